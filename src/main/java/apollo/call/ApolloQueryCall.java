@@ -1,0 +1,7 @@
+package apollo.call;
+
+/**
+ * Marker subtype with no added members. It only narrows the call type.
+ */
+public interface ApolloQueryCall<T> extends ApolloCall<T> {
+}

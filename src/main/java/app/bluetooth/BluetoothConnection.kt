@@ -1,0 +1,109 @@
+package app.bluetooth
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothSocket
+import android.content.Context
+import app.printer.result.ByteUtils
+import connection.Connection
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import of.a_2
+import yd.o0_2
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+
+class BluetoothConnection(
+  val context: Context,
+  val device: BluetoothDevice
+) : Connection {
+  private var socket: BluetoothSocket? = null
+
+  private val cancelDiscoveryBeforeConnect = false
+
+  /**
+   * The blocking close runs on o0_2.c. A failure is only logged, and the field is cleared either
+   * way, so the connection can be opened again.
+   */
+  override suspend fun close() {
+    socket?.let {
+      try {
+        @Suppress("BlockingMethodInNonBlockingContext")
+        withContext(o0_2.c) {
+          it.close()
+        }
+      } catch (e: IOException) {
+        a_2.a.n("BluetoothConnection")
+        a_2.a.m("Failed to close socket for %s", device)
+      }
+    }
+
+    socket = null
+  }
+
+  @SuppressLint("MissingPermission")
+  override suspend fun open(): Pair<InputStream, OutputStream> {
+    val targetDevice = device
+    // Opening twice is refused, so close() must clear the socket first.
+    require(socket == null) { "Already open" }
+
+    // This local shadows the field, so a half-made socket can be closed on failure without
+    // touching the stored one.
+    var socket: BluetoothSocket? = null
+    lateinit var inputStream: InputStream
+
+    try {
+      a_2.a.n("BluetoothConnection")
+      a_2.a.b("Connecting to device %s", targetDevice)
+
+      val conn = targetDevice.createRfcommSocketToServiceRecord(RequestGuard.serialPortProfile).also { socket = it }
+
+      withContext(o0_2.c) {
+        try {
+          if (cancelDiscoveryBeforeConnect) {
+            val btManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+            btManager.adapter.cancelDiscovery()
+          }
+
+          @Suppress("BlockingMethodInNonBlockingContext")
+          withTimeout(3500L) {
+            conn.connect()
+          }
+        } catch (e: IOException) {
+          a_2.a.n("BluetoothConnection")
+          a_2.a.l("Failed to connect to device %s", e, device)
+          throw e
+        }
+
+        if (conn.isConnected) {
+
+          inputStream = conn.inputStream
+          ByteUtils.prepareInput(inputStream)
+
+          // The field is set only after a successful connect, and the cleanup compares against it.
+          this@BluetoothConnection.socket = conn
+
+          a_2.a.n("BluetoothConnection")
+          a_2.a.j("Connected to device %s", device)
+        }
+      }
+    } catch (e: Throwable) {
+      // Close the new socket unless it already became this connection's socket
+      socket?.let {
+        // Skipping the socket already stored keeps a live connection from being closed here.
+        if (it != this.socket) {
+          runCatching { it.close() }
+        }
+      }
+      throw e
+    }
+
+    return Pair<InputStream, OutputStream>(inputStream, socket!!.outputStream)
+  }
+
+  override fun toString(): String {
+    return "BT:${device.address}"
+  }
+}

@@ -1,0 +1,45 @@
+package app.di;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import at.ready2order.pos.features.browser.BrowserActivity;
+
+import bridge.JavaScriptInterface;
+
+import app.inject.core.AppProviderFactory;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Per-activity graph for the browser activity; shared bindings come from the root component.
+ */
+public final class BrowserActivitySubcomponent implements AndroidInjector {
+  public final AppComponent appComponent;
+
+  public va.a_2<AppCompatActivity> activityProvider;
+
+  public va.a_2<JavaScriptInterface> jsInterfaceProvider;
+
+  public BrowserActivitySubcomponent(AppComponent appComponent, BrowserActivity seedInstance) {
+    this.appComponent = appComponent;
+
+    initialize( seedInstance );
+
+  }
+
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  private void initialize(final BrowserActivity seedInstance) {
+    // The activity instance itself serves as the cached AppCompatActivity binding.
+    this.activityProvider = t9.b_2.b(t9.c_2.a(seedInstance));
+    this.jsInterfaceProvider = t9.b_2.b(new AppProviderFactory(activityProvider , 6));
+  }
+
+  @Override
+  public final void inject(Object instance) {
+    BrowserActivity activity = (BrowserActivity) instance;
+    // Child injection is dispatched through the root component's map, not through this
+    // subcomponent.
+    dagger.android.support.a_2.a(activity, appComponent.getDispatchingAndroidInjectorOfObject());
+    activity.jsInterface = jsInterfaceProvider.get();
+  }
+}

@@ -1,0 +1,15 @@
+package app.di;
+
+public final class NoInternetActivityInjectorFactory implements va.a_2<Object> {
+  public final AppComponent appComponent;
+
+  public NoInternetActivityInjectorFactory(AppComponent appComponent) {
+    this.appComponent = appComponent;
+  }
+
+  @Override
+  public final Object get() {
+    // Returns a new builder on each call; the builder creates the per-activity subcomponent later.
+    return new NoInternetActivitySubcomponentBuilder(appComponent.appComponent);
+  }
+}

@@ -1,0 +1,14 @@
+package app.dialog
+
+import android.content.DialogInterface
+
+/**
+ * Dialog button callback that does nothing.
+ */
+internal object DialogNoOpCallbackA : (DialogInterface) -> Unit {
+    /**
+     * Leaves the dialog open unless Android dismisses it itself.
+     */
+    override fun invoke(dialog: DialogInterface) {
+    }
+}

@@ -1,0 +1,48 @@
+package app.discovery;
+
+import androidx.activity.q_2;
+
+import at.ready2order.discovery.DiscoveryController;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Writes each state handed to it to the Bixolon logger and returns nothing.
+ */
+public final class ReducerStateLogger extends SuspendLambda implements Function2 {
+    public Object state;
+
+    public ReducerStateLogger(Continuation<? super ReducerStateLogger> $completion) {
+        super(2, (Continuation) $completion);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value,
+                                           Continuation<?> $completion) {
+        // A new instance per state, so interleaved calls never see another call's state.
+        ReducerStateLogger logger = new ReducerStateLogger((Continuation) $completion);
+        logger.state = value;
+        return (Continuation<Unit>) (Continuation) logger;
+    }
+
+    @Override
+    public final Object invoke(Object value,
+                               Object value1) {
+        return ((ReducerStateLogger) (Object) create(value, (Continuation) value1))
+            .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        q_2.L0($result);
+        // The value must be a DiscoveryController.DiscoveryState; any other type throws
+        // ClassCastException.
+        DiscoveryController.DiscoveryState discoveryState = (DiscoveryController.DiscoveryState) this.state;
+        // String.valueOf logs a null state as "null" rather than throwing.
+        printer.bixolon.Logger2.getInstance().info(String.valueOf(discoveryState));
+        return Unit.INSTANCE;
+    }
+}

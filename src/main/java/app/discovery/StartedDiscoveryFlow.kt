@@ -1,0 +1,10 @@
+package app.discovery
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+
+/**
+ * Passes through only Started states and keeps their order.
+ */
+internal fun Flow<DiscoveryState>.startedOnly(): Flow<DiscoveryState> =
+    filter { it is DiscoveryState.Started }

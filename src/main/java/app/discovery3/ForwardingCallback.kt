@@ -1,0 +1,27 @@
+package app.discovery3
+
+import app.discovery.DiscoveryControllerListener
+import app.discovery.DiscoveryListener2
+import at.ready2order.discovery.Device
+
+/**
+ * Passes devices and errors through to the delegate but drops start and stop events, so a wrapper
+ * can report those itself.
+ */
+class ForwardingCallback (private val delegate: DiscoveryControllerListener): DiscoveryListener2 {
+    override fun onDevicesFound(vararg device: Device) {
+        delegate.onDevicesFound(*device)
+    }
+
+    override fun onError(error: Throwable) {
+        delegate.onError(error)
+    }
+
+    override fun onStarted() {
+        // no-op
+    }
+
+    override fun onStopped() {
+        // no-op
+    }
+}

@@ -1,0 +1,10 @@
+package app.discovery3
+
+import app.utils.di.DiscoveryLogHolder
+
+suspend fun markDiscoveryStarted() {
+    with(DiscoveryLogHolder.instance) {
+        // The key must match the one checked in markDiscoveryFailed and markDiscoveryStopped.
+        startLogging("Regular Epson discovery (v1)")
+    }
+}

@@ -1,0 +1,31 @@
+package app.ecr;
+
+/**
+ * Kinds of terminal operations; a receipt starts as UNKNOWN until its type is set.
+ */
+public enum TransactionType
+{
+	DIAGNOSIS,
+	CLOSE_BATCH,
+	BATCH_TOTALS,
+	OPEN_COMMUNICATION,
+	CLOSE_COMMUNICATION,
+	LOGON,
+	LOGOFF,
+	OPEN_SYSTEM_MENU,
+	RECEIPT_COPY,
+	STATUS,
+	RESTART_APPLICATION,
+	CONNECTION_STATUS,
+	RECONCILIATION,
+	PURCHASE,
+	MOTO,
+	CANCEL,
+	REFUND,
+	PREAUTH,
+	CAPTURE,
+	PREAUTH_CANCEL,
+	GRATUITY,
+	ABORT,
+	UNKNOWN
+}

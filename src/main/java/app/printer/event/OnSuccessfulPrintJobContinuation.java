@@ -1,0 +1,28 @@
+package app.printer.event;
+
+import ge.d;
+
+/**
+ * Frame that resumes onSuccessfulPrintJob after its single suspension point.
+ */
+@cb.e_2(c = "at.ready2order.printer.spooler.PrintingProgressWatcher", f = "PrintingProgressWatcher.kt", l = {71}, m = "onSuccessfulPrintJob")
+public final class OnSuccessfulPrintJobContinuation extends cb.c_2 {
+    public d currentInfo;
+    public int label;
+    public Object result;
+    public PrintingProgressWatcher stateRef;
+    public final PrintingProgressWatcher watcher;
+
+    public OnSuccessfulPrintJobContinuation(PrintingProgressWatcher watcher, ab.c_2<? super OnSuccessfulPrintJobContinuation> continuation) {
+        super((ab.c_2) continuation);
+        this.watcher = watcher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume for onSuccessfulPrintJob.
+        this.label |= Integer.MIN_VALUE;
+        return PrintingProgressWatcher.onSuccessfulPrintJob(this.watcher, this);
+    }
+}

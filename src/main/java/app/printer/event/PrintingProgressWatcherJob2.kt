@@ -1,0 +1,12 @@
+package app.printer.event
+
+import app.print.PrintResult
+
+/**
+ * Forwards each successful print result to the watcher; the result itself is not read.
+ */
+internal class PrintingProgressWatcherJob2(val watcher: PrintingProgressWatcher) {
+    suspend operator fun invoke(result: PrintResult.SuccessResult): Unit {
+        watcher.onSuccessResult()
+    }
+}

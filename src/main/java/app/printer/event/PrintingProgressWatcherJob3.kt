@@ -1,0 +1,12 @@
+package app.printer.event
+
+import app.print.PrintResult
+
+/**
+ * Forwards each failed print result to the watcher; the result itself is not read.
+ */
+internal class PrintingProgressWatcherJob3(val watcher: PrintingProgressWatcher) {
+    suspend operator fun invoke(result: PrintResult.FailureResult): Unit {
+        watcher.onFailureResult()
+    }
+}

@@ -1,0 +1,25 @@
+package app.printer.event;
+
+import at.ready2order.printer.spooler.PrintingSpoolerState;
+
+import va.a_2;
+
+public final class PrintingSpoolerStateFactory implements a_2 {
+
+    public static final class PrintingSpoolerStateFactoryHolder {
+
+        /**
+         * Created once, on first access through the holder.
+         */
+        public static final PrintingSpoolerStateFactory INSTANCE = new PrintingSpoolerStateFactory();
+    }
+
+    @Override
+    public final Object get() {
+        // Each call returns a new state object, with no caching here.
+        return new PrintingSpoolerState();
+    }
+
+    public PrintingSpoolerStateFactory() {
+    }
+}

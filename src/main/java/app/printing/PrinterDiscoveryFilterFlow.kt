@@ -1,0 +1,24 @@
+package app.printing
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PrinterDiscoveryFilterFlow(
+	private val upstream: Flow<PrinterState>
+) : Flow<PrinterState> {
+	override suspend fun collect(collector: FlowCollector<PrinterState>) {
+		upstream.collect(RunningStateFilterCollector(collector))
+	}
+
+	/**
+	 * Forwards only Running states and drops every other value. Collectors therefore see nothing
+	 * until the upstream emits Running.
+	 */
+	private class RunningStateFilterCollector<T>(private val downstream: FlowCollector<T>) : FlowCollector<T> {
+		override suspend fun emit(value: T) {
+			if(value == PrinterState.Running) {
+				downstream.emit(value)
+			}
+		}
+	}
+}

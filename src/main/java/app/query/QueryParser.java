@@ -1,0 +1,48 @@
+package app.query;
+
+import androidx.activity.q_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import text.StringSearch;
+
+import collections.ListUtils;
+
+/**
+ * A utility singleton for parsing query parameters.
+ */
+public final class QueryParser {
+    /**
+     * Singleton instance.
+     */
+    public static final QueryParser INSTANCE = new QueryParser();
+
+    /**
+     * Parses query parameters to name-value pair map.
+     *
+     * @param payload {@link String}
+     * @return {@link LinkedHashMap}.
+     */
+    public static LinkedHashMap parseQuery(final String payload) {
+        // Each component is split on "=" with no check on the part count, so a component without
+        // "=" leaves the pair short and get(1) below fails.
+        Iterable<String> components = StringSearch.split(payload, "&");
+        ArrayList<List> pairs = new ArrayList<>(ListUtils.sizeOrDefault(components));
+        for (String component : components) {
+            pairs.add(StringSearch.split(component, "="));
+        }
+        int mapCapacity = q_2.q0(ListUtils.sizeOrDefault(pairs));
+        // The capacity never drops below 16, so a query with few pairs still gets a map of the
+        // default size.
+        int capacity = mapCapacity < 16 ? 16 : mapCapacity;
+        LinkedHashMap map = new LinkedHashMap<>(capacity);
+        // LinkedHashMap keeps the query order; a repeated name keeps its first position but takes
+        // the value from its last occurrence.
+        for (List pair : pairs) {
+            map.put(pair.get(0), pair.get(1));
+        }
+        return map;
+    }
+}

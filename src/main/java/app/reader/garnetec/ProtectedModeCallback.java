@@ -1,0 +1,33 @@
+package app.reader.garnetec;
+
+import androidx.annotation.NonNull;
+
+import app.cardreader.CardReaderError;
+import app.cardreader.ReaderResponse;
+
+import app.printer.result.ByteUtils;
+
+import reader.transport.ResponseCallback;
+
+public final class ProtectedModeCallback extends ResponseCallback {
+
+    public final GarneTecReader reader;
+
+    public ProtectedModeCallback(GarneTecReader reader) {
+        this.reader = reader;
+    }
+
+    @Override
+    public void onResult(@NonNull byte[] response) {
+        ByteUtils.bytesToHex(response);
+        reader.thread.releaseLatch();
+        // There is no null check on the listener; a late result after disconnect throws a
+        // NullPointerException.
+        reader.listener.onEnteredProtectedMode(reader, new ReaderResponse(response));
+    }
+
+    @Override
+    public void onError(CardReaderError error) {
+        reader.handleError(error, null);
+    }
+}

@@ -1,0 +1,35 @@
+package app.reader.garnetec;
+
+import androidx.annotation.NonNull;
+
+import app.cardreader.CardReaderError;
+import app.printer.result.ByteUtils;
+
+import reader.transport.ResponseCallback;
+
+/**
+ * Similar to {@link ReadyCallback}.
+ */
+public final class ReadyCallbackSecondary extends ResponseCallback {
+    public final GarneTecReader reader;
+
+    public ReadyCallbackSecondary(GarneTecReader reader) {
+        this.reader = reader;
+    }
+
+    @Override
+    public void onResult(@NonNull byte[] response) {
+        ByteUtils.bytesToHex(response);
+
+        reader.thread.releaseLatch();
+
+        // There is no null check on the listener; a result arriving after disconnect throws a
+        // NullPointerException.
+        reader.listener.onReady(reader);
+    }
+
+    @Override
+    public void onError(CardReaderError error) {
+        reader.handleError(error, null);
+    }
+}

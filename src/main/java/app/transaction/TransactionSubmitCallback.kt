@@ -1,0 +1,60 @@
+package app.transaction
+
+import app.graphql.refund.RefundTransactionMutation
+import at.ready2order.pos.features.javascript.handler.TransactionHandler
+import at.ready2order.ready2pay.models.TransactionResult
+import com.apollographql.apollo.ApolloCall
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.exception.ApolloException
+
+class TransactionSubmitCallback(
+    val transactionHandler: TransactionHandler,
+    val result: TransactionResult
+) :
+    ApolloCall.Callback<RefundTransactionMutation.Data>() {
+
+    /**
+     * Network or parse failure: logged, then the handler decides whether to retry or fail.
+     */
+    override fun onFailure(e: ApolloException) {
+        of.a_2.a.n("TransactionInfoHandler")
+        of.a_2.a.l(
+            "The transaction ${result.transaction.clientTransactionId} failed to submit to the server",
+            e
+        )
+        transactionHandler.retryOrFail(result, e.localizedMessage)
+    }
+
+    override fun onResponse(response: Response<RefundTransactionMutation.Data>) {
+        // Errors the handler reports as already marked with the same result fall through and are
+        // treated as success.
+        if (response.errors != null && response.errors!!.isNotEmpty() && !transactionHandler.isAlreadyMarkedWithSameResult(
+                response.errors!!
+            )
+        ) {
+            of.a_2.a.n("TransactionInfoHandler")
+            of.a_2.a.m("Transaction update fails: " + response.errors!![0].message)
+            // Only the first error's message is passed on.
+            retryOrFailWith(response.errors!![0].message)
+            return
+        }
+        // Throws if the response has no refund bill, so the semaphore below is not released on
+        // that path.
+        transactionHandler.setSuccessResult(
+                result.transaction.clientTransactionId,
+                response.data?.terminalTransactionRefundSuccess?.bill!!.id
+            )
+        of.a_2.a.n("TransactionInfoHandler")
+        of.a_2.a.b("Transaction update success: $response")
+        // Released only on success; failure paths leave release to retryOrFail.
+        transactionHandler.resultSemaphore.release()
+    }
+
+    private fun retryOrFailWith(message: String) {
+        transactionHandler.retryOrFail(
+            result,
+            message
+        )
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.transition;
+
+import android.app.Activity;
+
+import androidx.constraintlayout.motion.widget.MotionLayout;
+
+import functions.Provider;
+
+import common.Unit;
+
+public interface MotionController {
+
+
+    void attach(Activity activity, MotionLayout motionLayout);
+
+    /**
+     * The two callbacks bracket the animation, and fromStage and toStage are taken from the three
+     * stages below.
+     */
+    void animateTransition(
+            TransitionStage fromStage,
+            TransitionStage toStage,
+            Provider<Unit> onStart,
+            Provider<Unit> onComplete
+    );
+
+    void cancel();
+
+    /**
+     * Stages are declared in the order a screen passes through them.
+     */
+    enum TransitionStage {
+        ENTRY,
+        MAIN,
+        EXIT
+    }
+
+}

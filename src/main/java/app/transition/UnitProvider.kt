@@ -1,0 +1,10 @@
+package app.transition
+
+// Callback that does nothing.
+object UnitProvider : () -> kotlin.Unit {
+    /**
+     * Shared no-op callback for places that require a function but need no action.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package app.transition
+
+// Callback that does nothing.
+object VoidProvider : () -> Unit {
+    /**
+     * Shared no-op callback for places that require a function but need no action.
+     */
+    override fun invoke() { }
+}

@@ -1,0 +1,19 @@
+package app.utils.di;
+
+import at.ready2order.utils.coroutines.DispatcherProvider;
+
+public final class DispatcherProviderFactory implements va.a_2 {
+
+	public DispatcherProviderFactory() {
+	}
+
+	public static final class Holder {
+
+		public static final DispatcherProviderFactory INSTANCE = new DispatcherProviderFactory();
+	}
+
+	@Override
+	public final Object get() {
+		return new DispatcherProvider();
+	}
+}

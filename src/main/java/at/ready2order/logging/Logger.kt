@@ -1,0 +1,32 @@
+package at.ready2order.logging
+
+import android.app.Application
+import applog.AppLog
+import app.deviceinfo.DevicePropertiesCollector
+import deviceinfo.DeviceInfo
+import javax.inject.Inject
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
+class Logger constructor(
+	app: Application,
+	collector: DevicePropertiesCollector,
+	deviceSource: DeviceInfo
+) {
+
+	@Inject
+	lateinit var trees: Set<@JvmSuppressWildcards AppLog.Tree>
+
+	init {
+		// Every log upload goes to this one fixed endpoint.
+		val serverUrl = "https://app-logging.example/android".toHttpUrl()
+
+		// The injected trees are only set once this graph injects into the instance, so reading
+		// them before construction ends fails.
+		DaggerLogComponent.factory().create(
+			app,
+			collector,
+			serverUrl,
+			deviceSource
+		).inject(this)
+	}
+}

@@ -1,0 +1,25 @@
+package at.ready2order.printer.spooler
+
+import app.print.PrintingProgressEvent
+import app.printer.event.PrintEventBus
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.MutableStateFlow
+import progress.PrintingProgressDefaults
+import progress.PrintingProgressProvider
+
+@Singleton
+class PrintingProgressProviderImpl @Inject constructor() : PrintingProgressProvider {
+
+    /**
+     * Starts at the default so readers have a value before any event.
+     */
+    override val progress = MutableStateFlow(PrintingProgressDefaults.INITIAL)
+
+    init {
+        // Each progress event replaces the current value; only the latest is kept.
+        PrintEventBus.subscribe(PrintingProgressEvent) {
+            progress.value = it.progress
+        }
+    }
+}

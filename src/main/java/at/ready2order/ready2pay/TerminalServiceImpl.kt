@@ -1,0 +1,236 @@
+package at.ready2order.ready2pay
+
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import app.actions.JournalEntryType
+import app.payment.BasePaymentProvider
+import app.payment2.PaymentLauncher
+import app.payment2.SessionProvider
+import app.payment2.TerminalServiceConfig
+import app.payment2.TerminalType
+import at.ready2order.ready2pay.errors.PaymentProviderNotInitializedException
+import at.ready2order.ready2pay.errors.TerminalBusyException
+import at.ready2order.ready2pay.errors.TerminalJobNotInitializedException
+import at.ready2order.ready2pay.errors.UnsupportedTerminalType
+import at.ready2order.ready2pay.models.TerminalCloseDay
+import at.ready2order.ready2pay.models.TerminalJob
+import at.ready2order.ready2pay.models.TerminalPayment
+import at.ready2order.ready2pay.models.TransactionResult
+import at.ready2order.ready2pay.providers.cardcomplete.CardCompleteProvider
+import at.ready2order.ready2pay.providers.tecs.TecsProvider
+import json.JsonParser
+import paymentprovider.TerminalProvider.ProviderListener
+import sumup.SumUpProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import com.fenvevo.merchant.reader.api.SumUpState
+import payment.PaymentProvider
+import payment.TransactionInfo
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class TerminalServiceImpl @Inject constructor(
+    private val jsonParser: JsonParser,
+) : PaymentLauncher, ProviderListener, SessionProvider {
+    /**
+     * One job at a time: idleState equal to Unknown means free, and any other value means a job
+     * owns the terminal until resetState runs.
+     */
+    private var terminalJob: TerminalJob? = null
+
+    private var paymentProvider: BasePaymentProvider? = null
+
+    private var callbacks: ProviderListener? = null
+
+    private val _terminalState: MutableStateFlow<TerminalType> =
+        MutableStateFlow(TerminalType.Unknown)
+
+    private lateinit var closeDayLauncher: ActivityResultLauncher<Intent>
+
+    private lateinit var transactionLauncher: ActivityResultLauncher<Intent>
+
+    override val idleState: MutableStateFlow<TerminalType> = _terminalState
+
+    override fun startPayment(
+        config: TerminalServiceConfig,
+        activity: AppCompatActivity,
+        terminalJob: TerminalJob,
+        callbacks: ProviderListener
+    ) {
+        // Stored before the busy check so the busy error reaches this caller's listener.
+        this.callbacks = callbacks
+        this.terminalJob = terminalJob
+
+        if (_terminalState.value !is TerminalType.Unknown) {
+            TerminalBusyException().let {
+
+                reportError(it, TransactionResult(TransactionInfo(), it.errorCode, it.message))
+            }
+            return
+        }
+
+        val startTime = System.currentTimeMillis()
+
+        val newTerminalState: TerminalType.Specified = terminalJob.identifier.let {
+            TerminalType.Specified(it)
+        }
+
+        // Set before the unsupported check, so the terminal counts as busy until reportError
+        // resets it.
+        _terminalState.value = newTerminalState
+
+        if (newTerminalState.providerIdentifier == PaymentProvider.UNSUPPORTED) {
+            UnsupportedTerminalType().let {
+                reportError(it, TransactionResult(TransactionInfo(), it.errorCode, it.message))
+            }
+            return
+        }
+
+
+        // Non-null snapshot of the job just assigned, handed to the provider below.
+        val jobType = this.terminalJob ?: throw TerminalJobNotInitializedException()
+
+        // Both launchers must be registered before a provider is created
+        val closeDayLauncher = closeDayLauncher
+        // Reading either lateinit launcher before finish has run throws
+        // UninitializedPropertyAccessException.
+        val transactionLauncher = transactionLauncher
+
+        val providerInitialized =
+            when (newTerminalState.providerIdentifier) {
+                PaymentProvider.CARD_COMPLETE -> {
+                    CardCompleteProvider(activity)
+                }
+                PaymentProvider.SUM_UP -> {
+
+                    SumUpProvider()
+                }
+                PaymentProvider.TECS -> {
+
+                    TecsProvider()
+                }
+                // The earlier return already handles this case; the branch keeps the when
+                // exhaustive.
+                PaymentProvider.UNSUPPORTED -> {
+                    UnsupportedTerminalType().let {
+                        throw it
+                    }
+                }
+            }
+
+        // All fields are wired before init, and callback points back here so every provider result
+        // passes through resetState.
+        providerInitialized.apply {
+            this.config = config
+            this.activity = activity
+            this.terminalJob = jobType
+            this.callback = this@TerminalServiceImpl
+            this.intentLauncher = closeDayLauncher
+            this.altIntentLauncher = transactionLauncher
+        }
+
+        this.paymentProvider = providerInitialized
+
+        // paymentProvider is assigned first so activity results arriving during init find the
+        // provider.
+        providerInitialized.init()
+
+
+    }
+
+    override fun reportError(error: Throwable, result: TransactionResult) {
+        callbacks?.reportError(error, result)
+        resetState()
+    }
+
+    // Registers the launchers for the close-day and transaction activity results.
+    override fun finish(activity: AppCompatActivity) {
+        closeDayLauncher =
+            activity.registerForActivityResult(
+                ActivityResultContracts.StartActivityForResult()
+            ) {
+                paymentProvider?.handleActivityResult(it, JournalEntryType.CLOSE_DAY)
+            }
+
+        transactionLauncher =
+            activity.registerForActivityResult(
+                ActivityResultContracts.StartActivityForResult()
+            ) {
+                paymentProvider?.handleActivityResult(it, JournalEntryType.TRANSACTION)
+            }
+    }
+
+    override fun startPaymentById(
+        config: TerminalServiceConfig,
+        activity: AppCompatActivity,
+        terminalJobJson: String,
+        callbacks: ProviderListener
+    ) {
+        // A parse failure is reported with error code -1 and state is reset; since job stays null,
+        // no payment starts.
+        val parseResult = runCatching {
+            jsonParser.parse(terminalJobJson)
+        }
+        val job = parseResult.getOrNull()
+
+        parseResult.exceptionOrNull()?.let { exception ->
+            callbacks.reportError(
+                error = exception,
+                result = TransactionResult(TransactionInfo(), -1, exception.message)
+            )
+            resetState()
+        }
+
+        job?.let {
+            startPayment(config, activity, it, callbacks)
+        }
+    }
+
+    override fun attachActivity(activity: AppCompatActivity) {
+        SumUpState.init(activity)
+    }
+
+    override fun onNewIntent(intent: Intent) {}
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+        // Returns false when no provider is active, so the caller treats the result as unhandled.
+        return paymentProvider?.onActivityResult(requestCode, resultCode, data) ?: false
+    }
+
+    /**
+     * Returns the service to idle so the next startPayment is accepted.
+     */
+    fun resetState() {
+        terminalJob = null
+        paymentProvider = null
+        callbacks = null
+        _terminalState.value = TerminalType.Unknown
+    }
+
+    override fun onCloseDay(closeDay: TerminalCloseDay) {
+        callbacks?.onCloseDay(closeDay)
+        resetState()
+    }
+
+    override fun onPaymentFinished(payment: TerminalPayment, result: TransactionResult) {
+        callbacks?.onPaymentFinished(payment, result)
+
+        resetState()
+    }
+
+    override fun notifyJobResult(job: TerminalJob) {
+        // Unlike the other listener calls, this does not reset, because the job keeps running.
+        callbacks?.notifyJobResult(job)
+    }
+
+    override fun start() {
+        // Only valid between startPayment and the next reset; otherwise
+        // PaymentProviderNotInitializedException is thrown.
+        val paymentProvider = paymentProvider ?: PaymentProviderNotInitializedException().let {
+            throw it
+        }
+        paymentProvider.startTransaction()
+    }
+}

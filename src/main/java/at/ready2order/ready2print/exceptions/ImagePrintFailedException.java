@@ -1,0 +1,16 @@
+package at.ready2order.ready2print.exceptions;
+
+import s.l.c.i_2;
+
+public final class ImagePrintFailedException extends PrintException {
+
+    public ImagePrintFailedException() {
+        this("Failed to print image.");
+    }
+
+    public ImagePrintFailedException(String message) {
+        // Code 4 is always passed, and a defaults mask of 4 leaves the message as given.
+        super(message, 4, null, 4);
+        i_2.e(message, "message");
+    }
+}

@@ -1,0 +1,20 @@
+package com.epson.epos2.printer;
+
+import s.l.c.i_2;
+
+public final class EpsonPrinterWrapper {
+    private final Printer epsonPrinter;
+
+    public EpsonPrinterWrapper(Printer epsonPrinter) {
+        i_2.e(epsonPrinter, "epsonPrinter");
+        this.epsonPrinter = epsonPrinter;
+    }
+
+    /**
+     * This calls the wrapped printer's finalize directly, so the call happens whenever this method
+     * runs, not only at garbage collection.
+     */
+    public final void finalizeObject() {
+        this.epsonPrinter.finalize();
+    }
+}

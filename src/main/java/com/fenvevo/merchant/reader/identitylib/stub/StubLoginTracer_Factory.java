@@ -1,0 +1,32 @@
+package com.fenvevo.merchant.reader.identitylib.stub;
+
+import va.a_2;
+
+public final class StubLoginTracer_Factory implements a_2<StubLoginTracer> {
+  @Override
+  public StubLoginTracer get() {
+    // Builds a new StubLoginTracer on every call; this factory does no caching of its own.
+    return newInstance();
+  }
+
+  public static StubLoginTracer_Factory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static StubLoginTracer newInstance() {
+    return new StubLoginTracer();
+  }
+
+  public static final class InstanceHolder {
+    /**
+     * One shared factory instance, created when InstanceHolder is first used.
+     */
+    private static final StubLoginTracer_Factory INSTANCE = new StubLoginTracer_Factory();
+
+    private InstanceHolder() {}
+
+    public static StubLoginTracer_Factory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

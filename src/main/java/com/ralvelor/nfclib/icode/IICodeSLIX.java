@@ -1,0 +1,9 @@
+package com.ralvelor.nfclib.icode;
+
+ /**
+  * SLIX type; all of its methods come from IICodeSLIXBase.
+  */
+ public interface IICodeSLIX extends IICodeSLIXBase
+{
+	
+}

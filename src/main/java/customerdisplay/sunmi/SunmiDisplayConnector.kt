@@ -1,0 +1,73 @@
+package customerdisplay.sunmi
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Handler
+import android.os.IBinder
+
+import androidx.appcompat.app.h_2
+import androidx.appcompat.app.x_2
+import androidx.datastore.preferences.protobuf.m_2
+
+import at.ready2order.customerdisplay.sunmi.SunmiDisplayService
+
+import display.DriverThread
+
+import guard.RequestGuard
+
+class SunmiDisplayConnector(val activity:h_2, val gate:RequestGuard) : m_2(),DriverThread {
+    var    service:SunmiDisplayService?=null
+
+    val connection = object:ServiceConnection {
+        override fun onServiceConnected(componentName:ComponentName, iBinder:IBinder) {
+            val binder = iBinder as SunmiDisplayService.LocalBinder
+
+            service=binder.service
+        }
+
+        override fun onServiceDisconnected(componentName:ComponentName) {
+        }
+    }
+
+
+    init {
+        if (gate.isGranted()) {
+            bindAndStart()
+        } else {
+            gate.request()
+        }
+    }
+
+    override fun attachWebView(transport:android.webkit.WebView.`WebViewTransport`) {
+        Handler(activity.mainLooper).postDelayed(x_2(9, this, transport), if (service == null && gate.isGranted()) {
+            bindAndStart()
+
+            2500L
+        } else {
+            0L
+        })
+    }
+
+    fun bindAndStart() {
+        val andReturn:Context=activity
+
+        try {
+            val action:Intent=Intent(andReturn, SunmiDisplayService::class.java).setAction("ACTION_START_FOREGROUND_SERVICE")
+
+            andReturn.bindService(action, connection, Context.BIND_AUTO_CREATE)
+
+            andReturn.startService(action)
+        }
+        catch (_:Exception) {
+        }
+    }
+
+    override fun stopDisplay() {
+        val andReturn:Context=activity
+
+        andReturn.unbindService(connection)
+        andReturn.startService(Intent(andReturn, SunmiDisplayService::class.java).setAction("ACTION_STOP_FOREGROUND_SERVICE"))
+    }
+}

@@ -1,0 +1,13 @@
+package printer.bixolon
+
+import com.bixolon.commonlib.connectivity.BluetoothService
+
+import app.dialog.NetworkUtils2
+
+object VersionReader : (BluetoothService) -> String? {
+  override fun invoke(service: BluetoothService): String? {
+    service.write(NetworkUtils2.MAGIC_PREFIX_B)
+    // Unlike ModelReader, a missing reply yields null instead of throwing.
+    return service.read(5000)?.let { String(it).trim('\u0000') }?.trimStart('_')
+  }
+}

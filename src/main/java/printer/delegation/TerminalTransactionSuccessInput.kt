@@ -1,0 +1,22 @@
+package printer.delegation
+
+import api.InputType
+import serialization.InputSerializer
+
+/**
+ * A successful transaction. It carries its id and the terminal data.
+ */
+data class TerminalTransactionSuccessInput(
+  val terminalTransactionId: String,
+  val terminalTransactionDataInput: TerminalTransactionDataInput
+
+): InputType {
+  override fun serialize() = InputSerializer { writer ->
+    writer.run {
+      writeString("terminalTransactionId", terminalTransactionId)
+      // The terminal data is nested under its own key, with its optional fields omitted when
+      // undefined.
+      writeObject("terminalTransactionDataInput", terminalTransactionDataInput.serialize())
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package printer.sunmi;
+
+import androidx.activity.q_2;
+import at.ready2order.printer.sunmi.SunmiException;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import logging.AppLog;
+
+/**
+ * Turns the service's success flag for printer init into the resumed result of a suspended caller.
+ */
+public final class PrinterInitCallback extends PrinterCallback<Unit> {
+    public PrinterInitCallback(CancellableContinuationImpl<Unit> continuation) {
+        super("printerInit", continuation);
+    }
+
+    @Override
+    public final void onRunResult(boolean success) {
+        AppLog.Logger logger = AppLog.logger;
+        logger.tag("PrinterSunmi");
+        logger.info(this.operationName + " -> onRunResult(isSuccess = " + success + ')');
+        // This log line is written on both paths, before resuming.
+        if (success) {
+            this.continuation.resumeWith(Unit.INSTANCE);
+        } else {
+            Continuation<Unit> continuation = this.continuation;
+            Result.Failure failure = q_2.A(new SunmiException.PrintException(this.operationName + " failed", -1));
+            continuation.resumeWith(failure);
+        }
+    }
+}

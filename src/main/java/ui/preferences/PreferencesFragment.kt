@@ -1,0 +1,159 @@
+package ui.preferences
+
+import android.content.Context
+import android.os.Bundle
+import androidx.preference.CheckBoxPreference
+import androidx.preference.Preference
+import androidx.preference.b_2
+import app.webview.WebViewVersion
+import at.ready2order.ready2orderpos.R
+import settings.LogSettings
+import utils.DeviceInfo2
+
+class PreferencesFragment(private val verboseLogger: LogSettings) : b_2() {
+    lateinit var preferencePortrait: CheckBoxPreference
+    lateinit var preferenceLandscape: CheckBoxPreference
+    var needsRestart: Boolean = false
+    lateinit var preferenceVerboseLogging: CheckBoxPreference
+
+    /**
+     * Changing the dev code, print id or either orientation marks the screen as needing a restart.
+     */
+    override fun c(preference: Preference): Boolean {
+        val keyDevCode = getString(R.string.preferences_key_dev_code)!!
+        val keyPrintId = getString(R.string.preferences_key_print_id)!!
+        val keyOrientationLandscape = getString(R.string.preferences_key_orientation_landscape)!!
+        val keyOrientationPortrait = getString(R.string.preferences_key_orientation_portrait)!!
+        val key = preference.k
+
+        if (key == keyDevCode || key == keyPrintId || key == keyOrientationLandscape || key == keyOrientationPortrait) {
+            this.needsRestart = true
+        }
+
+        // Portrait and landscape are kept mutually exclusive: checking one unchecks the other, and
+        // both report the click as handled.
+        val z: Boolean = if (key == preferenceVerboseLogging.k) {
+            // The new checkbox state goes straight to the logger; returning false leaves further
+            // handling to the caller.
+            this.verboseLogger.setVerboseLogging((preferenceVerboseLogging.V))
+            false
+        } else if (key == preferencePortrait.k) {
+            preferenceLandscape.D(false)
+            true
+        } else if (key == preferenceLandscape.k) {
+            preferencePortrait.D(false)
+            true
+        } else {
+            // Any other key goes to the base handling.
+            super.c((preference))
+        }
+
+
+        return z
+    }
+
+    override fun f(bundle: Bundle?) {
+        // The restart flag is restored from saved state so a rotation does not lose a pending
+        // restart.
+        this.needsRestart = bundle?.getBoolean("PreferencesFragment.needsRestart", false) ?: false
+        // The main screen is added first; the orientation and logging lookups below depend on its
+        // keys.
+        e(R.xml.preferences_main)
+
+        val keyPrefOrientationPortrait = getString(R.string.preferences_key_orientation_portrait)!!
+        val preferencePortrait = requirePreference((keyPrefOrientationPortrait))
+        this.preferencePortrait = (preferencePortrait as CheckBoxPreference)
+
+        val keyPrefOrientationLandscape = getString(R.string.preferences_key_orientation_landscape)!!
+        val preferenceLandscape = requirePreference((keyPrefOrientationLandscape))
+        this.preferenceLandscape = (preferenceLandscape as CheckBoxPreference)
+
+        val keyPrefDevLogging = getString(R.string.preferences_key_dev_verbose_logging)!!
+        val preferenceVerboseLogging = requirePreference((keyPrefDevLogging))
+        this.preferenceVerboseLogging = (preferenceVerboseLogging as CheckBoxPreference)
+
+        // The device section is added only when an account is present, so its keys exist only on
+        // that path.
+        val account = DeviceInfo2.account()
+        if (account != null) {
+            e((R.xml.preferences_aio))
+
+            val preferenceImei = requirePreference((getString(R.string.preferences_key_aio_imei)!!))
+            preferenceImei.A(account.imei)
+
+            val preferenceImsi = requirePreference((getString(R.string.preferences_key_aio_imsi)!!))
+            preferenceImsi.A(account.imsi)
+
+            val preferenceSerial =
+                requirePreference((getString(R.string.preferences_key_aio_serial)!!))
+            preferenceSerial.A(account.serial)
+
+            val preferenceFirmware =
+                requirePreference((getString(R.string.preferences_key_aio_firmware)!!))
+            preferenceFirmware.A(account.firmware)
+
+            val preferenceManufacturer =
+                requirePreference((getString(R.string.preferences_key_aio_manufacturer)!!))
+            preferenceManufacturer.A((androidx.datastore.preferences.protobuf.h_2.l(account.manufacturer)))
+        }
+
+        // The info section is always added, after the optional device section.
+        e((R.xml.preferences_info))
+
+        val preferenceSerialNumber =
+            requirePreference((getString(R.string.preferences_key_info_serial_number)!!))
+        val context: Context = requireContext()
+        preferenceSerialNumber.A(DeviceInfo2.serialNumber(context))
+
+        val preferenceVersionName =
+            requirePreference((getString(R.string.preferences_key_info_version_name)!!))
+        // Version, build and commit values are fixed strings, not read from the package at
+        // runtime.
+        preferenceVersionName.A(("4.3.0"))
+
+        val preferenceVersionCode =
+            requirePreference((getString(R.string.preferences_key_info_version_code)!!))
+        preferenceVersionCode.A(("5000"))
+
+        val preferenceBuildType = requirePreference((getString(R.string.preferences_key_info_build_type)!!))
+        preferenceBuildType.A(("release"))
+
+        val preferenceBuildFlavor =
+            requirePreference((getString(R.string.preferences_key_info_build_flavor)!!))
+        preferenceBuildFlavor.A(("playStore"))
+
+        val preferenceGitCommitHash =
+            requirePreference((getString(R.string.preferences_key_info_git_commit_hash)!!))
+        preferenceGitCommitHash.A(("ee446f5e"))
+
+        val preferenceWebViewVersion =
+            requirePreference((getString(R.string.preferences_key_info_webview_version)!!))
+        preferenceWebViewVersion.A(
+            (WebViewVersion.getChromiumVersion(
+                WebViewVersion.buildUserAgent(
+                    requireContext()
+                )
+            ))
+        )
+        // Kind 0 makes the click callback always return false.
+        preferenceWebViewVersion.e_4 = MultiFunctionAdapter(0)
+    }
+
+    /**
+     * Fails loudly with the missing key, so a renamed key in the XML shows up at once rather than
+     * as a later null.
+     */
+    fun requirePreference(key: String): Preference {
+        val preference: Preference? = b((key))
+        if (preference == null) {
+            throw NullPointerException("No preference with key '$key' found.")
+        }
+        return preference
+    }
+
+    override fun onSaveInstanceState(state: Bundle) {
+        super.onSaveInstanceState(state)
+        // The key must match the one read in f so the flag survives recreation.
+        state.putBoolean("PreferencesFragment.needsRestart", this.needsRestart)
+    }
+}
