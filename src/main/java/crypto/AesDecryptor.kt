@@ -2,7 +2,7 @@ package crypto
 
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
-import org.apache.commons.codec.binary.Base64
+import android.util.Base64
 import timber.log.Timber
 
 object AesDecryptor {
@@ -13,7 +13,7 @@ object AesDecryptor {
             val c = Cipher.getInstance("AES/ECB/NoPadding")
             c.init(Cipher.DECRYPT_MODE, k)
             val byteArray = encrypted.toByteArray(charset = Charsets.UTF_8)
-            val decodeBase64 = Base64.decodeBase64(byteArray)
+            val decodeBase64 = Base64.decode(byteArray, Base64.DEFAULT)
             val decrypted = c.doFinal(decodeBase64)
             val decryptedSize = decrypted.size
             val utf8Decrypted = String(decrypted, Charsets.UTF_8)

@@ -1,16 +1,14 @@
 package publishing
 
-import app.dialog.NetworkUtils
 import at.ready2order.discovery.Device
 import at.ready2order.pos.features.main.webview.MainWebViewImpl
-import b6.PayloadBuilder
-import b6.ScriptOptions
-import b6.ScriptRequest
+import app.pos.features.main.javascript.FunctionCall
 import device.parsing.DeviceListSerializer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import of.AppLog
+import logging.AppLog
 
 abstract class BaseDiscoveredPrinterPublisher<TDiscoveryItem>(
     val deviceJsonParser: DeviceListSerializer,
@@ -19,7 +17,7 @@ abstract class BaseDiscoveredPrinterPublisher<TDiscoveryItem>(
      * Background work runs on the IO dispatcher; the web view call below moves to Main.
      */
     val scope = CoroutineScope(
-        context = Dispatchers.IO + NetworkUtils.newNullModule(),
+        context = Dispatchers.IO + SupervisorJob(),
     )
 
     abstract fun collectDevices(items: Set<TDiscoveryItem>): List<Device>
@@ -34,11 +32,9 @@ abstract class BaseDiscoveredPrinterPublisher<TDiscoveryItem>(
         // The web view must be touched on the main thread, hence the switch from the IO scope.
         scope.launch(Dispatchers.Main) {
             // When no shared web view exists, the script is skipped silently.
+            // The page's discovered printers callback gets the device list as its one argument.
             MainWebViewImpl.Companion.sharedWebView?.evaluateScript(
-                request = PayloadBuilder(json, 7).let { payload ->
-                    // Rebuild the request with the same script and arguments, but with options enabled
-                    ScriptRequest(payload.functionName, ScriptOptions(true), *payload.arguments)
-                },
+                FunctionCall("onPrintersDiscovered", json),
             )
         }
     }

@@ -2,8 +2,6 @@ package tecs
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.activity.ConversionHelper
-import n.CommandCodeMapper
 
 /**
  * Represents a transaction request.
@@ -32,7 +30,7 @@ data class TecsTxRequest(
      * instead of its raw Int hash.
      */
     override fun hashCode(): Int {
-        var result = CommandCodeMapper.hashCodeOf(transactionType)
+        var result = transactionType.hashCode()
         result = 31 * result + transactionId.hashCode()
         result = 31 * result + (referenceId?.hashCode() ?: 0)
         result = 31 * result + currency.hashCode()
@@ -46,7 +44,7 @@ data class TecsTxRequest(
      * Password is masked, and the transaction type prints as a readable label.
      */
     override fun toString(): String =
-        "TecsTxRequest(transactionType=${ConversionHelper.transactionTypeLabel(transactionType)}, " +
+        "TecsTxRequest(transactionType=$transactionType, " +
         "transactionId=$transactionId, referenceId=$referenceId, currency=$currency, " +
         "value=$value, username=$username, password=<hidden>)"
 
@@ -60,7 +58,7 @@ data class TecsTxRequest(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         // The type travels as its name, not the Int, and is parsed back on read.
-        out.writeString(ConversionHelper.transactionTypeName(transactionType))
+        out.writeInt(transactionType)
         out.writeString(transactionId)
         // The only nullable field; writeString accepts null here.
         out.writeString(referenceId)
@@ -76,7 +74,7 @@ data class TecsTxRequest(
             // Every field except referenceId uses !!, so a null string in the parcel throws
             // NullPointerException.
             override fun createFromParcel(p: Parcel) = TecsTxRequest(
-                transactionType = ConversionHelper.parseTransactionType(p.readString()),
+                transactionType = p.readInt(),
                 transactionId   = p.readString()!!,
                 referenceId     = p.readString(),
                 currency        = p.readString()!!,

@@ -1,19 +1,24 @@
 package trigger;
 
-import androidx.activity.q_2;
+import kotlin.ResultKt;
 
 import at.ready2order.printing.trigger.PrintingTriggerService;
 
-import hb.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import timber.log.Timber;
 
-@cb.e_2(c = "at.ready2order.printing.trigger.PrintingTriggerService$launchTriggerTimer$2", f = "PrintingTriggerService.kt", l = {}, m = "invokeSuspend")
-public final class TimerStateLogContinuation extends cb.i_2 implements p_2 {
+@DebugMetadata(c = "at.ready2order.printing.trigger.PrintingTriggerService$launchTriggerTimer$2", f = "PrintingTriggerService.kt", l = {}, m = "invokeSuspend")
+public final class TimerStateLogContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean Z$0;
     public final PrintingTriggerService service;
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q_2.L0(obj);
+        ResultKt.throwOnFailure(obj);
         // Z$0 is the timer on/off state that was emitted; the other two flags are read live at log
         // time and may have changed since.
         boolean enabled = this.Z$0;
@@ -21,29 +26,29 @@ public final class TimerStateLogContinuation extends cb.i_2 implements p_2 {
         // period changes.
         String params = "(enable: " + ((Boolean) this.service.notificationServiceUp.getValue()).booleanValue() + "; foreground: " + ((Boolean) this.service.foreground.getValue()).booleanValue() + "; interval: 60000ms)";
         if (enabled) {
-            of.a_2.a.n("PrintingTriggerSvc");
-            of.a_2.a.b("Timer enabled " + params);
+            Timber.tag("PrintingTriggerSvc");
+            Timber.v("Timer enabled " + params);
         } else {
-            of.a_2.a.n("PrintingTriggerSvc");
-            of.a_2.a.b("Timer disabled " + params);
+            Timber.tag("PrintingTriggerSvc");
+            Timber.v("Timer disabled " + params);
         }
-        return wa.k_2.a;
+        return Unit.INSTANCE;
     }
 
-    public TimerStateLogContinuation(PrintingTriggerService service, ab.c_2<? super TimerStateLogContinuation> continuation) {
-        super(2, (ab.c_2) continuation);
+    public TimerStateLogContinuation(PrintingTriggerService service, Continuation<? super TimerStateLogContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.service = service;
     }
 
     @Override
-    public final ab.c_2<wa.k_2> create(Object obj, ab.c_2<?> continuation) {
-        TimerStateLogContinuation proceedBlock = new TimerStateLogContinuation(this.service, (ab.c_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        TimerStateLogContinuation proceedBlock = new TimerStateLogContinuation(this.service, (Continuation) continuation);
         proceedBlock.Z$0 = ((Boolean) obj).booleanValue();
-        return (ab.c_2<wa.k_2>) (ab.c_2) proceedBlock;
+        return (Continuation<Unit>) (Continuation) proceedBlock;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TimerStateLogContinuation) (Object) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (ab.c_2) obj2)).invokeSuspend(wa.k_2.a);
+        return ((TimerStateLogContinuation) (Object) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

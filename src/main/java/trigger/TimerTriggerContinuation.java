@@ -1,36 +1,41 @@
 package trigger;
 
-import androidx.activity.q_2;
+import kotlin.ResultKt;
 
 import at.ready2order.printing.trigger.PrintingTriggerService;
 
-import hb.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import timber.log.Timber;
 
-@cb.e_2(c = "at.ready2order.printing.trigger.PrintingTriggerService$launchTriggerTimer$1", f = "PrintingTriggerService.kt", l = {}, m = "invokeSuspend")
-public final class TimerTriggerContinuation extends cb.i_2 implements p_2 {
+@DebugMetadata(c = "at.ready2order.printing.trigger.PrintingTriggerService$launchTriggerTimer$1", f = "PrintingTriggerService.kt", l = {}, m = "invokeSuspend")
+public final class TimerTriggerContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrintingTriggerService service;
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q_2.L0(obj);
+        ResultKt.throwOnFailure(obj);
         // Each timer tick requests a fetch; the tick value itself carries nothing and is ignored.
         this.service.onTrigger(PrintTrigger.TIMER, null);
-        return wa.k_2.a;
+        return Unit.INSTANCE;
     }
 
-    public TimerTriggerContinuation(PrintingTriggerService service, ab.c_2<? super TimerTriggerContinuation> continuation) {
-        super(2, (ab.c_2) continuation);
+    public TimerTriggerContinuation(PrintingTriggerService service, Continuation<? super TimerTriggerContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.service = service;
     }
 
     @Override
-    public final ab.c_2<wa.k_2> create(Object obj, ab.c_2<?> continuation) {
-        return (ab.c_2<wa.k_2>) (ab.c_2) new TimerTriggerContinuation(this.service, (ab.c_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new TimerTriggerContinuation(this.service, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The timer flow emits Unit, so the argument is cast to wa.k_2 rather than Boolean.
-        return ((TimerTriggerContinuation) (Object) create((wa.k_2) obj, (ab.c_2) obj2)).invokeSuspend(wa.k_2.a);
+        // The timer flow emits Unit, so the argument is cast to Unit rather than Boolean.
+        return ((TimerTriggerContinuation) (Object) create((Unit) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -24,7 +24,7 @@ import app.env.EnvConfigHolder
 import app.deviceinfo.ConnectivityChecker
 import app.deviceinfo.ConnectionDataUploadTask
 import app.function.Provider
-import app.log.AppLog
+import logging.AppLog
 import app.elteren.ui.DialogClickListener
 import app.transition.MotionController
 import app.transition.UnitProvider

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.measurement.zzbl
 import com.google.android.gms.internal.measurement.zzh
 import com.ralvelor.nfclib.Interface.CustomModules
 import enums.EnumOrdinals
-import of.AppLog
+import logging.AppLog
 import kotlin.jvm.internal.h_2
 import java.util.Vector
 import org.xml.sax.Attributes

@@ -1,13 +1,13 @@
 package app.device;
 
-import streams.StateStream;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface StateSource {
 
     /**
      * Consumers observe mode changes through this stream rather than polling a current value.
      */
-    StateStream<ModeState> getStateObservable();
+    StateFlow<ModeState> getStateObservable();
 
 
 }

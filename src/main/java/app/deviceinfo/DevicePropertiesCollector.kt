@@ -25,14 +25,14 @@ import at.ready2order.logging.data.model.DeviceProperties
 import at.ready2order.logging.data.model.OperatingSystem
 import at.ready2order.logging.data.model.User
 import at.ready2order.ready2orderpos.R
-import compat.PackageInfoUtils
-import device.DeviceAccount
-import log.AppLog
+import androidx.core.content.pm.PackageInfoCompat
+import logging.AppLog
 import properties.DevicePropertiesSource
-import util.AppUtils
+import app.util.AppUtils
+import device.DeviceAccount
+import device.DeviceInfo2
 import util.CpuDirectoryFilter
 import util.CpuUtils
-import util.DeviceInfo2
 import app.webview.WebViewVersion
 import java.io.File
 import java.io.RandomAccessFile
@@ -52,7 +52,7 @@ class DevicePropertiesCollector(val context: Context) : DevicePropertiesSource {
      * Resolved on the first snapshot and then reused for every later call, so an account that
      * appears afterwards is not picked up.
      */
-    val deviceInfo: Lazy<DeviceAccount?> = lazy { DeviceInfo2.getDeviceAccount() }
+    val deviceInfo: Lazy<DeviceAccount?> = lazy { DeviceInfo2.account() }
 
     override fun getDeviceProperties(): DeviceProperties {
         val uptimeMillis = System.currentTimeMillis() - startTimeMillis
@@ -76,7 +76,7 @@ class DevicePropertiesCollector(val context: Context) : DevicePropertiesSource {
                 environment
             )
         val device = run {
-            val serial = DeviceInfo2.getSerial(context)
+            val serial = DeviceInfo2.serialNumber(context)
             val manufacturer = Build.MANUFACTURER
             val brand = Build.BRAND
             val model = Build.MODEL
@@ -288,23 +288,23 @@ class DevicePropertiesCollector(val context: Context) : DevicePropertiesSource {
                             "com.nexperts.mpos.client.cashier.cardcomplete",
                             0
                         )
-                    PackageInfoUtils.getLongVersionCode(packageInfo)
+                    PackageInfoCompat.getLongVersionCode(packageInfo)
                 } catch (ignored: Exception) {
                     -1L
                 }
             val ua = WebViewVersion.buildUserAgent(context)
             val chromiumVersion = WebViewVersion.getChromiumVersion(ua)
             val webviewVersionName = chromiumVersion ?: ""
-            val webviewPackageCode = WebViewVersion.getAppVersionCode()
+            val webviewPackageCode = WebViewVersion.appVersionCode
             val webviewPackage = WebViewVersion.getWebViewPackageInfo()
             val webviewPackageName = webviewPackage?.packageName ?: ""
             val deviceAccount =
                 deviceInfo.value?.let {
                     AllInOneDevice(
-                        it.appVersion,
-                        it.sdkVersion,
-                        it.imsi ?: "",
-                        it.deviceName
+                        it.serial,
+                        it.firmware,
+                        it.imsi,
+                        it.imei
                     )
                 }
             Device(

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import analytics.AnalyticsTracker;
+import analytics.EventTracker;
 
 import at.ready2order.base.inject.DataModule;
 import at.ready2order.inject.modules.PushServiceModule;
@@ -23,6 +23,7 @@ import at.ready2order.printer.spooler.PrintingProgressProviderImpl;
 import at.ready2order.printer.spooler.PrintingSpooler;
 import at.ready2order.printer.spooler.PrintingSpoolerState;
 import at.ready2order.printer.star.StarAutoConfiguration;
+import at.ready2order.printer.sunmi.SunmiAutoConfiguration;
 import at.ready2order.printing.AIOCashDrawerService;
 import at.ready2order.printing.DirectPrintingService;
 import at.ready2order.printing.LegacyPrinterDiscoveryService;
@@ -52,6 +53,7 @@ import app.inject.core.AppStore;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.internal.SetFactory;
 
 import device.parsing.DeviceListSerializer;
 import device.parsing.MoshiDeviceParserProvider;
@@ -62,19 +64,17 @@ import handling.PrintingProviderFactory;
 import json.JsonParser;
 import app.login.LoginService;
 import discovery.manufacturers.ManufacturerListProvider;
-import modes.ModeControllerFactory;
+import app.mode.ModeControllerProvider;
 import app.providers.ModuleProvider;
 import parsing.JsonParserFactory;
 import printing.AioCashDrawerServiceFactory;
 import printing.PrintingExperienceServiceFactory;
 import printing.PrintingExperienceStoreFactory;
 import app.pushservice.FayeClient;
-import pushservice.PushServiceController;
-import pushservice.PushServiceControllerFactory;
+import app.pushservice.FayeClient2;
+import app.pushservice.FayeSocketServiceProvider;
 import app.query.AdapterProvider;
-import resources.StringResProvider;
-import spooler.PrinterState;
-import spooler.PrintingProgressProviderFactory;
+import strings.StringResProvider;
 import switching.SwitchProviderFactory;
 
 import java.util.ArrayList;
@@ -87,98 +87,100 @@ import java.util.Map;
  * Root dependency graph for the application; subcomponents read its provider fields directly, so
  * they must be assigned before any subcomponent is built.
  */
-public final class AppComponent implements AndroidInjector {
+public final class AppComponent implements AndroidInjector<Ready2OrderApplication> {
   public final AppComponent appComponent;
 
-  public va.a_2<Context> contextProvider;
+  public javax.inject.Provider<Context> contextProvider;
 
-  public va.a_2<SharedPreferences> sharedPreferencesProvider;
+  public javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public va.a_2<AppStore> appStoreProvider;
+  public javax.inject.Provider<AppStore> appStoreProvider;
 
-  public va.a_2<Application> applicationProvider;
+  public javax.inject.Provider<Application> applicationProvider;
 
-  public va.a_2<FirebaseAnalytics> firebaseAnalyticsProvider;
+  public javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
   public AppProviderFactory trackingModuleFactory;
 
-  public va.a_2<LoginService> loginServiceProvider;
+  public javax.inject.Provider<LoginService> loginServiceProvider;
 
-  public va.a_2<PreferencesRemoteLogSettingsImpl> remoteLogSettingsProvider;
+  public javax.inject.Provider<PreferencesRemoteLogSettingsImpl> remoteLogSettingsProvider;
 
-  public va.a_2<ModeController> modeControllerProvider;
+  public javax.inject.Provider<ModeController> modeControllerProvider;
 
-  public va.a_2<DispatcherProvider> dispatcherProviderProvider;
+  public javax.inject.Provider<DispatcherProvider> dispatcherProviderProvider;
 
-  public va.a_2<PrintingExperienceStore> printingExperienceStoreProvider;
+  public javax.inject.Provider<PrintingExperienceStore> printingExperienceStoreProvider;
 
-  public va.a_2<PrintingProgressProviderImpl> printingProgressProviderProvider;
+  public javax.inject.Provider<PrintingProgressProviderImpl> printingProgressProviderProvider;
 
-  public va.a_2<PrintingTriggerService> printingTriggerServiceProvider;
+  public javax.inject.Provider<PrintingTriggerService> printingTriggerServiceProvider;
 
-  public va.a_2<WakeLockService> wakeLockServiceProvider;
+  public javax.inject.Provider<WakeLockService> wakeLockServiceProvider;
 
-  public va.a_2<FayeClient> pushServiceModuleProvider;
+  public javax.inject.Provider<FayeClient> pushServiceModuleProvider;
 
-  public va.a_2<PushServiceController.PushServiceHelper> pushServiceHelperProvider;
+  public javax.inject.Provider<FayeClient2.FayeListener> pushServiceHelperProvider;
 
-  public va.a_2<PushServiceController> pushServiceProvider;
+  public javax.inject.Provider<FayeClient2> pushServiceProvider;
 
-  public va.a_2<ApolloClientProvider> apolloClientProviderProvider;
+  public javax.inject.Provider<ApolloClientProvider> apolloClientProviderProvider;
 
-  public va.a_2<JsonParser> jsonParserProvider;
+  public javax.inject.Provider<JsonParser> jsonParserProvider;
 
-  public va.a_2<TerminalServiceImpl> terminalServiceProvider;
+  public javax.inject.Provider<TerminalServiceImpl> terminalServiceProvider;
 
-  public va.a_2<AdapterProvider> printingManagementProvider;
+  public javax.inject.Provider<AdapterProvider> printingManagementProvider;
 
-  public va.a_2<AIOCashDrawerService> aioCashDrawerServiceProvider;
+  public javax.inject.Provider<AIOCashDrawerService> aioCashDrawerServiceProvider;
 
-  public va.a_2<PrintingManagementApiV1> printingManagementApiProvider;
+  public javax.inject.Provider<PrintingManagementApiV1> printingManagementApiProvider;
 
-  public va.a_2<BitmapService> bitmapServiceProvider;
+  public javax.inject.Provider<BitmapService> bitmapServiceProvider;
 
-  public va.a_2<PrintingServiceV1> printingServiceV1Provider;
+  public javax.inject.Provider<PrintingServiceV1> printingServiceV1Provider;
 
-  public va.a_2<PrintJobMapper> printJobMapperProvider;
+  public javax.inject.Provider<PrintJobMapper> printJobMapperProvider;
 
-  public va.a_2<PrintingApolloClientProvider> printingApolloClientProvider;
+  public javax.inject.Provider<PrintingApolloClientProvider> printingApolloClientProvider;
 
-  public va.a_2<PrintingServiceV2> printingServiceV2Provider;
+  public javax.inject.Provider<PrintingServiceV2> printingServiceV2Provider;
 
-  public va.a_2<DirectPrintingService> directPrintingServiceProvider;
+  public javax.inject.Provider<DirectPrintingService> directPrintingServiceProvider;
 
-  public va.a_2<PrintingExperienceService> printingExperienceServiceProvider;
+  public javax.inject.Provider<PrintingExperienceService> printingExperienceServiceProvider;
 
   public PrintingProviderFactory printingProviderModuleFactory;
 
-  public va.a_2<DeviceListSerializer> discoveryProvider;
+  public javax.inject.Provider<DeviceListSerializer> discoveryProvider;
 
-  public va.a_2<DiscoveredPrinterPublisherV1> discoveredPrinterPublisherV1Provider;
+  public javax.inject.Provider<DiscoveredPrinterPublisherV1> discoveredPrinterPublisherV1Provider;
 
-  public va.a_2<DiscoveredPrinterPublisherV2> discoveredPrinterPublisherV2Provider;
+  public javax.inject.Provider<DiscoveredPrinterPublisherV2> discoveredPrinterPublisherV2Provider;
 
-  public va.a_2<DiscoveredPrinterPublisher> discoveredPrinterPublisherProvider;
+  public javax.inject.Provider<DiscoveredPrinterPublisher> discoveredPrinterPublisherProvider;
 
-  public va.a_2<LegacyPrinterDiscoveryService> legacyPrinterDiscoveryServiceProvider;
+  public javax.inject.Provider<LegacyPrinterDiscoveryService> legacyPrinterDiscoveryServiceProvider;
 
-  public va.a_2<AnalyticsTracker> analyticsProvider;
+  public javax.inject.Provider<EventTracker> analyticsProvider;
 
-  public va.a_2<BxlBluetoothHelper> bxlBluetoothHelperProvider;
+  public javax.inject.Provider<BxlBluetoothHelper> bxlBluetoothHelperProvider;
 
-  public va.a_2<BixolonAutoConfiguration> bixolonAutoConfigurationProvider;
+  public javax.inject.Provider<BixolonAutoConfiguration> bixolonAutoConfigurationProvider;
 
-  public va.a_2<EpsonAutoConfiguration> epsonAutoConfigurationProvider;
+  public javax.inject.Provider<EpsonAutoConfiguration> epsonAutoConfigurationProvider;
 
-  public va.a_2<StarAutoConfiguration> starAutoConfigurationProvider;
+  public javax.inject.Provider<StarAutoConfiguration> starAutoConfigurationProvider;
 
-  public va.a_2<PrinterAutoConfigurationService> printerAutoConfigurationServiceProvider;
+  public javax.inject.Provider<SunmiAutoConfiguration> sunmiAutoConfigurationProvider;
 
-  public va.a_2<PrintingSpoolerState> printingSpoolerStateProvider;
+  public javax.inject.Provider<PrinterAutoConfigurationService> printerAutoConfigurationServiceProvider;
 
-  public va.a_2<PrintingSpooler> printingSpoolerProvider;
+  public javax.inject.Provider<PrintingSpoolerState> printingSpoolerStateProvider;
 
-  public va.a_2<StringResProvider> printingSettingsProvider;
+  public javax.inject.Provider<PrintingSpooler> printingSpoolerProvider;
+
+  public javax.inject.Provider<StringResProvider> printingSettingsProvider;
 
   public PushServiceInjectorFactory pushServiceInjectorFactoryProvider;
 
@@ -190,7 +192,7 @@ public final class AppComponent implements AndroidInjector {
 
   public NoInternetActivityInjectorFactory noInternetActivityInjectorFactoryProvider;
 
-  public t9.c_2 applicationModule;
+  public dagger.internal.InstanceFactory applicationModule;
 
   public AppComponent(TrackingModule trackingModuleParam,
       PushServiceModule pushServiceModuleParam,
@@ -239,24 +241,22 @@ public final class AppComponent implements AndroidInjector {
       final Ready2OrderApplication applicationParam) {
     // Every provider below must be assigned after the providers it takes as arguments; if the
     // order changes, a null provider gets captured.
-    this.applicationModule = t9.c_2.a(applicationParam);
+    this.applicationModule = dagger.internal.InstanceFactory.create(applicationParam);
     // The wrapping call caches the wrapped provider, so every consumer gets the same Context.
-    this.contextProvider = t9.b_2.b(new AppProviderFactory(applicationModule , 4));
-    this.sharedPreferencesProvider = t9.b_2.b(new ModuleProvider(dataModuleParam , contextProvider , 0));
-    this.appStoreProvider = t9.b_2.b(new AppProviderFactory(sharedPreferencesProvider , 0));
-    this.applicationProvider = t9.b_2.b(new AppProviderFactory(applicationModule , 3));
-    this.firebaseAnalyticsProvider = t9.b_2.b(new ModuleProvider(trackingModuleParam , applicationProvider , 2));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(applicationModule , 4));
+    this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(new ModuleProvider(dataModuleParam , contextProvider , 0));
+    this.appStoreProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(sharedPreferencesProvider , 0));
+    this.applicationProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(applicationModule , 3));
+    this.firebaseAnalyticsProvider = dagger.internal.DoubleCheck.provider(new ModuleProvider(trackingModuleParam , applicationProvider , 2));
     // Left unwrapped, so this factory is not cached and produces a fresh value on each get.
     this.trackingModuleFactory = new AppProviderFactory(firebaseAnalyticsProvider , 8);
-    this.loginServiceProvider = t9.b_2.b(new FeatureProviderFactory(appStoreProvider , trackingModuleFactory , 0));
-    this.remoteLogSettingsProvider = t9.b_2.b(new FeatureProviderFactory(contextProvider , sharedPreferencesProvider , 3));
-    this.modeControllerProvider = t9.b_2.b(ModeControllerFactory.SingletonHolder.INSTANCE);
-    this.dispatcherProviderProvider = t9.b_2.b(DispatcherProviderFactory.Holder.INSTANCE);
-    this.printingExperienceStoreProvider = t9.b_2.b(PrintingExperienceStoreFactory.SingletonHolder.INSTANCE);
-    this.printingProgressProviderProvider = t9.b_2.b(PrintingProgressProviderFactory.SingletonHolder.INSTANCE);
-    this.printingTriggerServiceProvider = t9.b_2.b(new SwitchProviderFactory(dispatcherProviderProvider , printingExperienceStoreProvider , printingProgressProviderProvider , modeControllerProvider , 4));
-    // Read but never used afterwards.
-    int setFactoryConstant = t9.d.c;
+    this.loginServiceProvider = dagger.internal.DoubleCheck.provider(new FeatureProviderFactory(appStoreProvider , trackingModuleFactory , 0));
+    this.remoteLogSettingsProvider = dagger.internal.DoubleCheck.provider(new FeatureProviderFactory(contextProvider , sharedPreferencesProvider , 3));
+    this.modeControllerProvider = dagger.internal.DoubleCheck.provider(ModeControllerProvider.InstanceHolder.instance);
+    this.dispatcherProviderProvider = dagger.internal.DoubleCheck.provider(DispatcherProviderFactory.Holder.INSTANCE);
+    this.printingExperienceStoreProvider = dagger.internal.DoubleCheck.provider(PrintingExperienceStoreFactory.SingletonHolder.INSTANCE);
+    this.printingProgressProviderProvider = dagger.internal.DoubleCheck.provider(app.printer.event.PrintingProgressProviderFactory.PrintingProgressProviderFactoryHolder.INSTANCE);
+    this.printingTriggerServiceProvider = dagger.internal.DoubleCheck.provider(new SwitchProviderFactory(dispatcherProviderProvider , printingExperienceStoreProvider , printingProgressProviderProvider , modeControllerProvider , 4));
     // Mode sinks handed to the wake lock service as a set.
     List modeSinkProviders = new ArrayList<>(2);
     // No collection contributions exist; the set is built only from the two single providers.
@@ -265,50 +265,63 @@ public final class AppComponent implements AndroidInjector {
     modeSinkProviders.add(printingTriggerServiceProvider);
     // The wake lock service takes a set built from the mode controller and the printing trigger
     // service.
-    this.wakeLockServiceProvider = t9.b_2.b(new FeatureProviderFactory(contextProvider , new t9.d<>(modeSinkProviders , modeSinkCollectionProviders) , 7));
-    this.pushServiceModuleProvider = t9.b_2.b(new ServiceProviderFactory(pushServiceModuleParam , 0));
-    this.pushServiceHelperProvider = t9.b_2.b(new PrintingProviderFactory(printingTriggerServiceProvider , appStoreProvider , printingExperienceStoreProvider , 4));
-    this.pushServiceProvider = t9.b_2.b(new PushServiceControllerFactory(pushServiceModuleProvider , pushServiceHelperProvider));
-    this.apolloClientProviderProvider = t9.b_2.b(new AppProviderFactory(contextProvider , 23));
-    this.jsonParserProvider = t9.b_2.b(JsonParserFactory.SingletonHolder.INSTANCE);
-    this.terminalServiceProvider = t9.b_2.b(new AppProviderFactory(jsonParserProvider , 22));
-    this.printingManagementProvider = t9.b_2.b(new FeatureProviderFactory(contextProvider , appStoreProvider , 1));
-    this.aioCashDrawerServiceProvider = t9.b_2.b(AioCashDrawerServiceFactory.SingletonHolder.INSTANCE);
-    this.printingManagementApiProvider = t9.b_2.b(new FeatureProviderFactory(contextProvider , appStoreProvider , 6));
-    this.bitmapServiceProvider = t9.b_2.b(new AppProviderFactory(contextProvider , 19));
-    this.printingServiceV1Provider = t9.b_2.b(new SwitchProviderFactory(contextProvider , printingManagementApiProvider , bitmapServiceProvider , printingTriggerServiceProvider , 5));
-    this.printJobMapperProvider = t9.b_2.b(new AppProviderFactory(bitmapServiceProvider , 21));
-    this.printingApolloClientProvider = t9.b_2.b(new FeatureProviderFactory(appStoreProvider , apolloClientProviderProvider , 5));
-    this.printingServiceV2Provider = t9.b_2.b(new SwitchProviderFactory(contextProvider , appStoreProvider , printJobMapperProvider , printingApolloClientProvider , 6));
-    this.directPrintingServiceProvider = t9.b_2.b(new AppProviderFactory(bitmapServiceProvider , 18));
-    this.printingExperienceServiceProvider = t9.b_2.b(new PrintingExperienceServiceFactory(contextProvider , appStoreProvider , printingTriggerServiceProvider , printingExperienceStoreProvider , printingServiceV1Provider , printingServiceV2Provider , directPrintingServiceProvider));
+    this.wakeLockServiceProvider = dagger.internal.DoubleCheck.provider(new FeatureProviderFactory(contextProvider , setOf(modeSinkProviders , modeSinkCollectionProviders) , 7));
+    this.pushServiceModuleProvider = dagger.internal.DoubleCheck.provider(new ServiceProviderFactory(pushServiceModuleParam , 0));
+    this.pushServiceHelperProvider = dagger.internal.DoubleCheck.provider(new PrintingProviderFactory(printingTriggerServiceProvider , appStoreProvider , printingExperienceStoreProvider , 4));
+    this.pushServiceProvider = dagger.internal.DoubleCheck.provider(new FayeSocketServiceProvider(pushServiceModuleProvider , pushServiceHelperProvider));
+    this.apolloClientProviderProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(contextProvider , 23));
+    this.jsonParserProvider = dagger.internal.DoubleCheck.provider(JsonParserFactory.SingletonHolder.INSTANCE);
+    this.terminalServiceProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(jsonParserProvider , 22));
+    this.printingManagementProvider = dagger.internal.DoubleCheck.provider(new FeatureProviderFactory(contextProvider , appStoreProvider , 1));
+    this.aioCashDrawerServiceProvider = dagger.internal.DoubleCheck.provider(AioCashDrawerServiceFactory.SingletonHolder.INSTANCE);
+    this.printingManagementApiProvider = dagger.internal.DoubleCheck.provider(new FeatureProviderFactory(contextProvider , appStoreProvider , 6));
+    this.bitmapServiceProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(contextProvider , 19));
+    this.printingServiceV1Provider = dagger.internal.DoubleCheck.provider(new SwitchProviderFactory(contextProvider , printingManagementApiProvider , bitmapServiceProvider , printingTriggerServiceProvider , 5));
+    this.printJobMapperProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(bitmapServiceProvider , 21));
+    this.printingApolloClientProvider = dagger.internal.DoubleCheck.provider(new FeatureProviderFactory(appStoreProvider , apolloClientProviderProvider , 5));
+    this.printingServiceV2Provider = dagger.internal.DoubleCheck.provider(new SwitchProviderFactory(contextProvider , appStoreProvider , printJobMapperProvider , printingApolloClientProvider , 6));
+    this.directPrintingServiceProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(bitmapServiceProvider , 18));
+    this.printingExperienceServiceProvider = dagger.internal.DoubleCheck.provider(new PrintingExperienceServiceFactory(contextProvider , appStoreProvider , printingTriggerServiceProvider , printingExperienceStoreProvider , printingServiceV1Provider , printingServiceV2Provider , directPrintingServiceProvider));
     // Unwrapped, so each get builds a new value; it is consumed only by the legacy discovery
     // provider.
     this.printingProviderModuleFactory = new PrintingProviderFactory(contextProvider, ManufacturerListProvider.SingletonHolder.INSTANCE, printingExperienceStoreProvider, 1);
-    this.discoveryProvider = t9.b_2.b(MoshiDeviceParserProvider.SingletonHolder.INSTANCE);
-    this.discoveredPrinterPublisherV1Provider = t9.b_2.b(new AppProviderFactory(discoveryProvider , 20));
-    this.discoveredPrinterPublisherV2Provider = t9.b_2.b(new PrintingProviderFactory(appStoreProvider , discoveryProvider , printingApolloClientProvider , 6));
+    this.discoveryProvider = dagger.internal.DoubleCheck.provider(MoshiDeviceParserProvider.SingletonHolder.INSTANCE);
+    this.discoveredPrinterPublisherV1Provider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(discoveryProvider , 20));
+    this.discoveredPrinterPublisherV2Provider = dagger.internal.DoubleCheck.provider(new PrintingProviderFactory(appStoreProvider , discoveryProvider , printingApolloClientProvider , 6));
     // Chooses the discovered printer publisher through the printing experience service, with both
     // the V1 and V2 publishers available.
-    this.discoveredPrinterPublisherProvider = t9.b_2.b(new SwitchProviderFactory(contextProvider , printingExperienceServiceProvider , discoveredPrinterPublisherV1Provider , discoveredPrinterPublisherV2Provider , 3));
-    this.legacyPrinterDiscoveryServiceProvider = t9.b_2.b(new PrintingProviderFactory(printingProviderModuleFactory , discoveredPrinterPublisherProvider , printingExperienceStoreProvider , 5));
-    this.analyticsProvider = t9.b_2.b(new AppProviderFactory(trackingModuleFactory , 7));
-    this.bxlBluetoothHelperProvider = t9.b_2.b(new AppProviderFactory(contextProvider , 14));
-    this.bixolonAutoConfigurationProvider = t9.b_2.b(new FeatureProviderFactory(bxlBluetoothHelperProvider , contextProvider , 4));
-    this.epsonAutoConfigurationProvider = t9.b_2.b(new AppProviderFactory(contextProvider , 15));
-    this.starAutoConfigurationProvider = t9.b_2.b(new AppProviderFactory(contextProvider , 17));
-    // Auto-configurations for three printer brands, gathered into a set for the configuration
+    this.discoveredPrinterPublisherProvider = dagger.internal.DoubleCheck.provider(new SwitchProviderFactory(contextProvider , printingExperienceServiceProvider , discoveredPrinterPublisherV1Provider , discoveredPrinterPublisherV2Provider , 3));
+    this.legacyPrinterDiscoveryServiceProvider = dagger.internal.DoubleCheck.provider(new PrintingProviderFactory(printingProviderModuleFactory , discoveredPrinterPublisherProvider , printingExperienceStoreProvider , 5));
+    this.analyticsProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(trackingModuleFactory , 7));
+    this.bxlBluetoothHelperProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(contextProvider , 14));
+    this.bixolonAutoConfigurationProvider = dagger.internal.DoubleCheck.provider(new FeatureProviderFactory(bxlBluetoothHelperProvider , contextProvider , 4));
+    this.epsonAutoConfigurationProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(contextProvider , 15));
+    this.starAutoConfigurationProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(contextProvider , 17));
+    this.sunmiAutoConfigurationProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(contextProvider , 24));
+    // Auto-configurations for four printer brands, gathered into a set for the configuration
     // service.
-    List autoConfigurationProviders = new ArrayList<>(3);
+    List autoConfigurationProviders = new ArrayList<>(4);
     List autoConfigurationCollectionProviders = Collections.emptyList();
     autoConfigurationProviders.add(bixolonAutoConfigurationProvider);
     autoConfigurationProviders.add(epsonAutoConfigurationProvider);
     autoConfigurationProviders.add(starAutoConfigurationProvider);
+    autoConfigurationProviders.add(sunmiAutoConfigurationProvider);
     // As with the wake lock set, there are no collection contributions here.
-    this.printerAutoConfigurationServiceProvider = t9.b_2.b(new AppProviderFactory(new t9.d<>(autoConfigurationProviders , autoConfigurationCollectionProviders), 16));
-    this.printingSpoolerStateProvider = t9.b_2.b(PrinterState.PrinterStateCompanion.INSTANCE);
-    this.printingSpoolerProvider = t9.b_2.b(new SwitchProviderFactory(printerAutoConfigurationServiceProvider , printingSpoolerStateProvider , contextProvider , dispatcherProviderProvider , 2));
-    this.printingSettingsProvider = t9.b_2.b(new AppProviderFactory(contextProvider , 1));
+    this.printerAutoConfigurationServiceProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(setOf(autoConfigurationProviders , autoConfigurationCollectionProviders), 16));
+    this.printingSpoolerStateProvider = dagger.internal.DoubleCheck.provider(app.printer.event.PrintingSpoolerStateFactory.PrintingSpoolerStateFactoryHolder.INSTANCE);
+    this.printingSpoolerProvider = dagger.internal.DoubleCheck.provider(new SwitchProviderFactory(printerAutoConfigurationServiceProvider , printingSpoolerStateProvider , contextProvider , dispatcherProviderProvider , 2));
+    this.printingSettingsProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(contextProvider , 1));
+  }
+
+  /**
+   * The set binding of the given providers; collection contributions are added whole.
+   */
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  private static SetFactory setOf(List individualProviders, List collectionProviders) {
+    SetFactory.Builder builder = SetFactory.builder(individualProviders.size(), collectionProviders.size());
+    for (Object provider : individualProviders) builder.addProvider((javax.inject.Provider) provider);
+    for (Object provider : collectionProviders) builder.addCollectionProvider((javax.inject.Provider) provider);
+    return builder.build();
   }
 
   @Override
@@ -316,7 +329,7 @@ public final class AppComponent implements AndroidInjector {
     // The cast fails with ClassCastException if anything other than the application is passed.
     Ready2OrderApplication application = (Ready2OrderApplication) instance;
     // The dispatching injector is installed before the members below are assigned.
-    dagger.android.b_2.b(application, getDispatchingAndroidInjectorOfObject());
+    dagger.android.DaggerApplication_MembersInjector.injectAndroidInjector(application, getDispatchingAndroidInjectorOfObject());
     application.loginService = this.loginServiceProvider.get();
     application.remoteLogSettings = remoteLogSettingsProvider.get();
     application.wakeLockService = wakeLockServiceProvider.get();

@@ -1,6 +1,6 @@
 package app.di;
 
-public final class BrowserActivityInjectorFactory implements va.a_2<Object> {
+public final class BrowserActivityInjectorFactory implements javax.inject.Provider<Object> {
   public final AppComponent appComponent;
 
   public BrowserActivityInjectorFactory(AppComponent appComponent) {

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import at.ready2order.pos.features.browser.BrowserActivity;
 
-import bridge.JavaScriptInterface;
+import bridge.SlimJavaScriptInterface;
 
 import app.inject.core.AppProviderFactory;
 
@@ -16,9 +16,9 @@ import dagger.android.AndroidInjector;
 public final class BrowserActivitySubcomponent implements AndroidInjector {
   public final AppComponent appComponent;
 
-  public va.a_2<AppCompatActivity> activityProvider;
+  public javax.inject.Provider<AppCompatActivity> activityProvider;
 
-  public va.a_2<JavaScriptInterface> jsInterfaceProvider;
+  public javax.inject.Provider<SlimJavaScriptInterface> jsInterfaceProvider;
 
   public BrowserActivitySubcomponent(AppComponent appComponent, BrowserActivity seedInstance) {
     this.appComponent = appComponent;
@@ -30,8 +30,8 @@ public final class BrowserActivitySubcomponent implements AndroidInjector {
   @SuppressWarnings({"rawtypes", "unchecked"})
   private void initialize(final BrowserActivity seedInstance) {
     // The activity instance itself serves as the cached AppCompatActivity binding.
-    this.activityProvider = t9.b_2.b(t9.c_2.a(seedInstance));
-    this.jsInterfaceProvider = t9.b_2.b(new AppProviderFactory(activityProvider , 6));
+    this.activityProvider = dagger.internal.DoubleCheck.provider(dagger.internal.InstanceFactory.create(seedInstance));
+    this.jsInterfaceProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(activityProvider , 6));
   }
 
   @Override
@@ -39,7 +39,7 @@ public final class BrowserActivitySubcomponent implements AndroidInjector {
     BrowserActivity activity = (BrowserActivity) instance;
     // Child injection is dispatched through the root component's map, not through this
     // subcomponent.
-    dagger.android.support.a_2.a(activity, appComponent.getDispatchingAndroidInjectorOfObject());
+    dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, appComponent.getDispatchingAndroidInjectorOfObject());
     activity.jsInterface = jsInterfaceProvider.get();
   }
 }

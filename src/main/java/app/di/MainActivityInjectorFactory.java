@@ -1,6 +1,6 @@
 package app.di;
 
-public final class MainActivityInjectorFactory implements va.a_2<Object> {
+public final class MainActivityInjectorFactory implements javax.inject.Provider<Object> {
   public final AppComponent appComponent;
 
   public MainActivityInjectorFactory(AppComponent appComponent) {

@@ -14,19 +14,19 @@ import dagger.android.AndroidInjector;
 
 import scripting.JavascriptModule;
 
-import bridge.JavaScriptInterface;
+import at.ready2order.pos.features.main.JavaScriptInterfaceImpl;
 import app.inject.core.AppProviderFactory;
-import dialogs.Dialogs;
+import payment.Terminal;
 import app.inject.features.FeatureProviderFactory;
 import app.inject.features.JavascriptHandlerListProvider;
-import handling.PrintingHandler;
+import display.DisplayManager;
 import handling.PrintingOptions;
 import handling.PrintingProviderFactory;
-import helpers.ActivityHelper;
+import at.ready2order.customerdisplay.utils.OverlayPermissionRequestHandlerImpl;
 import app.wiring.JavaScriptInterfaceImplFactory;
 import app.providers.ModuleProvider;
-import navigation.NavigationController;
-import navigation.NavigationHelper;
+import app.permissions.PermissionLauncherFactory;
+import permissions.PermissionHandler;
 import app.webview3.WebViewController;
 import webview.WebViewControllerFactory;
 
@@ -42,36 +42,36 @@ public final class MainActivitySubcomponent implements AndroidInjector {
   /**
    * Raw instance factory; activityProvider2 wraps it with caching.
    */
-  public t9.c_2 activityProvider;
+  public dagger.internal.InstanceFactory activityProvider;
 
-  public va.a_2<AppCompatActivity> activityProvider2;
+  public javax.inject.Provider<AppCompatActivity> activityProvider2;
 
   public ModuleProvider moduleProvider;
 
-  public va.a_2<Dialogs.DialogFactory> dialogFactoryProvider;
+  public javax.inject.Provider<Terminal.TerminalCallbacks> dialogFactoryProvider;
 
   @SuppressWarnings("rawtypes")
-  public t9.a_2 webViewControllerProvider;
+  public dagger.internal.DelegateFactory webViewControllerProvider;
 
-  public va.a_2<PrintingOptions> printingOptionsProvider;
+  public javax.inject.Provider<PrintingOptions> printingOptionsProvider;
 
-  public va.a_2<ActivityHelper> activityHelperProvider;
+  public javax.inject.Provider<OverlayPermissionRequestHandlerImpl> activityHelperProvider;
 
   public PrintingProviderFactory printingProviderModule;
 
-  public va.a_2<PrintingHandler> printingHandlerProvider;
+  public javax.inject.Provider<DisplayManager> printingHandlerProvider;
 
-  public va.a_2<PrintingHandler> printingHandlerProvider2;
+  public javax.inject.Provider<DisplayManager> printingHandlerProvider2;
 
-  public va.a_2<NavigationHelper> navigationHelperProvider;
+  public javax.inject.Provider<PermissionLauncherFactory> navigationHelperProvider;
 
-  public va.a_2<NavigationController> navigationControllerProvider;
+  public javax.inject.Provider<PermissionHandler> navigationControllerProvider;
 
-  public va.a_2<JavaScriptInterface> jsInterfaceProvider;
+  public javax.inject.Provider<JavaScriptInterfaceImpl> jsInterfaceProvider;
 
-  public va.a_2<WebViewController.WebViewTransportListener> webViewTransportListenerProvider;
+  public javax.inject.Provider<WebViewController.WebViewTransportListener> webViewTransportListenerProvider;
 
-  public va.a_2<BarcodeScannerHandler> barcodeScannerHandlerProvider;
+  public javax.inject.Provider<BarcodeScannerHandler> barcodeScannerHandlerProvider;
 
   public FeatureProviderFactory viewModelFactoryProvider;
 
@@ -84,34 +84,31 @@ public final class MainActivitySubcomponent implements AndroidInjector {
   }
   @SuppressWarnings({"rawtypes", "unchecked"})
   private void initialize(final BtUtils btUtilsParam, final JavascriptModule javascriptModuleParam, final MainActivity seedInstance) {
-    this.activityProvider = t9.c_2.a(seedInstance);
-    this.activityProvider2 = t9.b_2.b(activityProvider);
+    this.activityProvider = dagger.internal.InstanceFactory.create(seedInstance);
+    this.activityProvider2 = dagger.internal.DoubleCheck.provider(activityProvider);
     // Unwrapped, so each get rebuilds the JavaScript handler list from the providers it holds.
     this.moduleProvider = new ModuleProvider(javascriptModuleParam , new JavascriptHandlerListProvider(javascriptModuleParam , new AppProviderFactory(appComponent.contextProvider , 10) , new AppProviderFactory(appComponent.contextProvider , 11) , new PrintingProviderFactory(activityProvider2 , appComponent.apolloClientProviderProvider , appComponent.terminalServiceProvider , 3) , new AppProviderFactory(appComponent.modeControllerProvider , 12)) , 1);
-    this.dialogFactoryProvider = t9.b_2.b(activityProvider);
+    this.dialogFactoryProvider = dagger.internal.DoubleCheck.provider(activityProvider);
     // An empty delegate is needed here because the JS interface depends on the web view
     // controller, which depends on the JS interface in turn; it is filled in below.
-    this.webViewControllerProvider = new t9.a_2();
-    this.printingOptionsProvider = t9.b_2.b(activityProvider);
-    this.activityHelperProvider = t9.b_2.b(new AppProviderFactory(activityProvider2 , 2));
+    this.webViewControllerProvider = new dagger.internal.DelegateFactory();
+    this.printingOptionsProvider = dagger.internal.DoubleCheck.provider(activityProvider);
+    this.activityHelperProvider = dagger.internal.DoubleCheck.provider(new AppProviderFactory(activityProvider2 , 2));
     this.printingProviderModule = new PrintingProviderFactory(activityProvider2, printingOptionsProvider, activityHelperProvider, 0);
     // Both printing handler providers cache the same factory separately, so they can produce two
     // distinct instances.
-    this.printingHandlerProvider = t9.b_2.b(printingProviderModule);
-    this.printingHandlerProvider2 = t9.b_2.b(printingProviderModule);
-    this.navigationHelperProvider = t9.b_2.b(activityProvider);
-    this.navigationControllerProvider = t9.b_2.b(new FeatureProviderFactory(activityProvider2 , navigationHelperProvider , 8));
-    this.jsInterfaceProvider = t9.b_2.b(new JavaScriptInterfaceImplFactory(activityProvider2 , moduleProvider , appComponent.trackingModuleFactory , appComponent.printingManagementProvider , appComponent.terminalServiceProvider , dialogFactoryProvider , appComponent.aioCashDrawerServiceProvider , webViewControllerProvider , printingHandlerProvider , printingHandlerProvider2 , navigationControllerProvider , appComponent.printingExperienceServiceProvider , appComponent.printingTriggerServiceProvider , appComponent.legacyPrinterDiscoveryServiceProvider , new AppProviderFactory(webViewControllerProvider , 9) , appComponent.loginServiceProvider));
-    this.webViewTransportListenerProvider = t9.b_2.b(activityProvider);
+    this.printingHandlerProvider = dagger.internal.DoubleCheck.provider(printingProviderModule);
+    this.printingHandlerProvider2 = dagger.internal.DoubleCheck.provider(printingProviderModule);
+    this.navigationHelperProvider = dagger.internal.DoubleCheck.provider(activityProvider);
+    this.navigationControllerProvider = dagger.internal.DoubleCheck.provider(new FeatureProviderFactory(activityProvider2 , navigationHelperProvider , 8));
+    this.jsInterfaceProvider = dagger.internal.DoubleCheck.provider(new JavaScriptInterfaceImplFactory(activityProvider2 , moduleProvider , appComponent.trackingModuleFactory , appComponent.printingManagementProvider , appComponent.terminalServiceProvider , dialogFactoryProvider , appComponent.aioCashDrawerServiceProvider , webViewControllerProvider , printingHandlerProvider , printingHandlerProvider2 , navigationControllerProvider , appComponent.printingExperienceServiceProvider , appComponent.printingTriggerServiceProvider , appComponent.legacyPrinterDiscoveryServiceProvider , new AppProviderFactory(webViewControllerProvider , 9) , appComponent.loginServiceProvider));
+    this.webViewTransportListenerProvider = dagger.internal.DoubleCheck.provider(activityProvider);
     // Created only after the JS interface provider exists, which closes the cycle through the
     // delegate.
-    va.a_2 webViewController = t9.b_2.b(new WebViewControllerFactory(jsInterfaceProvider , appComponent.appStoreProvider , webViewTransportListenerProvider));
+    javax.inject.Provider webViewController = dagger.internal.DoubleCheck.provider(new WebViewControllerFactory(jsInterfaceProvider , appComponent.appStoreProvider , webViewTransportListenerProvider));
     // The delegate may only be set once.
-    if (webViewControllerProvider.a != null) {
-      throw new IllegalStateException();
-    }
-    webViewControllerProvider.a = webViewController;
-    this.barcodeScannerHandlerProvider = t9.b_2.b(new ModuleProvider(btUtilsParam , activityProvider2 , 3));
+    dagger.internal.DelegateFactory.setDelegate(webViewControllerProvider, webViewController);
+    this.barcodeScannerHandlerProvider = dagger.internal.DoubleCheck.provider(new ModuleProvider(btUtilsParam , activityProvider2 , 3));
     // Unwrapped; each ViewModelFactory built in inject receives this same factory object.
     this.viewModelFactoryProvider = new FeatureProviderFactory(appComponent.modeControllerProvider , appComponent.terminalServiceProvider , 2);
   }
@@ -119,7 +116,7 @@ public final class MainActivitySubcomponent implements AndroidInjector {
   @Override
   public final void inject(Object instance) {
     MainActivity activity = (MainActivity) instance;
-    dagger.android.support.a_2.a(activity, appComponent.getDispatchingAndroidInjectorOfObject());
+    dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, appComponent.getDispatchingAndroidInjectorOfObject());
     // This cast holds as long as WebViewControllerFactory produces a WebViewController.
     activity.mainWebView = ((WebViewController)webViewControllerProvider.get());
     activity.eventTracker = appComponent.analyticsProvider.get();

@@ -1,6 +1,6 @@
 package app.di;
 
-public final class NoInternetActivityInjectorFactory implements va.a_2<Object> {
+public final class NoInternetActivityInjectorFactory implements javax.inject.Provider<Object> {
   public final AppComponent appComponent;
 
   public NoInternetActivityInjectorFactory(AppComponent appComponent) {

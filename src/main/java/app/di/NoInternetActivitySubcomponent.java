@@ -5,9 +5,9 @@ import at.ready2order.pos.features.nointernet.NoInternetActivity;
 import dagger.android.AndroidInjector;
 
 import app.transition.MotionController;
-import nointernet.NoInternetModule;
-import nointernet.NoInternetPresenter;
-import nointernet.NoInternetView;
+import at.ready2order.pos.features.nointernet.NoInternetModule;
+import at.ready2order.pos.features.nointernet.NoInternetPresenter;
+import at.ready2order.pos.features.nointernet.NoInternetView;
 import app.inject.features.ServiceProviderFactory;
 import app.inject.core.AppProviderFactory;
 import switching.SwitchProviderFactory;
@@ -19,11 +19,11 @@ import switching.SwitchProviderFactory;
 public final class NoInternetActivitySubcomponent implements AndroidInjector {
   public final AppComponent appComponent;
 
-  public va.a_2<MotionController> motionControllerProvider;
+  public javax.inject.Provider<MotionController> motionControllerProvider;
 
-  public va.a_2<NoInternetView> noInternetViewProvider;
+  public javax.inject.Provider<NoInternetView> noInternetViewProvider;
 
-  public va.a_2<NoInternetPresenter> presenterProvider;
+  public javax.inject.Provider<NoInternetPresenter> presenterProvider;
 
   public NoInternetActivitySubcomponent(AppComponent appComponent, NoInternetModule noInternetModuleParam, NoInternetActivity seedInstance) {
     this.appComponent = appComponent;
@@ -33,18 +33,18 @@ public final class NoInternetActivitySubcomponent implements AndroidInjector {
   }
   @SuppressWarnings({"rawtypes", "unchecked"})
   private void initialize(final NoInternetModule noInternetModuleParam, final NoInternetActivity seedInstance) {
-    this.motionControllerProvider = t9.b_2.b(new ServiceProviderFactory(noInternetModuleParam , 2));
+    this.motionControllerProvider = dagger.internal.DoubleCheck.provider(new ServiceProviderFactory(noInternetModuleParam , 2));
     // The activity instance is bound as the NoInternetView that the presenter receives.
-    this.noInternetViewProvider = t9.b_2.b(t9.c_2.a(seedInstance));
+    this.noInternetViewProvider = dagger.internal.DoubleCheck.provider(dagger.internal.InstanceFactory.create(seedInstance));
     // The presenter draws on the root app store and settings providers, while the context-based
     // factory here is unwrapped and not cached.
-    this.presenterProvider = t9.b_2.b(new SwitchProviderFactory(noInternetViewProvider , appComponent.appStoreProvider , appComponent.printingSettingsProvider , new AppProviderFactory(appComponent.contextProvider , 13) , 1));
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(new SwitchProviderFactory(noInternetViewProvider , appComponent.appStoreProvider , appComponent.printingSettingsProvider , new AppProviderFactory(appComponent.contextProvider , 13) , 1));
   }
 
   @Override
   public final void inject(Object instance) {
     NoInternetActivity activity = (NoInternetActivity) instance;
-    dagger.android.support.a_2.a(activity, appComponent.getDispatchingAndroidInjectorOfObject());
+    dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, appComponent.getDispatchingAndroidInjectorOfObject());
     activity.transitionCoordinator = motionControllerProvider.get();
     activity.presenter = presenterProvider.get();
   }

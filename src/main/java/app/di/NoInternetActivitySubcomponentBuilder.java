@@ -6,7 +6,7 @@ import dagger.android.AndroidInjector;
 
 import java.util.Objects;
 
-import nointernet.NoInternetModule;
+import at.ready2order.pos.features.nointernet.NoInternetModule;
 
 /**
  * Creates the no-internet activity subcomponent, giving it a new module per create.

@@ -1,6 +1,6 @@
 package app.di;
 
-public final class PreferencesActivityInjectorFactory implements va.a_2<Object> {
+public final class PreferencesActivityInjectorFactory implements javax.inject.Provider<Object> {
   public final AppComponent appComponent;
 
   public PreferencesActivityInjectorFactory(AppComponent appComponent) {

@@ -1,6 +1,6 @@
 package app.di;
 
-public final class PushServiceInjectorFactory implements va.a_2<Object> {
+public final class PushServiceInjectorFactory implements javax.inject.Provider<Object> {
   public final AppComponent appComponent;
 
   public PushServiceInjectorFactory(AppComponent appComponent) {

@@ -21,7 +21,7 @@ public final class PushServiceSubcomponent2 implements AndroidInjector {
     // Every injection creates a new parser. The repository and socket service come from the
     // component's providers.
     pushService.pushServiceParser = new PushServiceParser();
-    pushService.prefsRepo = this.component.prefsRepoProvider.get();
-    pushService.socketService = this.component.socketServiceProvider.get();
+    pushService.prefsRepo = this.component.appStoreProvider.get();
+    pushService.socketService = this.component.pushServiceProvider.get();
   }
 }

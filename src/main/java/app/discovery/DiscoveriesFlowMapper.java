@@ -1,8 +1,7 @@
 package app.discovery;
 
-import androidx.activity.q_2;
-
-import be.n0;
+import kotlin.ResultKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -39,11 +38,12 @@ public final class DiscoveriesFlowMapper extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        q_2.L0($result);
+        ResultKt.throwOnFailure($result);
         // Only DiscoveredDevice values are expected here; any other type raises
         // ClassCastException.
         DiscoveryState.DiscoveredDevice device = (DiscoveryState.DiscoveredDevice) this.device;
         // The lookup is wrapped in a flow, so nothing is fetched until the merge collects it.
-        return new n0<>(new RetrieveDeviceInfoCoroutine(device, this.discoverer, null));
+        RetrieveDeviceInfoCoroutine retrieval = new RetrieveDeviceInfoCoroutine(device, this.discoverer);
+        return FlowKt.flow((collector, c) -> retrieval.invoke(collector, c));
     }
 }

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import androidx.activity.q_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -39,7 +39,7 @@ public final class IncomingDeviceLogger extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        q_2.L0($result);
+        ResultKt.throwOnFailure($result);
         DiscoveryState event = (DiscoveryState) this.event;
         // Only discovered-device events are logged; every other state passes without output.
         if (event instanceof DiscoveryState.DiscoveredDevice) {

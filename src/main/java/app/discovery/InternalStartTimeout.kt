@@ -3,7 +3,7 @@ package app.discovery
 import at.ready2order.discovery.DiscoveryController
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
-import printer.bixolon.Logger2
+import logging.AppLog
 
 class InternalStartTimeout(
     private val controller: DiscoveryController,
@@ -19,10 +19,10 @@ class InternalStartTimeout(
         }
         // hard stop on timeout
         try {
-            Logger2.getInstance().info("Discovery timed out")
+            AppLog.logger.info("Discovery timed out")
             // The stop carries this tag, so only the discovery it identifies is stopped, and only
             // if still running.
-            this.controller.actions.c(DiscoveryController.DiscoveryAction.StopIfRunningAction(this.tag))
+            this.controller.actions.tryEmit(DiscoveryController.DiscoveryAction.StopIfRunning(this.tag))
         } catch (e: CancellationException) {
             return
         }

@@ -7,7 +7,7 @@ import app.discovery2.AIODiscoverer
 import app.discovery3.EpsonDiscoverer
 import app.discovery3.EpsonSerialDiscoverer
 import app.discovery3.StarDiscoverer
-import app.logging.Logger
+import logging.AppLog
 import app.printer2.BluetoothPrinterDiscovery
 import app.printing.PrintingExperience
 import star.discovery.StarDiscovererWithSerialNumber
@@ -19,47 +19,48 @@ class LaunchReducerFlow(
 ) {
     suspend fun run() {
         val action = input
-        Logger.logger().j("Action: $action")
+        AppLog.logger.debug("Action: $action")
         val c = controller
         val value = c.state.value
         val next = when (action) {
             is DiscoveryAction.StartAction -> {
                 if (value.printingExperience != action.printingExperience) {
-                    Logger.logger().j("Desired printing experience is ${action.printingExperience}, initializing...")
+                    AppLog.logger.debug("Desired printing experience is ${action.printingExperience}, initializing...")
                     if (value.runToken != null) {
-                        c.actions.c(DiscoveryAction.StopAction)
+                        c.actions.tryEmit(DiscoveryAction.StopAction)
                     }
-                    c.actions.c(DiscoveryAction.SetPrintingExperienceAction(action.printingExperience))
-                    c.actions.c(action)
+                    c.actions.tryEmit(DiscoveryAction.SetPrintingExperience(action.printingExperience))
+                    c.actions.tryEmit(action)
                     value
                 } else if (value.runToken == null) {
                     // Not started, start now
                     val token = Any()
                     c.scope.launch {
+                        InternalStartTimeout(c, token)()
                     }
                     try {
                         value.discoverers.forEach { it.startDiscovery() }
                         c.discoveryHandle?.onStopped()
                     } catch (ex: Exception) {
-                        Logger.logger().l("Failure during discoverer start", ex)
+                        AppLog.logger.error("Failure during discoverer start", ex)
                     }
-                    Logger.logger().g("Started")
+                    AppLog.logger.info("Started")
                     value.copy(
                         runToken = token,
                     )
                 } else {
-                    Logger.logger().g("Already started, stopping first...")
+                    AppLog.logger.info("Already started, stopping first...")
                     // Already started, stop and start again
-                    c.actions.c(DiscoveryAction.StopAction)
-                    c.actions.c(action)
+                    c.actions.tryEmit(DiscoveryAction.StopAction)
+                    c.actions.tryEmit(action)
                     value
                 }
             }
-            is DiscoveryAction.SetPrintingExperienceAction -> {
+            is DiscoveryAction.SetPrintingExperience -> {
                 if (value.printingExperience == action.printingExperience) {
-                    Logger.logger().j("No need to change printing experience")
+                    AppLog.logger.debug("No need to change printing experience")
                 } else {
-                    Logger.logger().j("Set printing experience to ${action.printingExperience}")
+                    AppLog.logger.debug("Set printing experience to ${action.printingExperience}")
                 }
                 val discoverers = c.manufacturers
                     .filter {
@@ -89,7 +90,7 @@ class LaunchReducerFlow(
                             Manufacturer.SUNMI -> AIODiscoverer(c.context, c.listener)
                         }
                     }.also {
-                        Logger.logger().b("Discoverers: ${it.map { it.javaClass.kotlin.simpleName }}")
+                        AppLog.logger.debug("Discoverers: ${it.map { it.javaClass.kotlin.simpleName }}")
                     }
                 value.copy(
                     printingExperience = action.printingExperience,
@@ -99,11 +100,11 @@ class LaunchReducerFlow(
             is DiscoveryAction.StopAction -> {
                 c.internalStop(value)
             }
-            is DiscoveryAction.StopIfRunningAction -> {
+            is DiscoveryAction.StopIfRunning -> {
                 if (value.runToken == action.runToken) {
                     c.internalStop(value)
                 } else {
-                    Logger.logger().j("Already stopped")
+                    AppLog.logger.debug("Already stopped")
                     value
                 }
             }

@@ -2,18 +2,18 @@ package app.discovery
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class NotifyCompletionCoroutine(private val discoverer: AdvancedDiscoverer) {
+class NotifyCompletionCoroutine(private val discoverer: AbstractDiscoverer) {
 
     /**
      * The collector and cause are ignored; onStopped fires the same way whether the flow ended
      * normally or failed.
      */
     suspend operator fun invoke(collector: FlowCollector<Any>, cause: Throwable?) {
-        AdvancedDiscoverer.runGuarded(discoverer, NotifyCompletionAction(discoverer))
+        AbstractDiscoverer.runGuarded(discoverer, NotifyCompletionAction(discoverer))
     }
 
     private class NotifyCompletionAction(
-        private val discoverer: AdvancedDiscoverer,
+        private val discoverer: AbstractDiscoverer,
     ): () -> Unit {
         /**
          * Runs through runGuarded like the error notification.

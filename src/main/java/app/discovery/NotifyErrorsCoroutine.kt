@@ -1,16 +1,16 @@
 package app.discovery
 
-class NotifyErrorsCoroutine(private val discoverer: AdvancedDiscoverer) {
+class NotifyErrorsCoroutine(private val discoverer: AbstractDiscoverer) {
 
     /**
      * Delivery to the listener goes through runGuarded rather than calling onError directly.
      */
     suspend operator fun invoke(event: DiscoveryState.Error) {
-        AdvancedDiscoverer.runGuarded(discoverer, NotifyErrorsAction(discoverer, event))
+        AbstractDiscoverer.runGuarded(discoverer, NotifyErrorsAction(discoverer, event))
     }
 
     private class NotifyErrorsAction(
-        private val discoverer: AdvancedDiscoverer,
+        private val discoverer: AbstractDiscoverer,
         private val event: DiscoveryState.Error,
     ): () -> Unit {
         /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.content.ContextCompat
 
-internal abstract class PermissionAwareListener(
+abstract class PermissionAwareListener(
     @JvmField var listener: DiscoveryListener2
 ) : Discoverer {
 

@@ -1,16 +1,16 @@
 package app.discovery;
 
-import androidx.activity.q_2;
 
 import at.ready2order.discovery.DiscoveryController;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Writes each state handed to it to the Bixolon logger and returns nothing.
+ * Writes each state handed to it to the log and returns nothing.
  */
 public final class ReducerStateLogger extends SuspendLambda implements Function2 {
     public Object state;
@@ -37,12 +37,12 @@ public final class ReducerStateLogger extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        q_2.L0($result);
-        // The value must be a DiscoveryController.DiscoveryState; any other type throws
+        ResultKt.throwOnFailure($result);
+        // The value must be a DiscoveryController.State; any other type throws
         // ClassCastException.
-        DiscoveryController.DiscoveryState discoveryState = (DiscoveryController.DiscoveryState) this.state;
+        DiscoveryController.State discoveryState = (DiscoveryController.State) this.state;
         // String.valueOf logs a null state as "null" rather than throwing.
-        printer.bixolon.Logger2.getInstance().info(String.valueOf(discoveryState));
+        logging.AppLog.logger.info(String.valueOf(discoveryState));
         return Unit.INSTANCE;
     }
 }

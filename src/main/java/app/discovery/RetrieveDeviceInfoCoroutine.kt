@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RetrieveDeviceInfoCoroutine(
     private val request: DiscoveryState.DiscoveredDevice,
-    private val discoverer: AdvancedDiscoverer,
+    private val discoverer: AbstractDiscoverer,
 ) {
 
     /**
@@ -23,27 +23,29 @@ class RetrieveDeviceInfoCoroutine(
             // With one attempt the loop runs once, sleeps a second, then gives up unless the first
             // try succeeded.
             val maxAttempts = 1
+            // What is known is emitted after the first attempt already.
+            val partialEmitAttempt = 1
             while (true) {
                 if (attempt >= maxAttempts) {
-                    discoverer.logger.warn("%s: Given up device info retrieval", this.request.device.getAddress())
+                    discoverer.logger.warn("%s: Given up device info retrieval", this.request.device.address)
                     break
                 }
-                discoverer.logger.info("Device info retrieval attempt %d for %s...", attempt + 1, device.getAddress())
-                val result = discoverer.processDevice(device)
+                discoverer.logger.info("Device info retrieval attempt %d for %s...", attempt + 1, device.address)
+                val result = discoverer.retrieveDeviceInfo(device)
                 // Keeps any updated device from the result, even on a non-success, so later
                 // attempts and the final emit use the latest data.
                 result.device?.let { device = it }
                 when (result) {
-                    is AdvancedDiscoverer.DiscoveryResult.Success -> {
-                        discoverer.logger.info("Successfully retrieved device info from %s", device.getAddress())
+                    is AbstractDiscoverer.DiscoveryResult.Found -> {
+                        discoverer.logger.info("Successfully retrieved device info from %s", device.address)
                         reached = true
                         break
                     }
-                    AdvancedDiscoverer.DiscoveryResult.Unreachable -> {
-                        discoverer.logger.info("Couldn't reach %s", device.getAddress())
+                    is AbstractDiscoverer.DiscoveryResult.Idle -> {
+                        discoverer.logger.info("Couldn't reach %s", device.address)
                     }
-                    is AdvancedDiscoverer.DiscoveryResult.Partial -> {
-                        discoverer.logger.info("Reached %s, but (partly?) failed to extract device info", device.getAddress())
+                    is AbstractDiscoverer.DiscoveryResult.Unavailable -> {
+                        discoverer.logger.info("Reached %s, but (partly?) failed to extract device info", device.address)
                         // Partial counts as reached, so the device is still emitted at the end,
                         // but retries continue.
                         reached = true

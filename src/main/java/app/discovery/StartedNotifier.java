@@ -1,6 +1,6 @@
 package app.discovery;
 
-import androidx.activity.q_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,7 +34,7 @@ public final class StartedNotifier extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        q_2.L0($result);
+        ResultKt.throwOnFailure($result);
         // Calls onStopped, not onStarted, even though it runs when every source has started.
         this.discoverer.listener.onStopped();
         return Unit.INSTANCE;

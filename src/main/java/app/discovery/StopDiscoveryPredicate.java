@@ -1,6 +1,6 @@
 package app.discovery;
 
-import androidx.activity.q_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -35,7 +35,7 @@ public final class StopDiscoveryPredicate extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        q_2.L0($result);
+        ResultKt.throwOnFailure($result);
         // Returns true once the stopping flag is false, which ends the wait in stopDiscovery.
         return Boolean.valueOf(!this.stopped);
     }

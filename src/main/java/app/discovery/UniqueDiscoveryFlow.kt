@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 
 // Lets only the first emission per device address through.
-internal fun AdvancedDiscoverer.filterUnique(
+internal fun AbstractDiscoverer.filterUnique(
     devices: Flow<DiscoveryState.DiscoveredDevice>
 ): Flow<DiscoveryState.DiscoveredDevice> {
     // Per-call state: each flow returned by this function keeps its own set, and the set grows

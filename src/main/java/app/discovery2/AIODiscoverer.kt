@@ -42,16 +42,16 @@ internal class AIODiscoverer(
 				Device(
 					manufacturer = Manufacturer.SUNMI,
 					name = "${name} ${serial}",
-					connectionKey = serial,
-					targets = listOf(
+					serial = serial,
+					connectionTargets = listOf(
 						ConnectionTarget(
 							connectionType = ConnectionUtils.ConnectionType.ALL_IN_ONE,
-							connectionKey = target
+							connectionTarget = target
 						)
 					),
 					serialNumber = serial,
-					connectionDescriptor = target,
-					connectionType = ConnectionUtils.ConnectionType.ALL_IN_ONE
+					address = target,
+					connector = ConnectionUtils.ConnectionType.ALL_IN_ONE
 				)
 			)
 		}

@@ -1,11 +1,11 @@
 package app.discovery3
 
-import androidx.activity.q_2
-
 import at.ready2order.utils.ConnectionUtils
 
 import app.discovery.DiscoveryState
-import app.util.BluetoothUtils
+import at.ready2order.discovery.Device
+import at.ready2order.discovery.Manufacturer
+import device.DeviceInfo2
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,16 +14,15 @@ suspend fun FlowCollector<DiscoveryState>.BondedDevicesDiscoveryFlow () {
     // Idle goes out first, so collectors see it even when no bonded printer matches.
     emit(DiscoveryState.Idle)
     val epsonMacs =
-        BluetoothUtils.getBondedDevices()
-            .filter { EpsonBluetoothFilter.isEpsonPrinter(it.name, it.deviceClass) }
+        DeviceInfo2.getBluetoothDevices()
+            .filter { TmPrinterFilter.isTmPrinter(it.name.orEmpty(), it.bluetoothClass) }
             .map { bluetoothDevice ->
               val type = ConnectionUtils.ConnectionType.BLUETOOTH
-              q_2.z(
-                  bluetoothDevice.name,
-                  ConnectionUtils.getConnectionString(type, bluetoothDevice.address),
-                  0,
-                  type,
-                  12,
+              Device(
+                  manufacturer = Manufacturer.EPSON,
+                  name = bluetoothDevice.name.orEmpty(),
+                  connector = type,
+                  address = ConnectionUtils.buildConnectionString(type, bluetoothDevice.address),
               )
             }
             .toTypedArray()

@@ -3,25 +3,30 @@ package app.discovery3
 import android.content.Context
 
 import com.epson.epos2.discovery.Discovery
+import com.epson.epos2.discovery.DiscoveryListener
 import com.epson.epos2.discovery.FilterOption
 
 import app.discovery.DiscoveryState
-import app.sync.DiscoveryListener2
+import app.utils.di.DiscoveryLogHolder
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-import of.a_2
+import logging.AppLog
 
 suspend fun ProducerScope<DiscoveryState>.DefaultDiscoveryFlow(context: Context) {
   // kind 0 makes each discovered device be offered into this scope's channel.
-  val cb = ForwardingCallback2(this, 0)
+  val cb = DiscoveryListener { deviceInfo ->
+    // trySend never suspends; on a closed channel it fails quietly, so callbacks arriving after
+    // close do nothing.
+    trySend(DiscoveryState.DiscoveredDevice(deviceInfo.toDevice(), "EpsonDiscovererDefault"))
+  }
   try {
     try {
       // awaitClose checks the same name, so the lock is released only if it is actually held.
-      DiscoveryListener2.instance.lock("Regular Epson discovery (v2)")
-      a_2.a.n("EpsonDiscovererDefault")
-      a_2.a.g("Discovery start")
+      DiscoveryLogHolder.instance.lock("Regular Epson discovery (v2)")
+      AppLog.tag("EpsonDiscovererDefault")
+      AppLog.i("Discovery start")
 
       val filters =
           FilterOption().apply {
@@ -35,16 +40,16 @@ suspend fun ProducerScope<DiscoveryState>.DefaultDiscoveryFlow(context: Context)
 
       Discovery.start(context, filters, cb)
     } catch (e: Exception) {
-      a_2.a.n("EpsonDiscovererDefault")
-      a_2.a.l("Can't start discovery", e)
-      channel.offer(
+      AppLog.tag("EpsonDiscovererDefault")
+      AppLog.e("Can't start discovery", e)
+      channel.trySend(
           DiscoveryState.Error(Exception("Can't start Epson default discovery", e)),
       )
     }
   } finally {
     // Idle is sent whether or not start succeeded, so after an Error the channel also receives
     // Idle.
-    channel.offer(DiscoveryState.Idle)
+    channel.trySend(DiscoveryState.Idle)
   }
 
   // This suspends until the channel is closed or the collector cancels. Then discovery stops, and
@@ -52,14 +57,14 @@ suspend fun ProducerScope<DiscoveryState>.DefaultDiscoveryFlow(context: Context)
   awaitClose {
     try {
       Discovery.stop()
-      a_2.a.n("EpsonDiscovererDefault")
-      a_2.a.m("Discovery stopped")
+      AppLog.tag("EpsonDiscovererDefault")
+      AppLog.i("Discovery stopped")
     } catch (e: Exception) {
-      a_2.a.n("EpsonDiscovererDefault")
-      a_2.a.c("Can't stop Epson discovery", e)
+      AppLog.tag("EpsonDiscovererDefault")
+      AppLog.e("Can't stop Epson discovery", e)
     } finally {
-      if (DiscoveryListener2.instance.holdsLock("Regular Epson discovery (v2)")) {
-        DiscoveryListener2.instance.unlock("Regular Epson discovery (v2)")
+      if (DiscoveryLogHolder.instance.holdsLock("Regular Epson discovery (v2)")) {
+        DiscoveryLogHolder.instance.unlock("Regular Epson discovery (v2)")
       }
     }
   }

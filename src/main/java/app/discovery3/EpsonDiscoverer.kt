@@ -2,7 +2,6 @@ package app.discovery3
 
 import android.annotation.SuppressLint
 import android.content.Context
-import androidx.activity.q_2
 import app.discovery.DiscoveryControllerListener
 import app.discovery.PermissionAwareListener
 import com.epson.epos2.discovery.DeviceInfo
@@ -48,7 +47,7 @@ class EpsonDiscoverer(
     }
 
     override fun onDiscovery(deviceInfo: DeviceInfo) {
-        listener.onDevicesFound(q_2.p0(deviceInfo))
+        listener.onDevicesFound(deviceInfo.toDevice())
     }
 
     init {

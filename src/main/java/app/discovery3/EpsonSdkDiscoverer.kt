@@ -1,7 +1,7 @@
 package app.discovery3
 
 import android.content.Context
-import androidx.activity.q_2
+import kotlinx.coroutines.runBlocking
 import app.discovery.DiscoveryControllerListener
 import app.discovery.PermissionAwareListener
 import com.epson.epos2.Epos2Exception
@@ -9,7 +9,7 @@ import com.epson.epos2.discovery.DeviceInfo
 import com.epson.epos2.discovery.Discovery
 import com.epson.epos2.discovery.DiscoveryListener
 import com.epson.epos2.discovery.FilterOption
-import of.a_2
+import logging.AppLog
 
 class EpsonSdkDiscoverer (private val context: Context, listener: DiscoveryControllerListener): PermissionAwareListener(listener),
     DiscoveryListener {
@@ -20,9 +20,9 @@ class EpsonSdkDiscoverer (private val context: Context, listener: DiscoveryContr
             return;
         }
         val result = runCatching {
-            // Logging runs inside the q_2.B0 block, not inline on this call.
-            q_2.B0 { markDiscoveryStarted() }
-            a_2.a.n("EpsonSDKDiscoverer").g("Discovery start")
+            // The Epson discovery lock is taken before the SDK discovery starts.
+            runBlocking { markDiscoveryStarted() }
+            AppLog.tag("EpsonSDKDiscoverer").i("Discovery start")
             val filteroption = FilterOption()
             filteroption.setPortType(0)
             filteroption.setBroadcast("255.255.255.255")
@@ -40,8 +40,8 @@ class EpsonSdkDiscoverer (private val context: Context, listener: DiscoveryContr
         }
 
         result.onFailure { error ->
-            a_2.a.n("EpsonSDKDiscoverer").l("Can't start discovery", error)
-            q_2.B0 { markDiscoveryFailed() }
+            AppLog.tag("EpsonSDKDiscoverer").e("Can't start discovery", error)
+            runBlocking { markDiscoveryFailed() }
             listener.onError(error)
         }
     }
@@ -51,17 +51,17 @@ class EpsonSdkDiscoverer (private val context: Context, listener: DiscoveryContr
             // An Epos2Exception on stop, for example when discovery was never started, is only
             // logged, and teardown continues.
             Discovery.stop()
-            a_2.a.n("EpsonSDKDiscoverer").g("Discovery stopped")
+            AppLog.tag("EpsonSDKDiscoverer").i("Discovery stopped")
         } catch (e: Epos2Exception) {
-            a_2.a.n("EpsonSDKDiscoverer").m("Can't stop Epson discovery")
+            AppLog.tag("EpsonSDKDiscoverer").w("Can't stop Epson discovery")
         }
 
-        q_2.B0 { markDiscoveryStopped() }
+        runBlocking { markDiscoveryStopped() }
         listener.onStarted()
     }
 
     override fun onDiscovery(deviceInfo: DeviceInfo) {
-        a_2.a.n("EpsonBondedDevices").b("found ${deviceInfo.deviceName} at ${deviceInfo.target}")
-        listener.onDevicesFound(q_2.p0(deviceInfo))
+        AppLog.tag("EpsonBondedDevices").w("found ${deviceInfo.deviceName} at ${deviceInfo.target}")
+        listener.onDevicesFound(deviceInfo.toDevice())
     }
 }

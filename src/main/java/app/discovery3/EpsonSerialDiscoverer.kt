@@ -6,51 +6,55 @@ import app.discovery.AbstractDiscoverer.DiscoveryResult
 import app.discovery.DiscoveryControllerListener
 import app.discovery.DiscoveryState
 import app.discovery.PermissionAwareListener
-import app.epson.ConnectionFactory
-import app.printer.core.ConnectResult
+import app.epson.EpsonConnection
+import app.epson.EpsonDriverConfig
+import app.epson.createConnection
 import app.printer.core.Manufacturer2
-import app.utils.di.PrinterConnector
+import app.printer.core.PrinterSelector
 import at.ready2order.discovery.Device
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flow
-import of.a_2
+import logging.AppLog
 
 class EpsonSerialDiscoverer(
     context: Context,
     listener: DiscoveryControllerListener
 ) : AbstractDiscoverer(context, listener, Manufacturer2.Epson) {
 
-    override fun discoverySources(): List<Flow<DiscoveryState>> {
+    override fun getDiscoverySources(): List<Flow<DiscoveryState>> {
         val requestFlows = mutableListOf<Flow<DiscoveryState>>()
         val c = context
         // The serial-number source is always added, whatever the permissions.
-        requestFlows.add(flow { serialNumberDiscovery() })
+        requestFlows.add(flow { BondedDevicesDiscoveryFlow() })
 
         // Bonded discovery needs both permissions; when either is missing, only the cause is
         // logged.
         if (PermissionAwareListener.hasBluetoothPermissions(c) && PermissionAwareListener.hasLocationPermission(c)) {
             requestFlows.add(
-                channelFlow { bondedDiscovery(context = c) }
+                channelFlow { DefaultDiscoveryFlow(context = c) }
             );
         } else if (!(PermissionAwareListener.hasBluetoothPermissions(c))) {
-            a_2.a.n("EpsonDiscovererSN").d("No Bluetooth permissions: Can't do default discovery")
+            AppLog.tag("EpsonDiscovererSN").w("No Bluetooth permissions: Can't do default discovery")
         } else if(!(PermissionAwareListener.hasLocationPermission(c))) {
-            a_2.a.n("EpsonDiscovererSN").d("No Location permissions for Bluetooth: Can't do default discovery");
+            AppLog.tag("EpsonDiscovererSN").w("No Location permissions for Bluetooth: Can't do default discovery");
         };
         return requestFlows.toList()
     }
 
-    override suspend fun processDevice(device: Device): DiscoveryResult {
+    override suspend fun retrieveDeviceInfo(device: Device): DiscoveryResult {
         // A connection is opened to every device, so processing takes longer as more devices are
         // found.
-        val connection = ConnectionFactory.createConnection(device.address)
-        val info = PrinterConnector.connect(context, connection)
+        // The printer's firmware info gives its product name and serial number; a printer that
+        // can't be reached or read is not reported.
+        val info = runCatching {
+            val selector = PrinterSelector(Manufacturer2.Epson, createConnection(device.address), null, null)
+            EpsonConnection.openPrinter(context, EpsonDriverConfig(selector)) { it.getResult() }
+        }.getOrNull()
         return when (info) {
-            is ConnectResult.Unavailable -> DiscoveryResult.Empty()
-            is ConnectResult.Failed -> DiscoveryResult.Skipped.Ignored
-            is ConnectResult.Connected -> {
-                val productName = info.printerInfo.productName
+            null -> DiscoveryResult.Idle.INSTANCE
+            else -> {
+                val productName = info.productName
                 val modelName = device.name
                 // For example, "TM-m30" with product "TM-m30II" becomes "TM-m30 (TM-m30II)", and a
                 // name that already contains the product is kept as is.
@@ -63,10 +67,10 @@ class EpsonSerialDiscoverer(
                     else -> modelName
                 }
 
-                val serial = info.printerInfo.serialNumber
+                val serial = info.serialNumber
                 val foundDevice = device.copy(
                     name = cleanModelName,
-                    printerDiscoveryId = info.printerInfo.model.hashString,
+                    printerDiscoveryId = info.model.code,
                     serialNumber = serial
                 )
                 DiscoveryResult.Found(foundDevice)

@@ -281,7 +281,7 @@ class ForwardingCallback2(val target: Any?, val kind: Int) :
 
   override fun onComplete() {
     val instance = target as BtResetOptionFragment
-    BtResetOptionFragment.f(instance)
+    instance.onBluetoothResetCompleted()
   }
 
   override fun perform(view: View?, arguments: j_2.a_2?): Boolean {

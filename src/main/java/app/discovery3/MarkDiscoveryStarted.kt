@@ -5,6 +5,6 @@ import app.utils.di.DiscoveryLogHolder
 suspend fun markDiscoveryStarted() {
     with(DiscoveryLogHolder.instance) {
         // The key must match the one checked in markDiscoveryFailed and markDiscoveryStopped.
-        startLogging("Regular Epson discovery (v1)")
+        lock("Regular Epson discovery (v1)")
     }
 }

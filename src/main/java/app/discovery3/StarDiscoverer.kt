@@ -1,11 +1,11 @@
 package app.discovery3
 
 import android.content.Context
-import androidx.activity.q_2
-import app.bluetooth.DeviceInfo2
+import device.DeviceInfo2
+import devicemapping.toDevice
+import at.ready2order.discovery.Manufacturer
 import app.discovery.DiscoveryControllerListener
 import app.discovery.PermissionAwareListener
-import app.printer.PrinterFactory
 import at.ready2order.discovery.Device
 import at.ready2order.utils.ConnectionUtils
 import at.ready2order.utils.ConnectionUtils.ConnectionType
@@ -25,17 +25,19 @@ class StarDiscoverer (private val context: Context, listener: DiscoveryControlle
                 listener.onStopped();
                 // Only already paired devices are considered; no Bluetooth scan is run in this
                 // mode.
-                val tmList = DeviceInfo2.getBondedDevices()
+                val tmList = DeviceInfo2.getBluetoothDevices()
                     .filter {
                         TmPrinterFilter.isTmPrinter(
-                            it.name,
+                            it.name.orEmpty(),
                             it.bluetoothClass
                         )
                     }
                 val devices = tmList.map {
-                    q_2.z(
-                        it.name, ConnectionUtils.buildConnectionString(ConnectionType.BLUETOOTH, it.address),
-                        type = ConnectionType.BLUETOOTH
+                    Device(
+                        manufacturer = Manufacturer.EPSON,
+                        name = it.name.orEmpty(),
+                        address = ConnectionUtils.buildConnectionString(ConnectionType.BLUETOOTH, it.address),
+                        connector = ConnectionType.BLUETOOTH
                     )
                 }.toTypedArray()
 
@@ -56,7 +58,7 @@ class StarDiscoverer (private val context: Context, listener: DiscoveryControlle
                 try {
                     val discoveredPrinters: ArrayList<PortInfo> =
                         StarIOPort.searchPrinter("USB:", context)
-                    val devices = discoveredPrinters.map { PrinterFactory.createDevice(it, ConnectionType.USB) }
+                    val devices = discoveredPrinters.map { it.toDevice(ConnectionType.USB) }
                     discoveredDevices.addAll(devices.toList())
                     if (discoveredDevices.isNotEmpty()) {
                         listener.onDevicesFound(*discoveredDevices.toTypedArray())
@@ -68,7 +70,7 @@ class StarDiscoverer (private val context: Context, listener: DiscoveryControlle
                 try {
                     val discoveredPrinters: ArrayList<PortInfo> =
                         StarIOPort.searchPrinter("TCP:")
-                    val devices = discoveredPrinters.map { PrinterFactory.createDevice(it, ConnectionType.TCP) }
+                    val devices = discoveredPrinters.map { it.toDevice(ConnectionType.TCP) }
                     discoveredDevices.addAll(devices.toList())
                     if (discoveredDevices.isNotEmpty()) {
                         listener.onDevicesFound(*discoveredDevices.toTypedArray())
@@ -82,7 +84,7 @@ class StarDiscoverer (private val context: Context, listener: DiscoveryControlle
                 if (hasBluetoothPermissions(context) && hasLocationPermission(context)) {
                     try {
                         val devices = StarIOPort.searchPrinter("BT:")
-                            .map { PrinterFactory.createDevice(it, ConnectionType.BLUETOOTH) }
+                            .map { it.toDevice(ConnectionType.BLUETOOTH) }
 
                         discoveredDevices.addAll(devices.toList())
                         if (discoveredDevices.isNotEmpty()) {

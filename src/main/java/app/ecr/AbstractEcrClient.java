@@ -1,7 +1,5 @@
 package app.ecr;
 
-import androidx.activity.q_2;
-
 import at.hobex.pos.ecr.ECRCommunicationException;
 import at.hobex.pos.ecr.ECRException;
 
@@ -11,7 +9,7 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import app.logging.Logger2;
+import logging.AppLog;
 import app.elteren.ConcreteEcrClient;
 import app.elteren.TecsRequest;
 import app.elteren.TecsResponse;
@@ -22,7 +20,7 @@ import app.elteren.TecsResponse;
  */
 public abstract class AbstractEcrClient {
 
-	public final Logger2 logger = q_2.Q();
+	public final AppLog.Logger logger = AppLog.logger;
 
 	public final String terminalId;
 	
@@ -87,8 +85,11 @@ public abstract class AbstractEcrClient {
 		// The pattern yields 20 characters: four literal zeros, then the date and time down to
 		// hundredths, e.g. 00002024010112300512. Two calls within the same hundredth of a second
 		// give the same id.
-		SimpleDateFormat tmpDf = new SimpleDateFormat("0000yyyyMMddHHmmssSS");
-		transactionId = tmpDf.format(new Date());
+		// "SS" in a date pattern prints all three millisecond digits, so the hundredths are
+		// appended separately.
+		Date now = new Date();
+		SimpleDateFormat tmpDf = new SimpleDateFormat("0000yyyyMMddHHmmss");
+		transactionId = tmpDf.format(now) + String.format("%02d", (now.getTime() % 1000) / 10);
 		logger.info("Generated new transactionId {" + transactionId + "}");
 		return transactionId;
 	}
@@ -107,11 +108,11 @@ public abstract class AbstractEcrClient {
 			throw new ECRException("A maximum of 20 alphanumeric characters with the following special characters are allowed for the reference! -_+*#.()/%!\"$%\\/=?:,;{[]}~<>|");
 		}
 		
-		new RequestGuard();
+		new Receipt();
 		TecsRequest request = new TecsRequest();
 		try {
 			
-			request.type = 1; // purchase
+			request.messageType = 1; // purchase
 			request.timestamp = transactionId;
 			
 			try {
@@ -137,7 +138,7 @@ public abstract class AbstractEcrClient {
 			request.language = language;
 			
 			// the request is sent by the concrete client
-			response = ((ConcreteEcrClient) this).send(request);
+			response = ((ConcreteEcrClient) this).sendMessage(request);
 
 			// The response type is filled in only when the terminal left it unknown, whereas
 			// cancel and refund always overwrite it.
@@ -180,13 +181,13 @@ public abstract class AbstractEcrClient {
 		
 		logger.info("Entering cancel(currency: {" + currency + "}, amount: {" + amount + "}, txId: {" + transactionId + "}, originalTxId: {" + originalTransactionId + "}, client: {1}" );
 
-		new RequestGuard();
+		new Receipt();
 		try { 
 			
 			TecsRequest request = new TecsRequest();
 			
 			request.timestamp = transactionId;
-			request.type = 6; // cancel
+			request.messageType = 6; // cancel
 			try {
 				request.stan = Long.valueOf(terminalId);
 			} catch (Exception ex) {	
@@ -202,7 +203,7 @@ public abstract class AbstractEcrClient {
 			request.language = language;
 			
 			// the request is sent by the concrete client
-			response = ((ConcreteEcrClient) this).send(request);
+			response = ((ConcreteEcrClient) this).sendMessage(request);
 					
 			response.language = language;
 			response.type = TransactionType.CANCEL;
@@ -240,10 +241,10 @@ public abstract class AbstractEcrClient {
 			throw new ECRException("A maximum of 20 alphanumeric characters with the following special characters are allowed for the reference! -_+*#.()/%!\"$%\\\\/=?:,;{[]}~<>|");
 		}
 		
-		new RequestGuard();
+		new Receipt();
 		try { 
 			TecsRequest request = new TecsRequest();
-			request.type = 5; // refund
+			request.messageType = 5; // refund
 			try {
 				request.stan = Long.valueOf(terminalId);
 			} catch (Exception ex) {	
@@ -263,7 +264,7 @@ public abstract class AbstractEcrClient {
 			request.language = language;
 			
 			// the request is sent by the concrete client
-			response = ((ConcreteEcrClient) this).send(request);
+			response = ((ConcreteEcrClient) this).sendMessage(request);
 			response.type = TransactionType.REFUND;
 			response.language = language;
 

@@ -1,10 +1,6 @@
 package app.ecr;
 
-import androidx.activity.n_2;
-import androidx.activity.o_2;
-import androidx.activity.q_2;
-
-import logging.Logger2;
+import logging.AppLog;
 
 import text.TextLayout;
 
@@ -20,15 +16,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
-import mapping.CommandCodeMapper;
-
-import labels.ReceiptLabels;
+import app.receipt.ReceiptLabels;
 
 import app.elteren.BatchEntry;
 
 public class Receipt
 {
-	public static final Logger2 LOGGER = q_2.Q();
+	public static final AppLog.Logger LOGGER = AppLog.logger;
 	/**
 	 * SimpleDateFormat is not thread-safe, so each receipt keeps its own formatters instead of
 	 * sharing static ones.
@@ -36,13 +30,13 @@ public class Receipt
 	public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 	public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
-	public boolean customerCopy = false;
+	public boolean success = false;
 	public double saleTotal;
-	public String headerNote = "";
+	public String transactionId = "";
 	public double tipAmount;
 	public double refundTotal;
 	public String responseCode = "";
-	public String footerText = "";
+	public String responseMessage = "";
 	public String terminalId = "";
 	public Date date = new Date();
 	public String cardType = "";
@@ -60,6 +54,7 @@ public class Receipt
 	public String accountType = "";
 	public String serviceCode = "";
 	public String terminalSuffix;
+	public String currencyCode = "";
 	public String cryptoInfo = "";
 	public boolean signatureRequired = true;
 	public String extraNote = "";
@@ -114,7 +109,7 @@ public class Receipt
 
 		String tidLine = "TID " + this.terminalId;
 		if (!TextLayout.isBlank(terminalSuffix)) {
-			tidLine = o_2.o(tidLine, "-").append(terminalSuffix).toString();
+			tidLine = new StringBuilder(tidLine).append("-").append(terminalSuffix).toString();
 		}
 		if (!TextLayout.isBlank(vuNumber)) {
 			String vuLine;
@@ -141,13 +136,13 @@ public class Receipt
 		}
 		writer.write(System.lineSeparator());
 		writer.write(System.lineSeparator());
-		String headerText = ReceiptLabels.headerText();
+		String headerText = ReceiptLabels.getReceiptForLabel();
 		if (!headerText.isEmpty()) {
 			writer.write(TextLayout.center(27, headerText));
 			writer.write(System.lineSeparator());
 		}
 
-		writer.write(TextLayout.center(27, ReceiptLabels.receiptTitle(copyType)));
+		writer.write(TextLayout.center(27, ReceiptLabels.getCopyLabel(copyType)));
 		writer.write(System.lineSeparator());
 
 		// Math.round(27 / 2.0) is 14, so the date is left-justified in 14 columns and the time
@@ -157,12 +152,12 @@ public class Receipt
 		writer.write(System.lineSeparator());
 
 		if (this.type == TransactionType.CLOSE_BATCH || this.type == TransactionType.BATCH_TOTALS) {
-			writer.write(String.format("%s", ReceiptLabels.transactionName(this.type)));
+			writer.write(String.format("%s", ReceiptLabels.getOperationName(this.type)));
 			writer.append(System.lineSeparator());
-			writer.write(TextLayout.padLeft(27, this.headerNote));
+			writer.write(TextLayout.padLeft(27, this.transactionId));
 			writer.write(System.lineSeparator());
 			writer.write(System.lineSeparator());
-			if (this.customerCopy) {
+			if (this.success) {
 				// The per-entry and overall totals appear only on the customer copy, and only when
 				// there was a sale or refund total. Otherwise a single "no transactions" line is
 				// printed.
@@ -175,7 +170,7 @@ public class Receipt
 						String creditLabel = "Credit Count";
 						// Ordinal 1 of the current language selects the German count labels; any
 						// other ordinal keeps the English ones.
-						if (CommandCodeMapper.ordinal(ReceiptLabels.language) == 1) {
+						if (ReceiptLabels.language == 1) {
 							creditLabel = "Anzahl Bezahlt";
 						}
 						writer.write(creditLabel);
@@ -185,7 +180,7 @@ public class Receipt
 						if (entry.tipAmount > 0.0d) {
 							String tipLabel;
 							// Ordinal 2 of the current language selects the Italian tip label.
-							if (CommandCodeMapper.ordinal(ReceiptLabels.language) != 2) {
+							if (ReceiptLabels.language != 2) {
 								tipLabel = "TIP";
 							} else {
 								tipLabel = "Mancia";
@@ -198,13 +193,13 @@ public class Receipt
 							writer.write(System.lineSeparator());
 						}
 
-						String creditSumLabel = ReceiptLabels.sumLabel();
+						String creditSumLabel = ReceiptLabels.getTotalLabel();
 						writer.write(creditSumLabel);
 						String creditSumText = "EUR" + TextLayout.padLeft(10, format.format(entry.creditAmount));
 						writer.write(TextLayout.padLeft(27 - creditSumLabel.length(), creditSumText));
 						writer.write(System.lineSeparator());
 						String debitLabel;
-						if (CommandCodeMapper.ordinal(ReceiptLabels.language) != 1) {
+						if (ReceiptLabels.language != 1) {
 							debitLabel = "Debit Count";
 						} else {
 							debitLabel = "Anzahl Gutschrift";
@@ -213,7 +208,7 @@ public class Receipt
 						String debitCountText = TextLayout.padLeft(27 - debitLabel.length(), "" + entry.debitCount);
 						writer.write(TextLayout.padLeft(27 - debitLabel.length(), debitCountText));
 						writer.write(System.lineSeparator());
-						String debitSumLabel = ReceiptLabels.sumLabel();
+						String debitSumLabel = ReceiptLabels.getTotalLabel();
 						writer.write(debitSumLabel);
 						String debitSumText = "EUR" + TextLayout.padLeft(10, format.format(entry.debitAmount));
 						writer.write(TextLayout.padLeft(27 - debitSumLabel.length(), debitSumText));
@@ -222,17 +217,17 @@ public class Receipt
 						writer.write(System.lineSeparator());
 					}
 
-					writer.write(TextLayout.center(27, ReceiptLabels.totalsHeader()));
+					writer.write(TextLayout.center(27, ReceiptLabels.getTerminalTotalsLabel()));
 					writer.write(System.lineSeparator());
 					String creditLabel = "Credit Count";
-					if (CommandCodeMapper.ordinal(ReceiptLabels.language) == 1) {
+					if (ReceiptLabels.language == 1) {
 						creditLabel = "Anzahl Bezahlt";
 					}
 					writer.write(creditLabel);
 					String creditCountText = TextLayout.padLeft(10, "" + this.creditCount);
 					writer.append(TextLayout.padLeft(27 - creditLabel.length(), creditCountText));
 					writer.append(System.lineSeparator());
-					String creditSumLabel = ReceiptLabels.sumLabel();
+					String creditSumLabel = ReceiptLabels.getTotalLabel();
 					writer.write(creditSumLabel);
 					String creditSumText = "EUR" + TextLayout.padLeft(10, format.format(this.saleTotal));
 					writer.append(TextLayout.padLeft(27 - creditSumLabel.length(), creditSumText));
@@ -240,7 +235,7 @@ public class Receipt
 					writer.write(TextLayout.padLeft(27, "-------------"));
 					writer.append(System.lineSeparator());
 					String debitLabel;
-					if (CommandCodeMapper.ordinal(ReceiptLabels.language) != 1) {
+					if (ReceiptLabels.language != 1) {
 						debitLabel = "Debit Count";
 					} else {
 						debitLabel = "Anzahl Gutschrift";
@@ -249,7 +244,7 @@ public class Receipt
 					String debitCountText = TextLayout.padLeft(10, "" + this.debitCount);
 					writer.append(TextLayout.padLeft(27 - debitLabel.length(), debitCountText));
 					writer.append(System.lineSeparator());
-					String debitSumLabel = ReceiptLabels.sumLabel();
+					String debitSumLabel = ReceiptLabels.getTotalLabel();
 					writer.write(debitSumLabel);
 					String debitSumText = "EUR" + TextLayout.padLeft(10, format.format(this.refundTotal));
 					writer.append(TextLayout.padLeft(27 - debitSumLabel.length(), debitSumText));
@@ -263,25 +258,25 @@ public class Receipt
 					writer.append(System.lineSeparator());
 					writer.write(TextLayout.padLeft(27, "============="));
 				} else {
-					writer.append(TextLayout.center(27, ReceiptLabels.noTransactionsText()));
+					writer.append(TextLayout.center(27, ReceiptLabels.getCloseBatchMessage()));
 				}
 				writer.append(System.lineSeparator());
 				writer.append(System.lineSeparator());
 			}
 
-			if (this.customerCopy) {
-				writer.write(TextLayout.center(27, ReceiptLabels.customerCopyText()));
+			if (this.success) {
+				writer.write(TextLayout.center(27, ReceiptLabels.getSuccessfulTxMessage()));
 			} else {
-				writer.write(TextLayout.center(27, ReceiptLabels.merchantCopyText()));
+				writer.write(TextLayout.center(27, ReceiptLabels.getUnsuccessfulTxMessage()));
 				writer.append(System.lineSeparator());
 			}
 			writer.write(System.lineSeparator());
 
 			// Additional text (footer), wrapped to the receipt width
-			if (!this.customerCopy && this.footerText.length() > 2) {
+			if (!this.success && this.responseMessage.length() > 2) {
 				writer.write(System.lineSeparator());
 				writer.write(TextLayout.center(27,
-						this.footerText.toUpperCase().replaceAll(o_2.l("(.{", 27, "})"), "$1" + System.lineSeparator())));
+						this.responseMessage.toUpperCase().replaceAll("(.{27})", "$1" + System.lineSeparator())));
 				writer.write(System.lineSeparator());
 			}
 
@@ -289,12 +284,12 @@ public class Receipt
 		}
 		else if (this.type == TransactionType.DIAGNOSIS)
 		{
-			writer.write(String.format("%s", ReceiptLabels.transactionName(this.type)));
+			writer.write(String.format("%s", ReceiptLabels.getOperationName(this.type)));
 			writer.append(System.lineSeparator());
-			writer.write(TextLayout.padLeft(27, this.headerNote));
+			writer.write(TextLayout.padLeft(27, this.transactionId));
 			writer.write(System.lineSeparator());
 			writer.write(System.lineSeparator());
-			if (this.customerCopy) {
+			if (this.success) {
 				// The TID check line appears only while connected. Its value comes from the batch
 				// number, and "N/A" is printed when that is empty.
 				if (this.isConnected()) {
@@ -364,20 +359,20 @@ public class Receipt
 				writer.write(System.lineSeparator());
 
 				writer.write(System.lineSeparator());
-				writer.write(TextLayout.center(27, ReceiptLabels.customerCopyText()));
+				writer.write(TextLayout.center(27, ReceiptLabels.getSuccessfulTxMessage()));
 
 			}
 			else
 			{
-				writer.write(TextLayout.center(27, ReceiptLabels.merchantCopyText()));
+				writer.write(TextLayout.center(27, ReceiptLabels.getUnsuccessfulTxMessage()));
 			}
 			writer.write(System.lineSeparator());
 
 			// Additional text (footer), wrapped to the receipt width
-			if(!this.customerCopy && this.footerText.length() > 2) {
+			if(!this.success && this.responseMessage.length() > 2) {
 				writer.write(System.lineSeparator());
 				writer.write(TextLayout.center(27,
-						this.footerText.toUpperCase().replaceAll(o_2.l("(.{", 27, "})"), "$1" + System.lineSeparator())));
+						this.responseMessage.toUpperCase().replaceAll("(.{27})", "$1" + System.lineSeparator())));
 				writer.write(System.lineSeparator());
 			}
 
@@ -387,13 +382,13 @@ public class Receipt
 		{
 			// Label and value take 16 and 11 columns, which together make the 27-column line.
 			if (!TextLayout.isBlank(this.accountType)) {
-				writer.write(TextLayout.padLeft(16, ReceiptLabels.accountTypeLabel().concat(":")));
+				writer.write(TextLayout.padLeft(16, ReceiptLabels.getReceiptNumberLabel().concat(":")));
 				writer.write(TextLayout.padLeft(11, this.accountType));
 				writer.write(System.lineSeparator());
 			}
 
 			if (!TextLayout.isBlank(this.cardType)) {
-				writer.write(TextLayout.padLeft(16, ReceiptLabels.paidWithLabel().concat(":")));
+				writer.write(TextLayout.padLeft(16, ReceiptLabels.getAuthCodeLabel().concat(":")));
 				writer.write(TextLayout.padLeft(11, this.cardType));
 				writer.write(System.lineSeparator());
 			}
@@ -419,7 +414,7 @@ public class Receipt
 			}
 
 			writer.write(System.lineSeparator());
-			writer.write(String.format("%s", ReceiptLabels.transactionName(this.type)));
+			writer.write(String.format("%s", ReceiptLabels.getOperationName(this.type)));
 
 			writer.append(System.lineSeparator());
 			if (!TextLayout.isBlank(this.paymentMethod) || !TextLayout.isBlank(this.paymentSubtitle)) {
@@ -474,7 +469,6 @@ public class Receipt
 			}
 			String contactlessMark;
 			if (this.contactless) {
-				ReceiptLabels.contactlessLabel();
 				contactlessMark = "Contactless";
 			} else {
 				contactlessMark = "";
@@ -491,7 +485,7 @@ public class Receipt
 				serviceLine = "SVC" + serviceCode;
 			}
 			writer.write(serviceLine);
-			writer.write(TextLayout.padLeft(27 - serviceLine.length(), this.headerNote));
+			writer.write(TextLayout.padLeft(27 - serviceLine.length(), this.transactionId));
 			writer.write(System.lineSeparator());
 			writer.write(System.lineSeparator());
 
@@ -504,7 +498,7 @@ public class Receipt
 			} else {
 				amount = this.getSaleTotal();
 			}
-			String amountLabel = ReceiptLabels.amountLabel();
+			String amountLabel = ReceiptLabels.getAmountLabel();
 			writer.write(amountLabel);
 			// Payment amounts are right-aligned in 9 columns after "EUR", so each column is 12
 			// wide, matching the 12-character rule lines below.
@@ -514,7 +508,7 @@ public class Receipt
 
 			if (this.getTipAmount() > 0.0d) {
 				String tipLabel;
-				if (CommandCodeMapper.ordinal(ReceiptLabels.language) != 2) {
+				if (ReceiptLabels.language != 2) {
 					tipLabel = "TIP";
 				} else {
 					tipLabel = "Mancia";
@@ -531,26 +525,26 @@ public class Receipt
 			writer.write(TextLayout.padLeft(27, "============"));
 			writer.append(System.lineSeparator());
 			writer.write(System.lineSeparator());
-			if (this.customerCopy) {
-				writer.write(TextLayout.center(27, ReceiptLabels.customerCopyText()));
+			if (this.success) {
+				writer.write(TextLayout.center(27, ReceiptLabels.getSuccessfulTxMessage()));
 			} else {
-				writer.write(TextLayout.center(27, ReceiptLabels.merchantCopyText()));
+				writer.write(TextLayout.center(27, ReceiptLabels.getUnsuccessfulTxMessage()));
 				writer.write(System.lineSeparator());
 			}
 			writer.write(System.lineSeparator());
 
 			// Additional text (footer), wrapped to the receipt width
-			if(!this.customerCopy && this.footerText.length() > 2) {
+			if(!this.success && this.responseMessage.length() > 2) {
 				writer.write(System.lineSeparator());
 				writer.write(TextLayout.center(27,
-						this.footerText.toUpperCase().replaceAll(o_2.l("(.{", 27, "})"), "$1" + System.lineSeparator())));
+						this.responseMessage.toUpperCase().replaceAll("(.{27})", "$1" + System.lineSeparator())));
 				writer.write(System.lineSeparator());
 			}
 
 			writer.write(TextLayout.center(27, "(RC " + this.responseCode + ")"));
 
 			// Direct debit mandate text for ELV purchases
-			if (!this.paymentMethod.isEmpty() && this.paymentMethod.equals("ELV") && this.type == TransactionType.PURCHASE && this.customerCopy) {
+			if (!this.paymentMethod.isEmpty() && this.paymentMethod.equals("ELV") && this.type == TransactionType.PURCHASE && this.success) {
 				writer.write(System.lineSeparator());
 				writer.write( String.format("%1$-32s\n", "Ich erm\u00e4chtige hiermit") );
 				writer.write( String.format("%1$-32s\n", "Beispielbank / Zahlfirma, ") );
@@ -590,8 +584,8 @@ public class Receipt
 			}
 			// A signature line is printed only on the customer copy, and only when a signature is
 			// required.
-			if (this.signatureRequired && this.customerCopy) {
-				String signatureLabel = ReceiptLabels.signatureLabel();
+			if (this.signatureRequired && this.success) {
+				String signatureLabel = ReceiptLabels.getSignatureLabel();
 				writer.write(System.lineSeparator());
 				writer.write(System.lineSeparator());
 				writer.write(System.lineSeparator());
@@ -620,7 +614,7 @@ public class Receipt
 		String logsText = "";
 		while (iterator.hasNext()) {
 			Object line = iterator.next();
-			logsText = n_2.h(logsText, (String)line);
+			logsText = logsText.concat((String) line);
 		}
 		return logsText;
 	}
@@ -707,7 +701,7 @@ public class Receipt
 
 	public final void markCustomerCopy()
 	{
-		this.customerCopy = true;
+		this.success = true;
 	}
 
 	public final void setCopyNote(String copyNote)
@@ -732,7 +726,7 @@ public class Receipt
 
 	public final void setFooterText(String text)
 	{
-		this.footerText = text;
+		this.responseMessage = text;
 	}
 
 	public final void setAuxiliaryText(String text)
@@ -864,9 +858,9 @@ public class Receipt
 		return this.copyNote;
 	}
 
-	public final void setHeaderNote(String headerNote)
+	public final void setHeaderNote(String transactionId)
 	{
-		this.headerNote = headerNote;
+		this.transactionId = transactionId;
 	}
 
 	public final String getBankAccountNumber()
@@ -886,7 +880,7 @@ public class Receipt
 
 	public final String getFooterText()
 	{
-		return this.footerText;
+		return this.responseMessage;
 	}
 
 	public final String getSerialNumber()
@@ -915,7 +909,7 @@ public class Receipt
 
 	public final String getHeaderNote()
 	{
-		return this.headerNote;
+		return this.transactionId;
 	}
 
 	public final TransactionType getType()

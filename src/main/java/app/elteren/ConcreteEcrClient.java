@@ -21,7 +21,6 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import sun.net.www.protocol.http.HttpURLConnection;
 
 /**
  * Client that sends TECS messages to a host over a plain or SSL socket, opening one connection per
@@ -136,7 +135,7 @@ public final class ConcreteEcrClient extends AbstractEcrClient
 			request.currency = this.currency;
 			request.language = language;
 			final TecsResponse response2 = this.sendMessage(request);
-			response2.transactionType = TransactionType.DIAGNOSIS;
+			response2.type = TransactionType.DIAGNOSIS;
 			response2.language = language;
 			if (response2.success)
 			{
@@ -171,7 +170,7 @@ public final class ConcreteEcrClient extends AbstractEcrClient
 		// appear only in the error message. If ASCII7 is unsupported, the platform charset is
 		// used.
 		final String reqString =
-				"CONNECT " + this.host + ":" + this.port + " HTTP/1.0" + "\nUser-Agent: " + HttpURLConnection.userAgent + "\r\n\r\n";
+				"CONNECT " + this.host + ":" + this.port + " HTTP/1.0" + "\nUser-Agent: " + System.getProperty("http.agent") + "\r\n\r\n";
 		byte[] reqStringBytes;
 		try
 		{
@@ -384,7 +383,7 @@ public final class ConcreteEcrClient extends AbstractEcrClient
 			request.currency = this.currency;
 			request.language = language;
 			final TecsResponse response2 = this.sendMessage(request);
-			response2.transactionType = TransactionType.STATUS;
+			response2.type = TransactionType.STATUS;
 			response2.language = language;
 			if (response2.success)
 			{

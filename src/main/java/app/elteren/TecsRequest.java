@@ -1,10 +1,5 @@
 package app.elteren;
 
-import androidx.activity.o_2;
-import androidx.activity.p_2;
-
-import codes.CommandCodeMapper;
-import printer.bixolon.Logger2;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -21,12 +16,13 @@ public final class TecsRequest {
     public String terminalId, sequence, currency, operator, merchantName, transactionId, pan, tipData, language;
     public double amount, tip;
     public long stan;
-    public int mode, statusCode;
+    public int mode, messageType;
 
     public TecsRequest() {
-        final Format formatter = new SimpleDateFormat("0000yyyyMMddHHmmssSS");
+        final Format formatter = new SimpleDateFormat("0000yyyyMMddHHmmss");
         created = new Date();
-        timestamp = formatter.format(created);
+        // "SS" would print all three millisecond digits; the timestamp ends in hundredths.
+        timestamp = formatter.format(created) + String.format("%02d", (created.getTime() % 1000) / 10);
         operator = tipData = "";
         merchantName = merchantId = batch = "";
         sequence = "01";
@@ -44,24 +40,24 @@ public final class TecsRequest {
             // Timestamp starts as "0000" plus a 16-digit date, so it parses as a long and pads
             // back to 20 digits; a non-numeric timestamp throws and the message stays partial.
             message += String.format("%020d", Long.parseLong(timestamp));
-            message += o_2.c(statusCode);
+            message += messageTypeCode(messageType);
             message += new SimpleDateFormat("yyyyMMddHHmmss").format(created);
             message += String.format("%02d", Integer.parseInt(sequence));
 
-            if (!Logger2.isEmpty(pan)) {
+            if (!(pan == null || pan.isEmpty())) {
                 message += String.format("%1$-40s", pan);
                 mode = 2;
                 hasReference = true;
                 tradeType = "2";
-            } else if (CommandCodeMapper.matches(statusCode, 7)) {
+            } else if (messageType == 7) {
                 message += String.format("%1$-40s", "TXID" + transactionId);
                 tradeType = "1";
                 hasReference = true;
-            } else if (CommandCodeMapper.matches(statusCode, 4) || CommandCodeMapper.matches(statusCode, 6)) {
+            } else if (messageType == 4 || messageType == 6) {
                 message += String.format("%1$-40s", "TXID" + transactionId);
                 hasReference = true;
                 tradeType = "2";
-            } else if (CommandCodeMapper.matches(statusCode, 5) && !Logger2.isEmpty(transactionId)) {
+            } else if (messageType == 5 && !(transactionId == null || transactionId.isEmpty())) {
                 // Spaces in the padded transaction id, sequence and stan all become '0', so the
                 // reference is zero-filled to fixed widths.
                 final String req_str = String.format("TXID%1$20s_%2$2s_%3$8s", transactionId, sequence, stan).replace(' ', '0');
@@ -69,7 +65,7 @@ public final class TecsRequest {
                 mode = 2;
                 hasReference = true;
                 tradeType = "2";
-            } else if (CommandCodeMapper.matches(statusCode, 1) && amount == .0) {
+            } else if (messageType == 1 && amount == .0) {
                 mode = 6;
             }
 
@@ -105,7 +101,7 @@ public final class TecsRequest {
             message += language;
             message += currency;
             message += "01";
-            message += p_2.c(mode);
+            message += modeCode(mode);
             message += String.format("%-50s", "");
 
             // prefix with the total length, including the 4-digit length field itself
@@ -115,6 +111,49 @@ public final class TecsRequest {
             e.printStackTrace();
         }
         return message;
+    }
+
+    /**
+     * The 4-digit TECS message type of a request type code; 1 is a purchase, 5 a refund, 6 a
+     * cancel, 11 a status and 18 a diagnosis request.
+     */
+    private static String messageTypeCode(int messageType) {
+        switch (messageType) {
+            case 1: return "0001";
+            case 2: return "0005";
+            case 3: return "0907";
+            case 4: return "0009";
+            case 5: return "0011";
+            case 6:
+            case 7: return "0013";
+            case 8: return "0015";
+            case 9: return "0027";
+            case 10: return "0029";
+            case 11: return "9043";
+            case 12: return "0017";
+            case 13: return "5747";
+            case 14: return "0002";
+            case 15: return "7976";
+            case 16: return "0034";
+            case 17: return "2667";
+            case 18: return "2668";
+            case 19: return "4544";
+            case 20: return "0033";
+            default: throw new IllegalArgumentException("Unknown TECS message type " + messageType);
+        }
+    }
+
+    /** The one-character TECS entry mode of a mode code. */
+    private static String modeCode(int mode) {
+        switch (mode) {
+            case 1: return "1";
+            case 2: return "2";
+            case 3: return "4";
+            case 4: return "5";
+            case 5: return "7";
+            case 6: return "8";
+            default: throw new IllegalArgumentException("Unknown TECS mode " + mode);
+        }
     }
 
     public final TecsResponse parseResponse(String response) {

@@ -2,8 +2,7 @@ package app.elteren;
 
 import app.ecr.Receipt;
 import app.ecr.TransactionType;
-import app.printer.result.ByteUtils;
-import util.AmountParser;
+import app.money.AmountParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -99,7 +98,7 @@ public final class TecsResponse extends Receipt {
             setVuNumber(response.substring(217, 232).trim().intern());
             LOGGER.debug("VU {" + getVuNumber() + "}");
 
-            setOperator(response.substring(232, 244).trim());
+            setCopyNote(response.substring(232, 244).trim());
             LOGGER.debug("Operator {" + getCopyNote() + "}");
 
             setSerialNumber(response.substring(244, 253).trim());
@@ -122,9 +121,9 @@ public final class TecsResponse extends Receipt {
                     String[] eractr = ecrField.split(":");
                     try {
                         setCreditCount(Integer.parseInt(eractr[1]));
-                        setSaleTotal(eractr[2].equals("0") ? .0 : AmountParser.parse(eractr[2]));
+                        setSaleTotal(eractr[2].equals("0") ? .0 : AmountParser.parseCents(eractr[2]));
                         setDebitCount(Integer.parseInt(eractr[3]));
-                        setRefundTotal(eractr[4].equals("0") ? .0 : AmountParser.parse(eractr[4]));
+                        setRefundTotal(eractr[4].equals("0") ? .0 : AmountParser.parseCents(eractr[4]));
 
                     } catch (Exception e) {
                         LOGGER.debug("Can't parse EOD tx count or eod amount! " + e);
@@ -168,13 +167,13 @@ public final class TecsResponse extends Receipt {
                     }
                 } else if (ecrField.toUpperCase().startsWith("TOTAL")) {
                     try {
-                        setTotalAmount(AmountParser.parse(ecrField.split("=")[1]));
+                        setTotalAmount(AmountParser.parseCents(ecrField.split("=")[1]));
                     } catch (Exception e) {
                         LOGGER.debug("Can't parse AMOUNT " + e);
                     }
                 } else if (ecrField.toUpperCase().startsWith("TIP")) {
                     try {
-                        setTipAmount(AmountParser.parse(ecrField.split("=")[1]));
+                        setTipAmount(AmountParser.parseCents(ecrField.split("=")[1]));
                     } catch (Exception e) {
                         LOGGER.debug("Can't parse TIP " + e);
                     }
@@ -358,7 +357,7 @@ public final class TecsResponse extends Receipt {
                     // "EOD_DATA" tag and separator are stripped.
                     final String eodPayload = bodyPayload.replace("&quot;", "\"").substring(9);
                     LOGGER.debug("EOD_DATA  {" + eodPayload + "}");
-                    setBatchEntries(ByteUtils.parseBatchEntries(eodPayload));
+                    setBatchEntries(parseBatchEntries(eodPayload));
                 }
             }
 
@@ -370,6 +369,27 @@ public final class TecsResponse extends Receipt {
                 setFooterText("Error during parse response message");
             }
         }
+    }
+
+    /**
+     * Reads the EOD_DATA payload, a JSON array with one object per card brand (name, creditCount,
+     * creditAmount, tipAmount, debitCount, debitAmount); missing values count as zero.
+     */
+    private static java.util.ArrayList<BatchEntry> parseBatchEntries(String json) throws org.json.JSONException {
+        final org.json.JSONArray array = new org.json.JSONArray(json);
+        final java.util.ArrayList<BatchEntry> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            final org.json.JSONObject item = array.getJSONObject(i);
+            final BatchEntry entry = new BatchEntry();
+            entry.name = item.optString("name", "");
+            entry.creditCount = item.optInt("creditCount");
+            entry.creditAmount = item.optDouble("creditAmount", 0.0);
+            entry.tipAmount = item.optDouble("tipAmount", 0.0);
+            entry.debitCount = item.optInt("debitCount");
+            entry.debitAmount = item.optDouble("debitAmount", 0.0);
+            entries.add(entry);
+        }
+        return entries;
     }
 
     private static String maskAccountData(String data) {

@@ -2,7 +2,6 @@ package app.epson
 
 import android.content.Context
 import app.printer.core.Connection
-import app.utils.di.RequestGuard
 import at.ready2order.printer.epson.EpsonException
 import com.epson.epos2.Epos2Exception
 import com.epson.epos2.printer.Printer
@@ -12,7 +11,6 @@ import com.epson.epos2.printer.StatusChangeListener
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import logging.AppLog
-import wd.r
 
 /**
  * Utilities for managing Epson printer connections and executing print jobs.
@@ -49,12 +47,12 @@ class EpsonConnection(private val printer: Printer, private val keepAlive: Boole
     }
 
     override fun onPtrStatusChange(printer: Printer, eventType: Int) {
-        val changeState = PrinterStatusChange.entries.find { it.code == eventType }
-            ?: PrinterStatusChange.Unknown
+        val changeState = PrinterStatus.entries.find { it.code == eventType }
+            ?: PrinterStatus.Unknown
         AppLog.tag("EpsonConnection")
         AppLog.info("A printer status change occurred: %s", changeState)
 
-        // Branches on the enum position, not the event code, so reordering PrinterStatusChange
+        // Branches on the enum position, not the event code, so reordering PrinterStatus
         // entries changes which events fail the job.
         when (changeState.ordinal) {
             1, 4, 6, 7, 9, 10, 11 -> {
@@ -89,7 +87,7 @@ class EpsonConnection(private val printer: Printer, private val keepAlive: Boole
         fun connectPrinter(printer: Printer, config: EpsonDriverConfig) {
             // Only these four target types are accepted; their string form is passed as the
             // connection target.
-            val connection = when (val connection = config.selector.target) {
+            val connection = when (val connection = config.selector.connection) {
                 is Connection.BluetoothConnection,
                 is Connection.UsbConnection,
                 is Connection.TcpConnection,
@@ -193,10 +191,10 @@ class EpsonConnection(private val printer: Printer, private val keepAlive: Boole
             config: EpsonDriverConfig,
             block: suspend (EpsonPrinter) -> T
         ): T {
-            val name = config.selector.modelName
+            val name = config.selector.model
             val model = when {
                 name != null -> PrinterModel.entries.firstOrNull { model ->
-                    model.names.any { name.r(it, false) }
+                    model.aliases.any { name.equals(it, false) }
                 } ?: PrinterModel.Unknown
                 else -> null
             }
@@ -206,15 +204,15 @@ class EpsonConnection(private val printer: Printer, private val keepAlive: Boole
                 // Both a missing model name and the first PrinterModel entry map to series
                 // constant 6.
                 model == null || model === PrinterModel.entries[0] -> 6
-                else -> model.series
+                else -> model.code
             }
-            val seriesKey = PrinterKey(seriesConstant)
+            val seriesKey = EposPrinterConfig(seriesConstant)
 
             // The map is shared across calls, so lookup and insertion happen under its lock;
             // creation failures propagate and nothing is stored.
-            val entry = synchronized(PrinterModels.printers) {
-                PrinterModels.printers.getOrPut(seriesKey) {
-                    PrinterEntry(
+            val entry = synchronized(PrinterRegistry.printers) {
+                PrinterRegistry.printers.getOrPut(seriesKey) {
+                    EpsonPrinterSession(
                         try {
                             Printer(seriesConstant, Printer.MODEL_ANK, context.applicationContext)
                         } catch (e: Epos2Exception) {
@@ -227,17 +225,15 @@ class EpsonConnection(private val printer: Printer, private val keepAlive: Boole
                 }
             }
 
-            val seriesMutex = "EpsonConnection: Series $seriesConstant (${config.selector.target})"
+            val seriesMutex = "EpsonConnection: Series $seriesConstant (${config.selector.connection})"
             // The series lock is taken before the per-target lock; keeping this order everywhere
             // avoids two callers each holding one and waiting for the other.
             entry.mutex.lock(seriesMutex)
 
             try {
-                // This getOrPut runs outside any synchronized block, unlike the printer map.
-                val connectionMutex =
-                    TargetGuards.mutexes.getOrPut(config.selector.target) { RequestGuard("EpsonTargetMutex") }
+                val connectionMutex = TargetMutexes.getMutexFor(config.selector.connection)
 
-                val mutex = "EpsonConnection: ${config.selector.target}"
+                val mutex = "EpsonConnection: ${config.selector.connection}"
                 connectionMutex.lock(mutex)
                 try {
                     connectPrinter(entry.printer, config)
@@ -245,7 +241,7 @@ class EpsonConnection(private val printer: Printer, private val keepAlive: Boole
                     val result = try {
                         // USB targets are kept alive, so the block's return alone completes the
                         // events and the await below never waits for a print callback.
-                        val listener = EpsonConnection(entry.printer, config.selector.target is Connection.UsbConnection)
+                        val listener = EpsonConnection(entry.printer, config.selector.connection is Connection.UsbConnection)
                         entry.printer.setReceiveEventListener(listener)
                         entry.printer.setStatusChangeEventListener(listener)
 
@@ -269,10 +265,10 @@ class EpsonConnection(private val printer: Printer, private val keepAlive: Boole
                         AppLog.tag("EpsonConnection")
                         AppLog.warn(
                             "Epson Printer poisoned by printer at %s (%s)",
-                            config.selector.target, seriesConstant
+                            config.selector.connection, seriesConstant
                         )
-                        synchronized(PrinterModels.printers) {
-                            PrinterModels.printers.remove(seriesKey)
+                        synchronized(PrinterRegistry.printers) {
+                            PrinterRegistry.printers.remove(seriesKey)
                         }
                     }
                     return result

@@ -1,6 +1,5 @@
 package app.epson
 
-import androidx.activity.q_2
 import app.printer.core.DriverConfig
 import app.printer.core.PrinterSelector
 
@@ -10,4 +9,4 @@ import app.printer.core.PrinterSelector
  */
 data class EpsonDriverConfig(
     val selector: PrinterSelector,
-) : DriverConfig<q_2, EpsonDriverConfig, EpsonPrinterInfo, Any>
+) : DriverConfig<EpsonPrinterDriver, EpsonDriverConfig, EpsonPrinterInfo, Any>

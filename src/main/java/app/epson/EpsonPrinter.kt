@@ -2,63 +2,57 @@ package app.epson
 
 import android.graphics.Bitmap
 import android.util.Size
-import androidx.activity.q_2
 import app.printer.core.BitmapOptions
 import app.printer.core.Printer2
+import app.printer.core.TextFormat
 import app.printer.core.TextSize
-import app.printer.core.TextStyle
-import app.printer.event.PrinterEvent
 import at.ready2order.printer.epson.EpsonException
 import com.epson.epos2.Epos2Exception
 import com.epson.epos2.printer.FirmwareInfo
 import com.epson.epos2.printer.FirmwareInfoJsonAccessor
+import com.epson.epos2.printer.FirmwareUpdateListener
 import com.epson.epos2.printer.Printer
 import com.epson.epos2.printer.PrinterStatusInfo
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import listener.FirmwareUpdateListenerAdapter
 import logging.AppLog
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class EpsonPrinter(
+class EpsonPrinter(
     private val eposPrinter: Printer,
-) : Printer2<q_2, EpsonDriverConfig, EpsonPrinterInfo, Any> {
+) : Printer2<EpsonPrinterDriver, EpsonDriverConfig, EpsonPrinterInfo, Any> {
 
     /**
      * Set once text, a symbol, an image or a cut is buffered, and reset only by clearBuffer;
      * openCashDrawer reads it to decide whether to add a feed line.
      */
-    private val hasPendingData = AtomicBoolean(false)
+    internal val hasPendingData = AtomicBoolean(false)
 
-    override fun disconnect() {
+    override fun close() {
         // no-op
     }
 
-    override fun startTransaction() {
+    override fun beginDocument() {
         try {
             eposPrinter.beginTransaction()
         } catch (e: Epos2Exception) {
-            throw EpsonException.EpsonIoError(
-                errorNum = e.errorStatus.firstErrorEnumOrUnknown(),
-                sdkErrorStatus = e.errorStatus,
-                message = "Failed to start transaction",
-            )
+            throw EpsonException.EpsonIoError(e.errorStatus, operation = "Failed to start transaction")
         }
     }
 
-    override fun printText(text: String) {
+    override fun printLine(text: String) {
         eposPrinter.addText(text)
         // Only flips false to true, so empty text never clears a flag already set.
         hasPendingData.compareAndSet(false, text.isNotEmpty())
     }
 
-    override fun printStyledText(text: String, style: TextStyle?) {
-        // A null style prints as a default TextStyle.
-        val s = style ?: TextStyle()
+    override fun printText(text: String, format: TextFormat?) {
+        // A null format prints as a default TextFormat.
+        val s = format ?: TextFormat()
         val (width, height) = when (s.size) {
-            TextSize.Normal -> arrayOf(1, 1)
-            TextSize.Double -> arrayOf(1, 2)
+            TextSize.NORMAL -> arrayOf(1, 1)
+            TextSize.LARGE -> arrayOf(1, 2)
         }
         eposPrinter.addTextSize(width, height)
         if (s.centered) {
@@ -71,7 +65,7 @@ internal class EpsonPrinter(
         hasPendingData.compareAndSet(false, text.isNotEmpty())
     }
 
-    override suspend fun printSymbol(data: String, size: Size) {
+    override suspend fun printRenderedText(data: String, size: Size) {
         // Int.MIN_VALUE is passed on as -1 instead of the raw size.
         val symbolWidth = if (size.width > Int.MIN_VALUE) size.width else -1
         val symbolHeight = if (size.height > Int.MIN_VALUE) size.height else -1
@@ -89,12 +83,12 @@ internal class EpsonPrinter(
         hasPendingData.set(true)
     }
 
-    override suspend fun printBitmap(bitmap: Bitmap, options: BitmapOptions?) {
+    override suspend fun printBitmap(bitmap: Bitmap, options: BitmapOptions) {
         eposPrinter.addTextAlign(Printer.ALIGN_CENTER)
         val width = bitmap.width
         val height = bitmap.height
-        // The flag is true for any non-null option other than ADJUST_CENTER.
-        val center = options != null && options != BitmapOptions.ADJUST_CENTER
+        // The flag is true for any option other than ADJUST_CENTER.
+        val center = options != BitmapOptions.ADJUST_CENTER
         eposPrinter.addImage(
             bitmap,
             0,
@@ -112,32 +106,24 @@ internal class EpsonPrinter(
         hasPendingData.set(true)
     }
 
-    override fun clearBuffer(event: PrinterEvent) {
+    override fun reset() {
         // Cleared before the SDK call, so the flag reads false even if clearCommandBuffer throws.
         hasPendingData.set(false)
         try {
             eposPrinter.clearCommandBuffer()
         } catch (e: Epos2Exception) {
-            throw EpsonException.EpsonIoError(
-                errorNum = e.errorStatus.firstErrorEnumOrUnknown(),
-                sdkErrorStatus = e.errorStatus,
-                message = "Failed to clear command buffer",
-            )
+            throw EpsonException.EpsonIoError(e.errorStatus, operation = "Failed to clear command buffer")
         }
         // Restores the default alignment and size in the buffer just cleared.
         eposPrinter.addTextAlign(Printer.ALIGN_LEFT)
         eposPrinter.addTextSize(1, 1)
     }
 
-    override suspend fun commitTransaction() {
+    override suspend fun endDocument() {
         try {
             eposPrinter.endTransaction()
         } catch (e: Epos2Exception) {
-            throw EpsonException.EpsonIoError(
-                errorNum = e.errorStatus.firstErrorEnumOrUnknown(),
-                sdkErrorStatus = e.errorStatus,
-                message = "Failed to end transaction",
-            )
+            throw EpsonException.EpsonIoError(e.errorStatus, operation = "Failed to end transaction")
         }
 
         // Status is read after endTransaction and before sendData, so the buffered job is sent
@@ -145,11 +131,7 @@ internal class EpsonPrinter(
         val status: PrinterStatusInfo = try {
             eposPrinter.status
         } catch (e: Epos2Exception) {
-            throw EpsonException.EpsonIoError(
-                errorNum = e.errorStatus.firstErrorEnumOrUnknown(),
-                sdkErrorStatus = e.errorStatus,
-                message = "Failed to get printer status",
-            )
+            throw EpsonException.EpsonIoError(e.errorStatus, operation = "Failed to get printer status")
         }
 
         // Order decides which error wins when several status fields are set; for example an open
@@ -175,11 +157,7 @@ internal class EpsonPrinter(
                     // SDK.
                     eposPrinter.sendData(40000)
                 } catch (e: Epos2Exception) {
-                    throw EpsonException.EpsonIoError(
-                        errorNum = e.errorStatus.firstErrorEnumOrUnknown(),
-                        sdkErrorStatus = e.errorStatus,
-                        message = "Failed to send data to printer",
-                    )
+                    throw EpsonException.EpsonIoError(e.errorStatus, operation = "Failed to send data to printer")
                 }
                 AppLog.tag("EpsonPrinter")
                 AppLog.info("Committed transaction")
@@ -193,12 +171,12 @@ internal class EpsonPrinter(
         }
     }
 
-    override suspend fun partialCut() {
+    override suspend fun cutPaperWithFeed() {
         eposPrinter.addCut(Printer.CUT_FEED)
         hasPendingData.set(true)
     }
 
-    override fun cut() {
+    override fun cutPaper() {
         eposPrinter.addCut(Printer.CUT_NO_FEED)
         hasPendingData.set(true)
     }
@@ -215,9 +193,9 @@ internal class EpsonPrinter(
         }
     }
 
-    override suspend fun pause(ms: Long) {}
+    override suspend fun waitFor(timeout: Long) {}
 
-    override suspend fun getPrinterInfo(): EpsonPrinterInfo {
+    override suspend fun getResult(): EpsonPrinterInfo {
         val firmwareInfo: FirmwareInfo = try {
             // Suspends until the listener delivers firmware info; only an Epos2Exception thrown by
             // the call is mapped, not one from the callback.
@@ -226,11 +204,7 @@ internal class EpsonPrinter(
                 eposPrinter.getPrinterFirmwareInfo(30000, listener)
             }
         } catch (e: Epos2Exception) {
-            throw EpsonException.EpsonIoError(
-                errorNum = e.errorStatus.firstErrorEnumOrUnknown(),
-                sdkErrorStatus = e.errorStatus,
-                message = "Failed to read firmware info",
-            )
+            throw EpsonException.EpsonIoError(e.errorStatus, operation = "Failed to read firmware info")
         }
         // ProductName, SerialNo and MainFirmVersion all come from PrinterSpec.Product; a missing
         // key throws from the JSON getters.
@@ -242,7 +216,7 @@ internal class EpsonPrinter(
         val firmwareVersion = json.getJSONObject("PrinterSpec").getJSONObject("Product")
             .getString("MainFirmVersion")
         return EpsonPrinterInfo(
-            model = PrinterModel.values().firstOrNull { productName in it.productNames }
+            model = PrinterModel.values().firstOrNull { productName in it.aliases }
                 ?: PrinterModel.Unknown,
             productName = productName,
             serialNumber = serialNumber,
@@ -250,7 +224,7 @@ internal class EpsonPrinter(
         )
     }
 
-    override fun rethrow(e: Exception): Nothing {
+    override fun handleError(e: Exception): Nothing {
         throw e
     }
 
@@ -258,7 +232,7 @@ internal class EpsonPrinter(
      * Resumes the coroutine once with the firmware info; no other callback resumes it.
      */
     private class FirmwareInfoListener(private val continuation: CancellableContinuation<FirmwareInfo>) :
-        FirmwareUpdateListenerAdapter() {
+        FirmwareUpdateListener {
         override fun onReceiveFirmwareInformation(firmwareInfo: FirmwareInfo) {
             continuation.resume(firmwareInfo)
         }

@@ -3,6 +3,7 @@ package app.epson;
 import com.epson.epos2.printer.Printer;
 
 import app.utils.di.NamedMutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Each session builds its own mutex object. Every one carries the same name.
@@ -13,6 +14,6 @@ public final class EpsonPrinterSession {
 
     public EpsonPrinterSession(Printer printer) {
         this.printer = printer;
-        this.mutex = new NamedMutex("EpsonSeriesMutex");
+        this.mutex = new NamedMutex("EpsonSeriesMutex", MutexKt.Mutex(false));
     }
 }

@@ -1,12 +1,12 @@
 package app.epson;
 
-import app.printer.CodedEnum;
+import app.printer.PrinterModelType;
 
 /**
  * Codes are neither contiguous nor in declaration order. TmM30II is 22 but sits between TmM30 (1)
  * and TmP20 (2), and 21 and 29 are unused. Match on code, never on ordinal.
  */
-public enum PrinterModel implements CodedEnum<PrinterModel> {
+public enum PrinterModel implements PrinterModelType<PrinterModel> {
     Unknown(-1),
     TmM10(0, "TM-m10"),
     TmM30(1, "TM-m30"),

@@ -6,5 +6,5 @@ public final class PrinterRegistry {
     /**
      * Process-wide map kept in insertion order. LinkedHashMap does no locking of its own.
      */
-    public static final LinkedHashMap printers = new LinkedHashMap<>();
+    public static final LinkedHashMap<EposPrinterConfig, EpsonPrinterSession> printers = new LinkedHashMap<>();
 }

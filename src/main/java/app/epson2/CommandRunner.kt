@@ -1,6 +1,6 @@
 package app.epson2
 
-import app.logging.AppLog
+import logging.AppLog
 import app.transport.CommandTransport
 import java.util.concurrent.ConcurrentHashMap
 import java.util.function.Function

@@ -1,11 +1,12 @@
 package app.events
 
-import ua.a_2
+import logging.AppLog
+import ua.Creator
 import java.util.LinkedHashMap
 import java.util.LinkedList
 
 public class EventEmitter {
-  public suspend fun <T> emit(key: a_2<out T>, data: T) {
+  public suspend fun <T> emit(key: Creator<out T>, data: T) {
     // Copy the list under the lock and call the listeners after it is released, because suspending
     // inside synchronized is not allowed and listeners may add or remove listeners themselves.
     synchronized(listeners) {
@@ -22,7 +23,7 @@ public class EventEmitter {
     }?.callAll(data)
   }
 
-  public fun <T> addListener(key: a_2<out T>, block: suspend (T) -> Unit) {
+  public fun <T> addListener(key: Creator<out T>, block: suspend (T) -> Unit) {
     synchronized(listeners) {
       // The same block can be added twice and then runs twice.
       listeners.getOrPut(key) { LinkedList() }.add(block as suspend (Any?) -> Unit)
@@ -45,10 +46,10 @@ public class EventEmitter {
     }
   }
 
-  private val listeners = LinkedHashMap<a_2<*>, LinkedList<suspend (Any?) -> Unit>>()
+  private val listeners = LinkedHashMap<Creator<*>, LinkedList<suspend (Any?) -> Unit>>()
 
   // Emptied on every emit, so each of these listeners runs at most once.
-  private val onceListeners = LinkedHashMap<a_2<*>, LinkedList<suspend (Any?) -> Unit>>()
+  private val onceListeners = LinkedHashMap<Creator<*>, LinkedList<suspend (Any?) -> Unit>>()
 
   // A failing listener is logged and does not stop the ones after it.
   private suspend fun Iterable<suspend (Any?) -> Unit>.callAll(data: Any?) {
@@ -56,8 +57,8 @@ public class EventEmitter {
       try {
         it(data)
       } catch (e: Exception) {
-        of.a_2.n("DefaultEventEmitter")
-        of.a_2.l("Caught exception in listener", e)
+        AppLog.tag("DefaultEventEmitter")
+        AppLog.error("Caught exception in listener", e)
       }
     }
   }

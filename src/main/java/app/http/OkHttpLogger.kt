@@ -11,6 +11,6 @@ internal class OkHttpLogger : HttpLoggingInterceptor.Logger {
     private val logger = Timber.tag("OkHttpClient")
 
     override fun log(message: String) {
-        logger.j(message)
+        logger.d(message)
     }
 }

@@ -1,11 +1,11 @@
 package app.jsbridge
 
-import app.logging.AppLog
+import logging.AppLog
 import app.payload.ErrorPayload
 import at.ready2order.pos.features.main.JavaScriptInterfaceImpl
-import at.ready2order.webview.jsmessaging.HandlerError
-import at.ready2order.webview.jsmessaging.JSMessageError
-import at.ready2order.webview.jsmessaging.UnknownTypeError
+import at.ready2order.jsmessaging.HandlerError
+import at.ready2order.jsmessaging.JSMessageError
+import at.ready2order.jsmessaging.UnknownTypeError
 import org.json.JSONObject
 
 /**
@@ -53,7 +53,7 @@ class JsMessageManagerImpl:JavaScriptCallback {
                                 .put("messageType", jsMessage.type)
                                 .put(
                                     "messageBody",
-                                    ErrorPayload(failure.code, errorMessage)
+                                    ErrorPayload(failure.errorCode, errorMessage)
                                         .let { JSONObject().put("code", it.code).put("message", errorMessage) }
                                 )
                                 .toString()

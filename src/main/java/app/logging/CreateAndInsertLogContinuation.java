@@ -1,36 +1,36 @@
 package app.logging;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.Continuation;
 
-import androidx.activity.q_2;
+import kotlin.ResultKt;
 
 import at.ready2order.logging.R2OUncaughtExceptionHandler;
 import at.ready2order.logging.data.model.LogEntry;
 import at.ready2order.logging.repo.LogRepository;
 
-import coroutines.internal.e_2;
-import coroutines.internal.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import hb.p_2;
+import kotlin.jvm.functions.Function2;
 
-import wa.k_2;
+import kotlin.Unit;
 
-import yd.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds one log entry and inserts it through the repository's DAO. Higher priorities mean higher
  * severity.
  */
-@e_2(c = "at.ready2order.logging.repo.LogRepository$createAndInsert$2", f = "LogRepository.kt", l = {}, m = "invokeSuspend")
-public final class CreateAndInsertLogContinuation extends i_2 implements p_2 {
+@DebugMetadata(c = "at.ready2order.logging.repo.LogRepository$createAndInsert$2", f = "LogRepository.kt", l = {}, m = "invokeSuspend")
+public final class CreateAndInsertLogContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LogRepository repository;
     public final int level;
     public final String message;
     public final String tag;
     public final Throwable throwable;
 
-    public CreateAndInsertLogContinuation(Throwable throwable, String tag, String message, int level, LogRepository repository, c_2<? super CreateAndInsertLogContinuation> continuation) {
-        super(2, (c_2) continuation);
+    public CreateAndInsertLogContinuation(Throwable throwable, String tag, String message, int level, LogRepository repository, Continuation<? super CreateAndInsertLogContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.throwable = throwable;
         this.tag = tag;
         this.message = message;
@@ -39,25 +39,25 @@ public final class CreateAndInsertLogContinuation extends i_2 implements p_2 {
     }
 
     @Override
-    public final c_2<k_2> create(Object obj, c_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each start gets a fresh instance that carries the same captured arguments.
-        return (c_2<k_2>) (c_2) new CreateAndInsertLogContinuation(this.throwable, this.tag, this.message, this.level, this.repository, (c_2) continuation);
+        return (Continuation<Unit>) (Continuation) new CreateAndInsertLogContinuation(this.throwable, this.tag, this.message, this.level, this.repository, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((CreateAndInsertLogContinuation) (Object) create((b0_2) scope, (c_2) completion)).invokeSuspend(k_2.a);
+        return ((CreateAndInsertLogContinuation) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        q_2.L0(object);
+        ResultKt.throwOnFailure(object);
         LogEntry logEntry;
         // Uncaught exceptions are always stored at priority 500, the same as level 7, whatever
         // level was passed.
         if (this.throwable instanceof R2OUncaughtExceptionHandler.UncaughtException) {
             // The timestamp is taken when this body runs, not when the log call was made.
-            logEntry = new LogEntry(System.currentTimeMillis(), 500, this.tag == null ? "NO_TAG" : this.tag, this.message, 0L, 16, null);
+            logEntry = new LogEntry(System.currentTimeMillis(), 500, this.tag == null ? "NO_TAG" : this.tag, this.message, 0L);
         } else {
             long timestamp = System.currentTimeMillis();
             // Maps the log level to the stored priority
@@ -95,9 +95,9 @@ public final class CreateAndInsertLogContinuation extends i_2 implements p_2 {
                 }
             }
             // A null tag is stored as "NO_TAG", so no entry carries a null tag.
-            logEntry = new LogEntry(timestamp, priority, this.tag == null ? "NO_TAG" : this.tag, this.message, 0L, 16, null);
+            logEntry = new LogEntry(timestamp, priority, this.tag == null ? "NO_TAG" : this.tag, this.message, 0L);
         }
         this.repository.logDao.insert(logEntry);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

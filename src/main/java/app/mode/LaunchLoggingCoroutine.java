@@ -1,17 +1,16 @@
 package app.mode;
 
-import androidx.activity.q_2;
-
-import app.coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.device.ModeState;
 
-import coroutines.internal.DebugMetadata;
-import coroutines.internal.LambdaImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import lang.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import logging.AppLog;
 
@@ -20,35 +19,35 @@ import logging.AppLog;
  * state other than the current event.
  */
 @DebugMetadata(c = "at.ready2order.pos.features.mode.ModeController$launchLogging$1", f = "ModeController.kt", l = {}, m = "invokeSuspend")
-public final class LaunchLoggingCoroutine extends LambdaImpl implements BinaryFunction {
+public final class LaunchLoggingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
 
     @Override
     public final Object invokeSuspend(Object result) {
-        q_2.L0(result);
+        ResultKt.throwOnFailure(result);
         ModeState event = (ModeState) this.event;
-        AppLog.Logger2 logger2 = AppLog.LOGGER;
+        AppLog.Logger logger2 = AppLog.logger;
         logger2.tag("ModeController");
         logger2.debug("%s", event);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public LaunchLoggingCoroutine(Continuation2<? super LaunchLoggingCoroutine> continuation) {
-        super(2, (Continuation2) continuation);
+    public LaunchLoggingCoroutine(Continuation<? super LaunchLoggingCoroutine> continuation) {
+        super(2, (Continuation) continuation);
     }
 
     @Override
-    public final Continuation2<UnitValue> create(Object value, Continuation2<?> continuation) {
-        LaunchLoggingCoroutine launchLoggingCoroutine = new LaunchLoggingCoroutine((Continuation2) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        LaunchLoggingCoroutine launchLoggingCoroutine = new LaunchLoggingCoroutine((Continuation) continuation);
         // create makes a new instance on every call, so separate invocations never share the event
         // field.
         launchLoggingCoroutine.event = value;
-        return (Continuation2<UnitValue>) (Continuation2) launchLoggingCoroutine;
+        return (Continuation<Unit>) (Continuation) launchLoggingCoroutine;
     }
 
     @Override
     public final Object invoke(Object modeState, Object continuation) {
         // The body runs to completion in one step and returns Unit. It never suspends.
-        return ((LaunchLoggingCoroutine) (Object) create((ModeState) modeState, (Continuation2) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LaunchLoggingCoroutine) (Object) create((ModeState) modeState, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,15 +1,10 @@
 package app.money;
 
-import androidx.activity.q_2;
 
 /**
  * Utility class to parse monetary amounts given in cents into decimal values
  */
 public final class AmountParser {
-
-    static {
-        q_2.Q();
-    }
 
     /**
      * Shifts the last two digits behind a decimal point: "1234" gives 12.34 and "5" is padded to

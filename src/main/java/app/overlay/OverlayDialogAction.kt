@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.log.AppLog
+import logging.AppLog
 import at.ready2order.customerdisplay.utils.OverlayPermissionRequestHandlerImpl
 
 internal class OverlayDialogAction(val manager: OverlayPermissionRequestHandlerImpl) :
@@ -21,7 +21,7 @@ internal class OverlayDialogAction(val manager: OverlayPermissionRequestHandlerI
         }.onFailure { exception ->
             val logger = AppLog.logger
             logger.tag("OverlayPermissionRqst")
-            logger.error(message = "Failed to show overlay permission settings.", error = exception)
+            logger.error("Failed to show overlay permission settings.", exception)
         }
     }
 

@@ -6,28 +6,27 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.actions.JournalEntryType
-import app.payment.results.ResultHandler
 import app.payment2.TerminalServiceConfig
 import at.ready2order.ready2pay.errors.PaymentProviderNotInitializedException
 import at.ready2order.ready2pay.models.TerminalJob
 import at.ready2order.ready2pay.models.TransactionResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
-import of.AppLog
+import logging.AppLog
 import payment.TransactionInfo
+import paymentprovider.TerminalProvider
 
 /**
  * Every lateinit property must be assigned before use, or the first access throws.
  */
-abstract class BasePaymentProvider : RequestGuard {
+abstract class BasePaymentProvider : TerminalProvider {
     lateinit var config: TerminalServiceConfig
     open lateinit var activity: AppCompatActivity
     lateinit var terminalJob: TerminalJob
-    lateinit var callback: RequestGuard.Callback
+    lateinit var callback: TerminalProvider.ProviderListener
     lateinit var intentLauncher: ActivityResultLauncher<Intent>
     lateinit var altIntentLauncher: ActivityResultLauncher<Intent>
 
-    val resultHandler = ResultHandler()
     var initialized = false
 
     // The timestamp when the payment provider instance was created.
@@ -47,7 +46,7 @@ abstract class BasePaymentProvider : RequestGuard {
         if (!initialized) {
             val exception = PaymentProviderNotInitializedException()
             val enrichedTransactionResult = TransactionResult(TransactionInfo(), exception.errorCode, exception.message)
-            callback.onError(exception, enrichedTransactionResult)
+            callback.onFailure(exception, enrichedTransactionResult)
         }
         return initialized
     }

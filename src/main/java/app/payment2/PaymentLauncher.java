@@ -2,9 +2,9 @@ package app.payment2;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.payment.PaymentFlow;
+import paymentprovider.TerminalProvider;
 
 import at.ready2order.ready2pay.models.TerminalJob;
 
@@ -19,21 +19,21 @@ public interface PaymentLauncher {
      */
     void startPayment(
             TerminalServiceConfig serviceConfig,
-            h_2 activity,
+            AppCompatActivity activity,
             TerminalJob terminalJob,
-            PaymentFlow.ResultCallback resultCallback
+            TerminalProvider.ProviderListener resultCallback
     );
 
-    void finish(h_2 activity);
+    void finish(AppCompatActivity activity);
 
     /**
      * Same as startPayment, but resumes or queries a payment known only by its id.
      */
     void startPaymentById(
             TerminalServiceConfig serviceConfig,
-            h_2 activity,
+            AppCompatActivity activity,
             String paymentId,
-            PaymentFlow.ResultCallback resultCallback
+            TerminalProvider.ProviderListener resultCallback
     );
 
 
@@ -45,7 +45,7 @@ public interface PaymentLauncher {
      */
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void attachActivity(h_2 activity);
+    void attachActivity(AppCompatActivity activity);
 
     void start();
 

@@ -1,12 +1,12 @@
 package app.payment2;
 
-import streams.SessionStream;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface SessionProvider {
 
     /**
-     * Each call hands back the session as a stream to be observed.
+     * The selected terminal, Unknown while no job runs; observed as a state flow.
      */
-    SessionStream getSession();
+    StateFlow<TerminalSelection> getIdleState();
 
 }

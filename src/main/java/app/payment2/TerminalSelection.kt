@@ -7,5 +7,5 @@ import payment.PaymentProvider
  */
 sealed class TerminalSelection {
     object Unknown : TerminalSelection()
-    class Specified(terminalType: PaymentProvider) : TerminalSelection()
+    class Specified(val providerIdentifier: PaymentProvider) : TerminalSelection()
 }

@@ -6,32 +6,32 @@ import ua.Creator
 /**
  * Every outcome carries the job, so handlers can match it regardless of state.
  */
-internal sealed class PrintResult {
+sealed class PrintResult {
 
     abstract val printJob: PrintJob
 
-    data class New(
+    data class NewResult(
         override val printJob: PrintJob
     ) : PrintResult() {
 
-        companion object : Creator<New>
+        companion object CREATOR : Creator<NewResult>
     }
 
-    data class Success(
+    data class SuccessResult(
         override val printJob: PrintJob
     ) : PrintResult() {
 
-        companion object : Creator<Success>
+        companion object CREATOR : Creator<SuccessResult>
     }
 
     /**
      * cause holds the error that made the job fail.
      */
-    data class Failure(
+    data class FailureResult(
         override val printJob: PrintJob,
         val cause: Throwable
     ) : PrintResult() {
 
-        companion object : Creator<Failure>
+        companion object CREATOR : Creator<FailureResult>
     }
 }

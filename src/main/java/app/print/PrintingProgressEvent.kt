@@ -1,12 +1,12 @@
 package app.print
 
-import t4.PrintProgress
+import app.printer.progress.PrintProgress
 import ua.Creator
 
 /**
  * Wraps one progress snapshot for delivery as an event.
  */
-internal data class PrintingProgressEvent(
+data class PrintingProgressEvent(
     val progress: PrintProgress
 ) {
 

@@ -15,7 +15,7 @@ internal class BitmapLambda(
      * Bitmap and style are set together; the style applies to this bitmap only.
      */
     override fun invoke(scope: BitmapScope) {
-        scope.setBitmap(bitmap)
-        scope.setStyle(style)
+        scope.image = bitmap
+        scope.mode = style
     }
 }

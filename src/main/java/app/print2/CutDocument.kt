@@ -1,14 +1,14 @@
 package app.print2
 
 import org.json.JSONObject
-import receipt.Document
-import util.isTrue
+import app.printer.dsl.DocumentScope
+import app.json.isTrue
 
 class CutDocument(
     private val json: JSONObject,
     private val text: String,
-) : Function1<Document, Unit> {
-    override fun invoke(p1: Document) {
+) : Function1<DocumentScope, Unit> {
+    override fun invoke(p1: DocumentScope) {
         // Content is printed first, then feed lines, then the cut or pause.
         p1.pre(TextContentBlock(text))
         p1.text(FeedLinesBlock)
@@ -16,7 +16,7 @@ class CutDocument(
         if (json.isTrue("supportsCutting")) {
             p1.cut()
         } else {
-            p1.pause(2_000)
+            p1.delay(2_000)
         }
     }
 }

@@ -11,7 +11,7 @@ object DefaultFormatLambda :
      * Reset first so styling from earlier blocks does not carry into the header.
      */
     override fun invoke(scope: FormatScope) {
-        scope.reset()
-        scope.newLine()
+        scope.single()
+        scope.thin()
     }
 }

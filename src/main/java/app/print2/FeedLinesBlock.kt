@@ -1,12 +1,12 @@
 package app.print2
 
-import receipt.TextBlock
+import app.printer.dsl.TextScope
 
 /**
  * Adds three blank lines so the printed content clears the cutter.
  */
-object FeedLinesBlock : Function1<TextBlock, Unit> {
-    override fun invoke(p1: TextBlock) {
-        p1.setContent("\n\n\n")
+object FeedLinesBlock : Function1<TextScope, Unit> {
+    override fun invoke(p1: TextScope) {
+        p1.content = "\n\n\n"
     }
 }

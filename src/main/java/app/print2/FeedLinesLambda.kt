@@ -8,6 +8,6 @@ import app.printer.dsl.TextScope
 internal object FeedLinesLambda : (TextScope) -> Unit {
     override fun invoke(scope: TextScope) {
         // Three newlines give room before the cut or end.
-        scope.setContent("\n\n\n")
+        scope.content = "\n\n\n"
     }
 }

@@ -11,7 +11,7 @@ object FooterFormatLambda :
      * Reset first so styling from earlier blocks does not carry into the footer.
      */
     override fun invoke(scope: FormatScope) {
-        scope.reset()
-        scope.newLine()
+        scope.single()
+        scope.thin()
     }
 }

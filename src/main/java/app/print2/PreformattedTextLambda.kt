@@ -29,6 +29,6 @@ internal class PreformattedTextLambda(
             } else {
                 trimmed
             }
-        scope.setContent(text)
+        scope.content = text
     }
 }

@@ -1,6 +1,8 @@
 package app.print2
 
 import app.print.PrintResult
+import com.epson.epos2.Epos2Exception
+import logging.AppLog
 import at.ready2order.printer.bixolon.BixolonException
 import at.ready2order.printer.common.PrinterException
 import at.ready2order.printer.epson.EpsonException
@@ -70,7 +72,7 @@ enum class PrintJobStatus(val messageKey: String) {
                         }
 
                         is EpsonException -> when (this) {
-                            is EpsonException.ErrorEvent -> when (this.event.ordinal) {
+                            is EpsonException.ErrorEvent -> when (this.event?.ordinal) {
                                 2, 3 -> NoPrinter
                                 5 -> CoverOpen
                                 8 -> NoPaper
@@ -78,7 +80,7 @@ enum class PrintJobStatus(val messageKey: String) {
                                 else -> Unknown
                             }
 
-                            is EpsonException.ErrorState -> when (this.state.ordinal) {
+                            is EpsonException.ErrorState -> when (this.state?.ordinal) {
                                 4 -> CoverOpen
                                 5 -> CutterError
                                 6 -> MechanicalError
@@ -89,9 +91,10 @@ enum class PrintJobStatus(val messageKey: String) {
                                 else -> Unknown
                             }
 
-                            is EpsonException.EpsonIoError -> when (this.errorCode.ordinal) {
-                                4 -> TimedOut
-                                7 -> InUse
+                            // error is the ePOS2 error status.
+                            is EpsonException.EpsonIoError -> when (this.error) {
+                                Epos2Exception.ERR_TIMEOUT -> TimedOut
+                                EPOS2_ERR_IN_USE -> InUse
                                 else -> Unknown
                             }
 
@@ -101,16 +104,18 @@ enum class PrintJobStatus(val messageKey: String) {
                         }
 
                         is SunmiException -> when (this) {
-                            is SunmiException.ErrorState -> when (this.code.ordinal) {
+                            // state is the Sunmi printer state code; 505 means no printer.
+                            is SunmiException.ErrorState -> when (this.state) {
                                 4 -> NoPaper
                                 5, 9 -> MechanicalError
                                 6 -> CoverOpen
                                 7 -> CutterError
-                                10 -> NoPrinter
+                                505 -> NoPrinter
                                 else -> Unknown
                             }
 
-                            is SunmiException.IntentException -> when (this.code.ordinal) {
+                            // intent is the command code of the Sunmi error intent.
+                            is SunmiException.IntentException -> when (this.intent) {
                                 3 -> NoPaper
                                 4, 7, 13 -> MechanicalError
                                 6 -> CoverOpen
@@ -123,18 +128,19 @@ enum class PrintJobStatus(val messageKey: String) {
                         }
 
                         is BixolonException -> when (this) {
-                            is BixolonException.ErrorCode -> when (this.errorCode.ordinal) {
-                                1 -> CoverOpen
-                                2 -> NoPaper
-                                3 -> NoPrinter
+                            // errorCode is the JavaPOS error code, or its extended code.
+                            is BixolonException.ErrorCode -> when (this.errorCode) {
+                                JPOS_EPTR_COVER_OPEN -> CoverOpen
+                                JPOS_EPTR_REC_EMPTY -> NoPaper
+                                JPOS_E_NOHARDWARE, JPOS_E_OFFLINE -> NoPrinter
                                 else -> Unknown
                             }
 
-                            is BixolonException.Status -> when (this.status.ordinal) {
-                                2, 10 -> NoPrinter
-                                3 -> CoverOpen
-                                5 -> NoPaper
-                                13 -> BatteryLow
+                            // status is the JavaPOS status update code.
+                            is BixolonException.Status -> when (this.status) {
+                                JPOS_SUE_POWER_OFF, JPOS_SUE_POWER_OFFLINE, JPOS_SUE_POWER_OFF_OFFLINE -> NoPrinter
+                                PTR_SUE_COVER_OPEN -> CoverOpen
+                                PTR_SUE_REC_EMPTY -> NoPaper
                                 else -> Unknown
                             }
 
@@ -154,8 +160,8 @@ enum class PrintJobStatus(val messageKey: String) {
                         else -> {
                             // Only unrecognized causes are logged, with the job, before falling
                             // back to Unknown.
-                            of.a_2.a.n("Printing")
-                            of.a_2.a.a("Print job failed with unrecognized error: %s", this, event.printJob)
+                            AppLog.tag("Printing")
+                            AppLog.warn("Print job failed with unrecognized error: %s", this, event.printJob)
                             Unknown
                         }
                     }
@@ -165,3 +171,17 @@ enum class PrintJobStatus(val messageKey: String) {
             }
     }
 }
+
+// ePOS2's "device in use" status, which the ePOS2 stand-in does not name.
+private const val EPOS2_ERR_IN_USE = 8
+
+// JavaPOS error and status codes the Bixolon driver reports.
+private const val JPOS_E_NOHARDWARE = 107
+private const val JPOS_E_OFFLINE = 108
+private const val JPOS_EPTR_COVER_OPEN = 201
+private const val JPOS_EPTR_REC_EMPTY = 203
+private const val PTR_SUE_COVER_OPEN = 11
+private const val PTR_SUE_REC_EMPTY = 24
+private const val JPOS_SUE_POWER_OFF = 2002
+private const val JPOS_SUE_POWER_OFFLINE = 2003
+private const val JPOS_SUE_POWER_OFF_OFFLINE = 2004

@@ -29,10 +29,10 @@ internal fun buildStatusJson(
     put("code", status.messageKey)
     put("vendor", printJob.printer.manufacturer.name.uppercase())
     // Falls back to the model sent in the job details when the printer has none.
-    put("model", printJob.printer.model ?: printJob.details["printerModel"])
-    put("address", printJob.details["printerConnectionAddress"])
+    put("model", printJob.printer.model ?: printJob.tags["printerModel"])
+    put("address", printJob.tags["printerConnectionAddress"])
     put("id", printJob.id)
-    put("type", printJob.details["type"])
+    put("type", printJob.tags["type"])
     // A null accessCode leaves the key out, because JSONObject.put with null removes it.
     put("accessCode", accessCode)
 }.toString()

@@ -14,8 +14,8 @@ internal class QrCodeLambda(
      * Width and height are passed through unchecked.
      */
     override fun invoke(scope: QrScope) {
-        scope.setContent(content)
-        scope.setWidth(width)
-        scope.setHeight(height)
+        scope.content = content
+        scope.width = width
+        scope.height = height
     }
 }

@@ -9,8 +9,8 @@ internal class QrFooterLambda(
     private val footer: String,
 ) : (TextScope) -> Unit {
     override fun invoke(scope: TextScope) {
-        scope.setContent(footer)
+        scope.content = footer
         // Format is applied after the content is set.
-        scope.applyFormat(FooterFormatLambda)
+        scope.format(FooterFormatLambda)
     }
 }

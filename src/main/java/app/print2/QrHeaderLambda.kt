@@ -9,8 +9,8 @@ internal class QrHeaderLambda(
     private val header: String,
 ) : (TextScope) -> Unit {
     override fun invoke(scope: TextScope) {
-        scope.setContent(header)
+        scope.content = header
         // Format is applied after the content is set.
-        scope.applyFormat(DefaultFormatLambda)
+        scope.format(DefaultFormatLambda)
     }
 }

@@ -1,7 +1,7 @@
 package app.print2
 
 import android.graphics.Bitmap
-import app.json.hasKey
+import app.json.isTrue
 import app.printer.core.BitmapOptions
 import app.printer.dsl.DocumentScope
 import org.json.JSONObject
@@ -15,15 +15,14 @@ internal class ReceiptPrintLambda(
     private val style: BitmapOptions,
 ) : (DocumentScope) -> Unit {
     override fun invoke(scope: DocumentScope) {
-        // Only the key's presence counts, not its value.
-        if (hasKey(json, "openDrawer")) scope.openDrawer()
+        if (json.isTrue("openDrawer")) scope.openDrawer()
 
         // Optional bitmap at the top of the receipt
-        bitmap?.let { scope.addBitmap(BitmapLambda(it, style)) }
+        bitmap?.let { scope.bitmap(BitmapLambda(it, style)) }
 
         // Receipt body
         (if (json.isNull("content")) null else json.getString("content"))?.let {
-            scope.addText(PreformattedTextLambda(it))
+            scope.pre(PreformattedTextLambda(it))
         }
 
         // Optional QR code section
@@ -40,16 +39,16 @@ internal class ReceiptPrintLambda(
 
                     // Each part is skipped when blank, so a QR code can print without header or
                     // footer.
-                    if (!header.isNullOrBlank()) scope.addBlock(QrHeaderLambda(header))
-                    if (!content.isNullOrBlank()) scope.addQrCode(QrCodeLambda(content, width, height))
-                    if (!footer.isNullOrBlank()) scope.addBlock(QrFooterLambda(footer))
+                    if (!header.isNullOrBlank()) scope.text(QrHeaderLambda(header))
+                    if (!content.isNullOrBlank()) scope.qr(QrCodeLambda(content, width, height))
+                    if (!footer.isNullOrBlank()) scope.text(QrFooterLambda(footer))
                 }
             }
         }
 
-        scope.addBlock(FeedLinesLambda)
+        scope.text(FeedLinesLambda)
 
         // Cut the paper if the printer supports it; otherwise wait 2000 ms
-        if (hasKey(json, "supportsCutting")) scope.cut() else scope.delay(2000)
+        if (json.isTrue("supportsCutting")) scope.cut() else scope.delay(2000)
     }
 }

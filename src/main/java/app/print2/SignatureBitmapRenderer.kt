@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.Base64
 import encoding.HexUtils
 import app.printer.core.BitmapOptions
-import receipt.BitmapBlock
+import app.printer.dsl.BitmapScope
 import timber.log.Timber
 
 /**
@@ -16,8 +16,8 @@ import timber.log.Timber
 class SignatureBitmapRenderer(
     private val signature: String,
     private val sink: BitmapOptions,
-) : Function1<BitmapBlock, Unit> {
-    override fun invoke(p1: BitmapBlock) {
+) : Function1<BitmapScope, Unit> {
+    override fun invoke(p1: BitmapScope) {
         val bytes = Base64.decode(signature, Base64.DEFAULT)
 
         // Hex-encode the decoded signature bytes
@@ -91,8 +91,8 @@ class SignatureBitmapRenderer(
             }
         }
 
-        p1.image(bitmap)
-        p1.options(sink)
+        p1.image = bitmap
+        p1.mode = sink
     }
 
     /**

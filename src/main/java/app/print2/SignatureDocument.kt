@@ -2,17 +2,17 @@ package app.print2
 
 import org.json.JSONObject
 import app.printer.core.BitmapOptions
-import receipt.Document
+import app.printer.dsl.DocumentScope
 import timber.log.Timber
-import util.isTrue
+import app.json.isTrue
 
 class SignatureDocument(
     private val json: JSONObject,
     private val options: JSONObject,
     private val signatureText: String,
     private val sink: BitmapOptions,
-) : Function1<Document, Unit> {
-    override fun invoke(p1: Document) {
+) : Function1<DocumentScope, Unit> {
+    override fun invoke(p1: DocumentScope) {
         p1.pre(SignatureTextBlock(signatureText))
 
         // A missing or JSON-null signature leaves out the bitmap, and so does a blank one.
@@ -32,7 +32,7 @@ class SignatureDocument(
         if (options.isTrue("supportsCutting")) {
             p1.cut()
         } else {
-            p1.pause(2_000)
+            p1.delay(2_000)
         }
     }
 }

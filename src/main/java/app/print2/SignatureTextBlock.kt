@@ -1,12 +1,12 @@
 package app.print2
 
-import receipt.PreBlock
+import app.printer.dsl.PreScope
 
 /**
  * Puts the text above the signature image into a preformatted block.
  */
-class SignatureTextBlock(private val text: String) : Function1<PreBlock, Unit> {
-    override fun invoke(p1: PreBlock) {
-        p1.setContent(text)
+class SignatureTextBlock(private val text: String) : Function1<PreScope, Unit> {
+    override fun invoke(p1: PreScope) {
+        p1.content = text
     }
 }

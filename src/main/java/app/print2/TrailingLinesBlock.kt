@@ -1,12 +1,12 @@
 package app.print2
 
-import receipt.TextBlock
+import app.printer.dsl.TextScope
 
 /**
  * Adds three blank lines after the signature before the cut or pause.
  */
-object TrailingLinesBlock : Function1<TextBlock, Unit> {
-    override fun invoke(p1: TextBlock) {
-        p1.setContent("\n\n\n")
+object TrailingLinesBlock : Function1<TextScope, Unit> {
+    override fun invoke(p1: TextScope) {
+        p1.content = "\n\n\n"
     }
 }

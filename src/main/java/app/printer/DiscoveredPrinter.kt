@@ -1,6 +1,6 @@
 package app.printer
 
-import app.printer.core.Manufacturer
+import app.printer.core.Manufacturer2
 import app.printer.core.PrinterSelector
 import java.io.Serializable
 
@@ -9,8 +9,8 @@ import java.io.Serializable
  * Serializable as well.
  */
 data class DiscoveredPrinter(
-    val manufacturer: Manufacturer,
-    val model: PrinterModel<*>,
+    val manufacturer: Manufacturer2,
+    val model: PrinterModelType<*>,
     val name: String?,
     val serialNumber: String?,
     val selectors: Set<PrinterSelector>

@@ -7,7 +7,7 @@ import app.discovery.PermissionAwareListener
 import at.ready2order.discovery.Device
 import at.ready2order.discovery.Manufacturer
 import at.ready2order.utils.ConnectionUtils
-import t5.DeviceInfo
+import device.DeviceInfo2
 
 class BluetoothPrinterDiscovery(
     val context: Context,
@@ -23,13 +23,13 @@ class BluetoothPrinterDiscovery(
         listener.onStopped()
         // Without both permissions it returns quietly, so the listener gets no device callback at
         // all.
-        if (!context.hasBluetoothPermissions() || !context.hasLocationPermission()) return
+        if (!hasBluetoothPermissions(context) || !hasLocationPermission(context)) return
 
         // Only bonded devices are checked; a device whose name starts with any known model prefix,
         // ignoring case, is kept.
-        val detected = DeviceInfo.bondedDevices().filter { info ->
+        val detected = DeviceInfo2.getBluetoothDevices().filter { info ->
             val name = info.name.orEmpty()
-            PrinterModels.pairs.keys.any { name.startsWith(prefix = it, ignoreCase = true) }
+            PrinterModels.modelNames.keys.any { name.startsWith(prefix = it, ignoreCase = true) }
         }
 
         val devices = detected.map { info ->

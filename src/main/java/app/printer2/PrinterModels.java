@@ -2,9 +2,8 @@ package app.printer2;
 
 import java.util.HashMap;
 
-import common.Pair;
-
-import collections.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Keys are matched against a device name or caption; the last two entries map other name prefixes
@@ -13,7 +12,7 @@ import collections.MapUtils;
 public final class PrinterModels {
     // Device name or caption mapped to the printer model name
     public static final HashMap<String, String> modelNames =
-            MapUtils.mapOf(
+            MapsKt.hashMapOf(
                     new Pair<>("SPP-R200II", "SPP-R200II"),
                     new Pair<>("SPP-R210", "SPP-R210"),
                     new Pair<>("SPP-R200III", "SPP-R200III"),

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PrinterDiscoveryFilterFlow(
-	private val upstream: Flow<PrinterState>
-) : Flow<PrinterState> {
-	override suspend fun collect(collector: FlowCollector<PrinterState>) {
+	private val upstream: Flow<DiscoveryState>
+) : Flow<DiscoveryState> {
+	override suspend fun collect(collector: FlowCollector<DiscoveryState>) {
 		upstream.collect(RunningStateFilterCollector(collector))
 	}
 
@@ -16,7 +16,7 @@ internal class PrinterDiscoveryFilterFlow(
 	 */
 	private class RunningStateFilterCollector<T>(private val downstream: FlowCollector<T>) : FlowCollector<T> {
 		override suspend fun emit(value: T) {
-			if(value == PrinterState.Running) {
+			if(value == DiscoveryState.Running) {
 				downstream.emit(value)
 			}
 		}

@@ -3,6 +3,7 @@ package app.printing2
 import at.ready2order.printing.v1.PrintingServiceV1
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import trigger.PrintTrigger
 
 internal class RetryRunLaterJob(
@@ -10,10 +11,8 @@ internal class RetryRunLaterJob(
 ) {
     suspend fun run() {
 
-        val log = of.a_2.a
-        log.n("PrintingServiceV1")
         // The delay value is passed as a format argument, so it must match the delay below.
-        log.m("All fetched jobs failed to print: Will retry and fetch jobs again in %dms...", 20000L)
+        Timber.tag("PrintingServiceV1").i("All fetched jobs failed to print: Will retry and fetch jobs again in %dms...", 20000L)
         // Wait before fetching the jobs again
         delay(20000L)
         // This launches in the service scope, so the retry runs as its own cycle and does not

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
-import app.pushservice.WebSocketListener
+import okhttp3.WebSocketListener
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URI
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import okio.ByteString
 
-internal class FayeClient {
+class FayeClient {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var clientId: String? = null
     private val retryCount = AtomicLong()

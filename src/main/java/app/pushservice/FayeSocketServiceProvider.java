@@ -2,17 +2,17 @@ package app.pushservice;
 
 import at.ready2order.pushservice.FayeSocketService;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new service and asks both providers again. Whether the client and listener
  * are shared depends on those providers.
  */
-public final class FayeSocketServiceProvider implements InstanceProvider {
-    public final InstanceProvider<FayeClient> clientProvider;
-    public final InstanceProvider<FayeClient2.FayeListener> listenerProvider;
+public final class FayeSocketServiceProvider implements Provider {
+    public final Provider<FayeClient> clientProvider;
+    public final Provider<FayeClient2.FayeListener> listenerProvider;
 
-    public FayeSocketServiceProvider(InstanceProvider<FayeClient> clientProvider, InstanceProvider<FayeClient2.FayeListener> listenerProvider) {
+    public FayeSocketServiceProvider(Provider<FayeClient> clientProvider, Provider<FayeClient2.FayeListener> listenerProvider) {
         this.clientProvider = clientProvider;
         this.listenerProvider = listenerProvider;
     }

@@ -1,13 +1,13 @@
 package app.query;
 
 /**
- * {@link InstallReferrerData} provider.
+ * {@link InstallReferrer} provider.
  */
 public interface AdapterProvider {
     /**
      * Extension point.
      *
-     * @return concrete {@link InstallReferrerData} implementation.
+     * @return concrete {@link InstallReferrer} implementation.
      */
-    InstallReferrerData getAdapter();
+    InstallReferrer getAdapter();
 }

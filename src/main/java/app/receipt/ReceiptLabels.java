@@ -1,17 +1,13 @@
 package app.receipt;
 
-import androidx.activity.m_2;
-import androidx.activity.q_2;
 
 import app.ecr.TransactionType;
 
-import logging.Logger2;
-
-import util.CommandCodeMapper;
+import logging.AppLog;
 
 public final class ReceiptLabels {
 
-    public static final Logger2 logger = q_2.Q();
+    public static final AppLog.Logger logger = AppLog.logger;
 
     // the labels below are German for ordinal 1, Italian for ordinal 2 and English otherwise
     public static int language;
@@ -22,16 +18,30 @@ public final class ReceiptLabels {
      */
     public static void setLanguage(String newLanguage) {
         try {
-            language = m_2.s(newLanguage.toUpperCase());
+            language = languageOrdinal(newLanguage.toUpperCase());
         } catch (IllegalArgumentException e) {
-            language = 1; // English
+            language = 3; // English
             final String message = "Language " + newLanguage + " is not supported, using EN as default!";
             logger.d(message);
         }
     }
 
+    /** 1 for DE, 2 for IT, 3 for EN; any other code is not supported. */
+    private static int languageOrdinal(String code) {
+        switch (code) {
+            case "DE":
+                return 1;
+            case "IT":
+                return 2;
+            case "EN":
+                return 3;
+            default:
+                throw new IllegalArgumentException("Unsupported language " + code);
+        }
+    }
+
     public static String getReceiptNumberLabel() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "Beleg#";
             case 2:
@@ -42,7 +52,7 @@ public final class ReceiptLabels {
     }
 
     public static String getAuthCodeLabel() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "Genehmigungs#";
             case 2:
@@ -53,7 +63,7 @@ public final class ReceiptLabels {
     }
 
     public static String getAmountLabel() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "BETRAG";
             case 2:
@@ -64,7 +74,7 @@ public final class ReceiptLabels {
     }
 
     public static String getSignatureLabel() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "UNTERSCHRIFT KARTENINHABER";
             case 2:
@@ -77,9 +87,9 @@ public final class ReceiptLabels {
     public static String getCopyLabel(int copyType) {
         // Only ordinal 0 gives the merchant label. Ordinal 1 and every other value give the
         // customer label.
-        switch (CommandCodeMapper.ordinal(copyType)) {
+        switch (copyType) {
             case 0: // merchant copy
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "H\u00c4NDLERBELEG";
                     case 2:
@@ -88,7 +98,7 @@ public final class ReceiptLabels {
                         return "SALES";
                 }
             case 1: // customer copy
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "KUNDENBELEG";
                     case 2:
@@ -97,7 +107,7 @@ public final class ReceiptLabels {
                         return "CUSTOMER";
                 }
             default:
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "KUNDENBELEG";
                     case 2:
@@ -109,7 +119,7 @@ public final class ReceiptLabels {
     }
 
     public static String getSuccessfulTxMessage() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "TX genehmigt!";
             case 2:
@@ -120,7 +130,7 @@ public final class ReceiptLabels {
     }
 
     public static String getUnsuccessfulTxMessage() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "TX FEHLGESCHLAGEN!";
             case 2:
@@ -131,7 +141,7 @@ public final class ReceiptLabels {
     }
 
     public static String getReceiptForLabel() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "";
             case 2:
@@ -142,7 +152,7 @@ public final class ReceiptLabels {
     }
 
     public static String getTerminalTotalsLabel() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "TERMINAL SUMME";
             case 2:
@@ -153,7 +163,7 @@ public final class ReceiptLabels {
     }
 
     public static String getTotalLabel() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "Summe";
             case 2:
@@ -164,7 +174,7 @@ public final class ReceiptLabels {
     }
 
     public static String getCloseBatchMessage() {
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 return "Abschluss - keine TX";
             case 2:
@@ -179,7 +189,7 @@ public final class ReceiptLabels {
         // listed below get "-".
         switch (transactionType) {
             case RECEIPT_COPY:
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "BELEGKOPIE";
                     case 2:
@@ -187,8 +197,8 @@ public final class ReceiptLabels {
                     default:
                         return "RECEIPT COPY";
                 }
-            case HANDSHAKE:
-                switch (CommandCodeMapper.ordinal(language)) {
+            case DIAGNOSIS:
+                switch (language) {
                     case 1:
                         return "VERBINDUNGSTEST";
                     case 2:
@@ -196,17 +206,17 @@ public final class ReceiptLabels {
                     default:
                         return "HANDSHAKE";
                 }
-            case END_OF_DAY:
+            case CLOSE_BATCH:
                 // Ordinal 2 falls through to default, so Italian shares the English text here.
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "ABSCHLUSS";
                     case 2:
                     default:
                         return "CLOSE BATCH";
                 }
-            case INTERIM:
-                switch (CommandCodeMapper.ordinal(language)) {
+            case BATCH_TOTALS:
+                switch (language) {
                     case 1:
                         return "ZWISCHENBERICHT";
                     case 2:
@@ -214,18 +224,18 @@ public final class ReceiptLabels {
                     default:
                         return "BATCH TOTALS";
                 }
-            case OPEN:
+            case OPEN_COMMUNICATION:
                 // Ordinal 2 falls through to default, so Italian shares the English text.
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "Öffne Komminukation";
                     case 2:
                     default:
                         return "Open Communication";
                 }
-            case CLOSE:
+            case CLOSE_COMMUNICATION:
                 // Ordinal 2 falls through to default, so Italian shares the English text.
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "Schließe Kommunikation";
                     case 2:
@@ -233,7 +243,7 @@ public final class ReceiptLabels {
                         return "Close Communication";
                 }
             case PURCHASE:
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "KAUF";
                     case 2:
@@ -241,8 +251,8 @@ public final class ReceiptLabels {
                     default:
                         return "NORMAL PURCHASE";
                 }
-            case TIP:
-                switch (CommandCodeMapper.ordinal(language)) {
+            case GRATUITY:
+                switch (language) {
                     case 1:
                         return "TIP";
                     case 2:
@@ -250,8 +260,8 @@ public final class ReceiptLabels {
                     default:
                         return "GRATUITY";
                 }
-            case REVERSAL:
-                switch (CommandCodeMapper.ordinal(language)) {
+            case CANCEL:
+                switch (language) {
                     case 1:
                         return "STORNO letzte TX";
                     case 2:
@@ -259,8 +269,8 @@ public final class ReceiptLabels {
                     default:
                         return "CANCEL last TX";
                 }
-            case CREDIT:
-                switch (CommandCodeMapper.ordinal(language)) {
+            case REFUND:
+                switch (language) {
                     case 1:
                         return "GUTSCHRIFT";
                     case 2:
@@ -269,7 +279,7 @@ public final class ReceiptLabels {
                         return "MERCHAND. RETURN";
                 }
             case PREAUTH:
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "VORAUTORISIERUNG";
                     case 2:
@@ -278,7 +288,7 @@ public final class ReceiptLabels {
                         return "PRE-AUTHORIZATION";
                 }
             case CAPTURE:
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "VORAUT. ABSCHLUSS";
                     case 2:
@@ -287,7 +297,7 @@ public final class ReceiptLabels {
                         return "CAPTURE";
                 }
             case PREAUTH_CANCEL:
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                         return "VORAUT. STORNO";
                     case 2:
@@ -297,28 +307,28 @@ public final class ReceiptLabels {
                 }
             case LOGON:
                 // The same label is returned for every language.
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                     case 2:
                     default:
                         return "Logon";
                 }
             case LOGOFF:
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                     case 2:
                     default:
                         return "Logoff";
                 }
             case STATUS:
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                     case 2:
                     default:
                         return "STATUS";
                 }
             case MOTO:
-                switch (CommandCodeMapper.ordinal(language)) {
+                switch (language) {
                     case 1:
                     case 2:
                     default:
@@ -332,7 +342,7 @@ public final class ReceiptLabels {
 
     public static void checkLanguage() {
         // only reads the current language; the result is not used
-        switch (CommandCodeMapper.ordinal(language)) {
+        switch (language) {
             case 1:
                 break;
             case 2:

@@ -1,26 +1,26 @@
 package app.scan
 
-import af.permissionGranted
 import android.Manifest
 import androidx.activity.result.ActivityResultCallback
+import barcode.BtUtils
 import timber.log.Timber
 
 /**
  * kind 0 handles the result of the permission request; any other value rechecks the permission
  * after returning from elsewhere.
  */
-class CameraResultCallback(
+class CameraResultCallback<O>(
     private val fragment: ScannerDialogFragment,
     private val kind: Int
-) : ActivityResultCallback<Any> {
+) : ActivityResultCallback<O> {
 
-    override fun onActivityResult(result: Any) {
+    override fun onActivityResult(result: O) {
         when (kind) {
             0 -> with(fragment) {
                 // The result is cast to Boolean, so kind 0 must receive a permission-request
                 // result.
                 if (result as Boolean ||
-                    requireContext().permissionGranted()
+                    BtUtils.hasCameraPermission(requireContext())
                 ) {
                     startCamera()
                 } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
@@ -28,12 +28,12 @@ class CameraResultCallback(
                 } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     showPermissionDeniedDialog()
                 } else {
-                    Timber.tag("ScannerDialogFragment").b("Camera permission wasn't granted, dismissing dialog.")
+                    Timber.tag("ScannerDialogFragment").d("Camera permission wasn't granted, dismissing dialog.")
                     dismiss()
                 }
             }
             else -> with(fragment) {
-                if (requireContext().permissionGranted()) {
+                if (BtUtils.hasCameraPermission(requireContext())) {
                     startCamera()
                 } else {
                     showPermissionDeniedDialog()

@@ -1,6 +1,6 @@
 package app.scan
 
-import ma.Frame
+import io.fotoapparat.preview.Frame
 import net.sourceforge.zbar.Config
 import net.sourceforge.zbar.Image
 import net.sourceforge.zbar.ImageScanner
@@ -15,11 +15,11 @@ class FrameScanner(private val listener: MessageListener) : (Frame) -> Unit {
 
     var active = false
 
-    private val seenCounts = hashMapOf<String, Int>()
+    val seenCounts = hashMapOf<String, Int>()
     private val scanner = ImageScanner()
 
     fun start() {
-        Timber.j("Starting frame processor.")
+        Timber.i("Starting frame processor.")
         // Counts from an earlier session must not carry over.
         seenCounts.clear()
         scanner.setConfig(0, Config.X_DENSITY, 3)

@@ -4,5 +4,5 @@ package app.scan;
  * Receives each scanned barcode as a string.
  */
 public interface MessageListener {
-    void onBarcodeRead(String barcode);
+    void onMessage(String barcode);
 }

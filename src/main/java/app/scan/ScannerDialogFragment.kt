@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -15,7 +16,6 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.b0_2
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
@@ -29,7 +29,7 @@ import io.fotoapparat.selector.off
 import io.fotoapparat.view.CameraView
 import io.fotoapparat.view.FocusView
 import logging.AppLog
-import util.BtUtils
+import barcode.BtUtils
 
 class ScannerDialogFragment : DialogFragment(), MessageListener {
 
@@ -64,7 +64,7 @@ class ScannerDialogFragment : DialogFragment(), MessageListener {
         // API 26 and above use the effect-based vibrate call; older releases only accept a plain
         // duration in milliseconds.
         if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(b0_2.c(300L))
+            vibrator.vibrate(VibrationEffect.createOneShot(300L, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             vibrator.vibrate(300L)
         }

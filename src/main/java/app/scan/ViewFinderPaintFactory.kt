@@ -15,7 +15,7 @@ class ViewFinderPaintFactory(val viewFinder: ViewFinder) : Lambda<Paint>(0), () 
         paint.color = Color.parseColor("#1493BE")
         // The stroke width is kept in dp and converted so the outline looks equally thick on all
         // screen densities.
-        paint.strokeWidth = ViewFinder.dpToPx(viewFinder.strokeWidthDp)
+        paint.strokeWidth = ViewFinder.dpToPx(viewFinder.strokeWidthDp).toFloat()
         paint.isAntiAlias = true
         return paint
     }

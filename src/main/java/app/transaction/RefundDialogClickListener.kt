@@ -23,7 +23,7 @@ class RefundDialogClickListener(
         // The client transaction id is put on the clipboard before the refund screen opens, so it
         // can be pasted there.
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-        val clip: ClipData = ClipData.newPlainText("Copied Text", result.transaction.clientTransactionId)
+        val clip: ClipData = ClipData.newPlainText("Copied Text", result.info.transactionId)
         // With no clipboard service the copy is skipped but the refund screen still opens.
         clipboard?.setPrimaryClip(clip)
         activity.startActivity(Intent(activity, SumupRefundActivity::class.java))

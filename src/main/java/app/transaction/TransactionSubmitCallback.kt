@@ -6,6 +6,7 @@ import at.ready2order.ready2pay.models.TransactionResult
 import com.apollographql.apollo.ApolloCall
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
+import logging.AppLog
 
 class TransactionSubmitCallback(
     val transactionHandler: TransactionHandler,
@@ -17,9 +18,9 @@ class TransactionSubmitCallback(
      * Network or parse failure: logged, then the handler decides whether to retry or fail.
      */
     override fun onFailure(e: ApolloException) {
-        of.a_2.a.n("TransactionInfoHandler")
-        of.a_2.a.l(
-            "The transaction ${result.transaction.clientTransactionId} failed to submit to the server",
+        AppLog.tag("TransactionInfoHandler")
+        AppLog.error(
+            "The transaction ${result.info.transactionId} failed to submit to the server",
             e
         )
         transactionHandler.retryOrFail(result, e.localizedMessage)
@@ -32,8 +33,8 @@ class TransactionSubmitCallback(
                 response.errors!!
             )
         ) {
-            of.a_2.a.n("TransactionInfoHandler")
-            of.a_2.a.m("Transaction update fails: " + response.errors!![0].message)
+            AppLog.tag("TransactionInfoHandler")
+            AppLog.debug("Transaction update fails: " + response.errors!![0].message)
             // Only the first error's message is passed on.
             retryOrFailWith(response.errors!![0].message)
             return
@@ -41,11 +42,11 @@ class TransactionSubmitCallback(
         // Throws if the response has no refund bill, so the semaphore below is not released on
         // that path.
         transactionHandler.setSuccessResult(
-                result.transaction.clientTransactionId,
+                result.info.transactionId,
                 response.data?.terminalTransactionRefundSuccess?.bill!!.id
             )
-        of.a_2.a.n("TransactionInfoHandler")
-        of.a_2.a.b("Transaction update success: $response")
+        AppLog.tag("TransactionInfoHandler")
+        AppLog.info("Transaction update success: $response")
         // Released only on success; failure paths leave release to retryOrFail.
         transactionHandler.resultSemaphore.release()
     }

@@ -4,9 +4,8 @@ import android.app.Activity;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import functions.Provider;
-
-import common.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public interface MotionController {
 
@@ -20,8 +19,8 @@ public interface MotionController {
     void animateTransition(
             TransitionStage fromStage,
             TransitionStage toStage,
-            Provider<Unit> onStart,
-            Provider<Unit> onComplete
+            Function0<Unit> onStart,
+            Function0<Unit> onComplete
     );
 
     void cancel();

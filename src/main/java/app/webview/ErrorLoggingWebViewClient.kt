@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import at.ready2order.base.webview.HttpErrorException
 import at.ready2order.base.webview.LoadingErrorException
 import at.ready2order.base.webview.SslErrorException
-import of.AppLog
+import logging.AppLog
 
 /**
  * Logs WebView load failures with an exception so they are reported, then leaves the normal

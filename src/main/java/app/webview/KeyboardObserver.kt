@@ -52,7 +52,7 @@ internal class KeyboardObserver(activity: AppCompatActivity, callback: MainActiv
      * Takes the first child of the android.R.id.content frame, so setContentView must have run
      * first or this is null and the cast to View fails.
      */
-    internal val contentView: View = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
+    internal val contentView: View = activity.findViewById<FrameLayout>(android.R.id.content)!!.getChildAt(0)
 
     /**
      * Last visible height of the window frame.

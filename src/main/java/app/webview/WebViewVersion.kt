@@ -6,8 +6,8 @@ import android.content.pm.PackageInfo
 import android.os.Build
 import android.webkit.WebSettings
 import android.webkit.WebView
-import of.AppLog
-import x.PackageInfoUtils
+import logging.AppLog
+import androidx.core.content.pm.PackageInfoCompat
 import java.util.regex.Pattern
 
 object WebViewVersion {
@@ -56,7 +56,7 @@ object WebViewVersion {
      * Read fresh each time, so it is 0 when no WebView package is found.
      */
     val appVersionCode: Long
-        get() = getWebViewPackageInfo()?.let { PackageInfoUtils.getLongVersionCode(it) } ?: 0L
+        get() = getWebViewPackageInfo()?.let { PackageInfoCompat.getLongVersionCode(it) } ?: 0L
 
     fun getChromiumVersion(userAgent: String): String {
         val version = StringBuilder()

@@ -5,13 +5,13 @@ import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import app.loading.LoadingViews
-import app.logging.AppLog
+import logging.AppLog
 import app.webview3.WebViewController
+import app.ui.progress.ProgressBarController
 
 class MainWebChromeClient(
-    val mainWebView: WebViewController,
-    val callbacks: WebViewController.WebViewTransportListener
+    val webView: WebViewController,
+    val webViewTransport: WebViewController.WebViewTransportListener
 ) : WebChromeClient() {
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
@@ -82,7 +82,7 @@ class MainWebChromeClient(
         // The new window is handed to the listener, which must set a WebView on the transport
         // before sendToTarget delivers it.
         val transport = resultMsg.obj as WebView.WebViewTransport
-        callbacks.onTransport(transport)
+        webViewTransport.onTransport(transport)
         resultMsg.sendToTarget()
         // Returning true tells WebView that a window was created; returning false would cancel the
         // request.
@@ -95,7 +95,7 @@ class MainWebChromeClient(
         // The bar is hidden at 90 percent instead of 100, since it may never reach the full value;
         // it is never shown again from here.
         if(progress>=90){
-            LoadingViews.progressBar.visibility = View.GONE
+            ProgressBarController.mainBar?.visibility = View.GONE
         }
     }
     

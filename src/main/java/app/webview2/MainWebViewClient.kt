@@ -8,18 +8,18 @@ import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import app.deviceinfo.ConnectivityChecker
 import app.inject.core.AppStore
-import app.logging.AppLog
+import logging.AppLog
 import app.webview.ErrorLoggingWebViewClient
 import app.webview3.WebViewController
-import app.wiring.ReloadClickListener
 import at.ready2order.pos.features.nointernet.NoInternetActivity
 import at.ready2order.ready2orderpos.R
 
 class MainWebViewClient(
-    val mainWebView: WebViewController,
+    webView: WebViewController,
     val prefsRepo: AppStore
     ) : ErrorLoggingWebViewClient() {
-    var dialog: AlertDialog? = null
+    val mainWebView: WebViewController = webView
+    var alertDialog: AlertDialog? = null
 
 
     override fun onPageFinished(view: WebView, url: String) {
@@ -48,13 +48,13 @@ class MainWebViewClient(
                     if (ConnectivityChecker.isConnected(view.context)) {
                         AppLog.logger.setTag("MainWebViewClient")
                         AppLog.logger.info("Opening connection error screen.")
-                        NoInternetActivity.OpenSettingsAction.start(
+                        NoInternetActivity.launcher.launch(
                             view.context, NoInternetActivity.ErrorType.CONNECTION_ERROR
                         )
                     } else {
                         AppLog.logger.setTag("MainWebViewClient")
                         AppLog.logger.info("Opening no internet error screen.")
-                        NoInternetActivity.OpenSettingsAction.start(
+                        NoInternetActivity.launcher.launch(
                             view.context, NoInternetActivity.ErrorType.NO_NETWORK
                         )
                     }
@@ -70,7 +70,7 @@ class MainWebViewClient(
         super.onReceivedSslError(view, handler, error)
         AppLog.logger.setTag("MainWebViewClient")
         AppLog.logger.warn("SSL error for URL %s (%d)", error.url, error.primaryError)
-        val currentDialog = this.dialog
+        val currentDialog = this.alertDialog
 
         // Only one dialog at a time, since this callback can fire for several resources while an
         // earlier dialog is still open.
@@ -88,17 +88,21 @@ class MainWebViewClient(
                     error.primaryError
                 )
             )
-            builder.setPositiveButton(R.string.webview_ssl_error_dialog_reload, ReloadClickListener(this, 1))
+            // Reload closes the dialog and loads the page again (app.wiring.ReloadClickListener kind 1).
+            builder.setPositiveButton(R.string.webview_ssl_error_dialog_reload) { _, _ ->
+                alertDialog?.dismiss()
+                mainWebView.reload()
+            }
             val devCodeKey = context.getString(R.string.preferences_key_dev_code)
             // The reset button is offered only when a dev code is stored, because resetting only
             // clears that value.
-            if (!prefsRepo.get("", devCodeKey).isBlank()) {
+            if (!(prefsRepo.get("", devCodeKey) as? String).isNullOrBlank()) {
                 builder.setNeutralButton(
                     R.string.webview_ssl_error_dialog_reset_environment,
                     EnvResetClickListener(this, devCodeKey, context)
                 )
             }
-            this.dialog = builder.show()
+            this.alertDialog = builder.show()
         }
     }
 

@@ -1,6 +1,7 @@
 package app.webview3
 
 import android.webkit.ValueCallback
+import logging.AppLog
 
 /**
  * Logs the value a JavaScript evaluation hands back, tagged with the caller name.
@@ -9,13 +10,11 @@ class JsCallback(private val caller: kotlin.String) : ValueCallback<kotlin.Strin
     override fun onReceiveValue(value: kotlin.String?) {
         try {
             val message = "$caller returns: $value"
-            val log = of.a_2.a
-            log.n("JSCallback")
-            log.b(message)
+            AppLog.tag("JSCallback")
+            AppLog.d(message)
         } catch (x: Exception) {
-            val log = of.a_2.a
-            log.n("JSCallback")
-            log.k(x)
+            AppLog.tag("JSCallback")
+            AppLog.exception(x)
         }
     }
 }

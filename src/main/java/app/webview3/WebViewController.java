@@ -2,13 +2,13 @@ package app.webview3;
 
 import android.webkit.WebView;
 
-import at.ready2order.webview.R2OWebView;
+import at.ready2order.pos.features.main.webview.R2OWebView;
 
-import webhost.WebViewHost;
+import app.pos.features.main.javascript.FunctionCall;
 
 public interface WebViewController {
 
-    void attach(WebViewHost host);
+    void attach(FunctionCall functionCall);
     /**
      * The view is supplied apart from attach, so both must be set before the lifecycle calls
      * below.

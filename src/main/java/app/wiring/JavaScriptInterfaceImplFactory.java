@@ -10,15 +10,14 @@ import at.ready2order.printing.LegacyPrinterDiscoveryService;
 import at.ready2order.printing.PrintingExperienceService;
 import at.ready2order.printing.trigger.PrintingTriggerService;
 
-import caching.CachingProviders;
 import display.DisplayManager;
-import inject.Provider;
+import javax.inject.Provider;
 import app.jsbridge.JavaScriptCallback;
 import app.payment2.PaymentLauncher;
 import app.login.LoginListener;
 import payment.Terminal;
 import permissions.PermissionHandler;
-import providers.ProviderImpl;
+import app.inject.core.AppProviderFactory;
 import app.query.AdapterProvider;
 import app.webview3.WebViewController;
 
@@ -51,7 +50,7 @@ public final class JavaScriptInterfaceImplFactory implements Provider {
      * Parameter order differs from field order, and generic checks are lost through raw Provider
      * types, so a misordered argument compiles silently.
      */
-    public JavaScriptInterfaceImplFactory(Provider activityProvider, Provider sessionProvider, ProviderImpl eventTrackerProvider, Provider storageProvider, Provider configProvider, Provider dialogFactoryProvider, Provider cashDrawerServiceProvider, Provider webViewProvider, Provider resourceProvider, Provider secondResourceProvider, Provider printerSettingsProvider, Provider printingExperienceProvider, Provider printingTriggerProvider, Provider legacyPrinterDiscoveryProvider, ProviderImpl jsMessageDelegateProvider, Provider analyticsProvider) {
+    public JavaScriptInterfaceImplFactory(Provider activityProvider, Provider sessionProvider, AppProviderFactory eventTrackerProvider, Provider storageProvider, Provider configProvider, Provider dialogFactoryProvider, Provider cashDrawerServiceProvider, Provider webViewProvider, Provider resourceProvider, Provider secondResourceProvider, Provider printerSettingsProvider, Provider printingExperienceProvider, Provider printingTriggerProvider, Provider legacyPrinterDiscoveryProvider, AppProviderFactory jsMessageDelegateProvider, Provider analyticsProvider) {
         this.activityProvider = activityProvider;
         this.sessionProvider = sessionProvider;
         this.eventTrackerProvider = eventTrackerProvider;
@@ -73,6 +72,6 @@ public final class JavaScriptInterfaceImplFactory implements Provider {
     @Override
     public final Object get() {
         // the web view controller is handed over lazily, all other dependencies directly
-        return new JavaScriptInterfaceImpl(this.activityProvider.get(), this.sessionProvider.get(), this.eventTrackerProvider.get(), this.storageProvider.get(), this.configProvider.get(), this.dialogFactoryProvider.get(), this.cashDrawerServiceProvider.get(), CachingProviders.lazy(this.webViewProvider), this.resourceProvider.get(), this.secondResourceProvider.get(), this.printerSettingsProvider.get(), this.printingExperienceProvider.get(), this.printingTriggerProvider.get(), this.legacyPrinterDiscoveryProvider.get(), this.jsMessageDelegateProvider.get(), this.analyticsProvider.get());
+        return new JavaScriptInterfaceImpl(this.activityProvider.get(), this.sessionProvider.get(), this.eventTrackerProvider.get(), this.storageProvider.get(), this.configProvider.get(), this.dialogFactoryProvider.get(), this.cashDrawerServiceProvider.get(), dagger.internal.DoubleCheck.lazy(this.webViewProvider), this.resourceProvider.get(), this.secondResourceProvider.get(), this.printerSettingsProvider.get(), this.printingExperienceProvider.get(), this.printingTriggerProvider.get(), this.legacyPrinterDiscoveryProvider.get(), this.jsMessageDelegateProvider.get(), this.analyticsProvider.get());
     }
 }

@@ -9,7 +9,6 @@ import app.webview2.MainWebViewClient
 import at.ready2order.pos.features.main.MainActivity
 import at.ready2order.ready2pay.refund.SumupRefundActivity
 import at.ready2order.utils.permissions.AndroidPermissionHandler
-import com.fenvevo.merchant.reader.ui.views.SoloFirmwareUpdateDialog
 import com.fenvevo.merchant.reader.webview.ReaderWebViewFragment
 import logging.AppLog
 
@@ -55,14 +54,8 @@ class ReloadClickListener(val target: Any?, private val kind: Int) : DialogInter
                         )
                     }
             }
-            // Only kind 5 and other kinds get the dialog and button index. Any kind outside 0 to 5
-            // goes to the reader fragment.
-            5 -> SoloFirmwareUpdateDialog.e(target as SoloFirmwareUpdateDialog, dialog, which)
-            else -> ReaderWebViewFragment.f(
-                target as ReaderWebViewFragment,
-                dialog,
-                which
-            )
+            // Any other kind is the reader web view's retry button.
+            else -> (target as ReaderWebViewFragment).reloadWebView()
         }
     }
 }

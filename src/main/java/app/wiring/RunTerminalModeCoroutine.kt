@@ -18,7 +18,7 @@ suspend fun CoroutineScope.runTerminalModeCoroutine(viewModel: ScreenViewModel):
     launch {
         // collectLatest cancels the handling of the previous terminal state when a new one
         // arrives, so only the newest state sets the brightness.
-        viewModel.terminal.flow().collectLatest { terminal ->
+        viewModel.terminal.collectLatest { terminal ->
             turnBrightnessUpCoroutine(terminal, viewModel)
         }
     }

@@ -1,6 +1,6 @@
 package app.wiring
 
-import app.payment2.TerminalType
+import app.payment2.TerminalSelection
 import at.ready2order.pos.features.main.ScreenViewModel
 
 /**
@@ -9,11 +9,11 @@ import at.ready2order.pos.features.main.ScreenViewModel
  * brightness restoring.
  */
 suspend fun turnBrightnessUpCoroutine(
-    terminal: TerminalType,
+    terminal: TerminalSelection,
     viewModel: ScreenViewModel
 ) {
     // Any terminal type that is not Specified counts as having no terminal.
-    if (terminal is TerminalType.Specified) {
+    if (terminal is TerminalSelection.Specified) {
         viewModel.brightness.value = 1.0f
     } else {
         // The override is cleared before restoreBrightness runs.

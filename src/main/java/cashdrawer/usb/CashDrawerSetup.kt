@@ -6,9 +6,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbManager
+import android.os.Build
+import at.ready2order.cashdrawer.pl2303.PL2303Adapter
 import java.io.IOException
 import logging.AppLog
-import pl2303.PL2303Adapter
 
 class CashDrawerSetup(val context: Context) {
     val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
@@ -32,6 +33,23 @@ class CashDrawerSetup(val context: Context) {
             // Integer division truncates; for example 2,500,000 ns logs as 2ms.
             log("Setting up took $duration ns. (${duration / 1000000}ms)")
         }
+    }
+
+    /**
+     * Opens the drawer: one byte to the adapter. Setup runs again first, so an adapter attached or
+     * permitted since is picked up.
+     */
+    fun openDrawer() {
+        if (driver == null) {
+            driver = PL2303Adapter<UsbConfiguration>(usbManager, context)
+        }
+        val adapter = driver!!
+        if (!connectDevice(adapter)) {
+            AppLog.logger.setTag("PL2303CashDrawer").log("No connected adapter found.")
+            return
+        }
+        val written = adapter.write(byteArrayOf(1))
+        AppLog.logger.setTag("PL2303CashDrawer").log("Wrote $written bytes to adapter.")
     }
 
     companion object {
@@ -212,10 +230,14 @@ class CashDrawerSetup(val context: Context) {
             pl2303Adapter.usbManager = pl2303Adapter.context.getSystemService(Context.USB_SERVICE) as UsbManager
             val deviceEnum = pl2303Adapter.usbManager.deviceList
             var deviceEnumIter = deviceEnum.values.iterator()
-            val flags = 0
-            // Flags of 0 mean no mutability flag is given; newer Android versions require
-            // PendingIntent.FLAG_IMMUTABLE or FLAG_MUTABLE and throw here without one.
-            val permissionIntent = PendingIntent.getBroadcast(pl2303Adapter.context, 0, Intent(pl2303Adapter.usbPermissionAction), flags)
+            // Mutable, so the system can add the device and the grant to the answer; the intent
+            // names this app's package, as mutable pending intents must.
+            val permissionIntent = PendingIntent.getBroadcast(
+                pl2303Adapter.context,
+                0,
+                Intent(pl2303Adapter.usbPermissionAction).setPackage(pl2303Adapter.context.packageName),
+                PendingIntent.FLAG_MUTABLE
+            )
             while (deviceEnumIter.hasNext()) {
                 val device = deviceEnumIter.next()
                 (0 until pl2303Adapter.supportedIdCount).forEach { i ->
@@ -225,7 +247,11 @@ class CashDrawerSetup(val context: Context) {
                         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
                         // The receiver is registered again for every matching device on every
                         // call, and no unregister is shown.
-                        pl2303Adapter.context.registerReceiver(pl2303Adapter.usbDetachReceiver, filter)
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            pl2303Adapter.context.registerReceiver(pl2303Adapter.usbDetachReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+                        } else {
+                            pl2303Adapter.context.registerReceiver(pl2303Adapter.usbDetachReceiver, filter)
+                        }
                         if (pl2303Adapter.usbManager.hasPermission(device)) {
                             PL2303Adapter.device = device
                             // Returns right after the first matching device that already has

@@ -2,18 +2,17 @@ package customerdisplay.epson
 
 import com.epson.epos2.Epos2Exception
 import app.printer.core.Connection
-import app.epson.ConnectionFactory
-import h2.ResponseListener
+import app.epson.createConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import of.AppLog
+import logging.AppLog
 
 class EpsonLcdImpl(owner: ResponseListener, address: String, model: String) :
     CustomerDisplay(owner, address, model) {
 
     // An address without a known prefix gets one from its form: ':' -> BT, '.' -> TCP, else USB
-    val connection: Connection = ConnectionFactory.createConnection(
+    val connection: Connection = createConnection(
         when {
             // Addresses that already carry a known prefix pass through unchanged.
             address.startsWith("BT:") || address.startsWith("TCP:") || address.startsWith("USB") -> address

@@ -8,7 +8,7 @@ import app.epson.TargetMutexes
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
-import of.AppLog
+import logging.AppLog
 
 /**
  * Helper class for ePOS LineDisplay usage.

@@ -7,17 +7,15 @@ import android.content.ServiceConnection
 import android.os.Handler
 import android.os.IBinder
 
-import androidx.appcompat.app.h_2
-import androidx.appcompat.app.x_2
-import androidx.datastore.preferences.protobuf.m_2
+import androidx.appcompat.app.AppCompatActivity
 
 import at.ready2order.customerdisplay.sunmi.SunmiDisplayService
 
-import display.DriverThread
+import at.ready2order.customerdisplay.utils.OverlayPermissionRequestHandlerImpl
 
-import guard.RequestGuard
+import display.DisplayManager
 
-class SunmiDisplayConnector(val activity:h_2, val gate:RequestGuard) : m_2(),DriverThread {
+class SunmiDisplayConnector(val activity:AppCompatActivity, val gate:OverlayPermissionRequestHandlerImpl) : DisplayManager {
     var    service:SunmiDisplayService?=null
 
     val connection = object:ServiceConnection {
@@ -41,7 +39,7 @@ class SunmiDisplayConnector(val activity:h_2, val gate:RequestGuard) : m_2(),Dri
     }
 
     override fun attachWebView(transport:android.webkit.WebView.`WebViewTransport`) {
-        Handler(activity.mainLooper).postDelayed(x_2(9, this, transport), if (service == null && gate.isGranted()) {
+        Handler(activity.mainLooper).postDelayed({ service?.attachWebView(transport) }, if (service == null && gate.isGranted()) {
             bindAndStart()
 
             2500L

@@ -2,7 +2,7 @@ package device.parsing;
 
 import at.ready2order.discovery.json.MoshiDeviceJsonParser;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new MoshiDeviceJsonParser; only the provider itself is shared through

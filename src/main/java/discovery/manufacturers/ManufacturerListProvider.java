@@ -1,21 +1,24 @@
 package discovery.manufacturers;
 
-import app.dialog.NetworkUtils2;
+import dagger.internal.Preconditions;
 
 import at.ready2order.discovery.Manufacturer;
 
-import inject.Provider;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.inject.Provider;
 
 /**
- * Provides every Manufacturer constant as an array.
+ * Provides every Manufacturer constant as a list.
  */
 public final class ManufacturerListProvider implements Provider {
     @Override
     public final Object get() {
-        Manufacturer[] manufacturers = Manufacturer.values();
-        // The manufacturer array is checked for null before being handed out; each call returns
-        // the array from a fresh values() call.
-        NetworkUtils2.checkProvidesNotNull(manufacturers);
+        List<Manufacturer> manufacturers = Arrays.asList(Manufacturer.values());
+        // The manufacturer list is checked for null before being handed out; each call returns
+        // a list from a fresh values() call.
+        Preconditions.checkNotNullFromProvides(manufacturers);
         return manufacturers;
     }
 

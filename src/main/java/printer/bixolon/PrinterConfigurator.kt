@@ -2,9 +2,9 @@ package printer.bixolon
 
 import android.content.Context
 
-import bixolon.BixolonPrinterModel
+import app.printer.jpos.BixolonModel
 
-import com.fenvilia.config.editor.BXLConfigLoader
+import com.bxl.config.editor.BXLConfigLoader
 
 import app.printer.core.Connection
 
@@ -29,12 +29,12 @@ object PrinterConfigurator {
     if (initialized) return
     initialized = true
 
-    // Locks on Logger2's class so the POSPrinter is created once even alongside other code using
-    // that flag.
-    synchronized(Logger2::class.java) {
-      if (!Logger2.printerLoaded) {
+    // Locks on BixolonSdk's class so the POSPrinter is created once even alongside
+    // BxlBluetoothHelper, which uses the same flag.
+    synchronized(BixolonSdk::class.java) {
+      if (!BixolonSdk.initialized) {
         POSPrinter(context)
-        Logger2.printerLoaded = true
+        BixolonSdk.initialized = true
       }
     }
 
@@ -46,7 +46,7 @@ object PrinterConfigurator {
       // file replaces it.
       if (e !is MalformedURLException) {
         Timber.tag("BxlConfig")
-        Timber.k(e)
+        Timber.w(e)
       }
       configLoader.newFile()
     }
@@ -60,7 +60,7 @@ object PrinterConfigurator {
     configLoader.removeEntry(printer.serialNumber)
     configLoader.removeEntry(printer.selectors.first().connection.toString())
     // Throws ClassCastException if the model is not a Bixolon model.
-    val bixModel = (printer.model as BixolonPrinterModel).modelName
+    val bixModel = (printer.model as BixolonModel).label
     configLoader.addEntry(
         printerName, // logical name
         2, // device category

@@ -1,29 +1,29 @@
 package printer.delegation
 
-import h6.j_2
-import h6.k_2
-import j6.e_2
-import j6.f_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 
 data class PrintJobDelegationPullInput private constructor(
     val deviceId: Int,
     val limit: Int,
-    val reason: j_2<SyncReason>,
-) : k_2 {
+    val reason: Input<SyncReason>,
+) : InputType {
     /**
      * Callers cannot choose the limit, so it is always 10 when this constructor is used.
      */
-    constructor(deviceId: Int, reason: j_2<SyncReason>) : this(deviceId, 10, reason)
+    constructor(deviceId: Int, reason: Input<SyncReason>) : this(deviceId, 10, reason)
 
-    fun asMarshaller(): e_2 =
-        object : e_2 {
-            override fun a(writer: f_2) {
-                writer.b("deviceId", this@PrintJobDelegationPullInput.deviceId)
-                writer.b("limit", this@PrintJobDelegationPullInput.limit)
-                // The reason field is written only when reason.b is set, so an unset reason is
+    override fun marshaller(): InputFieldMarshaller =
+        object : InputFieldMarshaller {
+            override fun marshal(writer: InputFieldWriter) {
+                writer.writeInt("deviceId", this@PrintJobDelegationPullInput.deviceId)
+                writer.writeInt("limit", this@PrintJobDelegationPullInput.limit)
+                // The reason field is written only when it is defined, so an unset reason is
                 // left out of the output entirely.
-                if (this@PrintJobDelegationPullInput.reason.b) {
-                    writer.c("reason", this@PrintJobDelegationPullInput.reason.a?.wireValue)
+                if (this@PrintJobDelegationPullInput.reason.defined) {
+                    writer.writeString("reason", this@PrintJobDelegationPullInput.reason.value?.wireValue)
                 }
             }
         }

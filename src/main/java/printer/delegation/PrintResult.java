@@ -1,11 +1,11 @@
 package printer.delegation;
 
-import graphql.WireEnum;
+import com.apollographql.apollo.api.EnumValue;
 
 /**
  * Print outcomes as wire values, each string identical to its constant's name.
  */
-public enum PrintResult implements WireEnum {
+public enum PrintResult implements EnumValue {
     SUCCESS("SUCCESS"),
     FAILURE_JOB_TIMED_OUT("FAILURE_JOB_TIMED_OUT"),
     FAILURE_PAPER_EMPTY("FAILURE_PAPER_EMPTY"),
@@ -30,7 +30,7 @@ public enum PrintResult implements WireEnum {
     }
 
     @Override
-    public final String getValue() {
+    public final String getRawValue() {
         return wireValue;
     }
 }

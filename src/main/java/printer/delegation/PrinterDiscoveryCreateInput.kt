@@ -1,27 +1,27 @@
 package printer.delegation
 
-import h6.k_2
-import j6.e_2
-import j6.f_2
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 
 data class PrinterDiscoveryCreateInput(
     val items: List<PrinterDiscoveryItemInput>,
     val deviceId: Int,
     val runId: String,
-) : k_2 {
-    fun asMarshaller(): e_2 =
-        object : e_2 {
-            override fun a(writer: f_2) {
-                // Each item is marshalled through its own asMarshaller, in list order; an empty
+) : InputType {
+    override fun marshaller(): InputFieldMarshaller =
+        object : InputFieldMarshaller {
+            override fun marshal(writer: InputFieldWriter) {
+                // Each item is marshalled through its own marshaller, in list order; an empty
                 // list writes an empty list.
-                writer.a { itemsWriter ->
+                writer.writeList("items") { itemsWriter ->
                     for (elem in this@PrinterDiscoveryCreateInput.items) {
-                        itemsWriter.a(elem.asMarshaller())
+                        itemsWriter.writeObject(elem.marshaller())
                     }
                 }
                 // deviceId and runId are written after the items.
-                writer.b("deviceId", this@PrinterDiscoveryCreateInput.deviceId)
-                writer.c("runId", this@PrinterDiscoveryCreateInput.runId)
+                writer.writeInt("deviceId", this@PrinterDiscoveryCreateInput.deviceId)
+                writer.writeString("runId", this@PrinterDiscoveryCreateInput.runId)
             }
         }
 }

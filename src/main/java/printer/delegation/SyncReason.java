@@ -1,12 +1,12 @@
 package printer.delegation;
 
-import graphql.WireEnum;
+import com.apollographql.apollo.api.EnumValue;
 
 /**
  * Sync triggers sent over the wire; each constant's wire value equals its name, so renaming a
  * constant means changing its string too.
  */
-public enum SyncReason implements WireEnum {
+public enum SyncReason implements EnumValue {
     REASON_INITIAL("REASON_INITIAL"),
     REASON_WEBVIEW_RELOAD("REASON_WEBVIEW_RELOAD"),
     REASON_CATCH_UP("REASON_CATCH_UP"),
@@ -33,7 +33,7 @@ public enum SyncReason implements WireEnum {
     }
 
     @Override
-    public final String getValue() {
+    public final String getRawValue() {
         return wireValue;
     }
 }

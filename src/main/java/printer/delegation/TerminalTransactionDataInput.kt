@@ -1,40 +1,38 @@
 package printer.delegation
 
-import api.InputType
-import api.Optional
-import serialization.InputSerializer
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
 
 /**
- * Payment terminal data for one transaction. The terminal type, card name and amount are required;
+ * Payment terminal data for one transaction. The terminal provider id, card name and amount are required;
  * every other field is optional.
  */
 data class TerminalTransactionDataInput(
-  val terminalType: TerminalType,
+  val terminalProviderId: Int,
   val cardName: String,
   val amount: Double,
-  val merchantReceipt: Optional<String>,
-  val customerReceipt: Optional<String>,
-  val aid: Optional<String>,
-  val cardHolderVerificationMethod: Optional<String>,
-  val expiryDate: Optional<String>,
-  val pan: Optional<String>,
-  val traceNumber: Optional<String>,
-  val additionalText: Optional<String>,
-  val currencyCode: Optional<String>,
-  val receiptNumber: Optional<String>,
-  val rawResponse: Optional<String>
+  val merchantReceipt: Input<String>,
+  val customerReceipt: Input<String>,
+  val aid: Input<String>,
+  val cardHolderVerificationMethod: Input<String>,
+  val expiryDate: Input<String>,
+  val pan: Input<String>,
+  val traceNumber: Input<String>,
+  val additionalText: Input<String>,
+  val currencyCode: Input<String>,
+  val receiptNumber: Input<String>,
+  val rawResponse: Input<String>
 
 ) : InputType {
   /**
    * Fields are written in declaration order, with the required fields first.
    */
-  override fun serialize() = InputSerializer { writer ->
+  override fun marshaller() = InputFieldMarshaller { writer ->
     writer.run {
-      // Writes the provider name of the terminal type, not the enum constant name.
-      writeString("terminalType", terminalType.toProviderName())
+      writeInt("terminalProviderId", terminalProviderId)
       writeString("cardName", cardName)
-      // The amount is written without a field name
-      writeDouble(amount)
+      writeDouble("amount", amount)
       // An undefined optional is left out entirely rather than written as null, so readers must
       // treat absent keys as unset. The same rule applies to every check below.
       if (merchantReceipt.defined) {

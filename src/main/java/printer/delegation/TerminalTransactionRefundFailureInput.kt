@@ -1,7 +1,7 @@
 package printer.delegation
 
-import api.InputType
-import serialization.InputSerializer
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
 
 /**
  * Reports a failed refund with the same two fields as a failed transaction.
@@ -14,7 +14,7 @@ data class TerminalTransactionRefundFailureInput(
   /**
    * Both fields are required and are always written.
    */
-  override fun serialize() = InputSerializer { writer ->
+  override fun marshaller() = InputFieldMarshaller { writer ->
     writer.run {
       writeString("terminalTransactionId", terminalTransactionId)
       writeString("providerErrorCode", providerErrorCode)

@@ -1,7 +1,7 @@
 package printer.delegation
 
-import api.InputType
-import serialization.InputSerializer
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
 
 /**
  * A successful transaction. It carries its id and the terminal data.
@@ -11,12 +11,12 @@ data class TerminalTransactionSuccessInput(
   val terminalTransactionDataInput: TerminalTransactionDataInput
 
 ): InputType {
-  override fun serialize() = InputSerializer { writer ->
+  override fun marshaller() = InputFieldMarshaller { writer ->
     writer.run {
       writeString("terminalTransactionId", terminalTransactionId)
       // The terminal data is nested under its own key, with its optional fields omitted when
       // undefined.
-      writeObject("terminalTransactionDataInput", terminalTransactionDataInput.serialize())
+      writeObject("terminalTransactionDataInput", terminalTransactionDataInput.marshaller())
     }
   }
 }

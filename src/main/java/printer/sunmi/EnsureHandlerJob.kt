@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.withTimeout
-import state.checkState
+import com.sunmi.peripheral.printer.SunmiPrinterService
 import kotlin.time.Duration.Companion.seconds
 
 /**
@@ -21,7 +21,7 @@ class EnsureHandlerJob(
         private val connection: SunmiPrinterConnection,
         private val request: SunmiPrinterContext,
     ) {
-        suspend operator fun invoke(): Result<w8.d> =
+        suspend operator fun invoke(): Result<SunmiPrinterService> =
             connection.connectPrinter(request.context.applicationContext)
                 .onFailure { e ->
                     "Can't reconnect".logWarning()
@@ -47,7 +47,7 @@ class EnsureHandlerJob(
 
             // Runs before the state check whenever a service reference exists; a null reference
             // skips it.
-            printer?.N()
+            printer?.flushTransaction()
             "Eventual transaction flushed".logInfo()
 
             val printerState = printer.checkState()
@@ -108,4 +108,12 @@ class EnsureHandlerJob(
             collector.emitRequest(req)
         }
     }
+}
+
+/**
+ * Whether a bound service can be used as it is: true when the printer reports itself ready, false
+ * when it is missing or in any other state; a failing call is the failure.
+ */
+private fun SunmiPrinterService?.checkState(): Result<Boolean> = runCatching {
+    this != null && updatePrinterState() == 1
 }

@@ -1,6 +1,6 @@
 package printer.sunmi;
 
-import androidx.activity.q_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -8,18 +8,18 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
-import printerservice.SunmiPrinterService;
+import com.sunmi.peripheral.printer.SunmiPrinterService;
 
 /* compiled from: SunmiConnection.kt */
 @DebugMetadata(c = "at.ready2order.printer.sunmi.ConnectingState$failConnecting$1", f = "SunmiConnection.kt", l = {}, m = "invokeSuspend")
-public final class FailConnectingContinuation extends SuspendLambda implements Function2 {
+public final class FailConnectingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Exception $exception;
     public final CompletableDeferred<SunmiPrinterService> this$0;
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Throws here if the incoming result is a failure, so the deferred is then left untouched.
-        q_2.L0(obj);
+        ResultKt.throwOnFailure(obj);
         // Only the first completion of a CompletableDeferred takes effect; a later call loses to
         // an earlier finish or fail.
         this.this$0.completeExceptionally(this.$exception);

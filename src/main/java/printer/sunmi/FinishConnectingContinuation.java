@@ -1,6 +1,6 @@
 package printer.sunmi;
 
-import androidx.activity.q_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -8,18 +8,18 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
-import printerservice.SunmiPrinterService;
+import com.sunmi.peripheral.printer.SunmiPrinterService;
 
 /* compiled from: SunmiConnection.kt */
 @DebugMetadata(c = "at.ready2order.printer.sunmi.ConnectingState$finishConnecting$1", f = "SunmiConnection.kt", l = {}, m = "invokeSuspend")
-public final class FinishConnectingContinuation extends SuspendLambda implements Function2 {
+public final class FinishConnectingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SunmiPrinterService $result;
     public final CompletableDeferred<SunmiPrinterService> this$0;
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failed incoming result instead of completing the deferred.
-        q_2.L0(obj);
+        ResultKt.throwOnFailure(obj);
         // Has no effect if the deferred was already completed or failed; the first outcome wins.
         this.this$0.complete(this.$result);
         return Unit.INSTANCE;

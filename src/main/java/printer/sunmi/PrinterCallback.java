@@ -1,24 +1,22 @@
 package printer.sunmi;
 
-import androidx.activity.q_2;
 import at.ready2order.printer.common.PrinterException;
 import at.ready2order.printer.sunmi.SunmiException;
-import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 import logging.AppLog;
-import printerservice.SunmiTransactionCallback;
-import app.printer.result.ByteUtils;
+import com.sunmi.peripheral.printer.InnerResultCallback;
 
 /**
  * Base for Sunmi service callbacks that resume one continuation; each subclass overrides only the
  * callback it expects.
  */
-public abstract class PrinterCallback<T> extends SunmiTransactionCallback {
+public abstract class PrinterCallback<T> extends InnerResultCallback {
     public final Continuation<T> continuation;
     public final String operationName;
 
-    public PrinterCallback(String operationName, CancellableContinuationImpl<T> continuation) {
+    public PrinterCallback(String operationName, CancellableContinuation<T> continuation) {
         this.operationName = operationName;
         this.continuation = continuation;
     }
@@ -33,26 +31,26 @@ public abstract class PrinterCallback<T> extends SunmiTransactionCallback {
         logger.warn(this.operationName + " callback not expected: " + description);
         Continuation<T> continuation = this.continuation;
         // Builds the same text as the log line, so log and exception match.
-        Result.Failure failure = q_2.A(new PrinterException.UnexpectedCallback(this.operationName + " callback not expected: " + description));
+        Object failure = ResultKt.createFailure(new PrinterException.UnexpectedCallback(this.operationName + " callback not expected: " + description));
         continuation.resumeWith(failure);
     }
 
     @Override
     public final void onPrintResult(int code, String message) {
         // Final, so no subclass can treat a print result as success.
-        onUnexpectedCallback("onPrintResult(code = " + code + ", msg = " + ByteUtils.format(message) + ')');
+        onUnexpectedCallback("onPrintResult(code = " + code + ", msg = " + message + ')');
     }
 
     @Override
-    public final void onException(int code, String message) {
+    public final void onRaiseException(int code, String message) {
         Continuation<T> continuation = this.continuation;
-        Result.Failure failure = q_2.A(new SunmiException.PrintException(this.operationName + " failed: " + message, code));
+        Object failure = ResultKt.createFailure(new SunmiException.PrintException(this.operationName + " failed: " + message, code));
         continuation.resumeWith(failure);
     }
 
     @Override
     public void onReturnString(String result) {
-        onUnexpectedCallback("onReturnString(result = " + ByteUtils.format(result) + ')');
+        onUnexpectedCallback("onReturnString(result = " + result + ')');
     }
 
     @Override

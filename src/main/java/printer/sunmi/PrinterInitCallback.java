@@ -1,18 +1,17 @@
 package printer.sunmi;
 
-import androidx.activity.q_2;
 import at.ready2order.printer.sunmi.SunmiException;
-import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 import logging.AppLog;
 
 /**
  * Turns the service's success flag for printer init into the resumed result of a suspended caller.
  */
 public final class PrinterInitCallback extends PrinterCallback<Unit> {
-    public PrinterInitCallback(CancellableContinuationImpl<Unit> continuation) {
+    public PrinterInitCallback(CancellableContinuation<Unit> continuation) {
         super("printerInit", continuation);
     }
 
@@ -26,7 +25,7 @@ public final class PrinterInitCallback extends PrinterCallback<Unit> {
             this.continuation.resumeWith(Unit.INSTANCE);
         } else {
             Continuation<Unit> continuation = this.continuation;
-            Result.Failure failure = q_2.A(new SunmiException.PrintException(this.operationName + " failed", -1));
+            Object failure = ResultKt.createFailure(new SunmiException.PrintException(this.operationName + " failed", -1));
             continuation.resumeWith(failure);
         }
     }

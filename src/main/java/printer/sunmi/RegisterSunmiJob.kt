@@ -1,17 +1,15 @@
 package printer.sunmi
 
-import printer.bixolon.CommandCodeMapper
-
-internal class RegisterSunmiJob(private val printer: SunmiPrinter2) {
+internal class RegisterSunmiJob(private val printer: SunmiPrinter) {
     suspend operator fun invoke() {
-        val printerInfo = printer.getPrinterInfo()
+        val printerInfo = printer.getInfo()
 
-        // Only an Unspecified device type gives Default; every known type gives Other.
-        printer.printerState = when (printerInfo.deviceType) {
-            CommandCodeMapper.Code.Unspecified -> PrinterState.Default
-            CommandCodeMapper.Code.Sunmi,
-            CommandCodeMapper.Code.ESCPos,
-            -> PrinterState.Other
+        // Desktop devices print on wide paper; mobile and S-series devices on narrow paper.
+        printer.layout = when (printerInfo.deviceType) {
+            SunmiDeviceType.NEO -> LayoutSpec.LargeLayoutSpec.LARGE
+            SunmiDeviceType.MOBILE,
+            SunmiDeviceType.SXXX,
+            -> LayoutSpec.SmallLayoutSpec.SMALL
         }
     }
 }

@@ -3,12 +3,11 @@ package printer.sunmi
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.command.CommandCodeMapper
 import at.ready2order.printer.sunmi.SunmiException
 import kotlinx.coroutines.cancel
 import java.util.concurrent.CancellationException
 
-internal class SunmiIntentReceiver(private val sunmiPrinterSession: SunmiPrinterSession): BroadcastReceiver() {
+class SunmiIntentReceiver(private val sunmiPrinterSession: SunmiPrinterSession): BroadcastReceiver() {
 
     lateinit var context: Context
 
@@ -19,16 +18,14 @@ internal class SunmiIntentReceiver(private val sunmiPrinterSession: SunmiPrinter
         // below.
         val code = IntentAction.intValues().find { IntentAction.actionOf(it) == action }
         checkNotNull(code) { "unrecognized action \"$action\", check intent filter" }
-        val commandCode = CommandCodeMapper.toCode(code)
-
-        when (commandCode) {
+        when (code) {
             // These command codes count as errors; any other code is ignored.
             2, 3, 4, 6, 7, 8, 12, 13 -> {
-                val exception: SunmiException = SunmiException.IntentException("Sunmi error intent received: ${IntentAction.describe(code)}", code)
+                val exception = SunmiException.IntentException("Sunmi error intent received: ${IntentAction.describe(code)}", code)
 
                 // Cancels the whole session scope and attaches the intent error as the cause, so
                 // waiting calls can report it.
-                sunmiPrinterSession.context.cancel(CancellationException().also { it.initCause(exception) })
+                sunmiPrinterSession.scope.cancel(CancellationException().also { it.initCause(exception) })
             }
         }
     }

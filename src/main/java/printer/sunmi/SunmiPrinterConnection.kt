@@ -3,9 +3,10 @@ package printer.sunmi
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.datastore.preferences.protobuf.h_2
 import at.ready2order.printer.sunmi.SunmiException
+import com.sunmi.peripheral.printer.InnerPrinterCallback
 import com.sunmi.peripheral.printer.InnerPrinterException
+import com.sunmi.peripheral.printer.SunmiPrinterService
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -13,31 +14,31 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
-import w8.b_2
 
 class SunmiPrinterConnection(override val coroutineContext: CoroutineContext) :
-    b_2(),
+    InnerPrinterCallback(),
     CoroutineScope {
     val connectionGuard = SunmiCoroutineScope(coroutineContext)
 
-    private var appContext: Context? = null
+    var appContext: Context? = null
+        private set
 
-    val printerRef = AtomicReference<w8.d?>()
+    val printerRef = AtomicReference<SunmiPrinterService?>()
 
     private val lock = Any()
 
     private var handlerJob: Job? = null
 
     val requestChannel = Channel<SunmiPrinterContext>()
-    private val actionFilter = IntentFilter().apply {
-        h_2._values().forEach { type -> addAction(h_2.a(type)) }
+    val actionFilter = IntentFilter().apply {
+        IntentAction.intValues().forEach { type -> addAction(IntentAction.actionOf(type)) }
     }
 
     /**
      * Called when the service binds; the reference is stored before any waiting connect is
      * completed.
      */
-    override fun a(service: w8.d) {
+    override fun onConnected(service: SunmiPrinterService) {
         "Printer connected".logVerbose()
 
         printerRef.set(service)
@@ -52,7 +53,7 @@ class SunmiPrinterConnection(override val coroutineContext: CoroutineContext) :
      * A disconnect during a connect fails that connect with ConnectionFailed instead of leaving it
      * waiting.
      */
-    override fun b() {
+    override fun onDisconnected() {
         "Printer disconnected".logVerbose()
 
         printerRef.set(null)
@@ -67,7 +68,7 @@ class SunmiPrinterConnection(override val coroutineContext: CoroutineContext) :
      * The first call fixes the application context; a later call with a different one throws
      * before binding.
      */
-    suspend fun connectPrinter(context: Context): Result<w8.d> {
+    suspend fun connectPrinter(context: Context): Result<SunmiPrinterService> {
         val currentContext = appContext
 
         if (currentContext == null) {
@@ -80,7 +81,7 @@ class SunmiPrinterConnection(override val coroutineContext: CoroutineContext) :
 
         appContext = context.applicationContext
 
-        val pending = CompletableDeferred<w8.d>()
+        val pending = CompletableDeferred<SunmiPrinterService>()
 
         // The guard must hold the pending result before binding, since the connect callback can
         // arrive as soon as bindService is called.
@@ -126,7 +127,7 @@ class SunmiPrinterConnection(override val coroutineContext: CoroutineContext) :
      * Starts the request loop lazily and restarts it if it ended; the lock keeps concurrent
      * callers from launching two loops.
      */
-    suspend fun getPrinterService(context: Context): w8.d {
+    suspend fun getPrinterService(context: Context): SunmiPrinterService {
         synchronized(lock) {
             if (handlerJob?.isActive != true) {
                 handlerJob = launch {

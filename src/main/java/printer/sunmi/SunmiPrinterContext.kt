@@ -1,11 +1,11 @@
 package printer.sunmi
 
 import android.content.Context
-import kotlinx.coroutines.CancellableContinuation
-import printerservice.SunmiPrinterService
+import com.sunmi.peripheral.printer.SunmiPrinterService
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Couples the Android context with the continuation that waits for the printer service.
  */
 class SunmiPrinterContext(val context: Context,
-                          val pending: CancellableContinuation<SunmiPrinterService>)
+                          val pending: CompletableDeferred<SunmiPrinterService>)

@@ -1,9 +1,9 @@
 package printer.sunmi
 
 import android.content.Context
+import android.os.Build
 import android.os.RemoteException
 import app.holder.AppHolder
-import app.printer.core.Printer2
 import at.ready2order.printer.common.PrinterException
 import cashdrawer.usb.CashDrawerSetup
 import com.sunmi.peripheral.printer.SunmiPrinterService
@@ -11,13 +11,14 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import yd.h1_2
+import kotlinx.coroutines.SupervisorJob
 
 class SunmiPrinterSession(
     coroutineContext: CoroutineContext,
     private val sunmiConnection: SunmiPrinterConnection,
 ) {
-    private val scope = coroutineContext + h1_2(null)
+    /** The session's context; cancelling it (as an error broadcast does) ends the session. */
+    val scope = coroutineContext + SupervisorJob()
 
     private fun clearBuffer(printerService: SunmiPrinterService) {
         Timber.tag("PrinterSunmi").d("Clearing buffer")
@@ -30,7 +31,7 @@ class SunmiPrinterSession(
 
     suspend fun <T> run(
         context: Context,
-        block: suspend Printer2<SunmiPrinterSettings, SunmiPrinterSettings.Builder, SunmiPrinterStatus, SunmiPrinterResult>.() -> T
+        block: suspend (SunmiPrinter) -> T
     ): T {
         val printerService = sunmiConnection.getPrinterService(context)
         val receiver = SunmiIntentReceiver(this)
@@ -40,7 +41,12 @@ class SunmiPrinterSession(
                 // before printing.
                 receiver.context =
                     sunmiConnection.appContext ?: throw IllegalArgumentException("Application context not available")
-                receiver.context.registerReceiver(receiver, sunmiConnection.actionFilter)
+                // The broadcasts come from the printer service's app, so the receiver is exported.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    receiver.context.registerReceiver(receiver, sunmiConnection.actionFilter, Context.RECEIVER_EXPORTED)
+                } else {
+                    receiver.context.registerReceiver(receiver, sunmiConnection.actionFilter)
+                }
 
                 // Locking on the AppHolder class ensures that concurrent sessions create and
                 // register only one cash drawer setup.
@@ -52,7 +58,7 @@ class SunmiPrinterSession(
                 try {
                     sunmiPrinter.prepare()
                     Timber.tag("PrinterSunmi").i("Printing...")
-                    return@withContext sunmiPrinter.block()
+                    return@withContext block(sunmiPrinter)
                 } catch (e: RemoteException) {
                     // A remote call failure drops the connection so the next run fetches a fresh
                     // service.

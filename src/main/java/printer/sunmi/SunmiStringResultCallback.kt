@@ -1,7 +1,6 @@
 package printer.sunmi
 
-import app.logging.AppLog
-import app.printer.result.ByteUtils
+import logging.AppLog
 import at.ready2order.printer.sunmi.SunmiException
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
@@ -12,7 +11,7 @@ import kotlin.coroutines.resumeWithException
  */
 class SunmiStringResultCallback<T>(continuation: CancellableContinuation<T>,
                                    converter: (String) -> T)
-    : SunmiPrinterCallback<T>("getPrintedLength", continuation) {
+    : PrinterCallback<T>("getPrintedLength", continuation) {
     /**
      * A parse failure is caught and turned into a resumed exception, so the callback never throws.
      */
@@ -20,7 +19,7 @@ class SunmiStringResultCallback<T>(continuation: CancellableContinuation<T>,
 
     override fun onReturnString(result: String?) {
         AppLog.instance.setTag("PrinterSunmi")
-        AppLog.instance.log("$operationName -> onReturnString(result = ${ByteUtils.describe(result)})")
+        AppLog.instance.log("$operationName -> onReturnString(result = $result)")
 
         // A null result cannot be parsed, so it fails with the same error type as a parse failure.
         if (result != null) {
@@ -30,7 +29,7 @@ class SunmiStringResultCallback<T>(continuation: CancellableContinuation<T>,
                         // attached.
                         continuation.resumeWithException(SunmiException.PrintException(
                                 message = "Failed to parse result of $operationName",
-                                errorCode = -1
+                                code = -1
                         ).initCause(it))
                     }
                     .onSuccess { continuation.resume(it) }
@@ -39,7 +38,7 @@ class SunmiStringResultCallback<T>(continuation: CancellableContinuation<T>,
             // an exception.
             continuation.resumeWithException(SunmiException.PrintException(
                     message = "Failed to parse result of $operationName",
-                    errorCode = -1
+                    code = -1
             ).initCause(KotlinNullPointerException("result is null")))
         }
     }

@@ -8,7 +8,7 @@ import com.starmicronics.stario.StarIOPort
 import devicemapping.toDevice
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
-import of.AppLog
+import logging.AppLog
 
 private const val TAG = "StarDiscoveryF"
 

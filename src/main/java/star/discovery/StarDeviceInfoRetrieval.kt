@@ -3,19 +3,29 @@ package star.discovery
 import android.content.Context
 import app.discovery.RetrievedDeviceInfo
 import app.printer.core.RetrievalResult
+import app.printer.star.PrinterModel
 import app.printer.status.StarIOHelper
+import app.printer.status.StarIOHelper.checkConnection
 import at.ready2order.discovery.Device
 import at.ready2order.utils.ConnectionUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import of.a_2
-import wd.k_2
-import yd.o0_2
+import logging.AppLog
 
 /**
  * Fallback port settings tried in this order when the device's model has no settings of its own;
  * each entry is one connection attempt.
  */
 val portSettings = listOf("portable;escpos", "portable", "", "mini", "escpos")
+
+/** Star model table ([PrinterModel]) by the index a [Device] holds as its model; null when unknown. */
+internal fun starModelAt(index: Int): PrinterModel? = PrinterModel.entries.getOrNull(index)
+
+/** The table's name of the model at [index]; empty when unknown. */
+internal fun starModelName(index: Int): String = starModelAt(index)?.modelNames?.first().orEmpty()
+
+/** Index of the model the firmware name belongs to; -1 when unknown. */
+internal fun starModelIndexOf(name: String): Int = PrinterModel.fromName(name)?.ordinal ?: -1
 
 // Returns null when the model index is unknown
 fun canSupplySerial(model: Int, device: Device): Boolean? {
@@ -26,13 +36,13 @@ fun canSupplySerial(model: Int, device: Device): Boolean? {
     val name = device.name
     val isBluetooth = device.connector == ConnectionUtils.ConnectionType.BLUETOOTH
 
-    var canSupply = RequestGuard.settingsByIndex[model]?.canSupplySerial == true
+    var canSupply = starModelAt(model)?.supportsSerialNumber == true
 
     // Index 2 ignores the table flag: it can supply a serial only for the listed names or over
     // Bluetooth.
     if (model == 2) {
         canSupply =
-            name == (RequestGuard.settingsByIndex[2]?.modelName ?: "")
+            name == starModelName(2)
                     || name == "TSP143IIILAN (STR_T-001)"
                     || name == "TSP143IIIW (STR_T-001)"
                     || isBluetooth
@@ -48,18 +58,18 @@ suspend fun getModelNameAndSerial(
 ): RetrievalResult<RetrievedDeviceInfo> {
     // A known model with its own port settings gets exactly one attempt; otherwise every fallback
     // setting is tried.
-    val settings = RequestGuard.settingsByIndex[device.model]?.portSettings
+    val settings = starModelAt(device.model)?.portSettings
         ?.let { listOf(it) }
         ?: portSettings
 
     var model = device.model
-    var modelName = if (model == -1) RequestGuard.ModelTable.modelAt(model).ifEmpty { null } else null
+    var modelName = if (model == -1) starModelName(model).ifEmpty { null } else null
     var serialNumber: String? = null
     var canSupplySerial = canSupplySerial(model, device)
     var anyAttemptSucceeded: Boolean? = null
 
-    a_2.a.n("StarDeviceInfo")
-    a_2.a.b("Starting off model and serial retrieval (address: %s; model: %s; index: %d; canSupplySerial: %s)",
+    AppLog.tag("StarDeviceInfo")
+    AppLog.d("Starting off model and serial retrieval (address: %s; model: %s; index: %d; canSupplySerial: %s)",
         device.address, modelName, model, canSupplySerial)
 
     for (settingsString in settings) {
@@ -78,12 +88,12 @@ suspend fun getModelNameAndSerial(
                     modelName = name
                     // An unrecognised name keeps the previous index, but the serial capability is
                     // still recomputed for it.
-                    RequestGuard.ModelTable.indexOf(name).takeIf { it != -1 }?.let {
+                    starModelIndexOf(name).takeIf { it != -1 }?.let {
                         model = it
                     }
                     canSupplySerial = canSupplySerial(model, device)
-                    a_2.a.n("StarDeviceInfo")
-                    a_2.a.b("Model changed (address: %s; model: %s; index: %d; canSupplySerial: %s)",
+                    AppLog.tag("StarDeviceInfo")
+                    AppLog.d("Model changed (address: %s; model: %s; index: %d; canSupplySerial: %s)",
                         device.address, modelName, device.model, canSupplySerial)
                 }
             }
@@ -94,8 +104,8 @@ suspend fun getModelNameAndSerial(
         // Stop once the model is known and either the serial is in hand or this model cannot
         // supply one.
         if (modelName != null && (serialNumber != null || canSupplySerial == false)) {
-            a_2.a.n("StarDeviceInfo")
-            a_2.a.b("Stopped model and serial retrieval (address: %s, model: %s; canSupplySerial: %s; serial: %s)",
+            AppLog.tag("StarDeviceInfo")
+            AppLog.d("Stopped model and serial retrieval (address: %s, model: %s; canSupplySerial: %s; serial: %s)",
                 device.address, modelName, canSupplySerial, serialNumber)
             break
         }
@@ -121,8 +131,8 @@ suspend fun tryGetDeviceInfo(
     settingsString: String,
     fetchSerial: Boolean,
 ): RetrievalResult<RetrievedDeviceInfo> {
-    a_2.a.n("StarDeviceInfo")
-    a_2.a.b("Reading device info from $address with settings $settingsString")
+    AppLog.tag("StarDeviceInfo")
+    AppLog.d("Reading device info from $address with settings $settingsString")
 
     // Set inside the port block, so a failure after the port opened is reported as Retry rather
     // than Failure.
@@ -131,24 +141,23 @@ suspend fun tryGetDeviceInfo(
     try {
         return StarIOHelper.withPort(
             context, address, settingsString,
-            diagnostics = StarIOHelper.Diagnostics("Read model and serial number for $address")
+            activity = StarIOHelper.Diagnostics("Read model and serial number for $address")
         ) { port ->
             connected = true
 
-            StarIOHelper.checkConnection(port)
+            port.checkConnection()
 
             // A name found in the model table is replaced by the table's entry; otherwise the raw
             // firmware name is kept.
             var modelName = port.firmwareInformation["ModelName"]?.let { name ->
-                RequestGuard.ModelTable
-                    .modelAt(RequestGuard.ModelTable.indexOf(name))
-                    .takeUnless { k_2.j(it) } ?: name
+                starModelName(starModelIndexOf(name))
+                    .takeUnless { it.isBlank() } ?: name
             }
 
             val serialNumber = if (fetchSerial) {
-                withContext(o0_2.c) {
-                    StarIOHelper.getSerialNumber(port)
-                        .takeIf { it.isNotEmpty() }
+                withContext(Dispatchers.IO) {
+                    port.firmwareInformation["SerialNumber"]
+                        ?.takeIf { it.isNotEmpty() }
                 }
             } else {
                 null
@@ -162,13 +171,13 @@ suspend fun tryGetDeviceInfo(
                     serialNumber = serialNumber,
                 )
             ).also { result ->
-                a_2.a.n("StarDeviceInfo")
-                a_2.a.b("Result: %s", result.value)
+                AppLog.tag("StarDeviceInfo")
+                AppLog.d("Result: %s", result.value)
             }
         } as RetrievalResult<RetrievedDeviceInfo>
     } catch (ex: Exception) {
-        a_2.a.n("StarDeviceInfo")
-        a_2.a.c("Can't read device info from $address with settings $settingsString",
+        AppLog.tag("StarDeviceInfo")
+        AppLog.e("Can't read device info from $address with settings $settingsString",
             ex)
     }
 

@@ -8,8 +8,7 @@ import app.printer.core.Manufacturer2
 import app.printer.core.RetrievalResult
 import at.ready2order.discovery.Device
 import at.ready2order.utils.ConnectionUtils
-import be.f_2
-import be.n0
+import kotlinx.coroutines.flow.Flow
 
 class StarDiscovererWithSerialNumber(
     context: Context,
@@ -17,22 +16,22 @@ class StarDiscovererWithSerialNumber(
 ) :
     AbstractDiscoverer(context, listener, Manufacturer2.Star) {
 
-    override fun discoverySources(): List<f_2<DiscoveryState>> {
+    override fun getDiscoverySources(): List<Flow<DiscoveryState>> {
         val types = arrayOf(
             ConnectionUtils.ConnectionType.USB,
             ConnectionUtils.ConnectionType.TCP,
             ConnectionUtils.ConnectionType.BLUETOOTH
         )
         return listOf(
-            n0(StarDiscoveryFlow(connectionTypes = types, context = context))
+            StarDiscoveryFlow(connectionTypes = types, context = context)
         )
     }
 
-    override suspend fun processDevice(device: Device): DiscoveryResult {
+    override suspend fun retrieveDeviceInfo(device: Device): DiscoveryResult {
         // Retry becomes a fallback without a device, and Failure drops the device entirely.
         return when (val result = getModelNameAndSerial(context, device)) {
-            is RetrievalResult.Retry -> DiscoveryResult.Fallback()
-            is RetrievalResult.Failure -> DiscoveryResult.Failed
+            is RetrievalResult.Retry -> DiscoveryResult.Unavailable()
+            is RetrievalResult.Failure -> DiscoveryResult.Idle.INSTANCE
             is RetrievalResult.Success -> {
                 val newModel = result.value.modelName
                 val newSerialNumber = result.value.serialNumber
@@ -48,7 +47,7 @@ class StarDiscovererWithSerialNumber(
                 if (newModel != null && newSerialNumber != null) {
                     DiscoveryResult.Found(newDevice)
                 } else {
-                    DiscoveryResult.Fallback(newDevice)
+                    DiscoveryResult.Unavailable(newDevice)
                 }
             }
         }

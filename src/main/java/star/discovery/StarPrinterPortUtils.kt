@@ -1,8 +1,7 @@
 package star.discovery
 
 import com.starmicronics.stario.StarIOPort
-import of.a_2
-import wd.k_2
+import logging.AppLog
 
 object StarPrinterPortUtils {
     val portSettings: Array<String> = arrayOf("portable;escpos", "portable", "", "mini", "escpos")
@@ -14,20 +13,20 @@ object StarPrinterPortUtils {
         try {
             if (port != null) {
                 StarIOPort.releasePort(port)
-                a_2.a.n(StarPrinterPortUtils::class.java.name)
-                a_2.a.b("Port closed!")
+                AppLog.tag(StarPrinterPortUtils::class.java.name)
+                AppLog.d("Port closed!")
             }
         } catch (ex: Exception) {
-            a_2.a.n(StarPrinterPortUtils::class.java.name)
-            a_2.a.c("Could not close the printer port", ex)
+            AppLog.tag(StarPrinterPortUtils::class.java.name)
+            AppLog.e("Could not close the printer port", ex)
         }
     }
 
     fun getModelName(portName: String, portSettings: String): String? {
         var port: StarIOPort? = null
         try {
-            a_2.a.n(StarPrinterPortUtils::class.java.name)
-            a_2.a.b("Port name: %s, Port settings: %s", portName, portSettings)
+            AppLog.tag(StarPrinterPortUtils::class.java.name)
+            AppLog.d("Port name: %s, Port settings: %s", portName, portSettings)
             port = StarIOPort.getPort(
                 portName,
                 portSettings,
@@ -36,14 +35,14 @@ object StarPrinterPortUtils {
             val firmwareInformation = port.firmwareInformation
             if (firmwareInformation.containsKey("ModelName")) {
                 val modelName = firmwareInformation["ModelName"]!!
-                val model = RequestGuard.ModelTable.modelAt(RequestGuard.ModelTable.indexOf(modelName))
+                val model = starModelName(starModelIndexOf(modelName))
                 // Table lookup failed for this name, so the raw firmware name is returned instead.
-                return if (k_2.j(model)) modelName else model
+                return if (model.isBlank()) modelName else model
             }
             return null
         } catch (t: Exception) {
-            a_2.a.n(StarPrinterPortUtils::class.java.name)
-            a_2.a.e(t)
+            AppLog.tag(StarPrinterPortUtils::class.java.name)
+            AppLog.exception(t)
             return null
         } finally {
             // Runs on every path, including the early returns and exceptions, so the port is

@@ -1,5 +1,6 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -8,6 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+
+import at.ready2order.pos.features.main.webview.R2OWebView;
+import at.ready2order.ready2orderpos.R;
 
 /**
  * Holds the views of a layout whose root can be one of two container types; variant decides which
@@ -22,7 +26,7 @@ public final class RootViewHolder implements ViewBinding {
 
     public final ProgressBar progressBar;
 
-    public final View view;
+    public final R2OWebView view;
 
     @Override
     public final View getRoot() {
@@ -38,11 +42,21 @@ public final class RootViewHolder implements ViewBinding {
     /**
      * The last argument becomes variant, not a view id.
      */
-    public RootViewHolder(ViewGroup viewGroup, Button button, ProgressBar progressBar, View view, int id) {
+    public RootViewHolder(ViewGroup viewGroup, Button button, ProgressBar progressBar, R2OWebView view, int id) {
         this.variant = id;
         this.container = viewGroup;
         this.button = button;
         this.progressBar = progressBar;
         this.view = view;
+    }
+
+    /**
+     * Inflates the browser screen; its root is a RelativeLayout (variant 0) or a LinearLayout.
+     */
+    public static RootViewHolder inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_browser, null, false);
+        return new RootViewHolder((ViewGroup) root, root.findViewById(R.id.browser_btn_close),
+                root.findViewById(R.id.browser_progress), root.findViewById(R.id.browser_webview),
+                root instanceof RelativeLayout ? 0 : 1);
     }
 }

@@ -2,7 +2,7 @@ package ui.preferences
 
 import android.content.DialogInterface
 import at.ready2order.pos.features.preferences.PreferencesActivity
-import utils.AppUtils
+import app.util.AppUtils
 
 class DialogClickListener(private val activity: PreferencesActivity, private val kind: Int) :
     DialogInterface.OnClickListener {
@@ -14,7 +14,7 @@ class DialogClickListener(private val activity: PreferencesActivity, private val
                 AppUtils.restartApp(activity)
             }
 
-            else -> PreferencesActivity.callSuperOnBackPressed(activity)
+            else -> activity.superOnBackPressed()
         }
     }
 }

@@ -1,12 +1,12 @@
 package usb.permission
 
-import async.BtUtils
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import android.os.Build
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -32,10 +32,11 @@ object UsbPermissionManager {
             val appContext = context.applicationContext
 
             if (!receiverRegistered.getAndSet(true)) {
-                appContext.registerReceiver(
-                    PermissionReceiver(),
-                    IntentFilter(ACTION_USB_PERMISSION)
-                )
+                if (Build.VERSION.SDK_INT >= 33) {
+                    appContext.registerReceiver(PermissionReceiver(), IntentFilter(ACTION_USB_PERMISSION), Context.RECEIVER_NOT_EXPORTED)
+                } else {
+                    appContext.registerReceiver(PermissionReceiver(), IntentFilter(ACTION_USB_PERMISSION))
+                }
             }
         }
 
@@ -53,20 +54,22 @@ object UsbPermissionManager {
             synchronized(pendingRequests) {
                 pendingRequests[device] ?: run {
                     isNewRequest = true
-                    BtUtils.newPermissionRequest().also { pendingRequests[device] = it }
+                    CompletableDeferred<Unit>().also { pendingRequests[device] = it }
                 }
             }
 
         // Only the caller that created the entry asks the system, so later callers for the same
         // device just wait on it.
         if (isNewRequest) {
+            // Mutable, so the system can add the device and the grant; explicit, as mutable pending
+            // intents must be.
             requestIntent =
                 PendingIntent
                     .getBroadcast(
                         context,
                         0,
-                        Intent(ACTION_USB_PERMISSION),
-                        PendingIntent.FLAG_IMMUTABLE
+                        Intent(ACTION_USB_PERMISSION).setPackage(context.packageName),
+                        PendingIntent.FLAG_MUTABLE
                     )
 
             manager.requestPermission(device, requestIntent)

@@ -14,7 +14,7 @@ object AccountReader : Function1<ResponseReader, PrintJobDelegationPullMutation.
     val field1Value = reader.readString(field1)!!
 
     return PrintJobDelegationPullMutation.AsPrintJobContentCutItem(
-        typename = field0Value,
+        __typename = field0Value,
         command = field1Value
     )
   }

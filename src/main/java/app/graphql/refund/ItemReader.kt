@@ -14,7 +14,7 @@ object ItemReader : Function1<ResponseReader, PrintJobDelegationPullMutation.AsP
     val field1Value = reader.readString(field1)!!
 
     return PrintJobDelegationPullMutation.AsPrintJobContentKickSignalItem(
-        typename = field0Value,
+        __typename = field0Value,
         command = field1Value
     )
   }

@@ -1,11 +1,10 @@
 package app.graphql.refund
 
-import androidx.activity.TransactionCodes
-import codes.CommandCodeMapper
+import graphql.type.ImageMode
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Reads the image item, turning the mode name into an Int code.
+ * Reads the image item, turning the mode name into its ImageMode.
  */
 object PaymentReader :
     Function1<ResponseReader, PrintJobDelegationPullMutation.AsPrintJobContentImageItem> {
@@ -22,16 +21,14 @@ object PaymentReader :
     val field3 = PrintJobDelegationPullMutation.AsPrintJobContentImageItem.FIELDS[3]
     val field3Value = reader.readString(field3)!!
 
-    // Convert string mode to Int constant using TransactionCodes
-    val modeInt = CommandCodeMapper.values(3)
-        .firstOrNull { TransactionCodes.modeName(it) == field3Value }
-        ?: 3 // fallback
+    // A mode name the app does not know becomes UNKNOWN__.
+    val mode = ImageMode.safeValueOf(field3Value)
 
     return PrintJobDelegationPullMutation.AsPrintJobContentImageItem(
-        typename = field0Value,
+        __typename = field0Value,
         url = field1Value,
-        imageWidth = field2Value,
-        mode = modeInt
+        width = field2Value,
+        mode = mode
     )
   }
 }

@@ -1,18 +1,29 @@
 package app.graphql.refund
 
-import n.CommandCodeMapper
+import app.graphql.SimpleMutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import graphql.type.ConnectionTypes
+import graphql.type.ImageMode
 import printer.delegation.PrintJobDelegationPullInput
 
 data class PrintJobDelegationPullMutation(
-    val input: PrintJobDelegationPullInput) : h6.l<PrintJobDelegationPullMutation.Data, PrintJobDelegationPullMutation.Data, h6.m_2.b_2> {
+    val input: PrintJobDelegationPullInput) : SimpleMutation<PrintJobDelegationPullMutation.Data, PrintJobDelegationPullMutation.Data, Operation.Variables> {
 
     @Transient
-    private val variables: h6.m_2.b_2 = object : h6.m_2.b_2() {
-        override fun b(): j6.e_2 {
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun marshaller(): InputFieldMarshaller {
             return VariablesMarshaller(this@PrintJobDelegationPullMutation)
         }
 
-        override fun c(): kotlin.collections.Map<kotlin.String, kotlin.Any?> {
+        override fun valueMap(): kotlin.collections.Map<kotlin.String, kotlin.Any?> {
             val map = LinkedHashMap<kotlin.String, kotlin.Any?>()
             // The key must be "input" to match the $input variable in QUERY_DOCUMENT; a
             // LinkedHashMap keeps the variables in insertion order.
@@ -20,59 +31,48 @@ data class PrintJobDelegationPullMutation(
             return map
         }
     }
-    override fun name(): h6.n_2 {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
-    override fun b(): kotlin.String {
+    override fun queryDocument(): kotlin.String {
         return QUERY_DOCUMENT
     }
-    override fun c(): kotlin.String {
+    override fun operationId(): kotlin.String {
         return OPERATION_ID
     }
 
-    /**
-     * The two flags are passed straight on to the shared request builder, which decides whether to
-     * send the identifier, the full document or both.
-     */
-    override fun e(autoPersistQueries: kotlin.Boolean,
-                   withQueryDocument: kotlin.Boolean, scalarTypeAdapters: h6.s_2
-    ): hf.h_2 {
-        return a8.x_2.B(this, scalarTypeAdapters, autoPersistQueries, withQueryDocument)
-    }
-
-    override fun a(): j6.j_2<PrintJobDelegationPullMutation.Data> {
-        return object : j6.j_2<PrintJobDelegationPullMutation.Data> {
-            override fun a(reader: w6.a_2): PrintJobDelegationPullMutation.Data {
+    override fun responseFieldMapper(): ResponseFieldMapper<PrintJobDelegationPullMutation.Data> {
+        return object : ResponseFieldMapper<PrintJobDelegationPullMutation.Data> {
+            override fun map(reader: ResponseReader): PrintJobDelegationPullMutation.Data {
                 return PrintJobDelegationPullMutation.Data.map(reader)
             }
         }
     }
-    override fun d(data: h6.m_2.a_2?): PrintJobDelegationPullMutation.Data? {
-        // The response data is expected to be this operation's Data; any other Data type makes the
-        // cast throw a ClassCastException, while null passes through as null.
-        return data as PrintJobDelegationPullMutation.Data?
+    override fun wrapData(data: PrintJobDelegationPullMutation.Data?): PrintJobDelegationPullMutation.Data? {
+        return data
     }
-    override fun f(): h6.m_2.b_2 {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
 
     data class Data(
         val printJobDelegationPull: PrintJobDelegationPull
-    ) : h6.m_2.a_2 {
+    ) : Operation.Data {
+        override fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeObject(FIELDS[0], printJobDelegationPull.marshaller())
+        }
 
         companion object {
-            fun map(reader: w6.a_2): Data {
+            fun map(reader: ResponseReader): Data {
                 return Data(
-                    reader.f(FIELDS[0]) { reader ->
-                        PrintJobDelegationPull(reader)
-                    }!!
+                    reader.readObject(FIELDS[0], ResultListReader)!!
                 )
             }
 
-            val FIELDS = arrayOf<h6.q_2>(
+            val FIELDS = arrayOf<ResponseField>(
                     // Object field whose "input" argument is bound to the operation's input variable
-                    h6.q_2(7, "printJobDelegationPull", "printJobDelegationPull",
+                    ResponseField.forObject("printJobDelegationPull", "printJobDelegationPull",
                             mapOf("input" to mapOf("kind" to "Variable", "variableName" to "input")), false, emptyList())
                 )
         }
@@ -82,24 +82,19 @@ data class PrintJobDelegationPullMutation(
         val items: List<Item?>,
         val hasMore: Boolean?
     ) {
-        companion object {
-            operator fun invoke(reader: w6.a_2): PrintJobDelegationPull {
-                // Each reader call takes its FIELDS entry by index, so FIELDS order and
-                // constructor argument order must stay in step. hasMore is read without !!, so an
-                // absent value stays null, while a missing __typename or items list throws.
-                return PrintJobDelegationPull(
-                        reader.g(FIELDS[0])!!,
-                        reader.e(FIELDS[1]) { reader ->
-                            Item(reader)
-                        }!!,
-                        reader.a(FIELDS[2])
-                )
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeList(FIELDS[1], items) { values, listWriter ->
+                values?.forEach { listWriter.writeObject(it?.marshaller()) }
             }
+            writer.writeBoolean(FIELDS[2], hasMore)
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                    h6.q_2.b_2.e("items", "items", null),
-                    h6.q_2.b_2.a("hasMore", "hasMore", true)
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forList("items", "items", null, false, null),
+                    ResponseField.forBoolean("hasMore", "hasMore", null, true, null)
             )
         }
     }
@@ -110,25 +105,19 @@ data class PrintJobDelegationPullMutation(
         val printJob: PrintJob,
         val id: Int
     ) {
-        companion object {
-            operator fun invoke(reader: w6.a_2): Item {
-                return Item(
-                        reader.g(FIELDS[0])!!,
-                        reader.f(FIELDS[1]) { reader ->
-                            ConnectionInfo(reader)
-                        }!!,
-                        reader.f(FIELDS[2]) { reader ->
-                            PrintJob(reader)
-                        }!!,
-                        reader.d(FIELDS[3])!!
-                )
-            }
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeObject(FIELDS[1], connectionInfo.marshaller())
+            writer.writeObject(FIELDS[2], printJob.marshaller())
+            writer.writeInt(FIELDS[3], id)
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                    h6.q_2.b_2.f("connectionInfo", "connectionInfo", false),
-                    h6.q_2.b_2.f("printJob", "printJob", false),
-                    h6.q_2.b_2.d("id", "id")
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forObject("connectionInfo", "connectionInfo", null, false, null),
+                    ResponseField.forObject("printJob", "printJob", null, false, null),
+                    ResponseField.forInt("id", "id", null, false, null)
             )
         }
     }
@@ -138,22 +127,19 @@ data class PrintJobDelegationPullMutation(
         val printer: Printer,
         val contentBlocks: List<ContentBlock>
     ) {
-        companion object {
-            operator fun invoke(reader: w6.a_2): PrintJob {
-                return PrintJob(
-                        reader.g(FIELDS[0])!!,
-                        reader.d(FIELDS[1])!!,
-                        reader.f(FIELDS[2]) { reader ->
-                            Printer(reader)
-                        }!!, reader.e(FIELDS[3]) { reader ->
-                    ContentBlock(reader)
-                }!!.map { it!! }
-                )
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeInt(FIELDS[1], id)
+            writer.writeObject(FIELDS[2], printer.marshaller())
+            writer.writeList(FIELDS[3], contentBlocks) { values, listWriter ->
+                values?.forEach { listWriter.writeObject(it.marshaller()) }
             }
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false), h6.q_2.b_2.d("id", "id"), h6.q_2.b_2.f("printer", "printer", false),
-                    h6.q_2.b_2.e("contentBlocks", "contentBlocks", null)
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forInt("id", "id", null, false, null), ResponseField.forObject("printer", "printer", null, false, null),
+                    ResponseField.forList("contentBlocks", "contentBlocks", null, false, null)
             )
         }
     }
@@ -167,57 +153,42 @@ data class PrintJobDelegationPullMutation(
             val asPrintJobContentKickSignalItem: AsPrintJobContentKickSignalItem?
     )
     {
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeFragment(asPrintJobContentTextItem?.marshaller())
+            writer.writeFragment(asPrintJobContentQRItem?.marshaller())
+            writer.writeFragment(asPrintJobContentImageItem?.marshaller())
+            writer.writeFragment(asPrintJobContentCutItem?.marshaller())
+            writer.writeFragment(asPrintJobContentDelayItem?.marshaller())
+            writer.writeFragment(asPrintJobContentKickSignalItem?.marshaller())
+        }
+
         companion object {
-            operator fun invoke(reader: w6.a_2): ContentBlock {
-                // The argument order must match FIELDS index by index; reordering either side
-                // without the other hands a fragment's data to the wrong property.
-                return ContentBlock(
-                        reader.g(FIELDS[0])!!,
-                        reader.f(FIELDS[1]) { reader ->
-                            AsPrintJobContentTextItem(reader)
-                        },
-                        reader.f(FIELDS[2]) { reader ->
-                            AsPrintJobContentQRItem(reader)
-                        },
-                        reader.f(FIELDS[3]) { reader ->
-                            AsPrintJobContentImageItem(reader)
-                        },
-                        reader.f(FIELDS[4]) { reader ->
-                            AsPrintJobContentCutItem(reader)
-                        },
-                        reader.f(FIELDS[5]) { reader ->
-                            AsPrintJobContentDelayItem(reader)
-                        },
-                        reader.f(FIELDS[6]) { reader ->
-                            AsPrintJobContentKickSignalItem(reader)
-                        },
-                )
-            }
             /**
              * Only the first entry reads a real response field. Each later entry is a type
-             * condition, so ContentBlock.invoke gets a value only for the fragment whose type name
+             * condition, so TransactionRootReader gets a value only for the fragment whose type name
              * matches __typename and null for the other five. A block of a type not listed here
              * ends up with all six as* properties null.
              */
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                    h6.q_2.b_2.c(listOf(
-                            h6.q_2.c_2.a_2.a(arrayOf("PrintJobContentTextItem"))
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forFragment("__typename", "__typename", listOf(
+                            ResponseField.Condition.typeCondition(arrayOf("PrintJobContentTextItem"))
                     )),
-                    h6.q_2.b_2.c(listOf(
-                            h6.q_2.c_2.a_2.a(arrayOf("PrintJobContentQRItem"))
+                    ResponseField.forFragment("__typename", "__typename", listOf(
+                            ResponseField.Condition.typeCondition(arrayOf("PrintJobContentQRItem"))
                     )),
-                    h6.q_2.b_2.c(listOf(
-                            h6.q_2.c_2.a_2.a(arrayOf("PrintJobContentImageItem"))
+                    ResponseField.forFragment("__typename", "__typename", listOf(
+                            ResponseField.Condition.typeCondition(arrayOf("PrintJobContentImageItem"))
                     )),
-                    h6.q_2.b_2.c(listOf(
-                            h6.q_2.c_2.a_2.a(arrayOf("PrintJobContentCutItem"))
+                    ResponseField.forFragment("__typename", "__typename", listOf(
+                            ResponseField.Condition.typeCondition(arrayOf("PrintJobContentCutItem"))
                     )),
-                    h6.q_2.b_2.c(listOf(
-                            h6.q_2.c_2.a_2.a(arrayOf("PrintJobContentDelayItem"))
+                    ResponseField.forFragment("__typename", "__typename", listOf(
+                            ResponseField.Condition.typeCondition(arrayOf("PrintJobContentDelayItem"))
                     )),
-                    h6.q_2.b_2.c(listOf(
-                            h6.q_2.c_2.a_2.a(arrayOf("PrintJobContentKickSignalItem"))
+                    ResponseField.forFragment("__typename", "__typename", listOf(
+                            ResponseField.Condition.typeCondition(arrayOf("PrintJobContentKickSignalItem"))
                     ))
             )
         }
@@ -227,18 +198,15 @@ data class PrintJobDelegationPullMutation(
             val command: String
     )
     {
-        companion object {
-            operator fun invoke(reader: w6.a_2): AsPrintJobContentKickSignalItem {
-                // Cut and kick-signal items carry only a command string; both fields are required.
-                return AsPrintJobContentKickSignalItem(
-                        reader.g(FIELDS[0])!!,
-                        reader.g(FIELDS[1])!!
-                )
-            }
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeString(FIELDS[1], command)
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                    h6.q_2.b_2.g("command", "command", false)
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forString("command", "command", null, false, null)
             )
         }
     }
@@ -247,17 +215,15 @@ data class PrintJobDelegationPullMutation(
             val ms: Int
     )
     {
-        companion object {
-            operator fun invoke(reader: w6.a_2): AsPrintJobContentDelayItem {
-                return AsPrintJobContentDelayItem(
-                        reader.g(FIELDS[0])!!,
-                        reader.d(FIELDS[1])!!
-                )
-            }
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeInt(FIELDS[1], ms)
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                    h6.q_2.b_2.d("ms", "ms")
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forInt("ms", "ms", null, false, null)
             )
         }
     }
@@ -266,17 +232,15 @@ data class PrintJobDelegationPullMutation(
             val command: String
     )
     {
-        companion object {
-            operator fun invoke(reader: w6.a_2): AsPrintJobContentCutItem {
-                return AsPrintJobContentCutItem(
-                        reader.g(FIELDS[0])!!,
-                        reader.g(FIELDS[1])!!
-                )
-            }
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeString(FIELDS[1], command)
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                    h6.q_2.b_2.g("command", "command", false)
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forString("command", "command", null, false, null)
             )
         }
     }
@@ -285,44 +249,26 @@ data class PrintJobDelegationPullMutation(
             val __typename : String,
             val url: String,
             val width: Int,
-            val mode: Int
+            val mode: ImageMode
     )
     {
-        // mode holds an enum value as an int; it is printed and hashed through the enum helpers
-        override fun toString(): String {
-            return "AsPrintJobContentImageItem(__typename=" + __typename + ", url=" + url + ", width=" + width +
-                    ", mode=" + androidx.activity.o_2.G(mode) + ")"
-        }
-
-        override fun hashCode(): Int {
-            var result = __typename.hashCode()
-            // Standard 31-multiplier combine: for example, a previous result of 2 and a url hash
-            // of 5 give 31 * 2 + 5 = 67.
-            result = 31 * result + url.hashCode()
-            result = 31 * result + width
-            result = 31 * result + CommandCodeMapper.c(mode)
-            return result
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeString(FIELDS[1], url)
+            writer.writeInt(FIELDS[2], width)
+            writer.writeString(FIELDS[3], mode.rawValue)
         }
 
         companion object {
-            operator fun invoke(reader: w6.a_2): AsPrintJobContentImageItem {
-                return AsPrintJobContentImageItem(
-                        reader.g(FIELDS[0])!!,
-                        reader.g(FIELDS[1])!!,
-                        reader.d(FIELDS[2])!!,
-                        reader.d(FIELDS[3])!!
-                )
-            }
-
             /**
              * mode is declared with a separate field kind from the plain int fields, although it
              * is read with d() into an Int like width.
              */
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                h6.q_2.b_2.g("url", "url", false),
-                    h6.q_2.b_2.d("width", "width"),
-                h6.q_2.b_2.b("mode", "mode", false)
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("url", "url", null, false, null),
+                    ResponseField.forInt("width", "width", null, false, null),
+                ResponseField.forEnum("mode", "mode", null, false, null)
             )
         }
     }
@@ -333,38 +279,34 @@ data class PrintJobDelegationPullMutation(
         val header: String?,
         val footer: String?
     ) {
-        companion object {
-            operator fun invoke(reader: w6.a_2): AsPrintJobContentQRItem {
-                return AsPrintJobContentQRItem(
-                        reader.g(FIELDS[0])!!,
-                        reader.d(FIELDS[1])!!,
-                        reader.g(FIELDS[2])!!,
-                        reader.g(FIELDS[3]),
-                        reader.g(FIELDS[4])
-                )
-            }
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeInt(FIELDS[1], size)
+            writer.writeString(FIELDS[2], body)
+            writer.writeString(FIELDS[3], header)
+            writer.writeString(FIELDS[4], footer)
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                h6.q_2.b_2.d("size", "size"),
-                h6.q_2.b_2.g("body", "body", false),
-                h6.q_2.b_2.g("header", "header", true),
-                h6.q_2.b_2.g("footer", "footer", true)
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forInt("size", "size", null, false, null),
+                ResponseField.forString("body", "body", null, false, null),
+                ResponseField.forString("header", "header", null, true, null),
+                ResponseField.forString("footer", "footer", null, true, null)
             )
         }
     }
     data class AsPrintJobContentTextItem(val __typename : String, val value: String) {
-        companion object {
-            operator fun invoke(reader: w6.a_2): AsPrintJobContentTextItem {
-                return AsPrintJobContentTextItem(
-                        reader.g(FIELDS[0])!!,
-                            reader.g(FIELDS[1])!!
-                )
-            }
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeString(FIELDS[1], value)
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                h6.q_2.b_2.g("value", "value", false)
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("value", "value", null, false, null)
             )
         }
     }
@@ -377,29 +319,25 @@ data class PrintJobDelegationPullMutation(
         val printerModel: PrinterModel?,
         val serialNumber: String?
     ) {
-        companion object {
-            operator fun invoke(reader: w6.a_2): Printer {
-                return Printer(
-                        reader.g(FIELDS[0])!!,
-                        reader.d(FIELDS[1])!!,
-                        reader.g(FIELDS[2])!!,
-                        reader.g(FIELDS[3])!!,
-                        reader.g(FIELDS[4])!!,
-                        reader.f(FIELDS[5]) { reader ->
-                            PrinterModel(reader)
-                        },
-                    reader.g(FIELDS[6])
-                )
-            }
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeInt(FIELDS[1], id)
+            writer.writeString(FIELDS[2], name)
+            writer.writeString(FIELDS[3], model)
+            writer.writeString(FIELDS[4], manufacturer)
+            writer.writeObject(FIELDS[5], printerModel?.marshaller())
+            writer.writeString(FIELDS[6], serialNumber)
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                h6.q_2.b_2.d("id", "id"),
-                h6.q_2.b_2.g("name", "name", false),
-                h6.q_2.b_2.g("model", "model", false),
-                h6.q_2.b_2.g("manufacturer", "manufacturer", false),
-                h6.q_2.b_2.f("printerModel", "printerModel", true),
-                h6.q_2.b_2.g("serialNumber", "serialNumber", true)
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forInt("id", "id", null, false, null),
+                ResponseField.forString("name", "name", null, false, null),
+                ResponseField.forString("model", "model", null, false, null),
+                ResponseField.forString("manufacturer", "manufacturer", null, false, null),
+                ResponseField.forObject("printerModel", "printerModel", null, true, null),
+                ResponseField.forString("serialNumber", "serialNumber", null, true, null)
             )
         }
     }
@@ -408,62 +346,45 @@ data class PrintJobDelegationPullMutation(
             val mode: String?
     )
     {
-        companion object {
-            operator fun invoke(reader: w6.a_2): PrinterModel {
-                return PrinterModel(
-                        reader.g(FIELDS[0])!!,
-                        reader.g(FIELDS[1])
-                )
-            }
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeString(FIELDS[1], mode)
+        }
 
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                h6.q_2.b_2.g("mode", "mode", true)
+        companion object {
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("mode", "mode", null, true, null)
             )
         }
     }
     data class ConnectionInfo(
             val __typename : String,
-            val connectionType: Int,
+            val connectionType: ConnectionTypes,
             val connectionTarget: String
     )
     {
-        // connectionType holds an enum value as an int; it is printed and hashed through the enum helpers
-        override fun toString(): String {
-            return "ConnectionInfo(__typename=" + __typename + ", connectionType=" +
-                    androidx.activity.n_2.r(connectionType) + ", connectionTarget=" + connectionTarget + ")"
-        }
-
-        override fun hashCode(): Int {
-            var result = __typename.hashCode()
-            result = 31 * result + CommandCodeMapper.c(connectionType)
-            result = 31 * result + connectionTarget.hashCode()
-            return result
+        fun marshaller() = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
+            writer.writeString(FIELDS[1], connectionType.rawValue)
+            writer.writeString(FIELDS[2], connectionTarget)
         }
 
         companion object {
-            operator fun invoke(reader: w6.a_2): ConnectionInfo {
-                return ConnectionInfo(
-                        reader.g(FIELDS[0])!!,
-                        reader.d(FIELDS[1])!!,
-                        reader.g(FIELDS[2])!!
-                )
-            }
-
-            val FIELDS: Array<h6.q_2> = arrayOf<h6.q_2>(
-                    h6.q_2.b_2.g("__typename", "__typename", false),
-                h6.q_2.b_2.b("connectionType", "connectionType", false),
-                    h6.q_2.b_2.g("connectionTarget", "connectionTarget", false)
+            val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forEnum("connectionType", "connectionType", null, false, null),
+                    ResponseField.forString("connectionTarget", "connectionTarget", null, false, null)
             )
         }
     }
     class VariablesMarshaller(
             private val mutation: PrintJobDelegationPullMutation
-    ) : j6.e_2 {
-        override fun a(writer: j6.f_2) {
+    ) : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
             // Writes the input under the same "input" name used in the variables map, so the two
             // ways of serialising variables agree.
-            writer.e("input", mutation.input.a())
+            writer.writeObject("input", mutation.input.marshaller())
         }
 
     }
@@ -474,7 +395,7 @@ data class PrintJobDelegationPullMutation(
          * differ from the literal text. Its selections must stay in step with the FIELDS arrays,
          * because the readers look up fields by those names.
          */
-        val QUERY_DOCUMENT : String = androidx.activity.q_2.t0("mutation printJobDelegationPull(\$input: PrintJobDelegationPullInput!) {\n" +
+        val QUERY_DOCUMENT : String = QueryDocumentMinifier.minify("mutation printJobDelegationPull(\$input: PrintJobDelegationPullInput!) {\n" +
                 "  printJobDelegationPull(input: \$input) {\n" +
                 "    __typename\n" +
                 "    items {\n" +
@@ -542,7 +463,7 @@ data class PrintJobDelegationPullMutation(
          * queries.
          */
         val OPERATION_ID: String = "989176fb088110bff563c35c030190672de0c49274fb48424e85e88beac527f2"
-        val OPERATION_NAME: h6.n_2 = object : h6.n_2 {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {
                 return "printJobDelegationPull"
             }

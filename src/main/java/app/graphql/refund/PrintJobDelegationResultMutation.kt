@@ -1,13 +1,15 @@
 package app.graphql.refund
 
-import app.printer.result.ByteUtils
-import com.apollographql.apollo.api.Mutation
+import app.graphql.SimpleMutation
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
@@ -18,7 +20,7 @@ import printer.delegation.PrintJobDelegationResultInput
  * name and id.
  */
 data class PrintJobDelegationResultMutation(val input: PrintJobDelegationResultInput) :
-    Mutation<PrintJobDelegationResultMutation.Data, PrintJobDelegationResultMutation.Data, Operation.Variables> {
+    SimpleMutation<PrintJobDelegationResultMutation.Data, PrintJobDelegationResultMutation.Data, Operation.Variables> {
   @Transient
 
   private val variables: Operation.Variables = PrintJobDelegationResultVariables(this)
@@ -32,7 +34,7 @@ data class PrintJobDelegationResultMutation(val input: PrintJobDelegationResultI
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = ByteUtils.composeRequestBody(this, scalarTypeAdapters, autoPersistQueries, withQueryDocument)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   override fun queryDocument(): String = DOCUMENT
 
@@ -56,6 +58,11 @@ data class PrintJobDelegationResultMutation(val input: PrintJobDelegationResultI
     val __typename: String,
     val id: Int
   ) {
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeString(fields[0], __typename)
+      writer.writeInt(fields[1], id)
+    }
+
     companion object {
       val fields: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
@@ -65,6 +72,10 @@ data class PrintJobDelegationResultMutation(val input: PrintJobDelegationResultI
   }
 
   data class Data(val printJobDelegationResultReport: PrintJobDelegationResultReport) : Operation.Data {
+    override fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeObject(fields[0], printJobDelegationResultReport.marshaller())
+    }
+
     companion object {
       val fields: Array<ResponseField> =
         arrayOf(
@@ -111,7 +122,7 @@ data class PrintJobDelegationResultMutation(val input: PrintJobDelegationResultI
      * DOCUMENT is the query text sent when the document is included and is the text operationId
      * stands for.
      */
-    val DOCUMENT: String = androidx.activity.q_2.t0(
+    val DOCUMENT: String = QueryDocumentMinifier.minify(
         "mutation printJobDelegationResult(\$input: PrintJobDelegationResultInput!) {\n" +
         "  printJobDelegationResultReport(input: \$input) {\n" +
         "    __typename\n" +

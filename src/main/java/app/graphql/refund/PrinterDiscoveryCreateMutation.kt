@@ -1,13 +1,15 @@
 package app.graphql.refund
 
-import app.printer.result.ByteUtils
-import com.apollographql.apollo.api.Mutation
+import app.graphql.SimpleMutation
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
@@ -17,7 +19,7 @@ import printer.delegation.PrinterDiscoveryCreateInput
  * runId is only passed to connectionTargets of each item, not to printerDiscoveryCreate itself.
  */
 data class PrinterDiscoveryCreateMutation(val input: PrinterDiscoveryCreateInput, val runId: String) :
-    Mutation<PrinterDiscoveryCreateMutation.Data, PrinterDiscoveryCreateMutation.Data, Operation.Variables> {
+    SimpleMutation<PrinterDiscoveryCreateMutation.Data, PrinterDiscoveryCreateMutation.Data, Operation.Variables> {
   @Transient
 
   private val variables: Operation.Variables = PrinterDiscoveryCreateVariables(this)
@@ -28,7 +30,7 @@ data class PrinterDiscoveryCreateMutation(val input: PrinterDiscoveryCreateInput
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = ByteUtils.composeRequestBody(this, scalarTypeAdapters, autoPersistQueries, withQueryDocument)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   override fun queryDocument(): String = DOCUMENT
 
@@ -52,6 +54,13 @@ data class PrinterDiscoveryCreateMutation(val input: PrinterDiscoveryCreateInput
     val __typename: String,
     val items: List<Item>
   ) {
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeString(fields[0], __typename)
+      writer.writeList(fields[1], items) { values, listWriter ->
+        values?.forEach { listWriter.writeObject(it.marshaller()) }
+      }
+    }
+
     companion object {
       val fields: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
@@ -68,6 +77,17 @@ data class PrinterDiscoveryCreateMutation(val input: PrinterDiscoveryCreateInput
     val vendor: PrinterVendor,
     val connectionTargets: List<ConnectionTarget>
   ) {
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeString(fields[0], __typename)
+      writer.writeInt(fields[1], id)
+      writer.writeString(fields[2], name)
+      writer.writeString(fields[3], serialNumber)
+      writer.writeString(fields[4], vendor.code)
+      writer.writeList(fields[5], connectionTargets) { values, listWriter ->
+        values?.forEach { listWriter.writeObject(it.marshaller()) }
+      }
+    }
+
     companion object {
       val fields: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
@@ -86,6 +106,12 @@ data class PrinterDiscoveryCreateMutation(val input: PrinterDiscoveryCreateInput
     val connectionTarget: String,
     val connectionType: ConnectionTargetMapping
   ) {
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeString(fields[0], __typename)
+      writer.writeString(fields[1], connectionTarget)
+      writer.writeString(fields[2], connectionType.code)
+    }
+
     companion object {
       val fields: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
@@ -96,6 +122,10 @@ data class PrinterDiscoveryCreateMutation(val input: PrinterDiscoveryCreateInput
   }
 
   data class Data(val printerDiscoveryCreate: PrinterDiscoveryCreate) : Operation.Data {
+    override fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeObject(fields[0], printerDiscoveryCreate.marshaller())
+    }
+
     companion object {
       val fields: Array<ResponseField> =
         arrayOf(
@@ -140,7 +170,7 @@ data class PrinterDiscoveryCreateMutation(val input: PrinterDiscoveryCreateInput
     }
   }
   companion object {
-    val DOCUMENT: String = androidx.activity.q_2.t0(
+    val DOCUMENT: String = QueryDocumentMinifier.minify(
         "mutation printerDiscoveryCreate(\$input: PrinterDiscoveryCreateInput!, \$runId: String!) {\n" +
         "  printerDiscoveryCreate(input: \$input) {\n" +
         "    __typename\n" +

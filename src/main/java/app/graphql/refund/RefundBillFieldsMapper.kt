@@ -1,9 +1,5 @@
 package app.graphql.refund
 
-import androidx.activity.ResultCodes
-import androidx.activity.StatusCodes
-import androidx.activity.TransactionCodes
-import codes.CommandCodeMapper
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseReader
 
@@ -21,11 +17,8 @@ object RefundBillFieldsMapper : Function1<ResponseReader, RefundFailureTransacti
     val field1Value = reader.readString(field1)!!
 
 
-    // Resolve the status constant from its name; unknown names fall back to 4
-    val status: Int = CommandCodeMapper.values(4)
-          .map { it }
-          .firstOrNull { StatusCodes.statusName(it) == field1Value }
-          ?: 4
+    // Resolve the status constant from its name; unknown names fall back to UNKNOWN__
+    val status = TerminalTransactionStatus.safeValueOf(field1Value)
 
     val field2 = RefundFailureTransactionMutation.TerminalTransaction.FIELDS[2]
     val field2Value = reader.readString(field2)!!
@@ -38,26 +31,18 @@ object RefundBillFieldsMapper : Function1<ResponseReader, RefundFailureTransacti
     val field4 = RefundFailureTransactionMutation.TerminalTransaction.FIELDS[4]
     val field4Value = reader.readString(field4)!!
 
-    // Resolve the transaction type constant from its name; unknown names fall back to 4
-    val transactionType: Int = CommandCodeMapper.values(4)
-          .map { it }
-          .firstOrNull { TransactionCodes.transactionName(it) == field4Value }
-          ?: 4
+    // Resolve the transaction type constant from its name; unknown names fall back to UNKNOWN__
+    val transactionType = TerminalTransactionType.safeValueOf(field4Value)
 
     val field5 = RefundFailureTransactionMutation.TerminalTransaction.FIELDS[5]
     // Read without !!, so a null result is allowed and mapped below instead of failing.
     val field5Value = reader.readString(field5)
 
-    // A missing result maps to 0; unknown names fall back to 3
-    val resultCode: Int = field5Value?.let { name ->
-        CommandCodeMapper.values(3)
-          .map { it }
-          .firstOrNull { ResultCodes.resultToString(it) == name }
-          ?: 3
-    } ?: 0
+    // A missing result stays null; unknown names fall back to UNKNOWN__
+    val resultCode = field5Value?.let { TerminalTransactionResult.safeValueOf(it) }
 
     return RefundFailureTransactionMutation.TerminalTransaction(
-        typename = field0Value,
+        __typename = field0Value,
         status = status,
         id = field2Value,
         amount = field3Value,

@@ -1,11 +1,19 @@
 package app.graphql.refund
 
-import app.printer.result.ByteUtils
-import h6.l
-import h6.m_2
-import h6.n_2
-import h6.q_2
-import h6.s_2
+import app.graphql.SimpleMutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.ByteString
+
 import printer.delegation.TerminalTransactionRefundFailureInput
 
 /**
@@ -15,20 +23,20 @@ import printer.delegation.TerminalTransactionRefundFailureInput
  */
 data class RefundFailureTransactionMutation(
   val input: TerminalTransactionRefundFailureInput
-) : l<RefundFailureTransactionMutation.Data, RefundFailureTransactionMutation.Data, m_2.b_2> {
+) : SimpleMutation<RefundFailureTransactionMutation.Data, RefundFailureTransactionMutation.Data, Operation.Variables> {
 
   /**
    * c() returns OPERATION_ID and b() returns QUERY_DOCUMENT, and e() sends both, so the two must
    * describe the same operation.
    */
-  override fun c(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
-  override fun b() = QUERY_DOCUMENT
+  override fun queryDocument() = QUERY_DOCUMENT
 
   /**
    * The parsed Data is returned unchanged, so the parsed type and the result type are the same.
    */
-  override fun d(
+  override fun wrapData(
     data: Data?
   ) = data
 
@@ -36,29 +44,29 @@ data class RefundFailureTransactionMutation(
 
   @JvmField
   @Transient
-  val variables: m_2.b_2 = object : m_2.b_2() {
+  val variables: Operation.Variables = object : Operation.Variables() {
 
-    override fun b() = VariablesMarshaller(this@RefundFailureTransactionMutation)
+    override fun marshaller() = VariablesMarshaller(this@RefundFailureTransactionMutation)
 
     // The key "input" must match the $input variable that QUERY_DOCUMENT declares.
-    override fun c() = mutableMapOf<String, Any?>().apply {
+    override fun valueMap() = mutableMapOf<String, Any?>().apply {
         put("input", input)
       }
   }
 
-  override fun f(): m_2.b_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun a() = DataMapper()
+  override fun responseFieldMapper() = DataMapper()
 
-  override fun e(autoPersistedQuery: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: s_2): hf.h_2 =
-      ByteUtils.composeRequestBody(this, scalarTypeAdapters, autoPersistedQuery, withQueryDocument)
+  override fun composeRequestBody(autoPersistedQuery: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersistedQuery, withQueryDocument, scalarTypeAdapters)
 
   companion object {
     const val OPERATION_ID = "f0f764de35ec7408953bb10dff8d43776a57dc0fc436874967c44fac12c22719"
 
     // trimMargin removes everything up to and including each leading '|', so only the GraphQL
     // text's own indentation is left.
-    val QUERY_DOCUMENT: String = androidx.activity.q_2.t0("""
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
 	    |mutation refundFailureTransaction(${"$"}input : TerminalTransactionRefundFailureInput!) {
 	    |  terminalTransactionRefundFailure(input:${"$"}input) {
 	    |    __typename
@@ -76,7 +84,7 @@ data class RefundFailureTransactionMutation(
 	    |}
     """.trimMargin())
 
-    val OPERATION_NAME = object : n_2 {
+    val OPERATION_NAME = object : OperationName {
       override fun name() = "refundFailureTransaction"
     }
   }
@@ -86,20 +94,23 @@ data class RefundFailureTransactionMutation(
    *
    * @property terminalTransactionRefundFailure result of the mutation
    */
-  data class Data(val terminalTransactionRefundFailure: TerminalTransactionRefundFailure) : m_2.a_2 {
+  data class Data(val terminalTransactionRefundFailure: TerminalTransactionRefundFailure) : Operation.Data {
+    override fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeObject(FIELDS[0], terminalTransactionRefundFailure.marshaller())
+    }
 
     companion object {
       /**
        * The field is declared non-null (false), which is why DataMapper reads it with !!. Its
        * argument input is bound to the $input variable.
        */
-      val FIELDS: Array<q_2> = arrayOf(
-        q_2(
-          7, "terminalTransactionRefundFailure", "terminalTransactionRefundFailure",
+      val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forObject(
+          "terminalTransactionRefundFailure", "terminalTransactionRefundFailure",
           mapOf("input" to mapOf(
             Pair("kind", "Variable"),
             Pair("variableName", "input")
-          )), false, xa.v_2.a
+          )), false, emptyList()
         )
       )
     }
@@ -114,40 +125,53 @@ data class RefundFailureTransactionMutation(
     val terminalTransactionId: String,
     val terminalTransaction: TerminalTransaction
   ) {
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], __typename)
+      writer.writeString(FIELDS[1], terminalTransactionId)
+      writer.writeObject(FIELDS[2], terminalTransaction.marshaller())
+    }
 
     companion object {
       /**
        * Order matters: TerminalTransactionRefundFailureMapper reads these fields by index 0, 1 and
        * 2.
        */
-      val FIELDS: Array<q_2> = arrayOf(
-        q_2.b_2.g("__typename", "__typename", false),
-        q_2.b_2.g("terminalTransactionId", "terminalTransactionId", false),
-        q_2.b_2.f("terminalTransaction", "terminalTransaction", false)
+      val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("terminalTransactionId", "terminalTransactionId", null, false, null),
+        ResponseField.forObject("terminalTransaction", "terminalTransaction", null, false, null)
       )
     }
   }
 
   data class TerminalTransaction(
     val __typename: String,
-    val status: Int,
+    val status: TerminalTransactionStatus,
     val id: String,
     val amount: Any,
-    val transactionType: Int,
-    val result: Int
+    val transactionType: TerminalTransactionType,
+    val result: TerminalTransactionResult?
   ) {
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], __typename)
+      writer.writeString(FIELDS[1], status.rawValue)
+      writer.writeString(FIELDS[2], id)
+      writer.writeCustom(FIELDS[3] as ResponseField.CustomTypeField, amount)
+      writer.writeString(FIELDS[4], transactionType.rawValue)
+      writer.writeString(FIELDS[5], result?.rawValue)
+    }
 
     companion object {
       /**
        * amount is declared as a custom scalar, which is why the Kotlin property is typed Any.
        */
-      val FIELDS: Array<q_2> = arrayOf(
-        q_2.b_2.g("__typename", "__typename", false),
-        q_2.b_2.b("status", "status", false),
-        q_2.b_2.g("id", "id", false),
-        q_2.d("amount", "amount", xa.v_2.a, xa.w_2.a),
-        q_2.b_2.b("transactionType", "transactionType", false),
-        q_2.b_2.b("result", "result", true)
+      val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forEnum("status", "status", null, false, null),
+        ResponseField.forString("id", "id", null, false, null),
+        ResponseField.forCustomType("amount", "amount", null, false, CustomType.Decimal, null),
+        ResponseField.forEnum("transactionType", "transactionType", null, false, null),
+        ResponseField.forEnum("result", "result", null, true, null)
       )
     }
   }

@@ -1,9 +1,6 @@
 package app.graphql.refund
 
-import androidx.activity.StatusCodes
-import androidx.activity.TransactionCodes
-import codes.CommandCodeMapper
-import com.apollographql.apollo.api.Mutation
+import app.graphql.SimpleMutation
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ResponseField
@@ -12,15 +9,16 @@ import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
 import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import okio.ByteString
 import printer.delegation.TerminalTransactionRefundSuccessInput
-import requests.RequestBodyComposer
-import response.RecordReader
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Mutation that reports a successfully refunded terminal transaction.
  */
-class RefundTransactionMutation(val input: TerminalTransactionRefundSuccessInput) : Mutation<RefundTransactionMutation.Data, RefundTransactionMutation.Data, Operation.Variables> {
+class RefundTransactionMutation(val input: TerminalTransactionRefundSuccessInput) : SimpleMutation<RefundTransactionMutation.Data, RefundTransactionMutation.Data, Operation.Variables> {
   /**
    * Marked transient so the anonymous Variables object, which captures this mutation, is left out
    * of serialization.
@@ -49,6 +47,13 @@ class RefundTransactionMutation(val input: TerminalTransactionRefundSuccessInput
     val terminalTransaction: TerminalTransaction,
     val bill: Bill,
   ) {
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], typename)
+      writer.writeString(FIELDS[1], terminalTransactionId)
+      writer.writeObject(FIELDS[2], terminalTransaction.marshaller())
+      writer.writeObject(FIELDS[3], bill.marshaller())
+    }
+
     companion object {
       /**
        * Each field is non-null with no arguments or conditions, which matches the !! reads in
@@ -97,11 +102,19 @@ class RefundTransactionMutation(val input: TerminalTransactionRefundSuccessInput
    */
   class TerminalTransaction(
     val typename: String,
-    val status: Int,
+    val status: TerminalTransactionStatus,
     val id: String,
     val amount: Any,
-    val transactionType: Int,
+    val transactionType: TerminalTransactionType,
   ) {
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], typename)
+      writer.writeString(FIELDS[1], status.rawValue)
+      writer.writeString(FIELDS[2], id)
+      writer.writeCustom(FIELDS[3] as ResponseField.CustomTypeField, amount)
+      writer.writeString(FIELDS[4], transactionType.rawValue)
+    }
+
     companion object {
       /**
        * Index order here is relied on by TerminalTransactionReader and RefundBillFieldsMapper;
@@ -118,12 +131,10 @@ class RefundTransactionMutation(val input: TerminalTransactionRefundSuccessInput
 
     override fun hashCode(): Int {
           var result = typename.hashCode()
-          // Hashes the Int codes through CommandCodeMapper while equals compares them directly
-          // with !=.
-          result = 31 * result + CommandCodeMapper.hashCodeOf(status)
+          result = 31 * result + status.hashCode()
           result = 31 * result + id.hashCode()
           result = 31 * result + amount.hashCode()
-          result = 31 * result + CommandCodeMapper.hashCodeOf(transactionType)
+          result = 31 * result + transactionType.hashCode()
           return result
         }
 
@@ -141,8 +152,7 @@ class RefundTransactionMutation(val input: TerminalTransactionRefundSuccessInput
         }
 
     override fun toString(): String {
-          // Prints readable names for the status and type codes rather than the raw integers.
-          return "TerminalTransaction(__typename=$typename, status=${StatusCodes.statusNameSafe(status)}, id=$id, amount=$amount, transactionType=${TransactionCodes.transactionTypeName(transactionType)})"
+          return "TerminalTransaction(__typename=$typename, status=$status, id=$id, amount=$amount, transactionType=$transactionType)"
         }
   }
 
@@ -157,6 +167,13 @@ class RefundTransactionMutation(val input: TerminalTransactionRefundSuccessInput
     val trainingMode: Boolean,
     val totalGross: Any,
   ) {
+    fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], typename)
+      writer.writeInt(FIELDS[1], id)
+      writer.writeBoolean(FIELDS[2], trainingMode)
+      writer.writeCustom(FIELDS[3] as ResponseField.CustomTypeField, totalGross)
+    }
+
     companion object {
       /**
        * BillReader reads these by index, so order must match the constructor mapping.
@@ -199,6 +216,10 @@ class RefundTransactionMutation(val input: TerminalTransactionRefundSuccessInput
   class Data(
     val terminalTransactionRefundSuccess: TerminalTransactionRefundSuccess,
   ) : Operation.Data {
+    override fun marshaller() = ResponseFieldMarshaller { writer ->
+      writer.writeObject(FIELDS[0], terminalTransactionRefundSuccess.marshaller())
+    }
+
     companion object {
       /**
        * The argument map binds the field's input argument to the operation variable named input,
@@ -259,7 +280,7 @@ override fun name() : OperationName = RefundTransactionMutation.Companion.OPERAT
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = RequestBodyComposer.compose(this, scalarTypeAdapters, autoPersistQueries, withQueryDocument)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
 
   /**
@@ -287,7 +308,7 @@ override fun name() : OperationName = RefundTransactionMutation.Companion.OPERAT
       /**
        * Throws on a null result object because the field is declared non-null.
        */
-      override fun map(reader: RecordReader) = RefundTransactionMutation.Data(
+      override fun map(reader: ResponseReader) = RefundTransactionMutation.Data(
         terminalTransactionRefundSuccess = reader.readObject(RefundTransactionMutation.Data.FIELDS[0], RefundSuccessReader)!!
       )
   }
@@ -295,7 +316,7 @@ override fun name() : OperationName = RefundTransactionMutation.Companion.OPERAT
   class RefundTransactionVariablesMarshaller(private val mutation: RefundTransactionMutation) : InputFieldMarshaller {
       override fun marshal(writer: InputFieldWriter) {
         // Writes the serialized input under the same name as the declared $input variable.
-        writer.writeObject("input", mutation.input.serialize())
+        writer.writeObject("input", mutation.input.marshaller())
       }
   }
 

@@ -1,17 +1,18 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.PrintJobDelegationPull
+import app.graphql.refund.PrintJobDelegationPullMutation.PrintJobDelegationPull
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object ResultListReader: (j6.k_2) -> PrintJobDelegationPull {
+object ResultListReader: (ResponseReader) -> PrintJobDelegationPull {
 	/**
 	 * The list itself is required but may contain null elements; the third field may be null.
 	 */
-	override fun invoke(reader: j6.k_2): PrintJobDelegationPull {
+	override fun invoke(reader: ResponseReader): PrintJobDelegationPull {
 		return PrintJobDelegationPull(
-			reader.b(PrintJobDelegationPull.FIELDS[0])!!,
-			reader.g(PrintJobDelegationPull.FIELDS[1],
+			reader.readString(PrintJobDelegationPull.FIELDS[0])!!,
+			reader.readList(PrintJobDelegationPull.FIELDS[1],
 				TransactionItemAdapter
-			)!!, reader.d(
+			)!!, reader.readBoolean(
 				PrintJobDelegationPull.FIELDS[2]
 			)
 		)

@@ -1,44 +1,58 @@
 package app.graphql.refund
 
+import app.graphql.SimpleMutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.ByteString
+
 import printer.delegation.TerminalTransactionFailureInput
 
 /**
  * Sends the failure input as the GraphQL variable "input"; two mutations are equal, and hash
  * alike, exactly when their inputs are equal.
  */
-class TerminalTransactionFailureMutation(val input: TerminalTransactionFailureInput) : h6.l<TerminalTransactionFailureMutation.TerminalTransactionFailureData, TerminalTransactionFailureMutation.TerminalTransactionFailureData, h6.m_2.b_2> {
-		override fun name(): h6.n_2 {
+class TerminalTransactionFailureMutation(val input: TerminalTransactionFailureInput) : SimpleMutation<TerminalTransactionFailureMutation.TerminalTransactionFailureData, TerminalTransactionFailureMutation.TerminalTransactionFailureData, Operation.Variables> {
+		override fun name(): OperationName {
 			return OPERATION_NAME
 		}
 
-		override fun f(): h6.m_2.b_2 {
+		override fun variables(): Operation.Variables {
 			return variables
 		}
 
-		override fun a(): j6.j_2<TerminalTransactionFailureData> {
+		override fun responseFieldMapper(): ResponseFieldMapper<TerminalTransactionFailureData> {
 			return TerminalTransactionFailureDataMapper()
 		}
 
 		/**
 		 * Builds the request body from this operation, the scalar adapters and the two flags,
-		 * handing all the work to a8.x_2.B.
+		 * handing all the work to OperationRequestBodyComposer.
 		 */
-		override fun e(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: h6.s_2): hf.h_2 {
-			return a8.x_2.B(this, scalarTypeAdapters, flag1, flag2)
+		override fun composeRequestBody(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+			return OperationRequestBodyComposer.compose(this, flag1, flag2, scalarTypeAdapters)
 		}
 
-		override fun b(): String {
+		override fun queryDocument(): String {
 			return QUERY_DOCUMENT
 		}
 
-		override fun c(): String {
+		override fun operationId(): String {
 			return OPERATION_ID
 		}
 
 		/**
 		 * The response data is passed through unchanged, with no wrapping or filtering.
 		 */
-		override fun d(responseData: TerminalTransactionFailureData?): TerminalTransactionFailureData? {
+		override fun wrapData(responseData: TerminalTransactionFailureData?): TerminalTransactionFailureData? {
 			return responseData
 		}
 
@@ -46,15 +60,15 @@ class TerminalTransactionFailureMutation(val input: TerminalTransactionFailureIn
 		 * Marked transient so the variables object is left out when the mutation is serialized.
 		 */
 		@Transient
-		val variables: h6.m_2.b_2 = object : h6.m_2.b_2() {
-			override fun b(): j6.e_2 {
+		val variables: Operation.Variables = object : Operation.Variables() {
+			override fun marshaller(): InputFieldMarshaller {
 				return TerminalTransactionFailureVariablesWriter(this@TerminalTransactionFailureMutation)
 			}
 
 			// A LinkedHashMap keeps "input" first in insertion order; the value is the input
 			// object itself, not its serialized form.
-			override fun c(): Map<String, Any> {
-				val result: MutableMap<String, Any> = LinkedHashMap()
+			override fun valueMap(): Map<String, Any?> {
+				val result: MutableMap<String, Any?> = LinkedHashMap()
 				result["input"] = input
 				return result
 			}
@@ -68,37 +82,41 @@ class TerminalTransactionFailureMutation(val input: TerminalTransactionFailureIn
 			return true
 		}
 
-	class TerminalTransactionFailureDataMapper: j6.j_2<TerminalTransactionFailureData> {
+	class TerminalTransactionFailureDataMapper: ResponseFieldMapper<TerminalTransactionFailureData> {
 		/**
 		 * The non-null assertion throws if the response lacks terminalTransactionFailure, which
 		 * matches the non-null result type in the query document.
 		 */
-		override fun a(reader: w6.a_2): TerminalTransactionFailureData {
+		override fun map(reader: ResponseReader): TerminalTransactionFailureData {
 			return TerminalTransactionFailureData(
-				terminalTransactionFailure = reader.f(TerminalTransactionFailureData.FIELDS[0],
+				terminalTransactionFailure = reader.readObject(TerminalTransactionFailureData.FIELDS[0],
 					TerminalTransactionFailureReader
 				)!!
 			)
 		}
 	}
 
-	class TerminalTransactionFailureVariablesWriter(private val mutation: TerminalTransactionFailureMutation): j6.e_2 {
+	class TerminalTransactionFailureVariablesWriter(private val mutation: TerminalTransactionFailureMutation): InputFieldMarshaller {
 			/**
 			 * The name "input" has to match the variable declared in QUERY_DOCUMENT and in the
 			 * field's arguments map.
 			 */
-			override fun a(writer: j6.f_2) {
-				writer.e("input", mutation.input.a())
+			override fun marshal(writer: InputFieldWriter) {
+				writer.writeObject("input", mutation.input.marshaller())
 			}
 	}
 
-	class TerminalTransactionFailureData(val terminalTransactionFailure: TerminalTransactionFailure): h6.m_2.a_2 {
+	class TerminalTransactionFailureData(val terminalTransactionFailure: TerminalTransactionFailure): Operation.Data {
+		override fun marshaller() = ResponseFieldMarshaller { writer ->
+			writer.writeObject(FIELDS[0], terminalTransactionFailure.marshaller())
+		}
+
 		companion object {
 			/**
 			 * The arguments map binds the field's "input" argument to the operation variable named
 			 * "input"; false marks the field as not nullable.
 			 */
-			val FIELDS = arrayOf<h6.q_2>(h6.q_2(7,
+			val FIELDS = arrayOf<ResponseField>(ResponseField.forObject(
 				"terminalTransactionFailure",
 				"terminalTransactionFailure",
 				mapOf("input" to mapOf("kind" to "Variable", "variableName" to "input")),
@@ -130,6 +148,11 @@ class TerminalTransactionFailureMutation(val input: TerminalTransactionFailureIn
 	 */
 	class TerminalTransactionFailure(val typeName: String,
 		 val terminalTransactionId: String) {
+			fun marshaller() = ResponseFieldMarshaller { writer ->
+				writer.writeString(FIELDS[0], typeName)
+				writer.writeString(FIELDS[1], terminalTransactionId)
+			}
+
 			override fun toString(): String {
 				return "TerminalTransactionFailure(__typename=$typeName, terminalTransactionId=$terminalTransactionId)"
 			}
@@ -153,12 +176,9 @@ class TerminalTransactionFailureMutation(val input: TerminalTransactionFailureIn
 			}
 
 		companion object {
-			val FIELDS = arrayOf<h6.q_2>(
-				h6.q_2.b_2.g("__typename", "__typename", false),
-				h6.q_2.b_2.g("terminalTransactionId",
-					"terminalTransactionId",
-					false
-				)
+			val FIELDS = arrayOf<ResponseField>(
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("terminalTransactionId", "terminalTransactionId", null, false, null)
 					)
 		}
 		}
@@ -172,7 +192,7 @@ class TerminalTransactionFailureMutation(val input: TerminalTransactionFailureIn
 		}
 
 	companion object {
-		val OPERATION_NAME: h6.n_2 = object : h6.n_2 {
+		val OPERATION_NAME: OperationName = object : OperationName {
 			override fun name(): String {
 				return "terminalTransactionFailure"
 			}
@@ -181,7 +201,7 @@ class TerminalTransactionFailureMutation(val input: TerminalTransactionFailureIn
 		 * The query text has to stay in step with OPERATION_ID and with the field names used in
 		 * FIELDS.
 		 */
-		val QUERY_DOCUMENT: String = androidx.activity.q_2.t0(
+		val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
 			"mutation terminalTransactionFailure(\$input:TerminalTransactionFailureInput!) {\n" +
 					"  terminalTransactionFailure(input:\$input) {\n" +
 					"    __typename\n" +

@@ -1,8 +1,5 @@
 package app.graphql.refund
 
-import androidx.activity.StatusCodes
-import androidx.activity.TransactionCodes
-import codes.CommandCodeMapper
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseReader
 
@@ -18,8 +15,8 @@ object TerminalTransactionReader : Function1<ResponseReader, RefundTransactionMu
         val field1 = RefundTransactionMutation.TerminalTransaction.FIELDS[1]
         val field1Value = reader.readString(field1)!!
 
-        // Unknown status names fall back to 4
-        val status = CommandCodeMapper.values(4).map { it }.find { StatusCodes.statusName(it) == field1Value } ?: 4
+        // Unknown status names fall back to UNKNOWN__
+        val status = TerminalTransactionStatus.safeValueOf(field1Value)
 
         val field2 = RefundTransactionMutation.TerminalTransaction.FIELDS[2]
         val field2Value = reader.readString(field2)!!
@@ -32,9 +29,8 @@ object TerminalTransactionReader : Function1<ResponseReader, RefundTransactionMu
         val field4 = RefundTransactionMutation.TerminalTransaction.FIELDS[4]
         val field4Value = reader.readString(field4)!!
 
-        // Unknown transaction type names fall back to 4
-        val transactionType = CommandCodeMapper.values(4).map { it }
-                .find { TransactionCodes.transactionName(it) == field4Value } ?: 4
+        // Unknown transaction type names fall back to UNKNOWN__
+        val transactionType = TerminalTransactionType.safeValueOf(field4Value)
 
         return RefundTransactionMutation.TerminalTransaction(
             typename = field0Value,

@@ -1,44 +1,58 @@
 package app.graphql.refund
 
+import app.graphql.SimpleMutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.ByteString
+
 import printer.delegation.TerminalTransactionSuccessInput
 
 /**
  * Sends the success input as the GraphQL variable "input"; two mutations are equal, and hash
  * alike, exactly when their inputs are equal.
  */
-class TerminalTransactionSuccessMutation(val input: TerminalTransactionSuccessInput) : h6.l<TerminalTransactionSuccessMutation.TerminalTransactionSuccessData, TerminalTransactionSuccessMutation.TerminalTransactionSuccessData, h6.m_2.b_2> {
-		override fun name(): h6.n_2 {
+class TerminalTransactionSuccessMutation(val input: TerminalTransactionSuccessInput) : SimpleMutation<TerminalTransactionSuccessMutation.TerminalTransactionSuccessData, TerminalTransactionSuccessMutation.TerminalTransactionSuccessData, Operation.Variables> {
+		override fun name(): OperationName {
 			return OPERATION_NAME
 		}
 
-		override fun f(): h6.m_2.b_2 {
+		override fun variables(): Operation.Variables {
 			return variables
 		}
 
-		override fun a(): j6.j_2<TerminalTransactionSuccessData> {
+		override fun responseFieldMapper(): ResponseFieldMapper<TerminalTransactionSuccessData> {
 			return TerminalTransactionSuccessDataMapper()
 		}
 
 		/**
 		 * Builds the request body from this operation, the scalar adapters and the two flags,
-		 * handing all the work to a8.x_2.B.
+		 * handing all the work to OperationRequestBodyComposer.
 		 */
-		override fun e(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: h6.s_2): hf.h_2 {
-			return a8.x_2.B(this, scalarTypeAdapters, flag1, flag2)
+		override fun composeRequestBody(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+			return OperationRequestBodyComposer.compose(this, flag1, flag2, scalarTypeAdapters)
 		}
 
-		override fun b(): String {
+		override fun queryDocument(): String {
 			return QUERY_DOCUMENT
 		}
 
-		override fun c(): String {
+		override fun operationId(): String {
 			return OPERATION_ID
 		}
 
 		/**
 		 * The response data is passed through unchanged, with no wrapping or filtering.
 		 */
-		override fun d(responseData: TerminalTransactionSuccessData?): TerminalTransactionSuccessData? {
+		override fun wrapData(responseData: TerminalTransactionSuccessData?): TerminalTransactionSuccessData? {
 			return responseData
 		}
 
@@ -46,15 +60,15 @@ class TerminalTransactionSuccessMutation(val input: TerminalTransactionSuccessIn
 		 * Marked transient so the variables object is left out when the mutation is serialized.
 		 */
 		@Transient
-		val variables: h6.m_2.b_2 = object : h6.m_2.b_2() {
-			override fun b(): j6.e_2 {
+		val variables: Operation.Variables = object : Operation.Variables() {
+			override fun marshaller(): InputFieldMarshaller {
 				return TerminalTransactionSuccessVariablesWriter(this@TerminalTransactionSuccessMutation)
 			}
 
 			// A LinkedHashMap keeps "input" first in insertion order; the value is the input
 			// object itself, not its serialized form.
-			override fun c(): Map<String, Any> {
-				val result: MutableMap<String, Any> = LinkedHashMap()
+			override fun valueMap(): Map<String, Any?> {
+				val result: MutableMap<String, Any?> = LinkedHashMap()
 				result["input"] = input
 				return result
 			}
@@ -68,37 +82,41 @@ class TerminalTransactionSuccessMutation(val input: TerminalTransactionSuccessIn
 			return true
 		}
 
-	class TerminalTransactionSuccessDataMapper: j6.j_2<TerminalTransactionSuccessData> {
+	class TerminalTransactionSuccessDataMapper: ResponseFieldMapper<TerminalTransactionSuccessData> {
 		/**
 		 * The non-null assertion throws if the response lacks terminalTransactionSuccess, which
 		 * matches the non-null result type in the query document.
 		 */
-		override fun a(reader: w6.a_2): TerminalTransactionSuccessData {
+		override fun map(reader: ResponseReader): TerminalTransactionSuccessData {
 			return TerminalTransactionSuccessData(
-				terminalTransactionSuccess = reader.f(TerminalTransactionSuccessData.FIELDS[0],
+				terminalTransactionSuccess = reader.readObject(TerminalTransactionSuccessData.FIELDS[0],
 					TerminalTransactionSuccessReader
 				)!!
 			)
 		}
 	}
 
-	class TerminalTransactionSuccessVariablesWriter(private val mutation: TerminalTransactionSuccessMutation): j6.e_2 {
+	class TerminalTransactionSuccessVariablesWriter(private val mutation: TerminalTransactionSuccessMutation): InputFieldMarshaller {
 			/**
 			 * The name "input" has to match the variable declared in QUERY_DOCUMENT and in the
 			 * field's arguments map.
 			 */
-			override fun a(writer: j6.f_2) {
-				writer.e("input", mutation.input.a())
+			override fun marshal(writer: InputFieldWriter) {
+				writer.writeObject("input", mutation.input.marshaller())
 			}
 	}
 
-	class TerminalTransactionSuccessData(val terminalTransactionSuccess: TerminalTransactionSuccess): h6.m_2.a_2 {
+	class TerminalTransactionSuccessData(val terminalTransactionSuccess: TerminalTransactionSuccess): Operation.Data {
+		override fun marshaller() = ResponseFieldMarshaller { writer ->
+			writer.writeObject(FIELDS[0], terminalTransactionSuccess.marshaller())
+		}
+
 		companion object {
 			/**
 			 * The arguments map binds the field's "input" argument to the operation variable named
 			 * "input"; false marks the field as not nullable.
 			 */
-			val FIELDS = arrayOf<h6.q_2>(h6.q_2(7,
+			val FIELDS = arrayOf<ResponseField>(ResponseField.forObject(
 				"terminalTransactionSuccess",
 				"terminalTransactionSuccess",
 				mapOf("input" to mapOf("kind" to "Variable", "variableName" to "input")),
@@ -129,6 +147,11 @@ class TerminalTransactionSuccessMutation(val input: TerminalTransactionSuccessIn
 	 * present.
 	 */
 	class TerminalTransactionSuccess(val typeName: String, val terminalTransactionId: String) {
+			fun marshaller() = ResponseFieldMarshaller { writer ->
+				writer.writeString(FIELDS[0], typeName)
+				writer.writeString(FIELDS[1], terminalTransactionId)
+			}
+
 			override fun toString(): String {
 				return "TerminalTransactionSuccess(__typename=$typeName, terminalTransactionId=$terminalTransactionId)"
 			}
@@ -152,12 +175,9 @@ class TerminalTransactionSuccessMutation(val input: TerminalTransactionSuccessIn
 			}
 
 		companion object {
-			val FIELDS = arrayOf<h6.q_2>(
-				h6.q_2.b_2.g("__typename", "__typename", false),
-				h6.q_2.b_2.g("terminalTransactionId",
-					"terminalTransactionId",
-					false
-				)
+			val FIELDS = arrayOf<ResponseField>(
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("terminalTransactionId", "terminalTransactionId", null, false, null)
 					)
 		}
 		}
@@ -171,7 +191,7 @@ class TerminalTransactionSuccessMutation(val input: TerminalTransactionSuccessIn
 		}
 
 	companion object {
-		val OPERATION_NAME: h6.n_2 = object : h6.n_2 {
+		val OPERATION_NAME: OperationName = object : OperationName {
 			override fun name(): String {
 				return "terminalTransactionSuccess"
 			}
@@ -180,7 +200,7 @@ class TerminalTransactionSuccessMutation(val input: TerminalTransactionSuccessIn
 		 * The query text has to stay in step with OPERATION_ID and with the field names used in
 		 * FIELDS.
 		 */
-		val QUERY_DOCUMENT: String = androidx.activity.q_2.t0(
+		val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
 			"mutation terminalTransactionSuccess(\$input: TerminalTransactionSuccessInput!) {\n" +
 					"  terminalTransactionSuccess(input: \$input) {\n" +
 					"    __typename\n" +

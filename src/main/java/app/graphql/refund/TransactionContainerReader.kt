@@ -1,19 +1,20 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.PrintJob
+import app.graphql.refund.PrintJobDelegationPullMutation.PrintJob
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object TransactionContainerReader: (j6.k_2) -> PrintJob {
+object TransactionContainerReader: (ResponseReader) -> PrintJob {
 	/**
 	 * A null element in the content list throws rather than being dropped.
 	 */
-	override fun invoke(reader: j6.k_2): PrintJob {
+	override fun invoke(reader: ResponseReader): PrintJob {
 		return PrintJob(
-			reader.b(PrintJob.FIELDS[0])!!,
-			reader.e(PrintJob.FIELDS[1])!!,
-			reader.f(PrintJob.FIELDS[2],
+			reader.readString(PrintJob.FIELDS[0])!!,
+			reader.readInt(PrintJob.FIELDS[1])!!,
+			reader.readObject(PrintJob.FIELDS[2],
 				TransactionDetailReader
 			)!!,
-			reader.g(PrintJob.FIELDS[3],
+			reader.readList(PrintJob.FIELDS[3],
 				TransactionRootAdapter
 			)!!.map { it!! }
 		)

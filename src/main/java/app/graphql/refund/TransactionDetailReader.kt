@@ -1,22 +1,23 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.Printer2
+import app.graphql.refund.PrintJobDelegationPullMutation.Printer
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object TransactionDetailReader: (j6.k_2) -> Printer2 {
+object TransactionDetailReader: (ResponseReader) -> Printer {
 	/**
 	 * The note object and the last field are optional, and every other field is required.
 	 */
-	override fun invoke(reader: j6.k_2): Printer2 {
-		return Printer2(
-			reader.b(Printer2.FIELDS[0])!!,
-			reader.e(Printer2.FIELDS[1])!!,
-			reader.b(Printer2.FIELDS[2])!!,
-			reader.b(Printer2.FIELDS[3])!!,
-			reader.b(Printer2.FIELDS[4])!!,
-			reader.f(Printer2.FIELDS[5],
+	override fun invoke(reader: ResponseReader): Printer {
+		return Printer(
+			reader.readString(Printer.FIELDS[0])!!,
+			reader.readInt(Printer.FIELDS[1])!!,
+			reader.readString(Printer.FIELDS[2])!!,
+			reader.readString(Printer.FIELDS[3])!!,
+			reader.readString(Printer.FIELDS[4])!!,
+			reader.readObject(Printer.FIELDS[5],
 				TransactionNoteReader
 			),
-			reader.b(Printer2.FIELDS[6])
+			reader.readString(Printer.FIELDS[6])
 		)
 	}
 }

@@ -1,15 +1,16 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.AsPrintJobContentTextItem
+import app.graphql.refund.PrintJobDelegationPullMutation.AsPrintJobContentTextItem
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object TransactionIdReader: (j6.k_2) -> AsPrintJobContentTextItem {
+object TransactionIdReader: (ResponseReader) -> AsPrintJobContentTextItem {
 	/**
 	 * Both fields are required, so a null value throws.
 	 */
-	override fun invoke(reader: j6.k_2): AsPrintJobContentTextItem {
+	override fun invoke(reader: ResponseReader): AsPrintJobContentTextItem {
 		return AsPrintJobContentTextItem(
-			reader.b(AsPrintJobContentTextItem.FIELDS[0])!!,
-			reader.b(AsPrintJobContentTextItem.FIELDS[1])!!
+			reader.readString(AsPrintJobContentTextItem.FIELDS[0])!!,
+			reader.readString(AsPrintJobContentTextItem.FIELDS[1])!!
 		)
 	}
 }

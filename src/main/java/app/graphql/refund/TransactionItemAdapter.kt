@@ -1,15 +1,16 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.Item
+import app.graphql.refund.PrintJobDelegationPullMutation.Item
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object TransactionItemAdapter: (j6.k_2.a_2) -> Item {
+object TransactionItemAdapter: (ResponseReader.ListItemReader) -> Item {
 	/**
 	 * Lets the list reader build one Item per element.
 	 */
 	override fun invoke(
-		reader: j6.k_2.a_2
+		reader: ResponseReader.ListItemReader
 	): Item {
-		return reader.a(
+		return reader.readObject(
 			TransactionItemReaderRoot
 		)
 	}

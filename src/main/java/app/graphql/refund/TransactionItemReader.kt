@@ -1,20 +1,19 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.Item9
+import app.graphql.refund.PrintJobDelegationPullMutation.AsPrintJobContentQRItem
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object TransactionItemReader: (j6.k_2) -> Item9 {
+object TransactionItemReader: (ResponseReader) -> AsPrintJobContentQRItem {
 	/**
-	 * __typename is read first even though it is passed second, so the reads still follow FIELDS
-	 * order.
+	 * The fields are read in FIELDS order; header and footer may be null.
 	 */
-	override fun invoke(reader: j6.k_2): Item9 {
-		val typeName = reader.b(Item9.FIELDS[0])!!
-		return Item9(
-			reader.e(Item9.FIELDS[1])!!,
-			typeName,
-			reader.b(Item9.FIELDS[2])!!,
-			reader.b(Item9.FIELDS[3]),
-			reader.b(Item9.FIELDS[4])
+	override fun invoke(reader: ResponseReader): AsPrintJobContentQRItem {
+		return AsPrintJobContentQRItem(
+			reader.readString(AsPrintJobContentQRItem.FIELDS[0])!!,
+			reader.readInt(AsPrintJobContentQRItem.FIELDS[1])!!,
+			reader.readString(AsPrintJobContentQRItem.FIELDS[2])!!,
+			reader.readString(AsPrintJobContentQRItem.FIELDS[3]),
+			reader.readString(AsPrintJobContentQRItem.FIELDS[4])
 		)
 	}
 }

@@ -1,21 +1,22 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.Item
+import app.graphql.refund.PrintJobDelegationPullMutation.Item
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object TransactionItemReaderRoot: (j6.k_2) -> Item {
+object TransactionItemReaderRoot: (ResponseReader) -> Item {
 	/**
 	 * Both nested objects and the final field are required, so a null value throws.
 	 */
-	override fun invoke(reader: j6.k_2): Item {
+	override fun invoke(reader: ResponseReader): Item {
 		return Item(
-			reader.b(Item.FIELDS[0])!!,
-			reader.f(Item.FIELDS[1],
+			reader.readString(Item.FIELDS[0])!!,
+			reader.readObject(Item.FIELDS[1],
 				TransactionStatusReader
 			)!!,
-			reader.f(Item.FIELDS[2],
+			reader.readObject(Item.FIELDS[2],
 				TransactionContainerReader
 			)!!,
-			reader.e(Item.FIELDS[3])!!
+			reader.readInt(Item.FIELDS[3])!!
 		)
 	}
 }

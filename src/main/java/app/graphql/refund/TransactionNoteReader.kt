@@ -1,15 +1,16 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.PrinterModel
+import app.graphql.refund.PrintJobDelegationPullMutation.PrinterModel
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object TransactionNoteReader: (j6.k_2) -> PrinterModel {
+object TransactionNoteReader: (ResponseReader) -> PrinterModel {
 	/**
 	 * Only the first field is required; the second one may be null.
 	 */
-	override fun invoke(reader: j6.k_2): PrinterModel {
+	override fun invoke(reader: ResponseReader): PrinterModel {
 		return PrinterModel(
-			reader.b(PrinterModel.FIELDS[0])!!,
-			reader.b(PrinterModel.FIELDS[1])
+			reader.readString(PrinterModel.FIELDS[0])!!,
+			reader.readString(PrinterModel.FIELDS[1])
 		)
 	}
 }

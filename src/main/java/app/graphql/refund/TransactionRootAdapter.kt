@@ -1,12 +1,13 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.ContentBlock
+import app.graphql.refund.PrintJobDelegationPullMutation.ContentBlock
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object TransactionRootAdapter: (j6.k_2.a_2) -> ContentBlock {
+object TransactionRootAdapter: (ResponseReader.ListItemReader) -> ContentBlock {
 	/**
 	 * Lets the list reader build one ContentBlock per element.
 	 */
-	override fun invoke(reader: j6.k_2.a_2): ContentBlock {
-		return reader.a(TransactionRootReader)
+	override fun invoke(reader: ResponseReader.ListItemReader): ContentBlock {
+		return reader.readObject(TransactionRootReader)
 	}
 }

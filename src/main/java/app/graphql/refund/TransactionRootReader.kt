@@ -1,31 +1,32 @@
 package app.graphql.refund
 
-import app.graphql.refund.PrintJobDelegationPullQuery.ContentBlock
+import app.graphql.refund.PrintJobDelegationPullMutation.ContentBlock
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object TransactionRootReader: (j6.k_2) -> ContentBlock {
+object TransactionRootReader: (ResponseReader) -> ContentBlock {
 	/**
 	 * Each block fills at most one of the six optional variants and leaves the others null, so
 	 * readers should check each one before use.
 	 */
-	override fun invoke(reader: j6.k_2): ContentBlock {
+	override fun invoke(reader: ResponseReader): ContentBlock {
 		return ContentBlock(
-			reader.b(ContentBlock.FIELDS[0])!!,
-			reader.a(ContentBlock.FIELDS[1],
+			reader.readString(ContentBlock.FIELDS[0])!!,
+			reader.readFragment(ContentBlock.FIELDS[1],
 				TransactionIdReader
 			),
-			reader.a(ContentBlock.FIELDS[2],
+			reader.readFragment(ContentBlock.FIELDS[2],
 				TransactionItemReader
 			),
-			reader.a(ContentBlock.FIELDS[3],
+			reader.readFragment(ContentBlock.FIELDS[3],
 				PaymentReader
 			),
-			reader.a(ContentBlock.FIELDS[4],
+			reader.readFragment(ContentBlock.FIELDS[4],
 				AccountReader
 			),
-			reader.a(ContentBlock.FIELDS[5],
+			reader.readFragment(ContentBlock.FIELDS[5],
 				ValueIntReader
 			),
-			reader.a(ContentBlock.FIELDS[6],
+			reader.readFragment(ContentBlock.FIELDS[6],
 				ItemReader
 			)
 		)

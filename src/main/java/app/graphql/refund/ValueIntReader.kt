@@ -14,7 +14,7 @@ object ValueIntReader : Function1<ResponseReader, PrintJobDelegationPullMutation
     val field1Value = reader.readInt(field1)!!
 
     return PrintJobDelegationPullMutation.AsPrintJobContentDelayItem(
-        typename = field0Value,
+        __typename = field0Value,
         ms = field1Value
     )
   }

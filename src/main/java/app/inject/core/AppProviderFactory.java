@@ -1,15 +1,15 @@
 package app.inject.core;
 
-import app.dialog.d;
+import dagger.internal.Preconditions;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.appmode.AppModeStore;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.logs.LogDao;
 
 import at.ready2order.base.prefs.SharedPrefsRepo;
@@ -29,6 +29,7 @@ import at.ready2order.printer.bixolon.helpers.BxlBluetoothHelper;
 import at.ready2order.printer.epson.EpsonAutoConfiguration;
 import at.ready2order.printer.spooler.PrinterAutoConfigurationService;
 import at.ready2order.printer.star.StarAutoConfiguration;
+import at.ready2order.printer.sunmi.SunmiAutoConfiguration;
 import at.ready2order.printing.DirectPrintingService;
 import at.ready2order.printing.bitmap.BitmapService;
 import at.ready2order.printing.discovery.DiscoveredPrinterPublisherV1;
@@ -44,15 +45,15 @@ import device.parsing.DeviceListSerializer;
 import java.util.Set;
 
 /** Provider for bindings with a single dependency; the id selects which binding is built. */
-public final class AppProviderFactory implements va.a_2 {
+public final class AppProviderFactory implements javax.inject.Provider {
     /**
-     * Selects which binding get() builds; any id above 22 falls to the default branch.
+     * Selects which binding get() builds; 23 and any id not listed fall to the default branch.
      */
     public final int id;
     /**
      * The single upstream provider; its get() result is cast to the type each case expects.
      */
-    public final va.a_2 module;
+    public final javax.inject.Provider module;
 
     @Override
     public final Object get() {
@@ -68,19 +69,19 @@ public final class AppProviderFactory implements va.a_2 {
                 return new AndroidStringResProvider(context);
             }
             case 2: {
-                h_2 appcompatActivity = (h_2) module.get();
+                AppCompatActivity appcompatActivity = (AppCompatActivity) module.get();
                 return new OverlayPermissionRequestHandlerImpl(appcompatActivity);
             }
             case 3: {
-                // Module-provided values are passed to d.k before return, unlike the directly
+                // Module-provided values are passed to Preconditions.checkNotNullFromProvides before return, unlike the directly
                 // constructed ones below.
                 Application application = AppModule.provideApp((Ready2OrderApplication) module.get());
-                d.k(application);
+                Preconditions.checkNotNullFromProvides(application);
                 return application;
             }
             case 4: {
                 Context context = AppModule.provideContext((Ready2OrderApplication) module.get());
-                d.k(context);
+                Preconditions.checkNotNullFromProvides(context);
                 return context;
             }
             case 5: {
@@ -88,7 +89,7 @@ public final class AppProviderFactory implements va.a_2 {
                 return new LogRepository(logDao);
             }
             case 6: {
-                h_2 appcompatActivity = (h_2) module.get();
+                AppCompatActivity appcompatActivity = (AppCompatActivity) module.get();
                 return new SlimJavaScriptInterfaceImpl(appcompatActivity);
             }
             case 7: {
@@ -102,7 +103,7 @@ public final class AppProviderFactory implements va.a_2 {
             case 9: {
                 // This case hands the provider itself to t9.b_2.a instead of calling get(), so the
                 // dependency is resolved through that wrapper.
-                n9.a_2 jsMessageSource = t9.b_2.a(module);
+                dagger.Lazy jsMessageSource = dagger.internal.DoubleCheck.lazy(module);
                 return new JSMessageDelegate(jsMessageSource);
             }
             case 10: {
@@ -156,6 +157,10 @@ public final class AppProviderFactory implements va.a_2 {
             case 22: {
                 return new TerminalServiceImpl((JsonParser) module.get());
             }
+            case 24: {
+                Context context = (Context) module.get();
+                return new SunmiAutoConfiguration(context);
+            }
             // Catches every id not listed above, so an unknown id silently yields an
             // ApolloClientProvider rather than an error.
             default: {
@@ -167,7 +172,7 @@ public final class AppProviderFactory implements va.a_2 {
     /**
      * Argument order is module then id, the reverse of the field order.
      */
-    public AppProviderFactory(va.a_2 module, int id) {
+    public AppProviderFactory(javax.inject.Provider module, int id) {
         this.id = id;
         this.module = module;
     }

@@ -1,6 +1,6 @@
 package app.inject.core;
 
-import nb.d;
+import kotlin.reflect.KClass;
 
 /**
  * Key-value store interface; callers pass the default or type reader before the key in every
@@ -8,10 +8,10 @@ import nb.d;
  */
 public interface AppStore {
     int getVersion();
-    void put(Object value, String key);
-    Object get(Object defaultValue, String key);
+    <T> void put(T value, String key);
+    <T> T get(T defaultValue, String key);
     boolean isEnabled();
     String getToken();
     boolean isReady();
-    <T> T fetch(d<T> tr, String key);
+    <T> T fetch(KClass<T> type, String key);
 }

@@ -1,6 +1,6 @@
 package app.inject.features;
 
-import app.dialog.d;
+import dagger.internal.Preconditions;
 
 import app.device.StateSource;
 import app.inject.core.AppStore;
@@ -11,7 +11,7 @@ import app.permissions.PermissionLauncherFactory;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import at.ready2order.inject.modules.AppModule;
 import at.ready2order.pos.features.eventtracker.FirebaseEventTracker;
@@ -29,7 +29,7 @@ import at.ready2order.utils.permissions.AndroidPermissionHandler;
 import java.util.Set;
 
 /** Provider for bindings with two dependencies; the id selects which binding is built. */
-public final class FeatureProviderFactory implements va.a_2 {
+public final class FeatureProviderFactory implements javax.inject.Provider {
     /**
      * Selects the binding; ids above 7 fall to the default permission handler branch.
      */
@@ -38,8 +38,8 @@ public final class FeatureProviderFactory implements va.a_2 {
      * Order matters: each case reads dependencyA as the first constructor argument and dependencyB
      * as the second, and the types differ per id.
      */
-    public final va.a_2 dependencyA;
-    public final va.a_2 dependencyB;
+    public final javax.inject.Provider dependencyA;
+    public final javax.inject.Provider dependencyB;
 
     @Override
     public final Object get() {
@@ -48,9 +48,9 @@ public final class FeatureProviderFactory implements va.a_2 {
             case 0: {
                 AppStore appStore = (AppStore) dependencyA.get();
                 FirebaseEventTracker eventTracker = (FirebaseEventTracker) dependencyB.get();
-                // Module-provided login service is passed through d.k before being returned.
+                // Module-provided login service is passed through Preconditions.checkNotNullFromProvides before being returned.
                 LoginService loginService = AppModule.provideLoginServiceImpl(appStore, eventTracker);
-                d.k(loginService);
+                Preconditions.checkNotNullFromProvides(loginService);
                 return loginService;
             }
             case 1: {
@@ -90,7 +90,7 @@ public final class FeatureProviderFactory implements va.a_2 {
             }
             // Any unlisted id builds an AndroidPermissionHandler, so a wrong id is not rejected.
             default: {
-                h_2 appCompatActivity = (h_2) dependencyA.get();
+                AppCompatActivity appCompatActivity = (AppCompatActivity) dependencyA.get();
                 PermissionLauncherFactory factory = (PermissionLauncherFactory) dependencyB.get();
 
                 return new AndroidPermissionHandler(appCompatActivity, factory);
@@ -102,7 +102,7 @@ public final class FeatureProviderFactory implements va.a_2 {
      * Callers must pair the providers with the id; swapping A and B causes a ClassCastException at
      * get().
      */
-    public FeatureProviderFactory(va.a_2 dependencyA, va.a_2 dependencyB, int id) {
+    public FeatureProviderFactory(javax.inject.Provider dependencyA, javax.inject.Provider dependencyB, int id) {
         this.id = id;
         this.dependencyA = dependencyA;
         this.dependencyB = dependencyB;

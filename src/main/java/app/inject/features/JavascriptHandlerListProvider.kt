@@ -2,17 +2,17 @@ package app.inject.features
 
 import app.handlers.AndroidPlatformInfoHandler
 import app.handlers.InterfaceVersionHandlerProvider
-import app.inject.modules.ProvidersModule
 import app.jsbridge.JsonRequestHandler
 import at.ready2order.pos.features.javascript.handler.DeviceInfoHandler
 import at.ready2order.pos.features.javascript.handler.DeviceUuidHandler
 import at.ready2order.pos.features.javascript.handler.SetAppModeHandler
 import at.ready2order.pos.features.javascript.handler.TransactionHandler
-import at.ready2order.webview.jsmessaging.javascript.handler.InterfaceVersionHandler
+import at.ready2order.pos.features.javascript.handler.InterfaceVersionHandler
 import javax.inject.Provider
+import scripting.JavascriptModule
 
 internal class JavascriptHandlerListProvider(
-    private val module: ProvidersModule,
+    private val module: JavascriptModule,
     private val deviceInfoHandlerProvider: Provider<DeviceInfoHandler>,
     private val deviceUuidHandlerProvider: Provider<DeviceUuidHandler>,
     private val transactionHandlerProvider: Provider<TransactionHandler>,

@@ -1,6 +1,7 @@
 package app.inject.features;
 
-import app.dialog.d;
+import dagger.internal.Preconditions;
+import logging.AppLog;
 
 import app.pushservice.FayeClient;
 
@@ -11,7 +12,7 @@ import at.ready2order.pos.features.nointernet.transition.TransitionCoordinatorSt
 import okhttp3.OkHttpClient;
 
 /** Provider for bindings taken from a module instance; the id selects which binding is built. */
-public final class ServiceProviderFactory implements va.a_2 {
+public final class ServiceProviderFactory implements javax.inject.Provider {
     /**
      * Ids 0 and 1 cast module to a specific module class; any other id ignores module entirely.
      */
@@ -26,21 +27,20 @@ public final class ServiceProviderFactory implements va.a_2 {
                 // in.
                 PushServiceModule module = (PushServiceModule) this.module;
                 FayeClient fayeClient = module.provideOkFayeClient();
-                d.k(fayeClient);
+                Preconditions.checkNotNullFromProvides(fayeClient);
                 return fayeClient;
             }
             case 1: {
                 LogSyncModule module = (LogSyncModule) this.module;
                 OkHttpClient okHttpClient = module.provideOkHttpClient();
-                d.k(okHttpClient);
+                Preconditions.checkNotNullFromProvides(okHttpClient);
                 return okHttpClient;
             }
             default: {
                 // Logs under a tag before building the coordinator; module may be anything, even
                 // null, on this path.
-                of.a_2.a_3 logger = of.a_2.a;
-                logger.n("NoInternetActivityMdl");
-                logger.b("Initiating animated transition coordinator.");
+                AppLog.tag("NoInternetActivityMdl");
+                AppLog.d("Initiating animated transition coordinator.");
                 return new TransitionCoordinatorStatic();
             }
         }

@@ -67,7 +67,7 @@ sealed class Connection(): Parcelable, Serializable {
         }
 
         companion object CREATOR : Parcelable.Creator<UsbConnection> {
-            override fun createFromParcel(parcel: Parcel): UsbConnection? = UsbConnection(parcel.readString())
+            override fun createFromParcel(parcel: Parcel): UsbConnection? = UsbConnection(parcel.readString()!!)
             override fun newArray(size: Int): Array<UsbConnection?> = arrayOfNulls(size)
         }
     }
@@ -96,7 +96,7 @@ sealed class Connection(): Parcelable, Serializable {
         }
 
         companion object CREATOR: Parcelable.Creator<TcpConnection> {
-            override fun createFromParcel(parcel: Parcel): TcpConnection = TcpConnection(parcel.readString())
+            override fun createFromParcel(parcel: Parcel): TcpConnection = TcpConnection(parcel.readString()!!)
             override fun newArray(size: Int): Array<TcpConnection?> = arrayOfNulls(size)
         }
     }
@@ -126,7 +126,7 @@ sealed class Connection(): Parcelable, Serializable {
         }
 
         companion object CREATOR : Parcelable.Creator<IpConnection> {
-            override fun createFromParcel(parcel: Parcel): IpConnection = IpConnection(parcel.readString())
+            override fun createFromParcel(parcel: Parcel): IpConnection = IpConnection(parcel.readString()!!)
             override fun newArray(size: Int): Array<IpConnection?> = arrayOfNulls(size)
         }
     }
@@ -155,7 +155,7 @@ sealed class Connection(): Parcelable, Serializable {
         }
 
         companion object CREATOR : Parcelable.Creator<BluetoothConnection> {
-            override fun createFromParcel(parcel: Parcel): BluetoothConnection? = BluetoothConnection(parcel.readString())
+            override fun createFromParcel(parcel: Parcel): BluetoothConnection? = BluetoothConnection(parcel.readString()!!)
             override fun newArray(size: Int): Array<BluetoothConnection?> = arrayOfNulls(size)
         }
     }

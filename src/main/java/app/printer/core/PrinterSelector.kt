@@ -32,7 +32,7 @@ data class PrinterSelector(
          * on reading.
          */
         override fun createFromParcel(parcel: Parcel): PrinterSelector = PrinterSelector(
-            Manufacturer2.valueOf(parcel.readString()),
+            Manufacturer2.valueOf(parcel.readString()!!),
             parcel.readParcelable(PrinterSelector::class.java.classLoader)!!,
             parcel.readString(),
             parcel.readString()

@@ -5,9 +5,9 @@ import android.os.Parcelable
 
 data class TextFormat(
     val size: TextSize = TextSize.NORMAL,
-    val isCentered: Boolean = false,
-    val isBold: Boolean = false,
-    val isUnderlined: Boolean = false
+    val centered: Boolean = false,
+    val bold: Boolean = false,
+    val underlined: Boolean = false
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
@@ -18,14 +18,14 @@ data class TextFormat(
         // The size is stored by enum name; valueOf on read throws if the name is no longer a
         // TextSize constant.
         out.writeString(size.name)
-        out.writeInt(if (isCentered) 1 else 0)
-        out.writeInt(if (isBold) 1 else 0)
-        out.writeInt(if (isUnderlined) 1 else 0)
+        out.writeInt(if (centered) 1 else 0)
+        out.writeInt(if (bold) 1 else 0)
+        out.writeInt(if (underlined) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<TextFormat> {
         override fun createFromParcel(parcel: Parcel): TextFormat = TextFormat(
-            TextSize.valueOf(parcel.readString()),
+            TextSize.valueOf(parcel.readString()!!),
             parcel.readInt() != 0,
             parcel.readInt() != 0,
             parcel.readInt() != 0

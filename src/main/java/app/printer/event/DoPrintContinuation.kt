@@ -2,54 +2,55 @@ package app.printer.event
 
 import android.os.PowerManager
 import app.printer.core.DriverConfig
-import of.a_2
+import app.printer.core.PrintPipeline
+import at.ready2order.printer.common.PrinterException
+import kotlinx.coroutines.withTimeoutOrNull
+import logging.AppLog
 
-internal suspend fun doPrintContinuation(
-    worker: PrintJobWorker,
+internal suspend fun <D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S>, I, S> doPrintContinuation(
+    worker: PrintJobWorker<D, C, I, S>,
     printJob: PrintJob,
-    task: DriverConfig<*, *, *, *>
+    task: C
 ) {
-    // Acquire wake lock
+    // Keeps the device awake while this job is printed; released in finally.
     val wakeLock =
             worker.powerManager.newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK,
                     worker.wakeLockName
             )
-    // The wake lock times out after 5000 ms even if release is never reached, so a long pipeline
-    // may keep running without it.
-    wakeLock.acquire(5000)
+    wakeLock.acquire(PRINT_TIMEOUT_MS)
 
     try {
-        a_2.a.n(worker.workerName)
-        a_2.a.g(
+        AppLog.tag(worker.workerName)
+        AppLog.info(
                 "Executing print job ${printJob.id} (tags: ${printJob.tags})"
         )
 
-        // Execute pipeline within driver context
-        worker.driver.pipeline.execute(worker.context, task) { printer ->
-            try {
+        // The limit covers opening the printer and the whole print, so an unreachable printer
+        // ends as a failure and not a hang.
+        withTimeoutOrNull(PRINT_TIMEOUT_MS) {
+            worker.driver.driver.execute(worker.context, task) { printer ->
+                try {
+                    // Setup printer
+                    worker.driver.initializer?.let { it(printer) }
 
-                // Setup printer
-                worker.driver.setup?.let { it(printer) }
-
-                // Process each document
-                printJob.items.forEach { doc ->
-                    worker.processDocument(
-                            printer,
-                            doc,
-                    )
+                    // One failing document stops the remaining documents of this job.
+                    printJob.documents.forEach { doc ->
+                        worker.processDocument(printer, doc)
+                    }
+                } catch (e: Exception) {
+                    printer.handleError(e)
+                } finally {
+                    printer.close()
                 }
-            } catch (e: Exception) {
-                // Errors from setup or from any document go to the printer, so one failing
-                // document stops the remaining items of this job.
-                printer.handleError(e)
             }
-    }
+        } ?: throw PrinterException.PrintingTimedOut("Timeout while printing print job with ID ${printJob.id}")
     } finally {
-        // Release only while held, because the timed acquire may already have expired and
-        // releasing an unheld lock throws.
+        // The timed acquire may already have expired, and releasing an unheld lock throws.
         if (wakeLock.isHeld) {
             wakeLock.release()
         }
     }
 }
+
+private const val PRINT_TIMEOUT_MS = 30_000L

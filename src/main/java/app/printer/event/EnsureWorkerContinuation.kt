@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
  * Suspends until the job queue is closed, handling each queued pair in arrival order.
  */
 internal suspend fun ensureWorkerContinuation(
-    worker: PrintJobWorker,
+    worker: PrintJobWorker<*, *, *, *>,
     scope: CoroutineScope
 ) {
     // Handle queued print jobs one after another

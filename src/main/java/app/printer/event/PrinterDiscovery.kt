@@ -8,29 +8,32 @@ import app.printer.core.Printer2
 import app.printer.core.PrinterSelector
 
 /**
- * A discovery interface to discover available printers.
+ * Auto-configures printers of one manufacturer.
  */
 interface PrinterDiscovery<D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S>, I, S> {
 
     /**
-     * A capability of the discovery mechanism.
+     * The manufacturer this discovery handles.
      */
-    val capability: Manufacturer2
+    fun getCapabilities(): Manufacturer2
 
     /**
-     * Discover printers.
+     * Reaches the printer a selector names.
      *
      * @param selector The selector to use for discovery.
      * @return A result with the discovered printer & its driver or null
      */
-    suspend fun discover(selector: PrinterSelector): Result<D, C, I, S>?
+    suspend fun autoConfigure(selector: PrinterSelector): Result<D, C, I, S>?
 
+    /**
+     * [acceptor] returns the driver config for a job this printer takes, or null.
+     */
     data class Result<D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S>, I, S>(
         val selector: PrinterSelector,
         val driver: PrintPipeline<D, C, I, S>,
-        val acceptor: (PrintJob, PrinterSelector) -> C,
+        val acceptor: (PrintJob, PrinterSelector) -> C?,
         val initializer: (suspend (Printer2<D, C, I, S>) -> Unit)? = null,
-        val config: DriverConfig<D, C, I, S>,
+        val config: C,
         val discoveredPrinter: DiscoveredPrinter
     )
 }

@@ -2,9 +2,9 @@ package app.printer.event;
 
 import at.ready2order.printer.spooler.PrintingProgressProviderImpl;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class PrintingProgressProviderFactory implements a_2 {
+public final class PrintingProgressProviderFactory implements Provider<PrintingProgressProviderImpl> {
 
     public static final class PrintingProgressProviderFactoryHolder {
 
@@ -18,7 +18,7 @@ public final class PrintingProgressProviderFactory implements a_2 {
      * Each call returns a new provider. Only the factory is shared.
      */
     @Override
-    public final Object get() {
+    public final PrintingProgressProviderImpl get() {
         return new PrintingProgressProviderImpl();
     }
 

@@ -4,11 +4,11 @@ import app.print.PrintingProgressEvent
 import app.printer.progress.PrintProgress
 
 /**
- * Wraps each progress update in a PrintingProgressEvent and publishes it through Events.
+ * Wraps each progress update in a PrintingProgressEvent and publishes it on the print event bus.
  */
 internal class PrintingProgressWatcherJob4 {
 
     suspend operator fun invoke(progress: PrintProgress): Unit {
-        Events.emit(PrintingProgressEvent, PrintingProgressEvent(progress))
+        SpoolerHolder.instance.emit(PrintingProgressEvent, PrintingProgressEvent(progress))
     }
 }

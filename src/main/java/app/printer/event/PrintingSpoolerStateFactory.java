@@ -2,9 +2,9 @@ package app.printer.event;
 
 import at.ready2order.printer.spooler.PrintingSpoolerState;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class PrintingSpoolerStateFactory implements a_2 {
+public final class PrintingSpoolerStateFactory implements Provider<PrintingSpoolerState> {
 
     public static final class PrintingSpoolerStateFactoryHolder {
 
@@ -15,7 +15,7 @@ public final class PrintingSpoolerStateFactory implements a_2 {
     }
 
     @Override
-    public final Object get() {
+    public final PrintingSpoolerState get() {
         // Each call returns a new state object, with no caching here.
         return new PrintingSpoolerState();
     }

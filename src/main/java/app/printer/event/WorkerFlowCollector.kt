@@ -4,38 +4,39 @@ import app.print.PrintResult
 import app.printer.core.DriverConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import of.a_2
+import logging.AppLog
 
 /**
- * Runs each queued job and its driver config sequentially on behalf of the worker.
+ * Runs each queued job and its driver config sequentially on behalf of the worker, and reports
+ * each outcome on the print event bus.
  */
-class WorkerFlowCollector(
+internal class WorkerFlowCollector(
         private val scope: CoroutineScope,
-        private val worker: PrintJobWorker,
+        private val worker: PrintJobWorker<*, *, *, *>,
 ) : FlowCollector<Pair<PrintJob, DriverConfig<*, *, *, *>>> {
     override suspend fun emit(
             value: Pair<PrintJob, DriverConfig<*, *, *, *>>
     ) {
         val (printJob, task) = value
         try {
-            // A failure here is logged and reported as a FailureResult instead of being rethrown,
-            // so the collector goes on to the next queued job.
             worker.doPrint(printJob, task)
         } catch (exception: Throwable) {
-            a_2.a.n(worker.workerName)
-            a_2.a.l(
+            // Logged and reported as a FailureResult instead of being rethrown, so the collector
+            // goes on to the next queued job.
+            AppLog.tag(worker.workerName)
+            AppLog.error(
                     "Something went wrong when executing print job %s",
                     exception,
                     printJob.id
             )
-            EventEmitter.instance
-                    .emit(
-                            PrintResult.FailureResult.CREATOR,
-                            PrintResult.FailureResult(
-                                    printJob,
-                                    exception,
-                            )
-                    )
+            SpoolerHolder.instance.emit(
+                    PrintResult.FailureResult.CREATOR,
+                    PrintResult.FailureResult(printJob, exception)
+            )
+            return
         }
+        AppLog.tag(worker.workerName)
+        AppLog.info("Completed print job with ID %s", printJob.id)
+        SpoolerHolder.instance.emit(PrintResult.SuccessResult.CREATOR, PrintResult.SuccessResult(printJob))
     }
 }

@@ -2,13 +2,13 @@ package app.printer.jpos
 
 import android.content.Context
 import app.printer.core.Printer2
+import at.ready2order.printer.bixolon.BixolonException
 import jpos.JposException
 import jpos.POSPrinter
 import jpos.events.ErrorEvent
 import jpos.events.OutputCompleteEvent
 import jpos.events.StatusUpdateEvent
 import kotlinx.coroutines.CompletableDeferred
-import printer.bixolon.Logger2
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -27,10 +27,15 @@ class BixolonConnection(
      */
     private val eventChannel: CompletableDeferred<Unit> = CompletableDeferred()
 
+    // Kept so that disconnect removes the very listeners that were added.
+    private val outputCompleteListener = OutputCompleteForwarder(this, 0)
+    private val statusUpdateListener = StatusUpdateForwarder(this, 0)
+    private val errorListener = ErrorForwarder(this, 0)
+
     init {
-        printer.addOutputCompleteListener(::onOutputComplete)
-        printer.addStatusUpdateListener(::onStatusUpdate)
-        printer.addErrorListener(::onError)
+        printer.addOutputCompleteListener(outputCompleteListener)
+        printer.addStatusUpdateListener(statusUpdateListener)
+        printer.addErrorListener(errorListener)
     }
 
     /**
@@ -48,9 +53,8 @@ class BixolonConnection(
             val status = BixolonErrorCode.values().firstOrNull { it.code == e.errorCode }
                 ?: BixolonErrorCode.values().first()
             throw BixolonException.ConnectionFailed(
-                errorMessage = "Failed to connect to printer ${driverConfig.logicalName}: " +
-                        status.name,
-                errorCode = e.errorCode,
+                "Failed to connect to printer ${driverConfig.logicalName}: " + status.name,
+                code = e.errorCode,
             )
         }
     }
@@ -61,19 +65,19 @@ class BixolonConnection(
      */
     fun disconnect() = with(printer) {
         try {
-            removeOutputCompleteListener(::onOutputComplete)
-            removeStatusUpdateListener(::onStatusUpdate)
-            removeErrorListener(::onError)
+            removeOutputCompleteListener(outputCompleteListener)
+            removeStatusUpdateListener(statusUpdateListener)
+            removeErrorListener(errorListener)
             close()
         } catch (e: Exception) {
             Timber.tag(TAG)
-            Timber.c("Exception during disconnect (not rethrown)", e)
+            Timber.w(e, "Exception during disconnect (not rethrown)")
         }
     }
 
-    suspend fun <T> run(block: suspend Printer2<
-            BixolonPrinterDriver, BixolonDriverConfig, Logger2, Any
-            >.() -> T): T {
+    suspend fun <T> run(block: suspend (Printer2<
+            BixolonPrinterDriver, BixolonDriverConfig, Unit, Any
+            >) -> T): T {
         val bixolonPrinter = BixolonPrinter(
             posPrinter = printer,
             docCounter = documentCounter,
@@ -81,15 +85,15 @@ class BixolonConnection(
         // A JposException from the block is mapped to BixolonException after disconnecting, since
         // no completion event will follow.
         val result = try {
-            bixolonPrinter.block()
+            block(bixolonPrinter)
         } catch (e: JposException) {
             disconnect()
             val status = BixolonErrorCode.values().firstOrNull { it.code == e.errorCode }
                 ?: BixolonErrorCode.values().first()
             throw BixolonException.ErrorCode(
-                errorMessage = "An error occurred: ${status.name}",
-                errorStatus = status,
-                originalErrorCode = e.errorCode,
+                "An error occurred: ${status.name}",
+                errorCode = status.code,
+                code = e.errorCode,
             )
         }
         // Wait until the printer reports the job as done or failed
@@ -101,7 +105,7 @@ class BixolonConnection(
 
     private fun onOutputComplete(event: OutputCompleteEvent) {
         Timber.tag(TAG)
-        Timber.j("Output complete: %s", event.outputID)
+        Timber.d("Output complete: %s", event.outputID)
         // Output IDs are compared against the number of counted requests, so only the last request
         // of the job ends the wait.
         if (event.outputID >= documentCounter.get()) {
@@ -112,7 +116,7 @@ class BixolonConnection(
 
     private fun onStatusUpdate(event: StatusUpdateEvent) {
         Timber.tag(TAG)
-        Timber.j(
+        Timber.d(
             "Status update: %s",
             event.status,
         )
@@ -120,38 +124,42 @@ class BixolonConnection(
             BixolonStatus.values().firstOrNull { it.code == event.status }
                 ?: BixolonStatus.values().first()
         // These statuses end the pending print job with an error
-        when (status.ordinal) {
-            // Matched by position in BixolonStatus, so reordering that enum changes which statuses
-            // end a job.
-            0, 2, 3, 5, 8, 10, 13 -> {
-                val statusException = BixolonException.Status(
-                    errorMessage = "Status event occurred: ${status.name}",
-                    errorStatus = status,
-                    originalErrorCode = event.status,
-                )
-                eventChannel.completeExceptionally(statusException)
-                disconnect()
-            }
+        if (status.endsJob) {
+            val statusException = BixolonException.Status(
+                "Status event occurred: ${status.name}",
+                status = event.status,
+            )
+            eventChannel.completeExceptionally(statusException)
+            disconnect()
         }
     }
 
     private fun onError(event: ErrorEvent) {
         Timber.tag(TAG)
-        Timber.m("Error: %s", event.errorCode)
+        Timber.e("Error: %s", event.errorCode)
         val status =
             BixolonErrorCode.values().firstOrNull { it.code == event.errorCode }
                 ?: BixolonErrorCode.values().first()
         val e = BixolonException.ErrorCode(
-            errorMessage = "Error occurred: ${status.name}",
-            errorStatus = status,
-            originalErrorCode = event.errorCode,
+            "Error occurred: ${status.name}",
+            errorCode = event.errorCode,
         )
         // Any error event ends the job with an error and closes the connection.
         eventChannel.completeExceptionally(e)
         disconnect()
     }
 
-    private companion object {
+    companion object {
         private const val TAG = "BixolonConnection"
+
+        // Entry points for the JavaPOS listener forwarders.
+        @JvmStatic
+        fun onOutputComplete(connection: BixolonConnection, event: OutputCompleteEvent) = connection.onOutputComplete(event)
+
+        @JvmStatic
+        fun onStatusUpdate(connection: BixolonConnection, event: StatusUpdateEvent) = connection.onStatusUpdate(event)
+
+        @JvmStatic
+        fun onError(connection: BixolonConnection, event: ErrorEvent) = connection.onError(event)
     }
 }

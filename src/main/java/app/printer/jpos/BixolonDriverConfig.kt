@@ -1,7 +1,6 @@
 package app.printer.jpos
 
 import app.printer.core.DriverConfig
-import printer.bixolon.Logger2
 
 /**
  * The logical name selects the JavaPOS device and also keys the per-printer mutex.
@@ -12,6 +11,6 @@ data class BixolonDriverConfig(
 ) : DriverConfig<
         BixolonPrinterDriver,
         BixolonDriverConfig,
-        Logger2,
+        Unit,
         Any
         >

@@ -6,11 +6,9 @@ import app.printer.core.BitmapOptions
 import app.printer.core.Printer2
 import app.printer.core.TextFormat
 import app.printer.core.TextSize
-import app.printer.event.PrinterEvent
 import jpos.POSPrinter
 import jpos.POSPrinterConst.PTR_S_RECEIPT
 import jpos.POSPrinterConst.PTR_TP_NORMAL
-import printer.bixolon.Logger2
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -23,7 +21,7 @@ class BixolonPrinter(
 ) : Printer2<
         BixolonPrinterDriver,
         BixolonDriverConfig,
-        Logger2,
+        Unit,
         Any
         > {
     // Inside a transaction, output is counted once when the transaction ends
@@ -31,13 +29,11 @@ class BixolonPrinter(
     // Records whether anything visible was printed since the last reset.
     private val printed = AtomicBoolean(false)
 
-    override suspend fun status(): Logger2 = Logger2.DEFAULT
+    override suspend fun getResult() = Unit
 
-    override suspend fun pause(milliseconds: Long) = Unit
+    override suspend fun waitFor(timeout: Long) = Unit
 
-    override fun reset() = Unit
-
-    override suspend fun flush() = Unit
+    override fun close() = Unit
 
     override fun cutPaper() {
         posPrinter.cutPaper(90)
@@ -45,7 +41,7 @@ class BixolonPrinter(
         printed.set(true)
     }
 
-    override fun beginTransaction() {
+    override fun beginDocument() {
         // PTR_TP_TRANSACTION
         if (!transactionOpen.getAndSet(true)) {
             // Opens a transaction only once; later calls while one is open do nothing.
@@ -53,7 +49,7 @@ class BixolonPrinter(
         }
     }
 
-    override fun resetPrinted(event: PrinterEvent) {
+    override fun reset() {
         printed.set(false)
     }
 
@@ -72,7 +68,13 @@ class BixolonPrinter(
         printed.set(true)
     }
 
-    override suspend fun cut() {
+    override suspend fun openCashDrawer() {
+        // ESC p 0: a pulse on drawer pin 2
+        posPrinter.printNormal(PTR_S_RECEIPT, DRAWER_KICK)
+        countDocument()
+    }
+
+    override suspend fun cutPaperWithFeed() {
         posPrinter.printNormal(PTR_S_RECEIPT, CF.repeat(3))
         countDocument()
         printed.set(true)
@@ -82,15 +84,15 @@ class BixolonPrinter(
         printed.set(true)
     }
 
-    override fun printText(text: String) {
+    override fun printLine(text: String) {
         posPrinter.printNormal(PTR_S_RECEIPT, text)
         countDocument()
         // Empty text is still sent and counted but does not mark the receipt as printed.
         printed.compareAndSet(false, text.isNotEmpty())
     }
 
-    override suspend fun printBarcode(text: String, dimensions: Size) {
-        // -2: centered, -11: no human readable text
+    override suspend fun printRenderedText(text: String, dimensions: Size) {
+        // 202: QR code, -2: centered, -11: no human readable text
         posPrinter.printBarCode(
             PTR_S_RECEIPT,
             text,
@@ -104,7 +106,7 @@ class BixolonPrinter(
         printed.set(true)
     }
 
-    override fun printFormatted(
+    override fun printText(
         text: String,
         format: TextFormat?,
     ) {
@@ -147,7 +149,7 @@ class BixolonPrinter(
         printed.compareAndSet(false, text.isNotEmpty())
     }
 
-    override suspend fun endTransaction() {
+    override suspend fun endDocument() {
         // PTR_TP_NORMAL
         if (transactionOpen.getAndSet(false)) {
             // The whole transaction counts as one output, matching the single completion event it
@@ -166,9 +168,11 @@ class BixolonPrinter(
     }
 
     // Exceptions are passed on unchanged to the caller.
-    override fun rethrow(e: Exception): Any = throw e
+    override fun handleError(e: Exception): Nothing = throw e
 
     private companion object {
         private const val CF = "\r\n"
+        private val COMMAND_PREFIX: String = BixolonCommands.commandPrefix
+        private const val DRAWER_KICK = "\u001bp\u0000\u0019\u00fa"
     }
 }

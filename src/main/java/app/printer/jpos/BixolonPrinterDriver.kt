@@ -3,8 +3,7 @@ package app.printer.jpos
 import android.content.Context
 import app.printer.core.PrintPipeline
 import app.printer.core.Printer2
-import app.utils.di.SerialMutex
-import printer.bixolon.Logger2
+import app.utils.di.NamedMutex
 import printer.bixolon.PrinterConfigurator
 import java.util.LinkedHashMap
 
@@ -14,24 +13,24 @@ import java.util.LinkedHashMap
 object BixolonPrinterDriver : PrintPipeline<
         BixolonPrinterDriver,
         BixolonDriverConfig,
-        Logger2,
+        Unit,
         Any
 > {
 
     // One mutex per logical name, created on first use and kept for the life of the process.
-    private val mutexes = LinkedHashMap<String, SerialMutex>()
+    private val mutexes = LinkedHashMap<String, NamedMutex>()
 
-    override suspend fun doWithPrinter(
+    override suspend fun execute(
         context: Context,
         config: BixolonDriverConfig,
-        block: suspend Printer2<BixolonPrinterDriver, BixolonDriverConfig, Logger2, Any>.() -> Any,
+        block: suspend (Printer2<BixolonPrinterDriver, BixolonDriverConfig, Unit, Any>) -> Any,
     ): Any {
-        PrinterConfigurator.instance.initialize(context)
+        PrinterConfigurator.initialize(context)
         // Guarded by the object monitor so two callers never create separate mutexes for one
         // printer.
         val serialMutex = synchronized(this) {
             mutexes.getOrPut(config.logicalName) {
-                SerialMutex("BixolonSerialMutex")
+                NamedMutex("BixolonSerialMutex")
             }
         }
         val mutexReason = "Do with printer: ${config.logicalName}"

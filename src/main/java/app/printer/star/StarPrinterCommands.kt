@@ -19,7 +19,7 @@ interface StarPrinterCommands {
 
     class RasterPrinter(val builderProvider:() -> ICommandBuilder) : StarPrinterCommands {
         override fun printBitmap(bitmap:Bitmap) {
-            val image=BitmapPixels(bitmap, bitmap.width)
+            val image=BitmapRaster(bitmap, bitmap.width)
             val builder=builderProvider()
 
             val imageWidth=image.width
@@ -83,12 +83,12 @@ interface StarPrinterCommands {
                         byteArrayOutputStream.write(bytes, 0, bytes.size)
                     }
                     else {
-                        val bandHeader=ByteArray(0)
+                        val bandHeader=ByteArray(5)
                         bandHeader[3]=bytesPerRow.toByte()
 
                         byteArrayOutputStream.write(bandHeader, 0, 5)
                         byteArrayOutputStream.write(rasterdata, 0, rasterdata.size)
-                        byteArrayOutputStream.write(ByteArray(0), 0, 4)
+                        byteArrayOutputStream.write(ByteArray(4), 0, 4)
                     }
                 }
                 catch (e:StarIOPortException) {
@@ -96,7 +96,7 @@ interface StarPrinterCommands {
                 }
             }
 
-            byteArrayOutputStream.write(ByteArray(0), 0, 4)
+            byteArrayOutputStream.write(ByteArray(4), 0, 4)
             builder.append(byteArrayOutputStream.toByteArray())
         }
 
@@ -116,15 +116,15 @@ interface StarPrinterCommands {
             AppLog.tag("StarPrinter")
             AppLog.log("Before appending QR. Padding $paddingSpaces spaces to center it.")
 
-            val spaces=wd.k_2.l(paddingSpaces, " ")
-            val paddingEncoded=StarPrinterUtils.encodeCp1252(spaces)
+            val spaces=" ".repeat(paddingSpaces)
+            val paddingEncoded=spaces.encodeCp1252()
 
             builderProvider().append(paddingEncoded)
 
             AppLog.tag("StarPrinter")
             AppLog.log("Appending QR with width $width and content \"$content\"")
 
-            builderProvider().appendQrCode(content.toByteArray(wd.a_2.b), ICommandBuilder.QrCodeModel.No2, ICommandBuilder.QrCodeLevel.L, width)
+            builderProvider().appendQrCode(content.toByteArray(Charsets.UTF_8), ICommandBuilder.QrCodeModel.No2, ICommandBuilder.QrCodeLevel.L, width)
         }
 
 
@@ -136,7 +136,7 @@ interface StarPrinterCommands {
         }
 
         override fun printQrCode(content:String, size:Size) {
-            builderProvider().appendQrCodeWithAlignment(content.toByteArray(wd.a_2.b), ICommandBuilder.QrCodeModel.No2, ICommandBuilder.QrCodeLevel.L, size.width, ICommandBuilder.AlignmentPosition.Center)
+            builderProvider().appendQrCodeWithAlignment(content.toByteArray(Charsets.UTF_8), ICommandBuilder.QrCodeModel.No2, ICommandBuilder.QrCodeLevel.L, size.width, ICommandBuilder.AlignmentPosition.Center)
         }
     }
 }

@@ -6,7 +6,6 @@ import app.printer.core.BitmapOptions
 import app.printer.core.Printer2
 import app.printer.core.TextFormat
 import app.printer.core.TextSize
-import app.printer.event.PrinterEvent
 import app.printer.result.ByteUtils
 import app.printer.status.throwPortError
 import com.starmicronics.stario.StarIOPort
@@ -21,7 +20,7 @@ class StarPrinterDriver(
     private val port: StarIOPort,
     model: StarPrinterModel?,
     emulation: StarPrinterEmulation,
-) : Printer2<StarPrinterExecutor, PrinterRequest, ByteUtils, Unit> {
+) : Printer2<StarPrinterExecutor, PrinterRequest, ByteUtils, Any> {
 
     private val emulation = when (emulation) {
         StarPrinterEmulation.StarLine -> StarIoExt.Emulation.StarLine
@@ -34,11 +33,11 @@ class StarPrinterDriver(
     }
 
     /**
-     * A model whose map entry is 1 gets the raster renderer; a null model or any other entry falls
-     * back to the centered one. The lambda defers reading commandBuilder until a print call.
+     * Portable ESC/POS printers get the raster renderer; all others the centered one. The lambda
+     * defers reading commandBuilder until a print call.
      */
     private val renderer = when {
-        model?.let { ModelMap.starPrinterModel[model.ordinal] } == 1 ->
+        emulation == StarPrinterEmulation.EscPosMobile ->
             StarPrinterCommands.RasterPrinter { commandBuilder }
 
         else ->
@@ -98,7 +97,7 @@ class StarPrinterDriver(
     /**
      * Only clears the content flag; the builder is kept until the next beginDocument replaces it.
      */
-    override fun reset(event: PrinterEvent) {
+    override fun reset() {
         hasContent.set(false)
     }
 

@@ -1,6 +1,9 @@
 package app.printer.star
 
+import app.printer.core.Connection
 import app.printer.status.errorFromStatus
+import com.starmicronics.stario10.InterfaceType
+import com.starmicronics.stario10.StarConnectionSettings
 import at.ready2order.printer.star.StarException
 import com.starmicronics.stario.StarPrinterStatus
 import java.io.UnsupportedEncodingException
@@ -25,4 +28,16 @@ fun String.encodeCp1252(): ByteArray {
     } catch (e: UnsupportedEncodingException) {
         toByteArray(Charsets.UTF_8)
     }
+}
+
+/**
+ * The StarIO10 connection settings for a printer connection; the built-in connection has no Star
+ * interface.
+ */
+fun Connection.toStarConnectionSettings(): StarConnectionSettings = when (this) {
+    is Connection.TcpConnection -> StarConnectionSettings(InterfaceType.Lan, address)
+    is Connection.IpConnection -> StarConnectionSettings(InterfaceType.Lan, address)
+    is Connection.BluetoothConnection -> StarConnectionSettings(InterfaceType.Bluetooth, address)
+    is Connection.UsbConnection -> StarConnectionSettings(InterfaceType.Usb, path)
+    else -> StarConnectionSettings(InterfaceType.Unknown)
 }

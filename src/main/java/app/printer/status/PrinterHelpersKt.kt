@@ -2,6 +2,12 @@ package app.printer.status
 
 import android.content.Context
 import app.printer.core.Connection
+import app.printer.core.Manufacturer2
+import app.printer.core.PrinterSelector
+import app.printer.event.PrintJob
+import app.printer.star.PrinterOptions
+import app.printer.star.PrinterRequest
+import com.starmicronics.stario10.StarPrinterEmulation
 import app.printer.star.PrinterModel
 import app.printer.star.PrinterStatus
 import app.utils.di.NamedMutex
@@ -95,3 +101,30 @@ suspend fun Context.tryGetSerialNumber(settings: Connection, model: PrinterModel
         null
     }
 }
+
+/**
+ * Takes a job for a Star printer with the selector's serial number or, failing that, its address;
+ * the model named in the job, or else the selector's, gives the port settings and command language.
+ */
+fun acceptStarPrintJob(printJob: PrintJob, selector: PrinterSelector): PrinterRequest? {
+    val wanted = printJob.printer
+    if (wanted.manufacturer != Manufacturer2.Star) {
+        return null
+    }
+    val sameSerial = wanted.serialNumber != null && wanted.serialNumber == selector.serialNumber
+    if (!sameSerial && wanted.connection.toString() != selector.connection.toString()) {
+        return null
+    }
+    val model = (wanted.model?.let { PrinterModel.fromName(it) }) ?: selector.model?.let { PrinterModel.fromName(it) }
+    return PrinterRequest(selector.serialNumber, selector.connection, model.toPrinterOptions())
+}
+
+/**
+ * A model that is not known gets no port settings and StarPRNT.
+ */
+fun PrinterModel?.toPrinterOptions(): PrinterOptions =
+    PrinterOptions(
+        portSettings = this?.portSettings ?: "",
+        driverConfig = this?.starModel,
+        driverOptions = this?.emulation ?: StarPrinterEmulation.StarPRNT,
+    )

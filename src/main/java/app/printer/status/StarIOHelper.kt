@@ -3,7 +3,7 @@ package app.printer.status
 import android.content.Context
 import app.printer.core.Connection
 import app.printer.star.PrinterModel
-import app.printer.star.TargetMutexes
+import app.printer.star.PrinterRegistry
 import app.utils.di.NamedMutex
 import at.ready2order.printer.star.StarException
 import com.starmicronics.stario.StarIOPort
@@ -15,7 +15,9 @@ object StarIOHelper {
     suspend fun <T> withPort(context: Context, target: String, portName: String, activity: StarIOHelper.Diagnostics, block: suspend (StarIOPort) -> T): T {
         // One mutex per target string serializes all port use on the same device, and it is reused
         // on later calls.
-        val mutex = TargetMutexes.mutexes.getOrPut(target) { NamedMutex("StarTargetMutex") }
+        val mutex = synchronized(PrinterRegistry.entries) {
+            PrinterRegistry.entries.getOrPut(target) { NamedMutex("StarTargetMutex") }
+        }
         mutex.withLock(activity.activity) {
             val port = try {
                 // The 5000 timeout is passed to getPort, and a failure here has no port to query
@@ -37,7 +39,7 @@ object StarIOHelper {
         }
     }
 
-    suspend fun readModel(context: Context, settings: Connection): Pair<String, PrinterModel> {
+    suspend fun readModel(context: Context, settings: Connection): Pair<String?, PrinterModel> {
         val modelName: String? = withPort(context, settings.toString(), "", StarIOHelper.Diagnostics("Read model from $settings")) { port ->
             port.firmwareInformation["ModelName"]
         }

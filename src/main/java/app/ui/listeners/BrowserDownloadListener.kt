@@ -1,10 +1,10 @@
 package app.ui.listeners
 
 import android.webkit.DownloadListener
-import app.log.AppLog
+import logging.AppLog
 import app.webview3.JsCallback
 import at.ready2order.pos.features.browser.BrowserActivity
-import at.ready2order.webview.R2OWebView
+import at.ready2order.pos.features.main.webview.R2OWebView
 import org.json.JSONObject
 
 class BrowserDownloadListener(
@@ -33,7 +33,7 @@ class BrowserDownloadListener(
             val javascript = "android.openInvoicePdf(${JSONObject.quote(url)});"
             // JSONObject.quote escapes the URL into a JavaScript string literal, so quotes inside
             // it cannot break the script.
-            webView.evaluateJavascript("javascript:$javascript", JsCallback(script = javascript))
+            webView.evaluateJavascript("javascript:$javascript", JsCallback(javascript))
         } else {
             val logger = AppLog.logger
             logger.tag("BrowserActivity")

@@ -3,7 +3,7 @@ package app.ui.listeners
 import androidx.appcompat.app.AlertDialog
 import at.ready2order.pos.features.browser.BrowserActivity
 import at.ready2order.ready2orderpos.R
-import at.ready2order.webview.R2OWebView
+import at.ready2order.pos.features.main.webview.R2OWebView
 
 /**
  * Runs one of the [webView] actions selected by [kind]: kind 0 shows the unsupported-download

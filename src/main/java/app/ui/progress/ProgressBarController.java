@@ -4,7 +4,6 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import at.ready2order.widgets.LoadingSpinner;
 import logging.AppLog;
 
 /**
@@ -14,7 +13,7 @@ import logging.AppLog;
 public final class ProgressBarController {
 
     public static final Integer REFRESH_THRESHOLD = 75;
-    public static LoadingSpinner spinner;
+    public static ProgressBar spinner;
     public static ProgressBar mainBar;
     public static ProgressBar secondaryBar;
 

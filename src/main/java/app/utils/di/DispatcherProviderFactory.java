@@ -2,7 +2,7 @@ package app.utils.di;
 
 import at.ready2order.utils.coroutines.DispatcherProvider;
 
-public final class DispatcherProviderFactory implements va.a_2 {
+public final class DispatcherProviderFactory implements javax.inject.Provider {
 
 	public DispatcherProviderFactory() {
 	}

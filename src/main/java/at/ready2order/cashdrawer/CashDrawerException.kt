@@ -1,6 +1,6 @@
 package at.ready2order.cashdrawer
 
 /**
- * Sealed, so every subclass must be declared in this package and module.
+ * Base of the cash drawer failures; its subclasses are declared in this package.
  */
-sealed class CashDrawerException(message: String) : Exception(message)
+abstract class CashDrawerException(message: String, cause: Throwable? = null) : Exception(message, cause)

@@ -2,14 +2,14 @@ package at.ready2order.discovery
 
 import at.ready2order.utils.ConnectionUtils.ConnectionType
 import java.lang.reflect.Constructor
-import p7.JsonAdapter
-import p7.JsonReader
-import p7.JsonWriter
-import p7.Moshi
-import p7.Types
-import app.json.Util.DEFAULT_CONSTRUCTOR_MARKER
-import app.json.Util.missingProperty
-import app.json.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class DeviceJsonAdapter(
     moshi: Moshi,

@@ -1,8 +1,6 @@
 package at.ready2order.discovery
 
-import af.t
 import android.content.Context
-import androidx.activity.q_2
 import app.discovery.DiscoveryControllerListener
 import app.discovery.DiscoveryListener2
 import app.discovery.Discoverer
@@ -10,52 +8,54 @@ import app.discovery.LaunchReducerFlow
 import app.discovery.ReducerStateLogger
 import app.printing.PrinterModels
 import app.printing.PrintingExperience
-import be.i0_2
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import printer.bixolon.Logger2
-import yd.c0_2
-import yd.o0_2
+import logging.AppLog
 
 class DiscoveryController @Inject constructor(
     val context: Context,
-    val manufacturers: Array<Manufacturer>,
+    val manufacturers: List<Manufacturer>,
     val printingExperienceProvider: PrinterModels
 ) : Discoverer {
 
     val listener = DiscoveryControllerListener(this)
 
-    val scope = c0_2.a(o0_2.c)
+    val scope = CoroutineScope(Dispatchers.IO)
 
     /**
      * The actions channel queues StartAction, StopAction and the other actions sent by
      * startDiscovery and stopDiscovery.
      */
     val actions =
-        q_2.g(0, Int.MAX_VALUE, null, 5)
+        MutableSharedFlow<DiscoveryAction>(0, Int.MAX_VALUE)
 
     var discoveryHandle: DiscoveryListener2? = null
 
 
-    val state = t.h(initialState)
+    val state = MutableStateFlow(initialState)
 
     init {
-        val reducerFlow = LaunchReducerFlow(this, null)
-        val actionFlow = t.p(i0_2(actions, reducerFlow), -1, 2)
-        t.h0(actionFlow, scope)
+        // Actions are reduced one at a time, in the order they were sent.
+        actions.onEach { LaunchReducerFlow(this, it).run() }.launchIn(scope)
 
-        val loggerFlat = i0_2(state, ReducerStateLogger(null))
-        t.h0(loggerFlat, scope)
+        @Suppress("UNCHECKED_CAST")
+        state.onEach(ReducerStateLogger(null) as suspend (State) -> Unit).launchIn(scope)
     }
 
     override suspend fun stopDiscovery() {
-        actions.c(DiscoveryAction.StopAction)
+        actions.emit(DiscoveryAction.StopAction)
     }
 
     override fun startDiscovery() {
         // When the provider yields no experience, discovery starts with V1.
-        actions.c(
+        actions.tryEmit(
             DiscoveryAction.StartAction(printingExperienceProvider() ?: PrintingExperience.V1)
         )
     }
@@ -92,7 +92,7 @@ class DiscoveryController @Inject constructor(
             return currentState //discovery already stopped
         }
         try {
-            Logger2.get().info("Stopping...")
+            AppLog.logger.info("Stopping...")
 
             // All discoverers stop concurrently on the controller scope. The total wait is roughly
             // the slowest stop, not the sum of all of them.
@@ -104,10 +104,10 @@ class DiscoveryController @Inject constructor(
                     try {
                         d.stopDiscovery()
                     } catch (e: Exception) {
-                        Logger2.get().error("Can't stop discovery for %s", e, d::class.simpleName)
+                        AppLog.logger.error("Can't stop discovery for %s", e, d::class.simpleName)
                     }
                     val discovererStopDuration = System.currentTimeMillis() - discovererStopStart
-                    Logger2.get().debug(
+                    AppLog.logger.debug(
                         "Stop for %s took %dms", d::class.simpleName, discovererStopDuration
                     )
                 }
@@ -116,10 +116,10 @@ class DiscoveryController @Inject constructor(
             // Waits for every stop to finish before the run is reported as stopped.
             jobs.joinAll()
 
-            Logger2.get().debug("Stopped")
+            AppLog.logger.debug("Stopped")
             discoveryHandle?.onStarted()
         } catch (e: Exception) {
-            Logger2.get().error("Failure during discoverer stop", e)
+            AppLog.logger.error("Failure during discoverer stop", e)
         }
         // The run token is cleared even if stopping failed, so a later start is not blocked by
         // this run.

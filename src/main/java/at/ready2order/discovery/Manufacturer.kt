@@ -1,7 +1,7 @@
 package at.ready2order.discovery
 
-import p7.Json
-import p7.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
 enum class Manufacturer {

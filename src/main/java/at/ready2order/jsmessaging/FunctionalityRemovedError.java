@@ -11,7 +11,7 @@ public final class FunctionalityRemovedError extends JSMessageError {
      * fails with a Kotlin null-parameter exception.
      */
     public FunctionalityRemovedError(final String message) {
-        super(checkMessage(message), null, 4, 2);
+        super(checkMessage(message), null, 4);
     }
 
     private static String checkMessage(final String message) {

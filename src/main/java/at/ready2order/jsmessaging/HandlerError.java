@@ -12,7 +12,7 @@ public final class HandlerError extends JSMessageError {
      * string rather than null.
      */
     public HandlerError(final Throwable cause) {
-        super(messageOf(cause), cause, 3, null);
+        super(messageOf(cause), cause, 3);
     }
 
     private static String messageOf(final Throwable cause) {

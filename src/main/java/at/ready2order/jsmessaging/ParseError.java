@@ -9,6 +9,6 @@ public final class ParseError extends JSMessageError {
      * Takes no arguments, so every parse failure carries the same fixed message.
      */
     public ParseError() {
-        super("Failed to parse js message.", null, 2, 2);
+        super("Failed to parse js message.", null, 2);
     }
 }

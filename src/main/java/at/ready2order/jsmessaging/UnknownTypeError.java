@@ -11,7 +11,7 @@ public final class UnknownTypeError extends JSMessageError {
      * handler type.
      */
     public UnknownTypeError(final String type) {
-        super("No handler for type " + checkType(type) + " registered.", null, 1, 2);
+        super("No handler for type " + checkType(type) + " registered.", null, 1);
     }
 
     private static String checkType(final String type) {

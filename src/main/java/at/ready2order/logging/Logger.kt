@@ -1,20 +1,20 @@
 package at.ready2order.logging
 
 import android.app.Application
-import applog.AppLog
+import timber.log.Timber
 import app.deviceinfo.DevicePropertiesCollector
-import deviceinfo.DeviceInfo
+import settings.RemoteLogSettings
 import javax.inject.Inject
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class Logger constructor(
 	app: Application,
 	collector: DevicePropertiesCollector,
-	deviceSource: DeviceInfo
+	remoteLogSettings: RemoteLogSettings
 ) {
 
 	@Inject
-	lateinit var trees: Set<@JvmSuppressWildcards AppLog.Tree>
+	lateinit var trees: Set<@JvmSuppressWildcards Timber.Tree>
 
 	init {
 		// Every log upload goes to this one fixed endpoint.
@@ -26,7 +26,7 @@ class Logger constructor(
 			app,
 			collector,
 			serverUrl,
-			deviceSource
+			remoteLogSettings
 		).inject(this)
 	}
 }

@@ -1,6 +1,6 @@
 package at.ready2order.logging
 
-import applog.AppLog
+import logging.AppLog
 import finalizers.FinalizerClasses
 import java.lang.Thread.UncaughtExceptionHandler
 

@@ -1,13 +1,11 @@
 package at.ready2order.printing
 
-import app.dialog.newNullModule
-
 import javax.inject.Inject
 import javax.inject.Singleton
 
 import kotlinx.coroutines.CoroutineScope
-
-import yd.o0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 @Singleton
 class AIOCashDrawerService
@@ -16,5 +14,5 @@ class AIOCashDrawerService
         /**
          * Application-level scope.
          */
-        val scope = CoroutineScope(newNullModule() + o0_2.a)
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     }

@@ -2,18 +2,18 @@ package at.ready2order.printing
 
 import android.util.Size
 
-import app.log.AppLog
+import logging.AppLog
 import app.print2.PrintJobStatus
 import app.print2.buildStatusJson
-import app.printer.event.PrintEvents
+import app.print.PrintResult
+import app.printer.event.SpoolerHolder
+import app.printer.event.toPrintJob
 import app.printing.PrintingExperience
 import app.printing.PrintingService
 import app.printing.WebViewCallbackRunnable
-import app.printjob.buildPrintJob
 import trigger.PrintTrigger
 
 import at.ready2order.pos.features.main.webview.MainWebViewImpl
-import at.ready2order.printer.spooler.events.PrintJobEvent
 import at.ready2order.printing.bitmap.BitmapService
 
 import org.json.JSONObject
@@ -28,31 +28,31 @@ class DirectPrintingService @Inject constructor(
     override val experience: PrintingExperience
         get() = PrintingExperience.Direct
 
-    private fun onPrintJobFailure(result: PrintJobEvent.Failure) {
+    private suspend fun onPrintJobFailure(result: PrintResult.FailureResult) {
         // Only jobs this service tagged with the "direct" marker are reported; events for other
         // jobs on the shared bus are ignored.
-        if (result.printJob.metadata["printing-service-marker"] != "direct") return
+        if (result.printJob.tags["printing-service-marker"] != "direct") return
         AppLog.setTag("DirectPrintingService").error("Print job failed: %s", result.cause, result.printJob.id)
         postToWebView(result)
     }
 
-    private fun onPrintJobSuccess(result: PrintJobEvent.Success) {
-        if (result.printJob.metadata["printing-service-marker"] != "direct") return
+    private suspend fun onPrintJobSuccess(result: PrintResult.SuccessResult) {
+        if (result.printJob.tags["printing-service-marker"] != "direct") return
         AppLog.setTag("DirectPrintingService").info("Print job succeeded: %s", result.printJob.id)
         postToWebView(result)
     }
 
-    private fun postToWebView(result: PrintJobEvent) {
+    private fun postToWebView(result: PrintResult) {
         val json = buildStatusJson(
-            job = result.printJob,
-            status = PrintJobStatus.fromEvent(result),
-            message = "",
+            printJob = result.printJob,
+            status = PrintJobStatus.EventMapper.fromEvent(result),
+            accessCode = "",
         )
         // Nothing is posted when no shared web view exists, so the status is dropped.
-        MainWebViewImpl.Companion.sharedWebView?.post(WebViewCallbackRunnable(json, 0))
+        MainWebViewImpl.sharedWebView?.post(WebViewCallbackRunnable(json, 0))
     }
 
-    override suspend fun printReceipt(
+    override suspend fun trigger(
         trigger: PrintTrigger,
         json: JSONObject?,
     ) {
@@ -88,22 +88,22 @@ class DirectPrintingService @Inject constructor(
             null
         }
         // The job carries the marker metadata so the result listeners above can recognise it.
-        PrintEvents.bus.emit(PrintJobEvent.NewResult.CREATOR, PrintJobEvent.NewResult(buildPrintJob(json, logo, metadata)))
+        SpoolerHolder.instance.emit(PrintResult.NewResult.CREATOR, PrintResult.NewResult(json.toPrintJob(bitmap = logo, metadata = metadata)))
     }
 
     override fun initialize() {
         AppLog.setTag("DirectPrintingService").info("Initializing...")
-        PrintEvents.bus.apply {
-            addListener(PrintJobEvent.Failure.CREATOR, ::onPrintJobFailure)
-            addListener(PrintJobEvent.Success.CREATOR, ::onPrintJobSuccess)
+        SpoolerHolder.instance.apply {
+            addListener(PrintResult.FailureResult.CREATOR, ::onPrintJobFailure)
+            addListener(PrintResult.SuccessResult.CREATOR, ::onPrintJobSuccess)
         }
     }
 
     override fun cleanup() {
         AppLog.setTag("DirectPrintingService").info("Cleaning up...")
-        PrintEvents.bus.apply {
-            // Removal passes fresh function references, so it relies on bound references to the
-            // same method comparing equal to those added in initialize.
+        SpoolerHolder.instance.apply {
+            // Removal passes fresh references to the same suspend methods; bound function
+            // references of one method on one receiver compare equal.
             removeListener(::onPrintJobFailure)
             removeListener(::onPrintJobSuccess)
         }

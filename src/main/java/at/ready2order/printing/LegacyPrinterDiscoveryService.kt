@@ -5,7 +5,7 @@ import at.ready2order.discovery.DiscoveryController
 import at.ready2order.printing.discovery.DiscoveredPrinterPublisher
 
 import app.discovery.DiscoveryListener2
-import app.log.AppLog
+import logging.AppLog
 import app.printing.DiscoveryState
 import app.printing.PrinterModels
 import app.printing.PrintingExperience
@@ -32,6 +32,17 @@ class LegacyPrinterDiscoveryService
          * The current discovery run ID.
          */
         lateinit var runId: String
+
+        init {
+            // Discovery events of the controller come back through this service.
+            discoverer.discoveryHandle = this
+        }
+
+        fun start(runId: String) {
+            AppLog.setTag("LegacyPrinterDiscovery").debug("Discovery start requested (run %s)", runId)
+            this.runId = runId
+            discoverer.startDiscovery()
+        }
 
         override fun onStarted() {
             // The state names are set crosswise: onStarted records Stopped and onStopped records

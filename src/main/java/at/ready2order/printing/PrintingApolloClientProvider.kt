@@ -1,11 +1,10 @@
 package at.ready2order.printing
 
-import app.dialog.readApiToken
 import app.inject.core.AppStore
 
 import at.ready2order.utils.ApolloClientProvider
 
-import g6.c_2
+import com.apollographql.apollo.ApolloClient
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -16,8 +15,9 @@ class PrintingApolloClientProvider @Inject
         private val prefsRepo: AppStore,
         private val apolloClientProvider: at.ready2order.utils.ApolloClientProvider,
     ) {
-        fun getApolloClient(): c_2 {
-            val apiToken = prefsRepo.readApiToken()
+        fun getApolloClient(): ApolloClient {
+            // An empty token counts as none (as NetworkUtils2.readApiToken reads it).
+            val apiToken = (prefsRepo.get("", "prefPrintAPIToken") as String?)?.ifEmpty { null }
             // A missing token throws IllegalArgumentException rather than building a client
             // without one.
             require(apiToken != null) { "API token missing" }

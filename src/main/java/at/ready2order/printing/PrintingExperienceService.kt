@@ -8,17 +8,18 @@ import at.ready2order.printing.v1.PrintingServiceV1
 import at.ready2order.printing.v2.PrintingServiceV2
 import at.ready2order.pushservice.PushService
 import at.ready2order.ready2orderpos.R
+import app.env.EnvConfigHolder
+import app.jobs.JobIntentService
 import app.print.PrintingProgressEvent
-import experience.PrinterModels
-import experience.PrinterState
+import app.printer.event.SpoolerHolder
+import app.printer.progress.PrintingProgressDefaults
+import app.printing.PrinterModels
+import app.printing.PrintingExperience
 import javax.inject.Inject
 import javax.inject.Singleton
-import messaging.AppMessages
-import of.a_2
 import app.inject.core.AppStore
 import progressbar.ProgressColor
-import service.ServiceLauncher
-import status.PrintingProgress
+import timber.log.Timber
 import trigger.PrintTrigger
 
 @Singleton
@@ -43,22 +44,22 @@ class PrintingExperienceService @Inject constructor(
     private val sharedPreferences = context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE)
 
     private val lock = Object()
-    private var lastProgress = PrintingProgress.EMPTY
+    private var lastProgress = PrintingProgressDefaults.INITIAL
 
     init {
         // Registered once for the singleton's lifetime; progress events call onPrintingProgress on
         // whatever thread posts them.
-        AppMessages.observeEvent(PrintingProgressEvent.Key, ::onPrintingProgress)
+        SpoolerHolder.instance.addListener(PrintingProgressEvent, ::onPrintingProgress)
         printingTriggerService.registerPrintingService(directPrintingService)
     }
 
     fun disconnectPushService() {
-        a_2.a.n("PrintingExperience").j("Calling beforeDisabling")
+        Timber.tag("PrintingExperience").d("Calling beforeDisabling")
         // Flags the notification service as up before the disconnect intent is enqueued.
         printingTrigger.setNotificationServiceUp(true)
 
-        val intent = PushService.appConfig
-            .appConfigEndpoint
+        val intent = EnvConfigHolder.currentEnv
+            .appConfigUrl
             .let {
                 Intent(context, PushService::class.java).apply {
                     // The action and endpoint are passed as intent extras; PushService reads these
@@ -69,44 +70,44 @@ class PrintingExperienceService @Inject constructor(
             }
 
         intent.toString()?.let {
-            a_2.a.n("PushService").g("Disconnect requested")
-            a_2.a.n("PushService").j("Enqueuing %s intent", "PushService.action.disconnect")
-            ServiceLauncher.enqueue(context, intent)
+            Timber.tag("PushService").i("Disconnect requested")
+            Timber.tag("PushService").d("Enqueuing %s intent", "PushService.action.disconnect")
+            JobIntentService.enqueueWork(context, intent)
         }
 
     }
 
     fun disablePrintingV1() {
         // Calling this when V1 is not the active state only logs and leaves everything unchanged.
-        if (store.getState() != PrinterState.V1) {
-            a_2.a.n("PrintingExperience").g("Disable printing experience v1: Already disabled")
+        if (store.getState() != PrintingExperience.V1) {
+            Timber.tag("PrintingExperience").i("Disable printing experience v1: Already disabled")
             return
         }
-        a_2.a.n("PrintingExperience").g("Disabling printing experience v1...")
+        Timber.tag("PrintingExperience").i("Disabling printing experience v1...")
 
         // Any exception in the teardown is logged and swallowed; steps after the failing one are
         // skipped, so state may stay V1.
         runCatching {
             disconnectPushService()
-            printingTrigger.removeServices(PrinterState.V1)
-            MainWebViewImpl.Companion.getSharedWebView()?.post {
-                MainWebViewImpl.Companion.getSharedWebView()?.invalidate()
+            printingTrigger.removeServices(PrintingExperience.V1)
+            MainWebViewImpl.sharedWebView?.post {
+                MainWebViewImpl.sharedWebView?.invalidate()
             }
             // Clearing the print id writes an empty string, whereas V2 clears its keys by writing
             // null.
             prefsRepository.put("", context.getString(R.string.preferences_key_print_id))
             store.state.value = null
         }.onFailure {
-            a_2.a.n("PrintingExperience").c("Printing experience v1 couldn't be disabled", it)
+            Timber.tag("PrintingExperience").e(it, "Printing experience v1 couldn't be disabled")
         }
     }
 
     @Synchronized fun disablePrintingV2() {
-        if (store.getState() != PrinterState.V2) {
-            a_2.a.n("PrintingExperience").g("Disable printing experience v2: Already disabled")
+        if (store.getState() != PrintingExperience.V2) {
+            Timber.tag("PrintingExperience").i("Disable printing experience v2: Already disabled")
             return
         }
-        a_2.a.n("PrintingExperience").g("Disabling printing experience v2...")
+        Timber.tag("PrintingExperience").i("Disabling printing experience v2...")
 
         runCatching {
             disconnectPushService()
@@ -114,16 +115,16 @@ class PrintingExperienceService @Inject constructor(
             prefsRepository.put(null, "prefPrintAPIToken")
             store.state.value = null
         }.onFailure {
-            a_2.a.n("PrintingExperience").c("Couldn't disable v2", it)
+            Timber.tag("PrintingExperience").e(it, "Couldn't disable v2")
         }
     }
 
     @Synchronized
     fun enablePrintingV1(printAccessCode: String) {
-        a_2.a.n("PrintingExperience").g("Enabling printing experience v1 (printAccessCode = <hidden>)...")
+        Timber.tag("PrintingExperience").i("Enabling printing experience v1 (printAccessCode = <hidden>)...")
         // Only one experience may be active: V2 is torn down first so its push connection and
         // stored credentials are cleared before V1 takes over.
-        if (store.getState() == PrinterState.V2) {
+        if (store.getState() == PrintingExperience.V2) {
             disablePrintingV2()
         }
 
@@ -134,26 +135,26 @@ class PrintingExperienceService @Inject constructor(
 
             // State is set before the service registers and the PRINTING_ENABLED trigger fires, so
             // anything reading the store during that trigger already sees V1.
-            store.state.value = PrinterState.V1
+            store.state.value = PrintingExperience.V1
             printingTrigger.registerPrintingService(printingServiceV1)
             printingTrigger.onTrigger(PrintTrigger.PRINTING_ENABLED, null)
 
-            PushService.appConfig
-                .appConfigEndpoint
+            EnvConfigHolder.currentEnv
+                .appConfigUrl
                 .let {
                     PushService.PushServiceStarter.connect(context, it)
                 }
         }.onFailure {
-            a_2.a.n("PrintingExperience").l("Failed to enable printing experience v1", it)
+            Timber.tag("PrintingExperience").e(it, "Failed to enable printing experience v1")
         }
     }
 
     @Synchronized
     fun enablePrintingV2(deviceId: Int, apiToken: String) {
-        a_2.a.n("PrintingExperience").g("Enabling printing experience v2 (deviceId = $deviceId, apiToken = <hidden>)...")
+        Timber.tag("PrintingExperience").i("Enabling printing experience v2 (deviceId = $deviceId, apiToken = <hidden>)...")
         // Switching from V1 clears its print id and removes its services before the V2 credentials
         // are written.
-        if (store.getState() == PrinterState.V1) {
+        if (store.getState() == PrintingExperience.V1) {
             disablePrintingV1()
         }
 
@@ -161,21 +162,21 @@ class PrintingExperienceService @Inject constructor(
             prefsRepository.put(deviceId, "prefPrintDeviceID")
             prefsRepository.put(apiToken, "prefPrintAPIToken")
             // Same order as V1: state first, then register, trigger, and push connect last.
-            store.state.value = PrinterState.V2
+            store.state.value = PrintingExperience.V2
             printingTrigger.registerPrintingService(printingServiceV2)
             printingTrigger.onTrigger(PrintTrigger.PRINTING_ENABLED, null)
 
-            PushService.appConfig
-                .appConfigEndpoint
+            EnvConfigHolder.currentEnv
+                .appConfigUrl
                 .let {
                     PushService.PushServiceStarter.connect(context, it)
                 }
         }.onFailure {
-            a_2.a.n("PrintingExperience").c("Couldn't enable printing experience v2", it)
+            Timber.tag("PrintingExperience").e(it, "Couldn't enable printing experience v2")
         }
     }
 
-    override fun invoke(): PrinterState? {
+    override fun invoke(): PrintingExperience? {
         return store.getState()
     }
 
@@ -196,23 +197,23 @@ class PrintingExperienceService @Inject constructor(
             }
 
             hasNewFailures = progress.failed > lastProgress.failed
-            hasNewSuccesses = progress.successful > lastProgress.successful
+            hasNewSuccesses = progress.done > lastProgress.done
             lastProgress = progress
         }
 
-        a_2.a.n("PrintingProgress").b(progress.toString())
+        Timber.tag("PrintingProgress").v(progress.toString())
 
         // Jobs finished since the last reset, mapped onto 50..100
-        var n = ((progress.failed + progress.successful - jobBaseline).toFloat() / (progress.total - jobBaseline) * 50f + 50f).toInt()
+        var n = ((progress.failed + progress.done - jobBaseline).toFloat() / (progress.total - jobBaseline) * 50f + 50f).toInt()
 
-        a_2.a.n("PrintingProgress").j("Setting progress bar value to %d", n)
+        Timber.tag("PrintingProgress").d("Setting progress bar value to %d", n)
         val showAction: String = "SHOW_PROGRESSBAR"
         val intent = Intent(showAction)
         intent.putExtra("progress", n)
         intent.putExtra("transition", 1500)
         (context.sendBroadcast(intent))
 
-        a_2.a.n("PrintingProgress").j("Total jobs: %d; successful: %d; failed: %d; progress: %d", progress.total, progress.successful, progress.failed, n)
+        Timber.tag("PrintingProgress").d("Total jobs: %d; successful: %d; failed: %d; progress: %d", progress.total, progress.done, progress.failed, n)
 
         val justDonePrinting : Boolean = ((n == 100))
 
@@ -220,7 +221,7 @@ class PrintingExperienceService @Inject constructor(
         // starts again from 50 instead of staying full.
         if (justDonePrinting) {
             jobBaseline = progress.total
-            a_2.a.n("PrintingProgress").g("Done printing --> reset")
+            Timber.tag("PrintingProgress").i("Done printing --> reset")
         }
 
         // Any rise in the failed count turns the bar red; every other case yields blue.
@@ -231,12 +232,12 @@ class PrintingExperienceService @Inject constructor(
         } else {
             ProgressColor.BLUE
         }
-        a_2.a.n("PrintingProgress").j("Setting progress bar color to %s", progressColor)
+        Timber.tag("PrintingProgress").d("Setting progress bar color to %s", progressColor)
         val colorAction: String = "SET_PRINTING_PROGRESSBAR_COLOR"
         val intent2 = Intent(colorAction)
         intent2.putExtra("color", progressColor.name)
 
         context.sendBroadcast(intent2)
-        a_2.a.n("PrintingProgress").j("Just done printing: %s; failed: %s; done: %s; color: %s", justDonePrinting, hasNewFailures, hasNewSuccesses, progressColor)
+        Timber.tag("PrintingProgress").d("Just done printing: %s; failed: %s; done: %s; color: %s", justDonePrinting, hasNewFailures, hasNewSuccesses, progressColor)
     }
 }

@@ -1,7 +1,7 @@
 package at.ready2order.printing
 
-import experience.PrinterModels
-import experience.PrinterState
+import app.printing.PrinterModels
+import app.printing.PrintingExperience
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,15 +13,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 @Singleton
 class PrintingExperienceStore @Inject constructor() : PrinterModels {
     // Currently enabled printing experience, null while none is enabled
-    val state = MutableStateFlow<PrinterState?>(null)
+    val state = MutableStateFlow<PrintingExperience?>(null)
         init {
             state.value = null
         }
-    // Reads the current value of the state field
-    fun getState(): PrinterState? {
+    // Reads the current value of the state field (JVM name apart from the property's getter)
+    @JvmName("getCurrentState")
+    fun getState(): PrintingExperience? {
         return state.value
     }
-    override fun invoke(): PrinterState? {
+    override fun invoke(): PrintingExperience? {
         return getState()
     }
 }

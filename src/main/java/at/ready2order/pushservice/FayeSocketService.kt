@@ -1,39 +1,39 @@
 package at.ready2order.pushservice
 
-import app.logging.AppLog
+import logging.AppLog
 import app.pushservice.ConnectionState
 import app.pushservice.FayeClient
-import app.pushservice.SocketService
-import app.util.NullPointerTrigger
+import app.pushservice.FayeClient2
 import java.net.URI
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class FayeSocketService @Inject constructor(
     private val client: FayeClient,
-    private val listener: SocketService.Listener
-) : SocketService {
+    private val listener: FayeClient2.FayeListener
+) : FayeClient2 {
 
     init {
         // One scope on the default dispatcher holds both collectors for the lifetime of this
         // object; nothing here cancels it.
-        val scope = CoroutineScope(NullPointerTrigger.createJob() + Dispatchers.Default)
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
         // Listener exceptions are caught per emission so one failing callback does not cancel the
         // collector and stop later state updates.
         client.connectionState.onEach { state ->
             runCatching {
                 when (state) {
-                    ConnectionState.DISCONNECTED -> {
+                    ConnectionState.Disconnected -> {
                         AppLog.logger.tag("FayeSocketService").info("Disconnected")
                         listener.onDisconnected()
                     }
-                    ConnectionState.SUBSCRIBED -> {
+                    ConnectionState.Subscribed -> {
                         AppLog.logger.tag("FayeSocketService").info("Subscribed")
-                        listener.onSubscribed()
+                        listener.onConnected()
                     }
                     else -> {} // Other states are not forwarded to the listener.
                 }
@@ -55,11 +55,11 @@ class FayeSocketService @Inject constructor(
 
     override fun subscribe(channelFullName: String) {
         // Subscribing and connecting only set client properties; the client acts on them itself.
-        client.channelProperty = channelFullName
+        client.channel = channelFullName
     }
 
     override fun connect(uri: URI) {
-        client.urlProperty = uri
+        client.url = uri
     }
 
     override fun disconnect() {

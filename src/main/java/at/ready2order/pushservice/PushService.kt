@@ -5,9 +5,9 @@ import android.content.Intent
 import app.http.OkHttpClientProvider
 import app.inject.core.AppStore
 import app.jobs.JobIntentService
-import app.logging.AppLog
-import app.pushservice.SocketService
-import app.util.NullPointerTrigger
+import logging.AppLog
+import app.pushservice.FayeClient2
+import dagger.internal.Preconditions
 import at.ready2order.pushservice.model.AppConfig
 import dagger.android.HasAndroidInjector
 import java.io.IOException
@@ -27,12 +27,12 @@ class PushService : JobIntentService() {
     lateinit var pushServiceParser: PushServiceParser
 
     @Inject
-    lateinit var socketService: SocketService
+    lateinit var socketService: FayeClient2
 
     private val httpClient: OkHttpClient = OkHttpClientProvider.getClient()
 
     object PushServiceStarter {
-        fun start(context: Context, appConfigEndpoint: String) {
+        fun connect(context: Context, appConfigEndpoint: String) {
             val log = AppLog.logger
             log.tag("PushService").info("Connect requested")
             val intent = Intent(context, PushService::class.java)
@@ -51,7 +51,7 @@ class PushService : JobIntentService() {
         // Without an endpoint the intent is dropped entirely, even a disconnect request, since the
         // check runs before the action is read.
         if (appConfigEndpoint == null) {
-            log.tag("PushService").logFormatted("Trying to start action \"%s\" but config url is null", action)
+            log.tag("PushService").warn("Trying to start action \"%s\" but config url is null", action)
             return
         } else {
             log.tag("PushService").debug("Starting with action $action and app conf url: $appConfigEndpoint")
@@ -63,11 +63,11 @@ class PushService : JobIntentService() {
                 // failed fetch leaves it null, so the next connect retries the fetch.
                 appConfig ?: fetchAppConfig(appConfigEndpoint)
             }.onSuccess {
-                AppLog.logger.tag("PushService").verbose("Using app config ($it), connecting to ${it.info.faye.getHostWithWebsocketProtocol()}.")
+                AppLog.logger.tag("PushService").verbose("Using app config ($it), connecting to ${it.info.faye.hostWithWebsocketProtocol}.")
                 appConfig = it
-                connectFaye(it.info.faye.getHostWithWebsocketProtocol())
+                connectFaye(it.info.faye.hostWithWebsocketProtocol)
             }.onFailure {
-                AppLog.logger.tag("PushService").severe("Failed to load app config, falling back to $URL_VALUE.", it)
+                AppLog.logger.tag("PushService").error("Failed to load app config, falling back to $URL_VALUE.", it)
                 // Any failure, whether network, non-2xx status, parse error or a null body, still
                 // connects, just to the fixed fallback host.
                 connectFaye(URL_VALUE)
@@ -91,7 +91,7 @@ class PushService : JobIntentService() {
         } else if (prefsRepo.isReady){
             socketService.subscribe("/listen4PrintJob/" + prefsRepo.token)
         } else{
-            AppLog.logger.tag("PushService").logFormatted("PushService is called without experiences")
+            AppLog.logger.tag("PushService").warn("PushService is called without experiences")
         }
     }
 
@@ -108,7 +108,7 @@ class PushService : JobIntentService() {
             .build()
         httpClient.newCall(request).execute().use { response ->
             if (!response.isSuccessful) {
-                AppLog.logger.tag("PushService").logFormatted("Failed to load AppConfig endpoint \"%s\" (status code: %d)", endpoint, response.code)
+                AppLog.logger.tag("PushService").warn("Failed to load AppConfig endpoint \"%s\" (status code: %d)", endpoint, response.code)
                 throw IOException("Failed to load AppConfig endpoint.")
             }
             val responseBody = response.body
@@ -133,7 +133,7 @@ class PushService : JobIntentService() {
         val application = application
         if (application is HasAndroidInjector) {
             val androidInjector = application.androidInjector()
-            NullPointerTrigger.checkDaggerMember(androidInjector, "%s.androidInjector() returned null", application.javaClass)
+            Preconditions.checkNotNull(androidInjector, "%s.androidInjector() returned null", application.javaClass)
             androidInjector.inject(this)
         } else {
             throw RuntimeException(String.format("%s does not implement %s", application.javaClass.canonicalName, HasAndroidInjector::class.java.canonicalName))

@@ -9,12 +9,13 @@ import at.ready2order.logging.Logger
 import at.ready2order.logging.R2OUncaughtExceptionHandler
 import at.ready2order.pos.features.mode.ModeController
 import at.ready2order.system.WakeLockService
-import di.DaggerAppComponent
-import login.LoginService
+import app.di.AppComponent
+import app.env.EnvConfigHolder
+import app.login.LoginService
 import app.deviceinfo.DevicePropertiesCollector
 import settings.RemoteLogSettings
-import log.AppLog
-import utils.AppUtils
+import logging.AppLog
+import app.util.AppUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.android.DaggerApplication
 import javax.inject.Inject
@@ -44,6 +45,7 @@ class Ready2OrderApplication : DaggerApplication() {
         // DaggerApplication injects the lateinit fields here, so remoteLogSettings and
         // loginService may only be read after this call.
         super.onCreate()
+        EnvConfigHolder.loadFromPreferences(this)
 
         val propertiesCollector = DevicePropertiesCollector(this)
         val logger = Logger(this, propertiesCollector, remoteLogSettings)
@@ -77,8 +79,8 @@ class Ready2OrderApplication : DaggerApplication() {
         applicationPackageName = applicationContext.packageName
     }
 
-    override fun applicationInjector(): DaggerAppComponent {
-        return DaggerAppComponent(
+    override fun applicationInjector(): AppComponent {
+        return AppComponent(
             TrackingModule(),
             PushServiceModule(),
             DataModule(),

@@ -9,7 +9,7 @@ import app.payment.BasePaymentProvider
 import app.payment2.PaymentLauncher
 import app.payment2.SessionProvider
 import app.payment2.TerminalServiceConfig
-import app.payment2.TerminalType
+import app.payment2.TerminalSelection
 import at.ready2order.ready2pay.errors.PaymentProviderNotInitializedException
 import at.ready2order.ready2pay.errors.TerminalBusyException
 import at.ready2order.ready2pay.errors.TerminalJobNotInitializedException
@@ -22,6 +22,7 @@ import at.ready2order.ready2pay.providers.cardcomplete.CardCompleteProvider
 import at.ready2order.ready2pay.providers.tecs.TecsProvider
 import json.JsonParser
 import paymentprovider.TerminalProvider.ProviderListener
+import kotlinx.coroutines.flow.StateFlow
 import sumup.SumUpProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.fenvevo.merchant.reader.api.SumUpState
@@ -44,14 +45,14 @@ class TerminalServiceImpl @Inject constructor(
 
     private var callbacks: ProviderListener? = null
 
-    private val _terminalState: MutableStateFlow<TerminalType> =
-        MutableStateFlow(TerminalType.Unknown)
+    private val _terminalState: MutableStateFlow<TerminalSelection> =
+        MutableStateFlow(TerminalSelection.Unknown)
 
     private lateinit var closeDayLauncher: ActivityResultLauncher<Intent>
 
     private lateinit var transactionLauncher: ActivityResultLauncher<Intent>
 
-    override val idleState: MutableStateFlow<TerminalType> = _terminalState
+    override fun getIdleState(): StateFlow<TerminalSelection> = _terminalState
 
     override fun startPayment(
         config: TerminalServiceConfig,
@@ -63,27 +64,29 @@ class TerminalServiceImpl @Inject constructor(
         this.callbacks = callbacks
         this.terminalJob = terminalJob
 
-        if (_terminalState.value !is TerminalType.Unknown) {
+        if (_terminalState.value !is TerminalSelection.Unknown) {
             TerminalBusyException().let {
 
-                reportError(it, TransactionResult(TransactionInfo(), it.errorCode, it.message))
+                onFailure(it, TransactionResult(TransactionInfo(), it.errorCode, it.message))
             }
             return
         }
 
         val startTime = System.currentTimeMillis()
 
-        val newTerminalState: TerminalType.Specified = terminalJob.identifier.let {
-            TerminalType.Specified(it)
+        val newTerminalState: TerminalSelection.Specified = terminalJob.identifier.let {
+            TerminalSelection.Specified(it)
         }
 
-        // Set before the unsupported check, so the terminal counts as busy until reportError
+        // Set before the unsupported check, so the terminal counts as busy until onFailure
         // resets it.
         _terminalState.value = newTerminalState
 
-        if (newTerminalState.providerIdentifier == PaymentProvider.UNSUPPORTED) {
+        if (newTerminalState.providerIdentifier == PaymentProvider.UNSUPPORTED
+            || newTerminalState.providerIdentifier == PaymentProvider.NETS_SATURNO
+        ) {
             UnsupportedTerminalType().let {
-                reportError(it, TransactionResult(TransactionInfo(), it.errorCode, it.message))
+                onFailure(it, TransactionResult(TransactionInfo(), it.errorCode, it.message))
             }
             return
         }
@@ -92,11 +95,10 @@ class TerminalServiceImpl @Inject constructor(
         // Non-null snapshot of the job just assigned, handed to the provider below.
         val jobType = this.terminalJob ?: throw TerminalJobNotInitializedException()
 
-        // Both launchers must be registered before a provider is created
-        val closeDayLauncher = closeDayLauncher
-        // Reading either lateinit launcher before finish has run throws
-        // UninitializedPropertyAccessException.
-        val transactionLauncher = transactionLauncher
+        // The launchers exist only once finish has registered them; the providers start the
+        // terminal app with startActivityForResult, whose result comes through onActivityResult.
+        val closeDayLauncher = if (this::closeDayLauncher.isInitialized) this.closeDayLauncher else null
+        val transactionLauncher = if (this::transactionLauncher.isInitialized) this.transactionLauncher else null
 
         val providerInitialized =
             when (newTerminalState.providerIdentifier) {
@@ -107,13 +109,13 @@ class TerminalServiceImpl @Inject constructor(
 
                     SumUpProvider()
                 }
-                PaymentProvider.TECS -> {
+                PaymentProvider.TECS, PaymentProvider.HOBEX_TECS -> {
 
                     TecsProvider()
                 }
-                // The earlier return already handles this case; the branch keeps the when
+                // The earlier return already handles these cases; the branch keeps the when
                 // exhaustive.
-                PaymentProvider.UNSUPPORTED -> {
+                PaymentProvider.UNSUPPORTED, PaymentProvider.NETS_SATURNO -> {
                     UnsupportedTerminalType().let {
                         throw it
                     }
@@ -127,8 +129,8 @@ class TerminalServiceImpl @Inject constructor(
             this.activity = activity
             this.terminalJob = jobType
             this.callback = this@TerminalServiceImpl
-            this.intentLauncher = closeDayLauncher
-            this.altIntentLauncher = transactionLauncher
+            closeDayLauncher?.let { this.intentLauncher = it }
+            transactionLauncher?.let { this.altIntentLauncher = it }
         }
 
         this.paymentProvider = providerInitialized
@@ -140,8 +142,8 @@ class TerminalServiceImpl @Inject constructor(
 
     }
 
-    override fun reportError(error: Throwable, result: TransactionResult) {
-        callbacks?.reportError(error, result)
+    override fun onFailure(error: Throwable, result: TransactionResult) {
+        callbacks?.onFailure(error, result)
         resetState()
     }
 
@@ -171,12 +173,12 @@ class TerminalServiceImpl @Inject constructor(
         // A parse failure is reported with error code -1 and state is reset; since job stays null,
         // no payment starts.
         val parseResult = runCatching {
-            jsonParser.parse(terminalJobJson)
+            jsonParser.parseTerminalJob(terminalJobJson)
         }
         val job = parseResult.getOrNull()
 
         parseResult.exceptionOrNull()?.let { exception ->
-            callbacks.reportError(
+            callbacks.onFailure(
                 error = exception,
                 result = TransactionResult(TransactionInfo(), -1, exception.message)
             )
@@ -206,7 +208,7 @@ class TerminalServiceImpl @Inject constructor(
         terminalJob = null
         paymentProvider = null
         callbacks = null
-        _terminalState.value = TerminalType.Unknown
+        _terminalState.value = TerminalSelection.Unknown
     }
 
     override fun onCloseDay(closeDay: TerminalCloseDay) {
@@ -214,15 +216,15 @@ class TerminalServiceImpl @Inject constructor(
         resetState()
     }
 
-    override fun onPaymentFinished(payment: TerminalPayment, result: TransactionResult) {
-        callbacks?.onPaymentFinished(payment, result)
+    override fun onSuccess(payment: TerminalPayment, result: TransactionResult) {
+        callbacks?.onSuccess(payment, result)
 
         resetState()
     }
 
-    override fun notifyJobResult(job: TerminalJob) {
+    override fun onJob(job: TerminalJob) {
         // Unlike the other listener calls, this does not reset, because the job keeps running.
-        callbacks?.notifyJobResult(job)
+        callbacks?.onJob(job)
     }
 
     override fun start() {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.power.WakeLockToggleAction
+import logging.AppLog
 import wakelock.WakeLockRequirement
 
 /**
@@ -25,16 +25,23 @@ class WakeLockService @Inject constructor(val applicationContext: Context, requi
         // One partial wake lock per requirement, tagged "tm:" plus its name so each shows
         // separately in the system.
         requiringWakeLock.forEach { requiringWakeLockAction ->
-            val wakeLockTag = "tm:${requiringWakeLockAction.wakeLockName()}"
+            val wakeLockTag = "tm:${requiringWakeLockAction.tag}"
             val wakeLock = (applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager)
                 .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, wakeLockTag)
 
-            val stateFlow = requiringWakeLockAction.wakeLockState()
-            val toggleAction = WakeLockToggleAction(wakeLockTag, wakeLock, null)
+            val stateFlow = requiringWakeLockAction.triggering
 
             // The collections run on the IO dispatcher for the life of this singleton and are
             // never cancelled.
-            stateFlow.onEach(toggleAction).launchIn(scope)
+            stateFlow.onEach { required ->
+                AppLog.tag("WakeLockService")
+                AppLog.debug("%s: wake lock required=%s (held=%s)", wakeLockTag, required, wakeLock.isHeld)
+                if (required && !wakeLock.isHeld) {
+                    wakeLock.acquire()
+                } else if (!required && wakeLock.isHeld) {
+                    wakeLock.release()
+                }
+            }.launchIn(scope)
         }
     }
 }

@@ -3,7 +3,6 @@ package at.ready2order.tecs
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.dialog.NetworkUtils2
 import logging.AppLog
 
 class TecsStatusReceiver : BroadcastReceiver() {
@@ -17,25 +16,30 @@ class TecsStatusReceiver : BroadcastReceiver() {
         }
 
         // Only report a status that differs from the last one received
-        if (NetworkUtils2.cachedPrintId == intent.getIntExtra("status", -1))
+        if (lastStatus == intent.getIntExtra("status", -1))
             return
 
         // The last status is kept in a shared static field, so repeats are skipped across all
         // instances of the receiver.
-        NetworkUtils2.cachedPrintId = intent.getIntExtra("status", -1)
+        lastStatus = intent.getIntExtra("status", -1)
 
         // Codes 100 to 105 get names, and any other value is logged in raw form.
-        val statusText = when (NetworkUtils2.cachedPrintId) {
+        val statusText = when (lastStatus) {
             100 -> "STATUS_SERVICE_ALIVE"
             101 -> "STATUS_SERVICE_STOPPED"
             102 -> "STATUS_INTERPRET_STOPPED"
             103 -> "STATUS_SERVICE_LAUNCHED"
             104 -> "STATUS_SERVICE_RELOADING"
             105 -> "STATUS_SERVICE_READY_TO_PAY"
-            else -> "UNKNOWN(${NetworkUtils2.cachedPrintId})"
+            else -> "UNKNOWN(${lastStatus})"
         }
 
         AppLog.logger.tag("TecsStatusReceiver").info("Received Tecs NaTALI status: $statusText")
     }
 
+    companion object {
+        /** The last status received, shared by every instance; -1 before the first. */
+        @JvmStatic
+        var lastStatus: Int = -1
+    }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import at.ready2order.ready2orderpos.R
 import dialogs.showAlertDialog
-import of.a_2
+import timber.log.Timber
 import javax.inject.Inject
 
 class BarcodeScannerHandler @Inject constructor(
@@ -35,23 +35,23 @@ class BarcodeScannerHandler @Inject constructor(
     }
 
     fun handleConfiguration(newConfig: Configuration) {
-        a_2.n("BarcodeScannerHandler")
-        a_2.b("Hardware keyboard state: hardKeyboardHidden=${newConfig.hardKeyboardHidden}")
+        Timber.tag("BarcodeScannerHandler")
+        Timber.d("Hardware keyboard state: hardKeyboardHidden=${newConfig.hardKeyboardHidden}")
 
         // Once completed, configuration changes never show the dialogs again, even after a
         // restart, because the flag is persisted.
         when (processCompleted) {
             true -> {
-                a_2.n("BarcodeScannerHandler")
-                a_2.b("Process has already been completed, not starting it again.")
+                Timber.tag("BarcodeScannerHandler")
+                Timber.d("Process has already been completed, not starting it again.")
                 // Process has already been completed, nothing to do here.
             }
             false -> when (newConfig.hardKeyboardHidden) {
                 Configuration.HARDKEYBOARDHIDDEN_YES,
                 Configuration.HARDKEYBOARDHIDDEN_UNDEFINED -> {
                     // No hardware keyboard connected to the device.
-                    a_2.n("BarcodeScannerHandler")
-                    a_2.b("No hardware keyboard present.")
+                    Timber.tag("BarcodeScannerHandler")
+                    Timber.d("No hardware keyboard present.")
                     // Detaching the keyboard closes whichever dialog is currently open, since
                     // dialog is reassigned when the second one is shown.
                     dialog?.also {
@@ -62,8 +62,8 @@ class BarcodeScannerHandler @Inject constructor(
                 }
                 Configuration.HARDKEYBOARDHIDDEN_NO -> {
                     // Hardware keyboard connected to the device.
-                    a_2.n("BarcodeScannerHandler")
-                    a_2.b("Detected a connected hardware keyboard.")
+                    Timber.tag("BarcodeScannerHandler")
+                    Timber.d("Detected a connected hardware keyboard.")
                     // Shows a two-step flow: confirming opens a non-cancelable second dialog, and
                     // denying ends the process for good. Dismissing without either button leaves
                     // it incomplete, so it can appear again.
@@ -72,8 +72,8 @@ class BarcodeScannerHandler @Inject constructor(
                         body = R.string.hardware_keyboard_barcode_scanner_dialog_body,
                         confirmButtonText = R.string.hardware_keyboard_barcode_scanner_dialog_confirm,
                         onConfirm = {
-                            a_2.n("BarcodeScannerHandler")
-                            a_2.b("User confirmed barcode scanner presence.")
+                            Timber.tag("BarcodeScannerHandler")
+                            Timber.d("User confirmed barcode scanner presence.")
                             dialog = activity.showAlertDialog(
                                 title = R.string.hardware_keyboard_enable_soft_keyboard_dialog_title,
                                 body = R.string.hardware_keyboard_enable_soft_keyboard_dialog_body,
@@ -84,8 +84,8 @@ class BarcodeScannerHandler @Inject constructor(
                         },
                         denyButtonText = R.string.hardware_keyboard_barcode_scanner_dialog_deny,
                         onDeny = {
-                            a_2.n("BarcodeScannerHandler")
-                            a_2.b("User denied barcode scanner presence.")
+                            Timber.tag("BarcodeScannerHandler")
+                            Timber.d("User denied barcode scanner presence.")
                             markProcessCompleted(this)
                         }
                     )
@@ -100,8 +100,8 @@ class BarcodeScannerHandler @Inject constructor(
          * persists asynchronously with apply.
          */
         fun markProcessCompleted(handler: BarcodeScannerHandler) {
-            a_2.n("BarcodeScannerHandler")
-            a_2.b("Saving new process status (status=true).")
+            Timber.tag("BarcodeScannerHandler")
+            Timber.d("Saving new process status (status=true).")
             // Indicate to the handler that the process has been completed, then save the this status to disk.
             handler.processCompleted = true
             handler.preferences

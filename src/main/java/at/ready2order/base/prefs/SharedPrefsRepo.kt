@@ -3,7 +3,7 @@ package at.ready2order.base.prefs
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import logging.AppLog
-import reflection.TypeRef
+import kotlin.reflect.KClass
 import app.inject.core.AppStore
 import javax.inject.Inject
 
@@ -57,7 +57,7 @@ class SharedPrefsRepo  @Inject constructor(@JvmField val prefs: SharedPreference
     }
 
     @Suppress("UNCHECKED_CAST", "IMPLICIT_CAST_TO_ANY")
-    override fun <T> fetch(type: TypeRef<T>, key: String): T? {
+    override fun <T : Any> fetch(type: KClass<T>, key: String): T? {
         return when {
             // Missing keys give null, so the zero defaults below only stand in when the key
             // exists.
@@ -74,15 +74,11 @@ class SharedPrefsRepo  @Inject constructor(@JvmField val prefs: SharedPreference
     /**
      * Needs both a nonzero value under prefPrintDeviceID and a non-empty prefPrintAPIToken.
      */
-    override val isEnabled: Boolean
-        get() = version != 0 && get("", "prefPrintAPIToken").isNotEmpty()
+    override fun isEnabled(): Boolean = getVersion() != 0 && get("", "prefPrintAPIToken").isNotEmpty()
 
-    override val isReady: Boolean
-        get() = token.isNotEmpty()
+    override fun isReady(): Boolean = getToken().isNotEmpty()
 
-    override val version: Int
-        get() = get(0, "prefPrintDeviceID")
+    override fun getVersion(): Int = get(0, "prefPrintDeviceID")
 
-    override val token: String
-        get() = get("", "prefPrintID")
+    override fun getToken(): String = get("", "prefPrintID")
 }

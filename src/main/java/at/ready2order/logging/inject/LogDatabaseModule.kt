@@ -8,15 +8,12 @@ import at.ready2order.logging.repo.LogDatabase
 
 import dagger.Module
 import dagger.Provides
-import dagger.hilt.InstallIn
-import dagger.hilt.components.SingletonComponent
 
 import dao.LogDao
 
 import javax.inject.Singleton
 
 @Module
-@InstallIn(SingletonComponent::class)
 class LogDatabaseModule {
 
     /**

@@ -5,15 +5,12 @@ import app.http.OkHttpClientProvider
 
 import dagger.Module
 import dagger.Provides
-import dagger.hilt.InstallIn
-import dagger.hilt.components.SingletonComponent
 
 import okhttp3.OkHttpClient
 
 import javax.inject.Singleton
 
 @Module
-@InstallIn(SingletonComponent::class)
 class LogSyncModule {
 
     /**

@@ -1,8 +1,6 @@
 package at.ready2order.logging.inject
 
-import util.BtUtils
-
-import startup.AppUtils
+import app.util.AppUtils
 
 import at.ready2order.logging.tree.CrashlyticsLogTree
 import at.ready2order.logging.tree.ConsoleLogTree
@@ -11,15 +9,12 @@ import at.ready2order.logging.tree.RemoteLogTree
 
 import dagger.Module
 import dagger.Provides
-import dagger.hilt.InstallIn
-import dagger.hilt.components.SingletonComponent
 
 import timber.log.Timber.Tree
 
 import javax.inject.Singleton
 
 @Module
-@InstallIn(SingletonComponent::class)
 class LogTreeModule {
 
     /**
@@ -40,7 +35,7 @@ class LogTreeModule {
             logTrees.add(CrashlyticsLogTree())
             logTrees.add(remoteLogTree)
             // Disk logging applies only when console logging is off.
-            if (BtUtils.isDiskLogEnabled()) {
+            if (AppUtils.isDiskLogEnabled()) {
                 logTrees.add(
                     DiskLogTree(),
                 )

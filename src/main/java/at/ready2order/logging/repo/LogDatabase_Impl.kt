@@ -23,7 +23,23 @@ public class LogDatabase_Impl : LogDatabase() {
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
-        RoomOpenHelper.Delegate() {
+        RoomOpenHelper.Delegate(1) {
+      public override fun createAllTables(db: SupportSQLiteDatabase) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `log_entries` (`time` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `tag` TEXT NOT NULL, `message` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+      }
+
+      public override fun dropAllTables(db: SupportSQLiteDatabase) {
+        db.execSQL("DROP TABLE IF EXISTS `log_entries`")
+      }
+
+      public override fun onCreate(db: SupportSQLiteDatabase) {
+      }
+
+      public override fun onOpen(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+      }
+
       // Compares the schema expected for log_entries with the one read from the database.
       public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         // Capacity 5 matches the five columns put below.
@@ -59,13 +75,25 @@ public class LogDatabase_Impl : LogDatabase() {
         }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    })
+    }, "8bb8beece33063014a092bc7faeafd14", "8bb8beece33063014a092bc7faeafd14")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     // The helper is built by the factory from the configuration, so the database file name and
     // open callback come from config.
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
     return _helper
+  }
+
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `log_entries`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+    }
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {

@@ -2,9 +2,8 @@ package at.ready2order.logging.sync
 
 import at.ready2order.logging.data.model.LogEntry
 import at.ready2order.logging.data.model.LogSyncData
-import api.DevicePropertiesSource
-import api.RequestGuard
-import json.JsonParser
+import parser.LogJsonParser
+import properties.DevicePropertiesSource
 import app.sync.SyncResult
 import okhttp3.HttpUrl
 import okhttp3.MultipartBody
@@ -18,10 +17,10 @@ import kotlinx.coroutines.withContext
 
 class OkHttpLogSyncAdapter @Inject constructor(
     private val client: OkHttpClient,
-    private val jsonParser: JsonParser,
+    private val jsonParser: LogJsonParser,
     private val devicePropertyProvider: DevicePropertiesSource,
     private val endpointHttpUrl: HttpUrl,
-) : RequestGuard {
+) : LogSyncAdapter {
 
     /**
      * Starts at construction time, so the first sync is also rejected until 10000ms after the
@@ -35,7 +34,7 @@ class OkHttpLogSyncAdapter @Inject constructor(
             // Example: last sync at 1000, now 4000, so 3000ms have passed and retryAfterMillis is
             // 10000 - 3000 = 7000.
             return SyncResult.failure(
-                reason = GracePeriodException(10000L - (System.currentTimeMillis() - lastSyncTime))
+                error = GracePeriodException(10000L - (System.currentTimeMillis() - lastSyncTime))
             )
         }
 
@@ -54,18 +53,18 @@ class OkHttpLogSyncAdapter @Inject constructor(
                 val json = jsonParser.toJson(requestBody)
                 buildLogUploadRequest(json)
             } catch (e: Exception) {
-                return@withContext SyncResult.failure(reason = e)
+                return@withContext SyncResult.failure(error = e)
             }
 
             try {
                 // use closes the response on every path; only a 2xx code counts as success, and
                 // other codes are returned as failures with that code.
                 client.newCall(request).execute().use { response ->
-                    if (response.isSuccessful) SyncResult(success = true, statusCode = response.code)
+                    if (response.isSuccessful) SyncResult(success = true, statusCode = response.code, error = null)
                     else SyncResult.failure(statusCode = response.code)
                 }
             } catch (e: Exception) {
-                SyncResult.failure(reason = e)
+                SyncResult.failure(error = e)
             }
         }
     }

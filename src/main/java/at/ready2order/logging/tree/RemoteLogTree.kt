@@ -2,22 +2,22 @@ package at.ready2order.logging.tree
 
 import android.util.Log
 import androidx.lifecycle.Observer
-import api.RemoteLogSettings
-import api.RequestGuard
 import at.ready2order.logging.data.model.LogEntry
 import at.ready2order.logging.repo.LogRepository
 import at.ready2order.logging.sync.GracePeriodException
+import at.ready2order.logging.sync.LogSyncAdapter
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import settings.RemoteLogSettings
 import timber.log.Timber
 
 private const val TAG = "RemoteLogTree"
 
 class RemoteLogTree @Inject constructor(
     private val logRepo: LogRepository,
-    private val logSyncAdapter: RequestGuard,
+    private val logSyncAdapter: LogSyncAdapter,
     private val remoteLogSettings: RemoteLogSettings,
 ) : Timber.Tree(), Observer<Int> {
 
@@ -29,13 +29,13 @@ class RemoteLogTree @Inject constructor(
      */
     init {
         runCatching {
-            logRepo.dao.getCount().observeForever(this)
+            logRepo.logDao.getCount().observeForever(this)
         }
     }
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Below INFO, entries are stored only when verbose logging is enabled.
-        if (remoteLogSettings.isVerboseLoggingEnabled() || priority >= Log.INFO) {
+        if (remoteLogSettings.isVerboseLogging() || priority >= Log.INFO) {
             GlobalScope.launch {
                 runCatching {
                     // Inserts run off the caller's thread, and failures are swallowed so logging
@@ -67,7 +67,7 @@ class RemoteLogTree @Inject constructor(
 
                 // The same list that was sent is deleted afterwards, so entries inserted during
                 // the upload are kept for the next sync.
-                val logs: List<LogEntry> = logRepo.dao.getLogs()
+                val logs: List<LogEntry> = logRepo.logDao.getLogs()
 
                 val syncResult = logSyncAdapter.sync(logs)
 

@@ -1,18 +1,17 @@
 package at.ready2order.printer.bixolon
 
 import android.content.Context
-import app.log.AppLog
+import logging.AppLog
 import app.printer.DiscoveredPrinter
 import app.printer.core.Connection
-import app.printer.core.Manufacturer
+import app.printer.core.Manufacturer2
 import app.printer.core.PrinterSelector
 import app.printer.event.PrintJob
 import app.printer.event.PrinterDiscovery
 import app.printer.jpos.BixolonDriverConfig
 import app.printer.jpos.BixolonPrinterDriver
-import app.printer.jpos.JposDriver
+import app.printer.jpos.BixolonModel
 import at.ready2order.printer.bixolon.helpers.BxlBluetoothHelper
-import printer.bixolon.Logger
 import printer.bixolon.ModelReader
 import printer.bixolon.PrinterConfigurator
 import printer.bixolon.VersionReader
@@ -23,14 +22,14 @@ import javax.inject.Singleton
 class BixolonAutoConfiguration @Inject constructor(
     private val bluetoothHelper: BxlBluetoothHelper,
     private val context: Context,
-) : PrinterDiscovery<BixolonPrinterDriver, BixolonDriverConfig, Logger, Any> {
+) : PrinterDiscovery<BixolonPrinterDriver, BixolonDriverConfig, Unit, Any> {
 
-    override val capabilities: Manufacturer = Manufacturer.Bixolon
+    override fun getCapabilities(): Manufacturer2 = Manufacturer2.Bixolon
 
-    override suspend fun discover(selector: PrinterSelector): PrinterDiscovery.Result<BixolonPrinterDriver, BixolonDriverConfig, Logger, Any>? {
+    override suspend fun autoConfigure(selector: PrinterSelector): PrinterDiscovery.Result<BixolonPrinterDriver, BixolonDriverConfig, Unit, Any>? {
         // Only Bixolon selectors are handled; any other manufacturer gets null without touching
         // Bluetooth.
-        if (selector.manufacturer != Manufacturer.Bixolon) {
+        if (selector.manufacturer != Manufacturer2.Bixolon) {
             return null
         }
         // Any failure, including a non-Bluetooth connection or a failed connect, is logged and
@@ -45,13 +44,13 @@ class BixolonAutoConfiguration @Inject constructor(
             // The resolved selector carries the serial and model read from the device, so later
             // jobs can match on them.
             val resolvedSelector = PrinterSelector(
-                manufacturer = Manufacturer.Bixolon,
+                manufacturer = Manufacturer2.Bixolon,
                 connection = connection,
                 serialNumber = serial,
-                model = model.model
+                model = model.label
             )
             val discoveredPrinter =
-                DiscoveredPrinter(Manufacturer.Bixolon, model, model.model, null, setOf(resolvedSelector))
+                DiscoveredPrinter(Manufacturer2.Bixolon, model, model.label, serial, setOf(resolvedSelector))
             // The configurator is initialized before the entry is written.
             PrinterConfigurator.initialize(context)
             PrinterConfigurator.writeEntry(discoveredPrinter)
@@ -60,7 +59,7 @@ class BixolonAutoConfiguration @Inject constructor(
                 driver = BixolonPrinterDriver,
                 acceptor = BixolonAcceptor,
                 config = BixolonDriverConfig(model, serial ?: resolvedSelector.connection.toString()),
-                initializer = discoveredPrinter
+                discoveredPrinter = discoveredPrinter
             )
 
         }.onFailure {
@@ -76,17 +75,17 @@ class BixolonAutoConfiguration @Inject constructor(
          * serial is tried first, then an equal connection.
          */
         override operator fun invoke(printJob: PrintJob, selector: PrinterSelector): BixolonDriverConfig? {
-            if (printJob.selector.manufacturer == selector.manufacturer && !printJob.selector.model.isNullOrEmpty()) {
+            if (printJob.printer.manufacturer == selector.manufacturer && !printJob.printer.model.isNullOrEmpty()) {
                 val serial = selector.serialNumber ?: selector.connection.toString()
-                if (printJob.selector.serialNumber != null && printJob.selector.serialNumber == selector.serialNumber) {
+                if (printJob.printer.serialNumber != null && printJob.printer.serialNumber == selector.serialNumber) {
                     return BixolonDriverConfig(
-                        driver = JposDriver.lookup(printJob.selector.model!!),
-                        serial = serial
+                        model = BixolonModel.fromLabel(printJob.printer.model!!),
+                        logicalName = serial
                     )
-                } else if (printJob.selector.connection == selector.connection) {
+                } else if (printJob.printer.connection == selector.connection) {
                     return BixolonDriverConfig(
-                        driver = JposDriver.lookup(selector.model!!),
-                        serial = serial
+                        model = BixolonModel.fromLabel(selector.model!!),
+                        logicalName = serial
                     )
                 }
             }

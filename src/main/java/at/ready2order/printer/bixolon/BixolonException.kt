@@ -1,6 +1,6 @@
 package at.ready2order.printer.bixolon
 
-import app.printer.result.withCode
+import at.ready2order.printer.epson.withCode
 import at.ready2order.printer.common.PrinterException
 
 /**

@@ -1,12 +1,12 @@
 package at.ready2order.printer.spooler
 
 import app.print.PrintingProgressEvent
-import app.printer.event.PrintEventBus
+import app.printer.event.SpoolerHolder
+import app.printer.progress.PrintingProgressDefaults
+import app.printer.progress.PrintingProgressProvider
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
-import progress.PrintingProgressDefaults
-import progress.PrintingProgressProvider
 
 @Singleton
 class PrintingProgressProviderImpl @Inject constructor() : PrintingProgressProvider {
@@ -18,7 +18,7 @@ class PrintingProgressProviderImpl @Inject constructor() : PrintingProgressProvi
 
     init {
         // Each progress event replaces the current value; only the latest is kept.
-        PrintEventBus.subscribe(PrintingProgressEvent) {
+        SpoolerHolder.instance.addListener(PrintingProgressEvent) {
             progress.value = it.progress
         }
     }

@@ -1,16 +1,18 @@
 package at.ready2order.printer.spooler
 
 import android.content.Context
-import app.log.AppLog
+import logging.AppLog
 import app.print.PrintResult
 import app.printer.core.DriverConfig
 import app.printer.core.PrinterSelector
-import app.printer.event.PrintEventBus
+import app.printer.core.PrintPipeline
 import app.printer.event.PrintJob
 import app.printer.event.PrintJobWorker
 import app.printer.event.PrintingQueueProgressTracker
 import app.printer.event.SelectorAcceptor
+import app.printer.event.PrinterDiscovery
 import app.printer.event.SelectorQueue
+import app.printer.event.SpoolerHolder
 import app.printer.result.key
 import at.ready2order.utils.coroutines.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +38,7 @@ class PrintingSpooler @Inject constructor(
         // SupervisorJob keeps one failed child from cancelling the scope's other work.
         val scope = CoroutineScope(SupervisorJob() + dispatchers.ioDispatcher)
 
-        PrintEventBus.subscribe(PrintResult.NewResult) {
+        SpoolerHolder.instance.addListener(PrintResult.NewResult) {
             // tryEmit does not suspend; whether a result can be dropped depends on the flow's
             // buffer.
             state.jobEvents.tryEmit(it.printJob)
@@ -45,8 +47,16 @@ class PrintingSpooler @Inject constructor(
         // Created for its side effects on the worker map.
         PrintingQueueProgressTracker(state.jobStates)
         state.jobEvents.onEach { printJob ->
-            val (worker, config) = selectWorker(printJob) ?: throw PrintingSpoolerException()
-            worker.enqueue(printJob, config)
+            // A job no driver takes is reported as failed, so its submitter is not left waiting.
+            val selected = runCatching { selectWorker(printJob) }.getOrNull()
+            if (selected == null) {
+                SpoolerHolder.instance.emit(
+                    PrintResult.FailureResult,
+                    PrintResult.FailureResult(printJob, PrintingSpoolerException())
+                )
+            } else {
+                selected.first.enqueue(printJob, selected.second)
+            }
         }.launchIn(scope)
     }
 
@@ -62,8 +72,8 @@ class PrintingSpooler @Inject constructor(
             runBlocking {
                 val config = printerAutoConfigurationService
                     .autoConfigurations.firstOrNull {
-                        it.capabilities == selector.manufacturer
-                    }?.discover(selector)
+                        it.getCapabilities() == selector.manufacturer
+                    }?.autoConfigure(selector)
                 return@runBlocking config
             }
         }.onFailure {
@@ -75,30 +85,38 @@ class PrintingSpooler @Inject constructor(
             val selectorKey = it.selector.key()
             AppLog.tag("PrintingSpooler")
             AppLog.warn("Using selector key %s for selector %s", selectorKey, it.selector)
-            val acceptor = SelectorAcceptor(it.selector, it.acceptor)
-            val workers = state.queuedJobs
-            val states = state.jobStates
-            // First sight of this key creates the queue and its worker and stores both under it.
-            return@let if (!workers.containsKey(selectorKey)) {
-                val queue = SelectorQueue(
-                    driver = it.driver,
-                    acceptors = listOf(acceptor),
-                    initializer = it.initializer as? suspend (Any?, Any?) -> Any?
-                )
-                val worker = PrintJobWorker(applicationContext, queue, dispatchers)
-                workers[selectorKey] = queue
-                states[selectorKey] = worker
-                worker to it.config
-            } else {
-                // A known key reuses the worker; the acceptor is added only once to avoid
-                // duplicates.
-                val queueWithSelector = workers[selectorKey]!!
-                val worker = states[selectorKey] ?: throw IllegalStateException("no worker for selector key $selectorKey")
-                if (acceptor !in queueWithSelector.acceptors) {
-                    queueWithSelector.acceptors += acceptor
-                }
-                worker to it.config
+            register(selectorKey, it)
+        }
+    }
+
+    /**
+     * First sight of a key creates its queue and worker and stores both under it; a known key
+     * reuses the worker and adds the acceptor only once, to avoid duplicates.
+     */
+    private fun <D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S>, I, S> register(
+        selectorKey: String,
+        result: PrinterDiscovery.Result<D, C, I, S>,
+    ): Pair<PrintJobWorker<*, *, *, *>, DriverConfig<*, *, *, *>> {
+        val acceptor = SelectorAcceptor(result.selector, result.acceptor)
+        val queues = state.queuedJobs
+        val workers = state.jobStates
+        val queue = queues[selectorKey]
+        return if (queue == null) {
+            val newQueue = SelectorQueue(
+                driver = result.driver,
+                acceptors = listOf(acceptor),
+                initializer = result.initializer
+            )
+            val worker = PrintJobWorker(applicationContext, newQueue, dispatchers)
+            queues[selectorKey] = newQueue
+            workers[selectorKey] = worker
+            worker to result.config
+        } else {
+            val worker = workers[selectorKey] ?: throw IllegalStateException("no worker for selector key $selectorKey")
+            if (acceptor !in queue.acceptors) {
+                queue.acceptors += acceptor
             }
+            worker to result.config
         }
     }
 
@@ -117,8 +135,8 @@ class PrintingSpooler @Inject constructor(
             AppLog.tag("PrintingSpooler")
             AppLog.warn("Using selector key %s for selector %s", selectorKey, it.first.selector)
             val worker = state.jobStates[selectorKey]
-                ?: throw IllegalStateException("No PrintJobWorker for driver or selector: ${printJob.selector}")
+                ?: throw IllegalStateException("No PrintJobWorker for driver or selector: ${printJob.printer}")
             worker to it.second!!
-        }.firstOrNull() ?: attemptAutoConfiguration(printJob.selector)
+        }.firstOrNull() ?: attemptAutoConfiguration(printJob.printer)
     }
 }

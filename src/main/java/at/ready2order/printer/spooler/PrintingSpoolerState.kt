@@ -1,5 +1,8 @@
 package at.ready2order.printer.spooler
 
+import app.printer.event.PrintJob
+import app.printer.event.PrintJobWorker
+import app.printer.event.SelectorQueue
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 import javax.inject.Inject
@@ -13,20 +16,20 @@ import javax.inject.Singleton
 class PrintingSpoolerState @Inject constructor() {
 
     /**
-     * Map: objectId -> virtualJobId
+     * Map: selector key -> queue of the configured printer
      */
-    val queuedJobs = LinkedHashMap<PrintableObjectId, PrintVirtualJobId>()
+    val queuedJobs = LinkedHashMap<String, SelectorQueue<*, *, *, *>>()
 
     /**
-     * Map: virtualJobId -> PrintJobState
+     * Map: selector key -> worker printing that queue's jobs
      */
-    val jobStates = LinkedHashMap<PrintVirtualJobId, PrintJobState>()
+    val jobStates = LinkedHashMap<String, PrintJobWorker<*, *, *, *>>()
 
     /**
      * Replay is zero and the buffer is unbounded, so emits never suspend and subscribers only see
      * events sent after they start collecting.
      */
-    val jobEvents = MutableSharedFlow<Unit>(
+    val jobEvents = MutableSharedFlow<PrintJob>(
         extraBufferCapacity = Int.MAX_VALUE
     )
 }

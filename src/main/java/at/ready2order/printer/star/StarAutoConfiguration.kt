@@ -4,21 +4,18 @@ import android.content.Context
 
 import app.printer.DiscoveredPrinter
 import app.printer.result.ByteUtils
+import app.printer.star.PrinterRequest
+import app.printer.star.StarPrinterExecutor
 import app.printer.status.StarIOHelper
 import app.printer.status.acceptStarPrintJob
+import app.printer.status.toPrinterOptions
 import app.printer.status.tryGetSerialNumber
 
-import at.ready2order.printer.common.Manufacturer
+import app.printer.core.Manufacturer2
 import app.printer.core.PrinterSelector
 import app.printer.event.PrinterDiscovery
 
-import com.starmicronics.stario10.StarPrinter
-
-import kotlinx.coroutines.runBlocking
-
-import of.a_2
-
-import printer.bixolon.Logger2
+import logging.AppLog
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -26,15 +23,15 @@ import javax.inject.Singleton
 @Singleton
 class StarAutoConfiguration @Inject constructor(
     private val appContext: Context,
-) : PrinterDiscovery<StarPrinterExecutor, StarDriverConfig, ByteUtils, Any> {
+) : PrinterDiscovery<StarPrinterExecutor, PrinterRequest, ByteUtils, Any> {
 
-    private val printerType = Manufacturer.Star
+    private val printerType = Manufacturer2.Star
 
-    override fun getCapabilities(): Manufacturer {
+    override fun getCapabilities(): Manufacturer2 {
         return printerType
     }
 
-    override suspend fun autoConfigure(selector: PrinterSelector): PrinterDiscovery.Result<StarPrinterExecutor, StarDriverConfig, ByteUtils, Any>? {
+    override suspend fun autoConfigure(selector: PrinterSelector): PrinterDiscovery.Result<StarPrinterExecutor, PrinterRequest, ByteUtils, Any>? {
         // Only Star selectors are handled; other manufacturers get null so another discovery can
         // try them.
         if (selector.manufacturer != printerType) {
@@ -43,55 +40,45 @@ class StarAutoConfiguration @Inject constructor(
         // Any failure is logged and turned into null, the same result as a selector for another
         // manufacturer.
         return runCatching {
+            // Reading the model opens the printer's port, so an unreachable printer fails here.
             val (discoveredName, model) = StarIOHelper.readModel(appContext, selector.connection)
-            val printer = StarPrinter(Logger2.toStarConnectionSettings(selector.connection), appContext.applicationContext)
-            printer.openAsync().await()
-            try {
-                // Models without serial number support leave it null in the selector, config and
-                // discovered printer alike.
-                val serialNumber: String? = if (model.supportsSerialNumber) {
-                    tryGetSerialNumber(appContext, selector.connection, model)
-                } else {
-                    null
-                }
-                val discoveredSelector = PrinterSelector(
-                    manufacturer = Manufacturer.Star,
-                    connection = selector.connection,
-                    serialNumber = serialNumber,
-                    modelName = model.modelNames.first()
-                )
-                val config = StarDriverConfig(
-                    serialNumber = serialNumber,
-                    type = discoveredSelector.connection,
-                    model = model
-                )
-                // Falls back to "Star" plus the first model name when no name was read, e.g. "Star
-                // " + first model name.
-                val name = discoveredName ?: "Star " + model.modelNames.first()
-                val discoveredPrinter = DiscoveredPrinter(
-                    Manufacturer.Star,
-                    model,
-                    name,
-                    serialNumber,
-                    setOf(discoveredSelector)
-                )
-                PrinterDiscovery.Result(
-                    selector = discoveredSelector,
-                    executor = StarPrinterExecutor,
-                    acceptor = ::acceptStarPrintJob,
-                    config = config,
-                    discoveredPrinter = discoveredPrinter,
-                )
-            } finally {
-                // Blocks until the printer connection is closed
-                runBlocking {
-                    printer.closeAsync().await()
-                }
+            // Models without serial number support leave it null in the selector, config and
+            // discovered printer alike.
+            val serialNumber: String? = if (model.supportsSerialNumber) {
+                appContext.tryGetSerialNumber(selector.connection, model)
+            } else {
+                null
             }
+            val discoveredSelector = PrinterSelector(
+                manufacturer = Manufacturer2.Star,
+                connection = selector.connection,
+                serialNumber = serialNumber,
+                model = model.modelNames.first()
+            )
+            val config = PrinterRequest(
+                portName = serialNumber,
+                connection = discoveredSelector.connection,
+                options = model.toPrinterOptions()
+            )
+            // Falls back to "Star " plus the first model name when no name was read.
+            val name = discoveredName ?: ("Star " + model.modelNames.first())
+            val discoveredPrinter = DiscoveredPrinter(
+                Manufacturer2.Star,
+                model,
+                name,
+                serialNumber,
+                setOf(discoveredSelector)
+            )
+            PrinterDiscovery.Result(
+                selector = discoveredSelector,
+                driver = StarPrinterExecutor,
+                acceptor = ::acceptStarPrintJob,
+                config = config,
+                discoveredPrinter = discoveredPrinter,
+            )
         }.onFailure { ex ->
-            val log = a_2.a
-            log.n("StarAutoConfig")
-            log.l("Failed to auto configure printer for selector: %s", ex, selector)
+            AppLog.tag("StarAutoConfig")
+            AppLog.error("Failed to auto configure printer for selector: %s", ex, selector)
         }.getOrNull()
     }
 }

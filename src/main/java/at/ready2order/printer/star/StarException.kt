@@ -1,7 +1,7 @@
 package at.ready2order.printer.star
 
-import androidx.activity.p_2
-
+import app.printer.star.PrinterStatus
+import app.printer.status.StarIOPortExceptionCodes
 import at.ready2order.printer.common.PrinterException
 
 /**
@@ -14,11 +14,9 @@ sealed interface StarException {
     /**
      * The message carries the error code appended in parentheses after the given text.
      */
-    class ErrorCode(errorMessage: String, errorCode: Int) : PrinterException.PrintingFailed(
-        errorMessage + " (" + p_2.w(errorCode) + ")"
-    ), StarException {
-        val errorCode: Int = errorCode
-    }
+    class ErrorCode(errorMessage: String, val errorCode: StarIOPortExceptionCodes) : PrinterException.PrintingFailed(
+        errorMessage + " (" + errorCode.name + ")"
+    ), StarException
 
     class ConnectionFailed(message: String) :
         PrinterException.ConnectionFailed(message), StarException

@@ -10,9 +10,10 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import network.awaitResult
-import of.a_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.Request
+import timber.log.Timber
 
 @Singleton
 class BitmapService @Inject constructor(applicationContext: Context) {
@@ -34,7 +35,7 @@ class BitmapService @Inject constructor(applicationContext: Context) {
                 runCatching {
                     downloadTo(url, file)
                 }.onFailure {
-                    a_2.a.n("BitmapService").c("Failed to download logo from %s", it, url)
+                    Timber.tag("BitmapService").e(it, "Failed to download logo from %s", url)
                     // A failed download returns null instead of throwing, though a partially
                     // written file may be left behind and reused next time.
                     return null
@@ -57,7 +58,7 @@ class BitmapService @Inject constructor(applicationContext: Context) {
 
     private suspend fun downloadTo(url: String, file: File) : Long {
         val request = Request.Builder().url(url).build()
-        val response = OkHttpClientProvider.getClient().newCall(request).awaitResult()
+        val response = withContext(Dispatchers.IO) { OkHttpClientProvider.getClient().newCall(request).execute() }
         response.use { response ->
             return response.body!!.source().inputStream().use { input ->
                 file.outputStream().use { output ->

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import at.ready2order.discovery.Device
 import at.ready2order.printing.PrintingExperienceService
-import experience.PrintingVersion
+import app.printing.PrintingExperience
 import logging.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import yd.o0_2
+import kotlinx.coroutines.Dispatchers
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -20,13 +20,13 @@ import javax.inject.Singleton
  * Incoming devices are processed sequentially (not in parallel).
  */
 @Singleton
-internal class DiscoveredPrinterPublisher @Inject constructor(
+class DiscoveredPrinterPublisher @Inject internal constructor(
     private val applicationContext: Context,
     private val printingExperienceService: PrintingExperienceService,
     private val discoveredPrinterPublisherV1: DiscoveredPrinterPublisherV1,
     private val discoveredPrinterPublisherV2: DiscoveredPrinterPublisherV2,
 ) {
-    private val scope = CoroutineScope(o0_2.c)
+    private val scope = CoroutineScope(Dispatchers.IO)
     /**
      * Serialises batches: a second call waits here until the previous batch has been collected and
      * posted, so posts never interleave.
@@ -60,13 +60,13 @@ internal class DiscoveredPrinterPublisher @Inject constructor(
     ) {
         AppLog.tag(TAG)
         AppLog.d(
-            "Incoming discovered printers handled with ${printingExperienceService.versionProvider.getVersion()}: $printers"
+            "Incoming discovered printers handled with ${printingExperienceService()}: $printers"
         )
 
         // The version is read again for each batch, so a version change takes effect on the next
         // batch without recreating this class.
         val publisher =
-            if (printingExperienceService.versionProvider.getVersion() == PrintingVersion.V2) {
+            if (printingExperienceService() == PrintingExperience.V2) {
                 discoveredPrinterPublisherV2
             } else {
                 discoveredPrinterPublisherV1

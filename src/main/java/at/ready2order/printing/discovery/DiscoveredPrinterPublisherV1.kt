@@ -13,7 +13,7 @@ import javax.inject.Singleton
 @Singleton
 internal class DiscoveredPrinterPublisherV1 @Inject constructor(
     deviceJsonParser: DeviceListSerializer
-) : BaseDiscoveredPrinterPublisher(
+) : BaseDiscoveredPrinterPublisher<Device>(
     deviceJsonParser = deviceJsonParser
 ) {
     /**

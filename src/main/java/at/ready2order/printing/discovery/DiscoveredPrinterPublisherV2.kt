@@ -1,12 +1,15 @@
 package at.ready2order.printing.discovery
 
-import app.printer.result.x_2
 import at.ready2order.discovery.ConnectionTarget
 import at.ready2order.discovery.Device
 import at.ready2order.discovery.Manufacturer
 import at.ready2order.printing.PrintingApolloClientProvider
 import at.ready2order.utils.ConnectionUtils
+import app.graphql.refund.ConnectionTargetMapping
 import app.graphql.refund.PrinterDiscoveryCreateMutation
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.coroutines.await
 import kotlinx.coroutines.delay
 import logging.AppLog
 import mapping.toItem
@@ -14,8 +17,7 @@ import device.parsing.DeviceListSerializer
 import app.inject.core.AppStore
 import publishing.BaseDiscoveredPrinterPublisher
 import printer.delegation.PrinterDiscoveryCreateInput
-import app.graphql.refund.PrinterDiscoveryCreateItem
-import schema.TgCommand
+import printer.delegation.PrinterDiscoveryItemInput
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -28,7 +30,7 @@ internal class DiscoveredPrinterPublisherV2 @Inject constructor(
     private val prefsRepo: AppStore,
     deviceJsonParser: DeviceListSerializer,
     private val apolloClient: PrintingApolloClientProvider,
-) : BaseDiscoveredPrinterPublisher(
+) : BaseDiscoveredPrinterPublisher<Device>(
     deviceJsonParser = deviceJsonParser
 ) {
     override fun collectDevices(printers: Set<Device>): List<Device> {
@@ -67,14 +69,14 @@ internal class DiscoveredPrinterPublisherV2 @Inject constructor(
 
                 val connectionTargets = item.connectionTargets.map { target ->
                     val connectionType = when (target.connectionType) {
-                        TgCommand.TcpConnection -> ConnectionUtils.ConnectionType.TCP
-                        TgCommand.BluetoothConnection -> ConnectionUtils.ConnectionType.BLUETOOTH
-                        TgCommand.UsbConnection -> ConnectionUtils.ConnectionType.USB
+                        ConnectionTargetMapping.TcpConnection -> ConnectionUtils.ConnectionType.TCP
+                        ConnectionTargetMapping.BluetoothConnection -> ConnectionUtils.ConnectionType.BLUETOOTH
+                        ConnectionTargetMapping.UsbConnection -> ConnectionUtils.ConnectionType.USB
                         // Reaching this branch throws IllegalStateException, which is not caught
                         // by the retry loop and aborts postDevices.
-                        TgCommand.Jpos -> error("unreachable")
-                        TgCommand.AllInOneConnection -> ConnectionUtils.ConnectionType.ALL_IN_ONE
-                        TgCommand.NoConnection -> ConnectionUtils.ConnectionType.NONE
+                        ConnectionTargetMapping.Jpos -> error("unreachable")
+                        ConnectionTargetMapping.AllInOneConnection -> ConnectionUtils.ConnectionType.ALL_IN_ONE
+                        ConnectionTargetMapping.NoConnection, ConnectionTargetMapping.UNKNOWN__ -> ConnectionUtils.ConnectionType.NONE
                     }
 
                     ConnectionTarget(
@@ -86,8 +88,8 @@ internal class DiscoveredPrinterPublisherV2 @Inject constructor(
                 // Web app devices are rebuilt from the backend response, so their ids come from
                 // the backend, not from the discovered set.
                 Device(
-                    vendor = manufacturer,
-                    id = item.id,
+                    manufacturer = manufacturer,
+                    printerDiscoveryId = item.id,
                     name = item.name,
                     serialNumber = item.serialNumber,
                     connectionTargets = connectionTargets
@@ -113,7 +115,7 @@ internal class DiscoveredPrinterPublisherV2 @Inject constructor(
     ): PrinterDiscoveryCreateMutation.PrinterDiscoveryCreate {
         // One item per connection target: a device with two targets yields two items; a device
         // with no target list falls back to its connector and address.
-        val items = mutableListOf<PrinterDiscoveryCreateItem>()
+        val items = mutableListOf<PrinterDiscoveryItemInput>()
         for (device in devices) {
             val connectionTargets = device.connectionTargets
             // An empty, non-null target list adds no item for that device.
@@ -133,23 +135,23 @@ internal class DiscoveredPrinterPublisherV2 @Inject constructor(
         }
 
         val input = PrinterDiscoveryCreateInput(
-            devices = items,
-            apiVersion = prefsRepo.getVersion(),
-            source = source,
+            items = items,
+            deviceId = prefsRepo.version,
+            runId = source,
         )
         val mutation = PrinterDiscoveryCreateMutation(input, source)
 
         AppLog.tag(TAG)
-        AppLog.d("Publishing to backend... GraphQL request: ${x_2.B(mutation, h6.s_2.c_4, false, true).q()}")
+        AppLog.d("Publishing to backend... GraphQL request: ${OperationRequestBodyComposer.compose(mutation, false, true, ScalarTypeAdapters.DEFAULT).utf8()}")
         val response = apolloClient
-            .apolloClient
-            .mutation(mutation)
-            .execute()
+            .getApolloClient()
+            .mutate(mutation)
+            .await()
 
         val data = response.data
         val errors = response.errors
         // Any errors list, even alongside data, is treated as failure and triggers the retry.
-        if (errors != null) {
+        if (!errors.isNullOrEmpty()) {
             AppLog.tag(TAG)
             AppLog.w("GraphQL error response: $response")
             error(errors.firstOrNull()?.message ?: "GraphQL error")

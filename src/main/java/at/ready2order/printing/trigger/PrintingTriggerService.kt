@@ -1,7 +1,6 @@
 package at.ready2order.printing.trigger
 
 import at.ready2order.utils.coroutines.DispatcherProvider
-import e2.TriggerService
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -20,14 +19,16 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
-import of.AppLog
+import kotlinx.coroutines.flow.filter
+import logging.AppLog
 import org.json.JSONObject
 import app.printing.PrinterModels
 import app.printing.PrintingExperience
 import app.printing.PrintingService
-import t4.PrintProgress
-import t4.RequestGuard
-import trigger.ForegroundTransition
+import app.printer.progress.PrintProgress
+import app.printer.progress.PrintingProgressProvider
+import wakelock.WakeLockRequirement
+import trigger.ForegroundFlagContinuation
 import trigger.ForegroundTriggerContinuation
 import trigger.PendingTriggerTransform
 import trigger.PrintTrigger
@@ -45,9 +46,9 @@ import app.device.StateSource
 class PrintingTriggerService @Inject constructor(
     dispatchers: DispatcherProvider,
     currentPrintingExperience: PrinterModels,
-    printingProgressProvider: RequestGuard,
+    printingProgressProvider: PrintingProgressProvider,
     mode: StateSource,
-) : TriggerService {
+) : WakeLockRequirement {
 
     val printingExperience: PrinterModels = currentPrintingExperience
 
@@ -61,27 +62,29 @@ class PrintingTriggerService @Inject constructor(
      */
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.ioDispatcher)
 
-    private val notificationServiceUp = MutableStateFlow(true);
+    @JvmField
+    internal val notificationServiceUp = MutableStateFlow(true)
 
     /**
      * Starts eagerly as foreground, so printing is not blocked before the first mode state
      * arrives.
      */
-    private val foreground: StateFlow<Boolean> =
+    @JvmField
+    internal val foreground: StateFlow<Boolean> =
         mode.getStateObservable()
             .let { ForegroundFlow(it) }
             .conflate()
             .stateIn(scope, SharingStarted.Eagerly, true)
 
     private val hasPrintableProgress =
-        printingProgressProvider.progressState()
+        printingProgressProvider.progress
             .let { ActiveFlow(it) }
             .stateIn(scope, SharingStarted.Eagerly, false)
     /**
      * Printing is allowed only while the notification service is up and the app is in the
      * foreground; false until both sources have emitted.
      */
-    private val canPrint =
+    internal val canPrint =
         CombinedFlow(notificationServiceUp, foreground)
             .stateIn(scope, SharingStarted.Eagerly, false)
 
@@ -90,11 +93,12 @@ class PrintingTriggerService @Inject constructor(
     /**
      * Sized for one pending signal; further signals made with tryEmit while it is full are lost.
      */
-    private val pendingTriggers = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val pendingTriggers = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     private val pushEvents = MutableSharedFlow<PrintTriggerEvent>(extraBufferCapacity = 1)
 
-    private val redoAfterPrinting = MutableStateFlow(false)
+    @JvmField
+    internal val redoAfterPrinting = MutableStateFlow(false)
 
     init {
         pushEvents
@@ -102,27 +106,36 @@ class PrintingTriggerService @Inject constructor(
             .launchIn(scope)
 
         ProgressChangeFlow(hasPrintableProgress)
-            .onEach(PrintingDoneContinuation(this))
+            .onEach(PrintingDoneContinuation(this, null).asSuspend<Boolean>())
             .launchIn(scope)
 
         merge(
             canPrint,
             pendingTriggers
         ).transformLatest(PendingTriggerTransform(this))
-            .onEach(TimerTriggerContinuation(this))
+            .onEach(TimerTriggerContinuation(this, null).asSuspend<Unit>())
             .launchIn(scope)
 
-        canPrint.onEach(TimerStateLogContinuation(this))
+        canPrint.onEach(TimerStateLogContinuation(this, null).asSuspend<Boolean>())
             .launchIn(scope)
 
-        be.q_2(be.o_2(foreground), ForegroundTransition())
-            .onEach(ForegroundTriggerContinuation(this))
+        // Only the switch to foreground triggers: the filter passes true values.
+        @Suppress("UNCHECKED_CAST")
+        foreground.filter(ForegroundFlagContinuation(null) as suspend (Boolean) -> Boolean)
+            .onEach(ForegroundTriggerContinuation(this, null).asSuspend<Boolean>())
             .launchIn(scope)
     }
 
     companion object {
 
         private val tag = "PrintingTriggerSvc"
+
+        /** Interval of the trigger timer while printing is allowed. */
+        const val TIMER_INTERVAL_MS = 60_000L
+
+        /** The trigger/ continuations are suspend lambdas written out in Java; this types them. */
+        @Suppress("UNCHECKED_CAST")
+        private fun <T> Function2<*, *, *>.asSuspend(): suspend (T) -> Unit = this as suspend (T) -> Unit
 
         suspend fun triggerPrinting(
             service: PrintingTriggerService,
@@ -170,7 +183,7 @@ class PrintingTriggerService @Inject constructor(
             // the caller.
             service.pendingTriggers.tryEmit(Unit)
 
-            AppLog.logger.setTag(tag).logFormatted(
+            AppLog.logger.setTag(tag).info(
                 "Triggering (printingExperience: %s; reason: %s; payload: %s)...",
                 printingExperience, event.reason, event.payload,
             )

@@ -1,10 +1,11 @@
 package at.ready2order.printing.v1
 
 import android.content.Context
-import api.ApiEndpoints
+import app.env.EnvConfigHolder
 import at.ready2order.pos.features.main.webview.MainWebViewImpl
-import calls.await
 import device.DeviceInfo2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.http.OkHttpClientProvider
 import okhttp3.FormBody
 import okhttp3.Request
@@ -12,9 +13,9 @@ import okhttp3.Response
 import app.printing2.PlatformInfo
 import app.inject.core.AppStore
 import app.print2.PrintJobStatus
-import printhelpers.buildStatusJson
+import app.print2.buildStatusJson
 import app.printer.event.PrintJob
-import useragent.UserAgentProvider
+import app.webview.WebViewVersion
 import app.printing.WebViewCallbackRunnable
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -36,22 +37,22 @@ class PrintingManagementApiV1 @Inject constructor(
         val client = OkHttpClientProvider.getClient()
 
         val request = Request.Builder()
-            .url(ApiEndpoints.current.printingConfigUrl)
+            .url(EnvConfigHolder.currentEnv.fetchUrl)
             .post(
                 FormBody.Builder().apply {
                     add("h", prefsRepo.getToken())
                     add("returnFormat", "json")
-                    add("app", PlatformInfo.platformInfo)
+                    add("app", PlatformInfo.platformInfo.value)
                     // This version string is fixed and does not follow the installed app version.
                     add("androidVersion", "4.3.0")
                     add("device", DeviceInfo2.getDeviceName(applicationContext))
                 }.build()
             )
-            .header("User-Agent", UserAgentProvider.getUserAgent(applicationContext))
+            .header("User-Agent", WebViewVersion.buildUserAgent(applicationContext))
             .build()
 
         // The caller owns the returned response and must close it.
-        return client.newCall(request).await()
+        return withContext(Dispatchers.IO) { client.newCall(request).execute() }
     }
 
     suspend fun reportPrintJobDone(printJob: PrintJob, status: PrintJobStatus) {
@@ -67,7 +68,7 @@ class PrintingManagementApiV1 @Inject constructor(
 
             val client = OkHttpClientProvider.getClient()
 
-            val request = Request.Builder().url(ApiEndpoints.current.printJobDoneUrl).post(
+            val request = Request.Builder().url(EnvConfigHolder.currentEnv.markAsPrintedUrl).post(
                 FormBody.Builder().also {
                     it.add("h", prefsRepo.getToken())
                     it.add("o_id", printJob.id)
@@ -79,10 +80,10 @@ class PrintingManagementApiV1 @Inject constructor(
                     it.add("printer_id", printJob.tags["printerId"] as? String ?: "")
                     it.add("device", DeviceInfo2.getDeviceName(applicationContext))
                 }.build()
-            ).header("User-Agent", UserAgentProvider.getUserAgent(applicationContext)).build()
+            ).header("User-Agent", WebViewVersion.buildUserAgent(applicationContext)).build()
 
             // The response body is not needed, so it is closed at once to release the connection.
-            client.newCall(request).await().close()
+            withContext(Dispatchers.IO) { client.newCall(request).execute() }.close()
         }
     }
 }

@@ -5,26 +5,26 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.util.Size
 
-import at.ready2order.printer.spooler.events.PrintJobEvent
+import app.print.PrintResult
 import at.ready2order.printing.bitmap.BitmapService
 import at.ready2order.printing.trigger.PrintingTriggerService
 
 import app.json.optStringOrNull
-import app.log.AppLog
+import logging.AppLog
 import app.print2.PrintJobStatus
 import app.printer.core.Connection
 import app.printer.core.Manufacturer2
 import app.printer.core.PrinterSelector
-import app.printer.event.PrintEvents
 import app.printer.event.PrintJob
+import app.printer.event.SpoolerHolder
 import app.printer.event.toPrintJob
+import app.printing.PrintingExperience
 import app.printing.PrintingService
-import app.printing.PrintingVersion
 import app.printing2.RetryRunLaterJob
 import trigger.PrintTrigger
-import app.utils.di.RequestGuard
+import app.utils.di.NamedMutex
 
-import yd.o0_2
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -50,8 +50,8 @@ class PrintingServiceV1 @Inject constructor(
     private val bitmapService: BitmapService,
     private val printingTriggerService: PrintingTriggerService,
 ) : PrintingService {
-    override val printingVersion: PrintingVersion = PrintingVersion.V1
-    private val logger = RequestGuard("PrintingServiceV1")
+    override val experience: PrintingExperience = PrintingExperience.V1
+    private val logger = NamedMutex("PrintingServiceV1")
     private val runMutex = Mutex()
     private val jobsMutex = Mutex()
     private var pendingJobs: Set<PrintJob> = emptySet()
@@ -59,15 +59,15 @@ class PrintingServiceV1 @Inject constructor(
     private val submittedJobs = mutableSetOf<PrintJob>()
     private val activeJobCount = MutableStateFlow(0)
     private val pollingJob = AtomicReference<Job?>()
-    private val scope = CoroutineScope(o0_2.c)
+    internal val scope = CoroutineScope(Dispatchers.IO)
 
     override fun initialize() {
         AppLog.tag("PrintingServiceV1")
         AppLog.info("Initializing...")
 
-        with(PrintEvents.emitter) {
-            addListener(PrintJobEvent.Failure, this@PrintingServiceV1::onPrintJobFailure)
-            addListener(PrintJobEvent.Success, this@PrintingServiceV1::onPrintJobSuccess)
+        with(SpoolerHolder.instance) {
+            addListener(PrintResult.FailureResult, this@PrintingServiceV1::onPrintJobFailure)
+            addListener(PrintResult.SuccessResult, this@PrintingServiceV1::onPrintJobSuccess)
         }
     }
 
@@ -75,22 +75,22 @@ class PrintingServiceV1 @Inject constructor(
         AppLog.tag("PrintingServiceV1")
         AppLog.debug("Cleaning up...")
 
-        with(PrintEvents.emitter) {
+        with(SpoolerHolder.instance) {
             removeListener(this@PrintingServiceV1::onPrintJobFailure)
             removeListener(this@PrintingServiceV1::onPrintJobSuccess)
         }
     }
 
-    override suspend fun handleTrigger(trigger: PrintTrigger, payload: JSONObject) {
-        run(trigger)
+    override suspend fun trigger(trigger: PrintTrigger, payload: JSONObject?) {
+        runPrintCycle(trigger)
     }
 
-    private suspend fun onPrintJobFailure(result: PrintJobEvent.Failure) {
+    private suspend fun onPrintJobFailure(result: PrintResult.FailureResult) {
         val printJob = result.printJob
 
         // Only jobs tagged by schedulePrintJobs are handled; other services share the same event
         // emitter.
-        if (printJob.metadata["printing-service-marker"] != "v1") {
+        if (printJob.tags["printing-service-marker"] != "v1") {
             return
         }
 
@@ -124,10 +124,10 @@ class PrintingServiceV1 @Inject constructor(
         onJobCompleted()
     }
 
-    private suspend fun onPrintJobSuccess(result: PrintJobEvent.Success) {
+    private suspend fun onPrintJobSuccess(result: PrintResult.SuccessResult) {
         val printJob = result.printJob
 
-        if (printJob.metadata["printing-service-marker"] != "v1") {
+        if (printJob.tags["printing-service-marker"] != "v1") {
             return
         }
 
@@ -178,14 +178,14 @@ class PrintingServiceV1 @Inject constructor(
 
         if (shouldStartPolling) {
             scope.launch {
-                RetryRunLaterJob(this@PrintingServiceV1)
+                RetryRunLaterJob(this@PrintingServiceV1).run()
             }.let { job ->
                 pollingJob.getAndSet(job)?.cancel()
             }
         }
     }
 
-    private suspend fun run(trigger: PrintTrigger) {
+    internal suspend fun runPrintCycle(trigger: PrintTrigger) {
         // This check and the lock below are not atomic; two triggers racing here can both pass,
         // and the second then queues on withLock instead of being dropped.
         if (runMutex.isLocked) {
@@ -273,7 +273,7 @@ class PrintingServiceV1 @Inject constructor(
             activeJobCount.value += 1
         }
 
-        PrintEvents.emitter.emit(PrintJobEvent.New, PrintJobEvent.New(printJob))
+        SpoolerHolder.instance.emit(PrintResult.NewResult, PrintResult.NewResult(printJob))
 
         AppLog.tag("PrintingServiceV1")
         AppLog.verbose("Print job %d submitted", printJobIndex + 1)
@@ -300,7 +300,7 @@ class PrintingServiceV1 @Inject constructor(
 
         val printer = PrinterSelector(
             Manufacturer2.Sunmi,
-            Connection.BuiltInConnection,
+            Connection.BuiltInConnection.instance,
             null,
             job.optStringOrNull("vendor"),
         )
@@ -316,8 +316,8 @@ class PrintingServiceV1 @Inject constructor(
         val printJob = PrintJob(
             id = jobId,
             printer = printer,
-            transport = emptyList(),
-            metadata = metadata,
+            documents = emptyList(),
+            tags = metadata,
         )
 
         logger.withLock("Report invalid print job") {

@@ -3,18 +3,16 @@ package at.ready2order.printing.v2
 import android.util.Patterns
 import android.util.Size
 import at.ready2order.printing.bitmap.BitmapService
-import commands.DocumentScope
-import documents.document
+import app.printer.dsl.DocumentScope
 import app.graphql.refund.PrintJobDelegationPullMutation
 import graphql.type.ConnectionTypes
 import graphql.type.ImageMode
-import logging.Logger
+import logging.AppLog
 import app.printer.core.BitmapOptions
 import app.printer.core.Connection
 import app.printer.core.PrinterSelector
-import printhelpers.parseManufacturer
+import app.print2.parseManufacturer
 import app.printer.event.PrintJob
-import results.toCommandList
 import java.io.Serializable
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -32,7 +30,7 @@ class PrintJobMapper @Inject constructor(val bitmapService: BitmapService) {
          * called.
          */
         val printer = with(input.data.connectionInfo) {
-            val manufacturer = input.data.printJob.printer.manufacturer.parseManufacturer()
+            val manufacturer = parseManufacturer(input.data.printJob.printer.manufacturer)
             // A null connection target fails the mapping with an exception naming the field.
             val connectionTarget = requireNotNull(this.connectionTarget) { "connectionTarget" }
             // Only the part after the first ':' is used as the target
@@ -57,8 +55,8 @@ class PrintJobMapper @Inject constructor(val bitmapService: BitmapService) {
                 ConnectionTypes.Usb -> Connection.UsbConnection(target)
 
                 ConnectionTypes.NetworkService -> error("invalid $connectionType")
-                ConnectionTypes.BuiltIn -> Connection.BuiltInConnection
-                ConnectionTypes.RFCOMM -> error("invalid $connectionType")
+                ConnectionTypes.BuiltIn -> Connection.BuiltInConnection.instance
+                ConnectionTypes.RFCOMM, ConnectionTypes.UNKNOWN__ -> error("invalid $connectionType")
             }
             val serialNumber = input.data.printJob.printer.serialNumber
             val model = input.data.printJob.printer.model
@@ -68,10 +66,12 @@ class PrintJobMapper @Inject constructor(val bitmapService: BitmapService) {
         suspend fun map(): PrintJob {
             val id = input.data.printJob.id.toString()
 
-            val commands = document {
+            // The scope is filled in place (apply is inline), so the logo can be loaded while the
+            // document is built.
+            val document = DocumentScope().apply {
                 // Contents are rendered in their given order, and one item can emit several
                 // commands if it matches more than one type.
-                input.data.printJob.contents.forEach { content ->
+                input.data.printJob.contentBlocks.forEach { content ->
                     content.asPrintJobContentImageItem?.let { inner ->
                         addLogo(inner)
                     }
@@ -99,13 +99,13 @@ class PrintJobMapper @Inject constructor(val bitmapService: BitmapService) {
                         }
                     }
                     content.asPrintJobContentCutItem?.let { cut() }
-                    content.asPrintJobContentDelayItem?.let { inner -> delay(inner.ms) }
-                    content.asPrintJobContentKickSignalItem?.let { kick() }
+                    content.asPrintJobContentDelayItem?.let { inner -> delay(inner.ms.toLong()) }
+                    content.asPrintJobContentKickSignalItem?.let { openDrawer() }
                 }
-            }.toCommandList()
+            }.build()
             // The mapper's tags go into the job unchanged, so callers can read them back when
             // reporting the result.
-            return PrintJob(id = id, printer = printer, commands = commands, tags = input.tags)
+            return PrintJob(id = id, printer = printer, documents = listOf(document), tags = input.tags)
         }
 
         private suspend fun DocumentScope.addLogo(
@@ -117,8 +117,8 @@ class PrintJobMapper @Inject constructor(val bitmapService: BitmapService) {
             // A logo that cannot be loaded is skipped with a warning instead of failing the whole
             // job.
             if (bitmap == null) {
-                Logger.tag("PrintJobMapper")
-                Logger.w("Failed to get bitmap, ignoring logo")
+                AppLog.tag("PrintJobMapper")
+                AppLog.w("Failed to get bitmap, ignoring logo")
                 return
             }
 

@@ -2,27 +2,26 @@ package at.ready2order.printing.v2
 
 import android.content.Context
 import android.content.Intent
-import at.ready2order.printer.spooler.events.PrintJobEvent
+import app.print.PrintResult
+import app.printer.event.SpoolerHolder
+import app.printing.PrintingExperience
+import app.printing.PrintingService
 import at.ready2order.printing.PrintingApolloClientProvider
-import com.apollographql.apollo3.api.ApolloResponse
-import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.Optional
-import com.apollographql.apollo3.api.http.DefaultHttpRequestComposer
-import dagger.hilt.android.qualifiers.ApplicationContext
-import engine.PrintingEngine
-import engine.PrintingState
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.coroutines.await
 import app.graphql.refund.PrintJobDelegationPullMutation
 import app.graphql.refund.PrintJobDelegationResultMutation
 import org.json.JSONObject
 import app.inject.core.AppStore
-import app.dialog.NetworkUtils2
-import spooler.PrintJobEvents
 import app.print2.PrintJobStatus
 import timber.log.Timber
 import trigger.PrintTrigger
 import printer.delegation.PrintJobDelegationPullInput
 import printer.delegation.PrintJobDelegationResultInput
-import type.PrintJobResult
+import printer.delegation.PrintResult as PrintJobResult
 import printer.delegation.SyncReason
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -35,47 +34,45 @@ import kotlinx.coroutines.sync.withLock
 
 @Singleton
 class PrintingServiceV2 @Inject constructor(
-    @ApplicationContext
     private val applicationContext: Context,
     private val prefsRepo: AppStore,
     private val printJobMapper: PrintJobMapper,
     private val apolloClient: PrintingApolloClientProvider,
-) : PrintingEngine {
+) : PrintingService {
 
     private val scope = CoroutineScope(Dispatchers.IO)
     private val mutex = Mutex()
 
-    override val state: PrintingState
-        get() = PrintingState.V2
+    override val experience: PrintingExperience
+        get() = PrintingExperience.V2
 
     override fun initialize() {
         // The same handler is registered for both success and failure results; cleanup removes it
         // with one call.
-        PrintJobEvents.emitter.addListener(PrintJobEvent.SuccessResult, ::onPrintJobEvent)
-        PrintJobEvents.emitter.addListener(PrintJobEvent.FailureResult, ::onPrintJobEvent)
+        SpoolerHolder.instance.addListener(PrintResult.SuccessResult, ::onPrintJobEvent)
+        SpoolerHolder.instance.addListener(PrintResult.FailureResult, ::onPrintJobEvent)
     }
 
     override fun cleanup() {
-        PrintJobEvents.emitter.removeListener(::onPrintJobEvent)
+        SpoolerHolder.instance.removeListener(::onPrintJobEvent)
     }
 
-    override suspend fun run(
+    override suspend fun trigger(
         trigger: PrintTrigger,
-        payload: JSONObject,
+        payload: JSONObject?,
     ) {
         val reason = when (trigger) {
-            PrintTrigger.InitialCatchup -> SyncReason.REASON_INITIAL
-            PrintTrigger.PerpetualCatchup -> SyncReason.REASON_CATCH_UP
-            // Pending and OpenPrintDialog have no sync reason; run throws for them before anything
-            // is fetched.
-            PrintTrigger.Pending -> error("impossible: should never cause a poll")
-            PrintTrigger.Server -> SyncReason.REASON_LONG_POLLING
-            PrintTrigger.Push -> SyncReason.REASON_PUSH_MESSAGE_RECEIVED
-            PrintTrigger.Ws -> SyncReason.REASON_WEBVIEW_RELOAD
-            PrintTrigger.OpenPrintDialog -> error("unsupported in printing experience v2")
-            PrintTrigger.WebAppIpc -> SyncReason.REASON_WEB_APP_IPC
-            PrintTrigger.PushChannelSubscribed -> SyncReason.REASON_PUSH_CHANNEL_SUBSCRIBED
-            PrintTrigger.AppInForeground -> SyncReason.REASON_APP_IN_FOREGROUND
+            PrintTrigger.PRINTING_ENABLED -> SyncReason.REASON_INITIAL
+            PrintTrigger.CATCH_LEFTOVER, PrintTrigger.RETRY_AFTER_FAILURE -> SyncReason.REASON_CATCH_UP
+            PrintTrigger.TIMER -> SyncReason.REASON_LONG_POLLING
+            PrintTrigger.PUSH_RECEIVED -> SyncReason.REASON_PUSH_MESSAGE_RECEIVED
+            PrintTrigger.WEB_VIEW_RELOAD -> SyncReason.REASON_WEBVIEW_RELOAD
+            // A direct print has no sync reason; trigger throws for it before anything is
+            // fetched.
+            PrintTrigger.WEB_APP_DIRECT_PRINT -> error("unsupported in printing experience v2")
+            PrintTrigger.WEB_APP_POLL -> SyncReason.REASON_WEB_APP_IPC
+            PrintTrigger.PUSH_SUBSCRIBED -> SyncReason.REASON_PUSH_CHANNEL_SUBSCRIBED
+            PrintTrigger.APP_IN_FOREGROUND -> SyncReason.REASON_APP_IN_FOREGROUND
         }
         var result: List<PrintJobDelegationPullMutation.Item>
         Timber.tag(TAG).d(
@@ -94,19 +91,19 @@ class PrintingServiceV2 @Inject constructor(
         try {
             // Each job is mapped and emitted before the next one is processed
             result.filterNotNull().map {
-                val job = printJobMapper.mapJob(
-                    input = PrintJobMapper.Input(
-                        item = it,
-                        extraTags = mapOf(
+                val job = printJobMapper.Inner(
+                    PrintJobMapper.Input(
+                        data = it,
+                        tags = mapOf(
                             "PRINTING_EXPERIENCE_V2" to true,
                             "PRINT_JOB_DELEGATION_ID" to it.id,
                         ),
                     )
-                )
+                ).map()
                 Timber.tag(TAG).i("Mapped to PrintJob: %s", job)
-                PrintJobEvents.emitter.emit(
-                    PrintJobEvent.NewResult,
-                    PrintJobEvent.NewResult(job)
+                SpoolerHolder.instance.emit(
+                    PrintResult.NewResult,
+                    PrintResult.NewResult(job)
                 )
             }
             Timber.tag(TAG).d("%d jobs received and emitted", result.size)
@@ -144,15 +141,15 @@ class PrintingServiceV2 @Inject constructor(
     }
 
     private suspend fun fetchJobs(reason: SyncReason): List<PrintJobDelegationPullMutation.Item> {
-        // The stored print device ID must parse as an Int; a missing ID stops the fetch before any
-        // request is sent.
-        val printDeviceId = NetworkUtils2.readPrintDeviceId(prefsRepo)?.toInt()
+        // The stored print device ID (0 = none); a missing ID stops the fetch before any request
+        // is sent.
+        val printDeviceId = prefsRepo.version.takeIf { it != 0 }
             ?: throw IllegalArgumentException("Printing device ID missing")
 
         val mutation = PrintJobDelegationPullMutation(
             input = PrintJobDelegationPullInput(
-                printerId = printDeviceId,
-                reason = Optional.Present(reason),
+                deviceId = printDeviceId,
+                reason = Input.optional(reason),
             )
         )
 
@@ -164,12 +161,12 @@ class PrintingServiceV2 @Inject constructor(
             // one page request and one result report never run at the same time.
             val resp = mutex.withLock {
                 apolloClient
-                    .apolloClient
-                    .mutation(mutation)
-                    .execute()
+                    .getApolloClient()
+                    .mutate(mutation)
+                    .await()
             }
             val errors = resp.errors
-            if (errors != null) {
+            if (!errors.isNullOrEmpty()) {
                 Timber.tag(TAG).w("GraphQL error response: %s", resp)
                 // Any GraphQL error fails the whole pull, and the pages already collected are
                 // thrown away together with it.
@@ -179,10 +176,10 @@ class PrintingServiceV2 @Inject constructor(
             Timber.tag(TAG).v("Raw response: %s", data)
             // A page with no data or no items adds nothing, but hasMore still decides whether to
             // pull again; a missing hasMore ends the loop.
-            data?.jobsForPrinting?.items?.let {
+            data?.printJobDelegationPull?.items?.let {
                 result.addAll(it.filterNotNull())
             }
-            hasMore = data?.jobsForPrinting?.hasMore ?: false
+            hasMore = data?.printJobDelegationPull?.hasMore ?: false
         } while (hasMore)
 
         return result
@@ -209,8 +206,8 @@ class PrintingServiceV2 @Inject constructor(
         }
     }
 
-    fun onPrintJobEvent(
-        evt: PrintJobEvent,
+    suspend fun onPrintJobEvent(
+        evt: PrintResult,
     ) {
         // Only jobs tagged by this engine's mapping in run are reported back; results for jobs
         // from other sources are ignored.
@@ -224,19 +221,17 @@ class PrintingServiceV2 @Inject constructor(
         scope.launch {
             val status = PrintJobStatus.EventMapper.fromEvent(evt)
             val result = when (status) {
-                PrintJobStatus.SUCCESS -> PrintJobResult.SUCCESS
-                // A missing file is reported to the server as a job timeout, because the result
-                // type has no file-not-found value.
-                PrintJobStatus.FILE_NOT_FOUND -> PrintJobResult.FAILURE_JOB_TIMED_OUT
-                PrintJobStatus.ERROR_CUTTER -> PrintJobResult.FAILURE_CUTTER
-                PrintJobStatus.ERROR_MECHANICAL -> PrintJobResult.FAILURE_MECHANICAL
-                PrintJobStatus.ERROR_PRINTER_IN_USE -> PrintJobResult.FAILURE_PRINTER_IN_USE
-                PrintJobStatus.ERROR_LOW_BATTERY -> PrintJobResult.FAILURE_LOW_BATTERY
-                PrintJobStatus.ERROR_COVER_OPEN -> PrintJobResult.FAILURE_COVER_OPEN
-                PrintJobStatus.ERROR_PAPER_EMPTY -> PrintJobResult.FAILURE_PAPER_EMPTY
-                PrintJobStatus.NOT_FOUND -> PrintJobResult.FAILURE_PRINTER_NOT_FOUND
-                PrintJobStatus.TIMEOUT -> PrintJobResult.FAILURE_CONNECTION_TIMEOUT
-                PrintJobStatus.UNKNOWN -> PrintJobResult.UNKNOWN
+                PrintJobStatus.Success -> PrintJobResult.SUCCESS
+                PrintJobStatus.TimedOut -> PrintJobResult.FAILURE_JOB_TIMED_OUT
+                PrintJobStatus.CutterError -> PrintJobResult.FAILURE_CUTTER
+                PrintJobStatus.MechanicalError -> PrintJobResult.FAILURE_MECHANICAL
+                PrintJobStatus.InUse -> PrintJobResult.FAILURE_PRINTER_IN_USE
+                PrintJobStatus.BatteryLow -> PrintJobResult.FAILURE_LOW_BATTERY
+                PrintJobStatus.CoverOpen -> PrintJobResult.FAILURE_COVER_OPEN
+                PrintJobStatus.NoPaper -> PrintJobResult.FAILURE_PAPER_EMPTY
+                PrintJobStatus.NoPrinter -> PrintJobResult.FAILURE_PRINTER_NOT_FOUND
+                PrintJobStatus.ConnectionTimeout -> PrintJobResult.FAILURE_CONNECTION_TIMEOUT
+                PrintJobStatus.Unknown -> PrintJobResult.UNKNOWN
             }
             Timber.tag(TAG).d(
                 "Sending print job result (print job: %s; event: %s; result: %s)",
@@ -289,25 +284,25 @@ class PrintingServiceV2 @Inject constructor(
     ) {
         val mutation = PrintJobDelegationResultMutation(
             input = PrintJobDelegationResultInput(
-                jobId = jobId,
+                id = jobId,
                 result = result,
             )
         )
-        var resp: ApolloResponse<PrintJobDelegationResultMutation.Data>
+        var resp: Response<PrintJobDelegationResultMutation.Data>
         // Logs the exact POST body for the result mutation, built the same way Apollo composes the
         // request.
         Timber.tag(TAG).i(
             "GraphQL request: %s",
-            DefaultHttpRequestComposer.buildPostBody(mutation, CustomScalarAdapters.Empty, false, true).utf8(),
+            OperationRequestBodyComposer.compose(mutation, false, true, ScalarTypeAdapters.DEFAULT).utf8(),
         )
         resp = mutex.withLock {
             apolloClient
-                .apolloClient
-                .mutation(mutation)
-                .execute()
+                .getApolloClient()
+                .mutate(mutation)
+                .await()
         }
         val errors = resp.errors
-        if (errors != null) {
+        if (!errors.isNullOrEmpty()) {
             Timber.tag(TAG).w("GraphQL error response: $resp")
             throw IllegalStateException(
                 errors.firstOrNull()?.message ?: "GraphQL error"

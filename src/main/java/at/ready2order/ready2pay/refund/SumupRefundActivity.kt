@@ -9,11 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.FrameLayout
-import listeners.BackClickListener
 import logging.AppLog
-import web.UrlWebViewClient
 import app.wiring.ReloadClickListener
 
 /**
@@ -66,13 +65,13 @@ class SumupRefundActivity : Activity() {
         webSettings.builtInZoomControls = true
         webSettings.displayZoomControls = false
         this.webView.requestFocus(View.FOCUS_DOWN)
-        this.webView.setWebViewClient(UrlWebViewClient())
+        this.webView.setWebViewClient(WebViewClient())
         // Fills the whole layout, since -1 is MATCH_PARENT for both width and height.
         layout.addView(this.webView, ViewGroup.LayoutParams(-1, -1))
 
         val backButton = Button(this)
         backButton.text = "Back to Tillmate"
-        backButton.setOnClickListener(BackClickListener(this, 3))
+        backButton.setOnClickListener { finish() }
         // Uses -2, which is WRAP_CONTENT, so the button sits over the top-left corner of the
         // WebView.
         layout.addView(backButton, ViewGroup.LayoutParams(-2, -2))
@@ -82,13 +81,14 @@ class SumupRefundActivity : Activity() {
     }
 
     /**
-     * JavaScript calls to success arrive on a WebView background thread, not on the main thread.
+     * JavaScript calls to success arrive on a WebView background thread, so the dialog is shown
+     * on the main thread.
      */
-    class RefundBridge(val context: Activity) {
+    class RefundBridge(val activity: Activity) {
 
         @JavascriptInterface
-        fun success() {
-            val builder = AlertDialog.Builder(this@RefundBridge.context)
+        fun success() = activity.runOnUiThread {
+            val builder = AlertDialog.Builder(activity)
             builder.setTitle("Success")
             builder.setMessage("Refund completed successfully!")
             builder.setPositiveButton("Done", ReloadClickListener(this, 2))

@@ -17,7 +17,7 @@ import at.ready2order.ready2orderpos.R
 import at.ready2order.tecs.TecsNataliHelper
 import javax.inject.Inject
 import logging.AppLog
-import util.AppUtils
+import app.util.AppUtils
 import tecs.TecsTxRequest
 
 class TecsDialogFragment : DialogFragment(), TecsView {
@@ -43,9 +43,10 @@ class TecsDialogFragment : DialogFragment(), TecsView {
             throw IllegalStateException("Fragment $this not attached to an activity.")
         }
 
-        val tecsNataliHelper = this.tecsNataliHelper
         val activity = requireActivity()
-        activity.runOnUiThread(NataliLaunchRunnable(16, tecsNataliHelper, activity))
+        activity.runOnUiThread {
+            activity.packageManager.getLaunchIntentForPackage("at.tecs.androidnatali")?.let { activity.startActivity(it) }
+        }
     }
 
     /**
@@ -114,7 +115,7 @@ class TecsDialogFragment : DialogFragment(), TecsView {
 
         (presenter as TecsPresenterImpl).apply {
             this.nataliInstalled = nataliInstalled
-            this.txRequest = txRequest
+            setTxRequest(txRequest)
             startTransaction()
         }
     }

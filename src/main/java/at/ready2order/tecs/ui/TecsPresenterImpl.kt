@@ -22,7 +22,7 @@ import javax.inject.Inject
  * Implementation of [TecsPresenter].
  */
 class TecsPresenterImpl @Inject internal constructor(
-    private val view: TecsView,
+    val view: TecsView,
     private val tecsNataliHelper: TecsNataliHelper
 ) : TecsPresenter {
 
@@ -79,18 +79,17 @@ class TecsPresenterImpl @Inject internal constructor(
 
                 tecsClient = createClient(config)
 
-                // The branch is chosen by the enum's ordinal, not its name, so reordering the
-                // transaction type enum changes which operation runs. Ordinal 0 is a purchase, 1 a
-                // refund, 2 a cancel. Any other ordinal returns cancel result 1 without going
-                // through onSuccess or onFailure.
-                when (txRequest.transactionType.ordinal) {
-                    0 -> {
+                // The branch is chosen by the request's type code: 1 is a purchase, 3 a refund,
+                // 2 a cancel. Any other code returns cancel result 1 without going through
+                // onSuccess or onFailure.
+                when (txRequest.transactionType) {
+                    1 -> {
                         val transactionId: String = tecsClient.generateTransactionId()
                         Timber.tag("TecsPresenterImpl").d("Transaction id: %s", transactionId)
 
                         tecsClient.purchase2(txRequest.value, transactionId)
                     }
-                    1 -> {
+                    3 -> {
                         // The referenceId is checked before the cancel attempt, so a refund
                         // request without one fails even if the cancel would have succeeded.
                         val referenceId = txRequest.referenceId
@@ -119,65 +118,65 @@ class TecsPresenterImpl @Inject internal constructor(
             }.onSuccess { result ->
                 Timber.tag("TecsPresenterImpl").d("Payment process finished.")
 
-                val isOk = result.isOk
+                val isOk = result.success
                 val resultCode: String = result.responseCode
-                val resultText: String = result.responseText
+                val resultText: String = result.responseMessage
                 val transactionId: String = result.transactionId
-                val terminalId: String = result.terminalID
-                val applicationIdentifier: String = result.applicationIdentifier
-                val receiptNumber: String = result.receiptNo
-                val currency: String = result.currency
-                val amount: Double = result.amount
-                val pan: String = result.pan
-                val expiry: String = result.expiry
-                val cardName: String = result.brand
-                val receiptMerchant: String = result.merchantReceipt
-                val receiptCustomer: String = result.customerReceipt
-                val signatureRequired: Boolean = result.isSignature
-                val contactless: Boolean = result.isContactless
-                val transactionType: String = result.transactionType.name
-                val cvm: String = result.cvm
+                val terminalId: String = result.terminalId
+                val applicationIdentifier: String = result.paymentSubtitle
+                val receiptNumber: String = result.accountType
+                val currency: String = result.currencyCode
+                val amount: Double = result.saleTotal
+                val pan: String = result.bankAccount
+                val expiry: String = result.accountName
+                val cardName: String = result.paymentMethod
+                val receiptMerchant: String = result.formatReceipt(0, result.language)
+                val receiptCustomer: String = result.formatReceipt(1, result.language)
+                val signatureRequired: Boolean = result.signatureRequired
+                val contactless: Boolean = result.contactless
+                val transactionType: String = result.type.name
+                val cvm: String = result.contactlessText
                 val language: String = result.language
                 // An empty SDK version from the result is replaced with "1.6.8". The substituted
                 // value goes only into the JSON and is not passed to TecsTxResult separately.
-                val sdkVersion: String = result.sdkVersion
+                val sdkVersion: String = result.auxiliaryText
                     .takeIf { it.isNotEmpty() }
                     ?: "1.6.8"
                 // This JSON is the full result for the caller. foreignAmount is always 0.0 and
                 // countryCode is always null here, and "stan" carries the receipt number.
                 val resultObj = JSONObject()
-                    .put("isOk", result.isOk)
+                    .put("isOk", result.success)
                     .put("transactionId", result.transactionId)
                     .put("responseCode", result.responseCode)
-                    .put("responseText", result.responseText)
-                    .put("transactionDate", result.transactionDate)
-                    .put("authCode", result.authCode)
-                    .put("expiry", result.expiry)
-                    .put("cardNumber", result.pan)
-                    .put("transactionType", result.transactionType)
-                    .put("acquirer", result.acquirer)
-                    .put("vu", result.vu)
-                    .put("operator", result.operator)
-                    .put("serialNo", result.serialNo)
-                    .put("stan", result.receiptNo)
+                    .put("responseText", result.responseMessage)
+                    .put("transactionDate", result.date)
+                    .put("authCode", result.cardType)
+                    .put("expiry", result.accountName)
+                    .put("cardNumber", result.bankAccount)
+                    .put("transactionType", result.type)
+                    .put("acquirer", result.merchantName)
+                    .put("vu", result.vuNumber)
+                    .put("operator", result.copyNote)
+                    .put("serialNo", result.serialNumber)
+                    .put("stan", result.accountType)
                     .put("serviceCode", result.serviceCode)
                     .put("foreignAmount", 0.0)
                     .put("merchantName", result.merchantName)
-                    .put("terminal", result.terminalID)
-                    .put("brand", result.brand)
-                    .put("amount", result.amount)
+                    .put("terminal", result.terminalId)
+                    .put("brand", result.paymentMethod)
+                    .put("amount", result.saleTotal)
                     .put("tipAmount", result.tipAmount)
-                    .put("applicationIdentifier", result.applicationIdentifier)
-                    .put("actionCode", result.actionCode)
-                    .put("isSignature", result.isSignature)
-                    .put("currency", result.currency)
-                    .put("reference", result.reference)
-                    .put("clientId", result.clientId)
+                    .put("applicationIdentifier", result.paymentSubtitle)
+                    .put("actionCode", result.responseCode)
+                    .put("isSignature", result.signatureRequired)
+                    .put("currency", result.currencyCode)
+                    .put("reference", result.referenceNumber)
+                    .put("clientId", result.terminalSuffix)
                     .put("countryCode", null)
-                    .put("cvm", result.cvm)
-                    .put("isContactless", result.isContactless)
+                    .put("cvm", result.contactlessText)
+                    .put("isContactless", result.contactless)
                     .put("language", result.language)
-                    .put("swVersion", result.swVersion)
+                    .put("swVersion", result.natVersion)
                     .put("sdkVersion", sdkVersion)
                     .toString()
 
@@ -240,7 +239,7 @@ class TecsPresenterImpl @Inject internal constructor(
                     else -> 0
                 }
 
-                val isClientRunning = tecsNataliHelper.isNataliSocketAvailable()
+                val isClientRunning = TecsNataliHelper.isNataliSocketAvailable()
 
                 // The order of these checks matters. A missing install reports failure at once. A
                 // second failure after a start request also gives up, so there is only one launch
@@ -282,6 +281,15 @@ class TecsPresenterImpl @Inject internal constructor(
     }
 
     /**
+     * Cancels the running transaction and the wait for the NaTALI client; called when the
+     * dialog's view goes away.
+     */
+    fun destroy() {
+        transactionJob?.cancel()
+        nataliStartJob?.cancel()
+    }
+
+    /**
      * Polls until the Tecs client becomes available, waiting [RETRY_DELAY_MS] between
      * attempts, at most [RETRY_MAX] times.
      *
@@ -292,7 +300,7 @@ class TecsPresenterImpl @Inject internal constructor(
         // With 40 attempts and 2000 ms between them, the client gets about 80 seconds to come up.
         repeat(RETRY_MAX) {
             Timber.tag("TecsPresenterImpl").v("Checking if client is available.")
-            if (tecsNataliHelper.isNataliSocketAvailable()) {
+            if (TecsNataliHelper.isNataliSocketAvailable()) {
                 Timber.tag("TecsPresenterImpl").v("Connectivity to Tecs client detected!")
                 // Even after the socket is detected there is one more delay before the transaction
                 // restarts, giving the client time to become ready.
@@ -332,14 +340,14 @@ class TecsPresenterImpl @Inject internal constructor(
     private fun resetTerminalId(config: TecsClientConfig) {
         val client = createClient(config)
 
-        val status = client.status
-        val actualTid = status.terminalID
+        val status = client.status()
+        val actualTid = status.batchNumber
         val expectedTid = config.username
 
         // Only the first eight characters of the terminal id and the username are compared, so a
         // longer username still matches when its first eight characters do. A failed status query
         // also forces a reset.
-        if (!status.isOk || actualTid.take(8) != expectedTid.take(8)) {
+        if (!status.success || actualTid.take(8) != expectedTid.take(8)) {
             Timber.tag("TecsPresenterImpl").i(
                 "Resetting TID ... (actual: %s, expected: %s)",
                 actualTid.take(8),
@@ -358,13 +366,13 @@ class TecsPresenterImpl @Inject internal constructor(
             )
             val client = createClient(config)
 
-            val result = client.reset()
+            val result = client.diagnosis()
 
             // The reset counts as successful only if the result is ok and the returned terminal id
             // starts with "00000000". Anything else throws ECRException, which aborts the
             // transaction and reaches onFailure with failure code 10.
-            if (!result.isOk || result.terminalID.take(8) != "00000000") {
-                throw ECRException("Failed to reset payment TID: ${result.responseText} (${result.responseCode})")
+            if (!result.success || result.batchNumber.take(8) != "00000000") {
+                throw ECRException("Failed to reset payment TID: ${result.responseMessage} (${result.responseCode})")
             }
 
             Timber.tag("TecsPresenterImpl").i("Reset terminalId successfully")

@@ -22,7 +22,8 @@ data class EnvConfig(
         /**
          * associateBy keeps the last entry for a duplicate key, so keys must stay unique.
          */
-        private val envsByKey: Map<String, EnvConfig> = listOf(
+        @JvmField
+        val envsByKey: Map<String, EnvConfig> = listOf(
             EnvConfig(
                 key = "",
                 displayName = "Production",
@@ -69,8 +70,10 @@ data class EnvConfig(
          * getValue throws if no entry has the empty key, so the production entry must stay in the
          * list.
          */
+        @JvmField
         val defaultEnv: EnvConfig = envsByKey.getValue("")
 
+        @JvmStatic
         @Throws(UnknownEnvException::class)
         fun resolveEnv(env: String): EnvConfig = envsByKey[env] ?: when {
 

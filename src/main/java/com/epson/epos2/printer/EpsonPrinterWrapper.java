@@ -1,12 +1,12 @@
 package com.epson.epos2.printer;
 
-import s.l.c.i_2;
+import java.util.Objects;
 
 public final class EpsonPrinterWrapper {
     private final Printer epsonPrinter;
 
     public EpsonPrinterWrapper(Printer epsonPrinter) {
-        i_2.e(epsonPrinter, "epsonPrinter");
+        Objects.requireNonNull(epsonPrinter, "epsonPrinter");
         this.epsonPrinter = epsonPrinter;
     }
 

@@ -10,12 +10,12 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import at.ready2order.pos.features.nointernet.NoInternetActivity
 import at.ready2order.ready2orderpos.R
-import base.BaseActivity
+import app.ui.OrientationActivity
 import bridge.SlimJavaScriptInterface
 import app.deviceinfo.ConnectivityChecker
 import javax.inject.Inject
-import listeners.DownloadHandler
-import log.AppLog
+import app.ui.listeners.BrowserDownloadListener
+import logging.AppLog
 import permission.PermissionCallbacks
 import ui.binding.RootViewHolder
 import app.webview.ErrorLoggingWebViewClient
@@ -25,7 +25,7 @@ import app.webview.WebViewVersion
  * Shows one URL in a WebView with a JavaScript bridge and a Close button; the URL comes from the
  * saved state first, then from the launching intent under KEY_URL.
  */
-class BrowserActivity : BaseActivity(), PermissionCallbacks {
+class BrowserActivity : OrientationActivity(), PermissionCallbacks {
 
     private var url: String? = null
     private lateinit var binding: RootViewHolder
@@ -37,7 +37,7 @@ class BrowserActivity : BaseActivity(), PermissionCallbacks {
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             // Skips the override on Android 7.1 and lower to work around a WebView bug.
-            AppLog.tag = "BrowserActivity"
+            AppLog.tag("BrowserActivity")
             AppLog.info("Returning early from applyOverrideConfiguration for WebView bug workaround.")
         } else {
             super.applyOverrideConfiguration(overrideConfiguration)
@@ -62,7 +62,7 @@ class BrowserActivity : BaseActivity(), PermissionCallbacks {
             setContentView(binding.root)
             return@runCatching true
         }.onFailure { throwable ->
-            AppLog.tag = "WebViewInflationBug"
+            AppLog.tag("WebViewInflationBug")
             AppLog.error("Failed to inflate layout.", throwable)
         }.isSuccess
 
@@ -103,7 +103,7 @@ class BrowserActivity : BaseActivity(), PermissionCallbacks {
             //Add some clients and listeners
             webViewClient = WebClient()
             webChromeClient = ProgressChromeClient()
-            setDownloadListener(DownloadHandler(this@BrowserActivity, this))
+            setDownloadListener(BrowserDownloadListener(this@BrowserActivity, this))
 
             /* Make sure the WebView will be focused on when opening
             * the Web Browser. */
@@ -113,7 +113,7 @@ class BrowserActivity : BaseActivity(), PermissionCallbacks {
             val url = this@BrowserActivity.url
 
             if(url == null) {
-                AppLog.tag = "BrowserActivity"
+                AppLog.tag("BrowserActivity")
                 AppLog.warn("Tries to load empty url")
             } else {
 
@@ -160,7 +160,7 @@ class BrowserActivity : BaseActivity(), PermissionCallbacks {
         // A missing URL leaves any earlier value in the field unchanged.
         if(url == null) {
 
-            AppLog.tag = "BrowserActivity"
+            AppLog.tag("BrowserActivity")
             AppLog.warn("Can't initialize browser URL because savedInstanceState and intent don't contain the expected key.")
             return
         }
@@ -200,7 +200,7 @@ class BrowserActivity : BaseActivity(), PermissionCallbacks {
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
 
-            AppLog.tag = "BrowserActivity"
+            AppLog.tag("BrowserActivity")
 
             AppLog.debug("Loading url: $url")
 
@@ -226,7 +226,7 @@ class BrowserActivity : BaseActivity(), PermissionCallbacks {
 
     override fun onPermissionsGranted(permissions: List<String>?) {
 
-        AppLog.tag = "BrowserActivity"
+        AppLog.tag("BrowserActivity")
 
         AppLog.debug("onPermissionsGranted called from Browser activity $permissions")
     }

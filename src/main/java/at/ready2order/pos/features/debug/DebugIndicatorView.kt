@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import at.ready2order.ready2orderpos.R
 import at.ready2order.utils.env.EnvConfig
+import debug.HideOnLongClickListener
 
 class DebugIndicatorView : AppCompatTextView {
 
@@ -48,10 +49,7 @@ class DebugIndicatorView : AppCompatTextView {
 
             // A long press hides the badge until the view is created again; returning true
             // consumes the press.
-            setOnLongClickListener { v ->
-                v.visibility = View.GONE
-                true
-            }
+            setOnLongClickListener(HideOnLongClickListener(this))
         }
         else visibility = View.GONE
 

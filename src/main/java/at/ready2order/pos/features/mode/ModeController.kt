@@ -13,11 +13,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import modes.AppModeHandler
-import terminal.PaymentTerminalSource
+import app.appmode.AppModeStore
+import app.mode.LaunchLoggingCoroutine
+import wakelock.WakeLockRequirement
 
 @Singleton
-class ModeController @Inject constructor() : AppModeHandler, PaymentTerminalSource, StateSource {
+class ModeController @Inject constructor() : AppModeStore, WakeLockRequirement, StateSource {
     val modeState = MutableStateFlow(ModeState.defaultState)
     val mode = modeState.asStateFlow()
 
@@ -25,13 +26,14 @@ class ModeController @Inject constructor() : AppModeHandler, PaymentTerminalSour
 
     val isPaymentTerminal = paymentTerminalState.asStateFlow()
 
-    override val tag = "ModeController"
+    override fun getTag() = "ModeController"
 
     init {
         val scope = CoroutineScope(Dispatchers.Default)
-        // The collector has an empty body and the scope is never cancelled, so it runs for the
-        // lifetime of this singleton.
-        modeState.onEach { }.launchIn(scope)
+        // Logs every mode state; the scope is never cancelled, so it runs for the lifetime of
+        // this singleton.
+        @Suppress("UNCHECKED_CAST")
+        modeState.onEach(LaunchLoggingCoroutine(null) as suspend (ModeState) -> Unit).launchIn(scope)
     }
 
     /**
@@ -43,13 +45,14 @@ class ModeController @Inject constructor() : AppModeHandler, PaymentTerminalSour
         paymentTerminalState.value = appMode == TerminalType.PAYMENT_TERMINAL
     }
 
-    override val state: StateFlow<ModeState>
-        get() = mode
+    override fun getStateObservable(): StateFlow<ModeState> = mode
 
-    override fun setVisibility(visibility: AppVisibility?) {
-        modeState.value = modeState.value.copy(visibility = visibility)
+    override fun setVisibility(visibility: AppVisibility) {
+        modeState.value = modeState.value.copy(foreground = visibility)
     }
 
-    override val fastPaymentService: StateFlow<Boolean>
-        get() = isPaymentTerminal
+    /**
+     * The wake lock is held while the app runs as a payment terminal.
+     */
+    override fun getTriggering(): StateFlow<Boolean> = isPaymentTerminal
 }

@@ -1,8 +1,7 @@
 package at.ready2order.pos.features.nointernet
 
 import android.content.Context
-import applog.AppLog
-import connectivity.checkProbeUrl
+import logging.AppLog
 import app.deviceinfo.ConnectivityChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,7 +27,7 @@ internal suspend fun runConnectionCheck(
     // The probe runs on the IO dispatcher so the calling context, which the handler suggests is
     // the main thread, is not blocked.
     val isReachable = withContext(Dispatchers.IO) {
-        checkProbeUrl(probeUrl)
+        ConnectivityChecker.checkProbeUrl(probeUrl)
     }
 
     if (isReachable) {

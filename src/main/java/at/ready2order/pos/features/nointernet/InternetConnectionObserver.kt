@@ -3,15 +3,22 @@ package at.ready2order.pos.features.nointernet
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
+import android.os.Looper
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
- * Checks if this device has Internet access and notifies the Listener if not.
+ * Checks if this device has Internet access and notifies the Listener if not, and once the probe
+ * URL answers.
  */
-class InternetConnectionObserver @Inject constructor(context: Context) {
+class InternetConnectionObserver @Inject constructor(private val context: Context) {
     interface Listener {
         fun onConnectionLost()
+
+        fun onConnectionEstablished()
     }
 
     /** The URL that this instance uses to check if the Internet is accessible. */
@@ -20,7 +27,7 @@ class InternetConnectionObserver @Inject constructor(context: Context) {
     /** The Listener that is notified when the connection is lost. */
     var listener: Listener? = null
 
-    private val handler = Handler()
+    internal val handler = Handler(Looper.getMainLooper())
 
     private var job: Job? = null
 
@@ -35,5 +42,24 @@ class InternetConnectionObserver @Inject constructor(context: Context) {
                 listener?.onConnectionLost()
             }
         }
+    }
+
+    /** One check; runConnectionCheck posts it again until the probe URL answers. */
+    internal val runnable = Runnable {
+        lazyAction.value.run()
+        job = CoroutineScope(Dispatchers.Main).launch {
+            runConnectionCheck(context, this@InternetConnectionObserver)
+        }
+    }
+
+    fun startObserving() {
+        stopObserving()
+        handler.post(runnable)
+    }
+
+    fun stopObserving() {
+        handler.removeCallbacks(runnable)
+        job?.cancel()
+        job = null
     }
 }

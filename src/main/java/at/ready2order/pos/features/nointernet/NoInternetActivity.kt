@@ -5,25 +5,20 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityOptionsCompat
-import androidx.core.view.postDelayed
 import at.ready2order.pos.features.main.MainActivity
 import at.ready2order.pos.features.preferences.PreferencesActivity
-import base.BaseActivity
-import contract.NoInternetPresenter
-import contract.NoInternetView
+import app.ui.OrientationActivity
 import ui.binding.MotionLayoutBinding
-import gesture.ViewTapHandler
 import javax.inject.Inject
 import logging.AppLog
 import app.transition.MotionController
 import app.transition.UnitProvider
-import util.AppUtils
 
 /**
  * Shows a status page when the device doesn't have Internet connection to the server or the
  * connection between the app and the server has been lost.
  */
-class NoInternetActivity : BaseActivity(), NoInternetView {
+class NoInternetActivity : OrientationActivity(), NoInternetView {
     /**
      * The reason why this screen is shown.
      */
@@ -49,7 +44,7 @@ class NoInternetActivity : BaseActivity(), NoInternetView {
         transitionCoordinator.animateTransition(
             MotionController.TransitionStage.MAIN,
             MotionController.TransitionStage.EXIT,
-            UnitProvider.instance,
+            UnitProvider,
             onComplete,
         )
     }
@@ -63,11 +58,11 @@ class NoInternetActivity : BaseActivity(), NoInternetView {
         super.onCreate(bundle)
 
         binding = MotionLayoutBinding.inflate(layoutInflater)
-        transitionCoordinator.attach(this, binding.root)
+        transitionCoordinator.attach(this, binding.rootLayout)
         transitionCoordinator.cancel()
         // Tapping the header logo opens the settings through the presenter.
-        ViewTapHandler(binding.noInternetIvHeaderLogoText, presenter::openSettingsClicked)
-        binding.button.setOnClickListener { relaunchMainActivity() }
+        binding.imageView.setOnClickListener { presenter.openSettingsClicked() }
+        binding.button.setOnClickListener { presenter.onActionClicked() }
         // The launching intent takes precedence over the saved state; if neither holds an error
         // type, CONNECTION_ERROR is used.
         errorType = intent.extras?.get("NoInternetActivity.errorType") as ErrorType?
@@ -162,10 +157,6 @@ class NoInternetActivity : BaseActivity(), NoInternetView {
         binding.button.visibility = View.GONE
     }
 
-    override fun showHelp() {
-        AppUtils.openHelp(this)
-    }
-
     /**
      * Shows the button.
      */
@@ -176,9 +167,9 @@ class NoInternetActivity : BaseActivity(), NoInternetView {
     override fun scheduleTransitionDelay() {
         // The exit transition starts 500 ms after scheduling; its completion callback does
         // nothing.
-        binding.secondaryLayout.postDelayed(500) {
-            runExitTransition { UnitProvider.instance }
-        }
+        binding.secondaryLayout.postDelayed({
+            runExitTransition(UnitProvider)
+        }, 500)
     }
 
     // Back navigation is disabled on this screen.

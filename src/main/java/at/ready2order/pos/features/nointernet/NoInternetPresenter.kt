@@ -1,74 +1,56 @@
 package at.ready2order.pos.features.nointernet
 
-import config.ProbeDefaults
-import connectivity.NoInternetPresenterContract
-import connectivity.NoInternetView
+import app.env.EnvConfigHolder
 import javax.inject.Inject
 import app.inject.core.AppStore
 import strings.StringResProvider
 
 /**
  * Presenter for the no-internet screen; it owns the observer's listener and probe URL while the
- * view is attached and stops observing on detach or once a connection is found.
+ * view is shown and stops observing when the view is destroyed or once a connection is found.
  */
 class NoInternetPresenter @Inject constructor(
     private val view: NoInternetView,
     private val prefsRepo: AppStore,
     private val stringResProvider: StringResProvider,
     private val connectionObserver: InternetConnectionObserver
-) : NoInternetPresenterContract, InternetConnectionObserver.Listener {
+) : InternetConnectionObserver.Listener {
 
-    private val settingKey: String by lazy { stringResProvider.getString() }
-
-    /**
-     * Read once on first use, so a value stored later in this presenter's life does not change it.
-     */
-    private val hasStoredValue by lazy {
-        !prefsRepo.get(
-            "", settingKey
-        ).isBlank()
-    }
-
-    override fun onViewAttached() {
-        if (hasStoredValue) {
-            view.showStoredState()
-        } else {
-            view.showInitialState()
-        }
-        view.showContent()
+    fun onCreate() {
+        // Retry stays hidden until the probe URL answers.
+        view.hideRetryButton()
 
         // Listener and probe URL are set before startObserving so the first check already reports
-        // here and probes the current URL.
+        // here and probes the active environment's URL.
         connectionObserver.listener = this
-        connectionObserver.probeUrl = ProbeDefaults.current.url
+        connectionObserver.probeUrl = EnvConfigHolder.currentEnv.webViewUrl
+    }
+
+    /** Checks again each time the screen comes back, e.g. from the preferences. */
+    fun onResume() {
         connectionObserver.startObserving()
     }
 
-    override fun onViewDetached() {
+    fun onDestroy() {
         connectionObserver.stopObserving()
     }
 
-    override fun onRetry() {
-        view.showRetry()
+    fun openSettingsClicked() {
+        view.startPreferences()
     }
 
-    override fun onCheckConnection() {
-        connectionObserver.startObserving()
+    /** Retry: leaves through the exit transition back to the main screen. */
+    fun onActionClicked() {
+        view.runExitTransition(view::relaunchMainActivity)
+    }
+
+    override fun onConnectionLost() {
+        view.hideRetryButton()
     }
 
     override fun onConnectionEstablished() {
-        // Observing stops before navigation so no further checks run or report after leaving the
-        // screen.
+        // Observing stops once the server answers, so no further checks run or report.
         connectionObserver.stopObserving()
-        view.runAction(view::navigateToMainScreen)
+        view.showRetryButton()
     }
-
-    override fun onRestartRequested() {
-        prefsRepo.put(
-            "", settingKey
-        )
-        connectionObserver.stopObserving()
-        view.runAction(view::restartApp)
-    }
-
 }

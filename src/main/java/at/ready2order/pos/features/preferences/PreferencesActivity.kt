@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import at.ready2order.ready2orderpos.R
 import dagger.android.AndroidInjection
 import javax.inject.Inject
-import logging.RemoteLogSettings
+import settings.RemoteLogSettings
 import ui.preferences.DialogClickListener
 import ui.preferences.PreferencesFragment
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import at.ready2order.ready2orderpos.R
 import javax.inject.Inject
 import javax.inject.Singleton
-import logging.RemoteLogSettings
+import settings.RemoteLogSettings
 
 @Singleton
 class PreferencesRemoteLogSettingsImpl @Inject constructor(
@@ -14,9 +14,13 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
 
     private val enabledKey by lazy { context.getString(R.string.preferences_key_dev_verbose_logging) }
 
+    @Volatile
     private var isEnabled: Boolean? = null
     private var lastEnabledAt: Long? = null
-    private var loggingThread: Thread? = null
+
+    /** The thread that switches verbose logging off again after 24 hours (androidx.activity.b_2, case 11). */
+    @Volatile
+    var resetThread: Thread? = null
 
     @Synchronized
     override fun setVerboseLogging(enabled: Boolean) {
@@ -27,18 +31,20 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
 
         // The previous timeout thread is interrupted and joined before any new one starts, so at
         // most one runs at a time.
-        loggingThread?.apply {
+        resetThread?.apply {
             interrupt()
             join()
         }
 
         if (enabled) {
-            loggingThread = Thread { enabledTimeoutHandler() }.apply {
+            // A daemon thread, so a sleeping reset never keeps the process alive on its own.
+            resetThread = Thread { enabledTimeoutHandler() }.apply {
+                isDaemon = true
                 start()
             }
         }
 
-        saveVerboseLogging(enabled)
+        persistVerboseLogging(enabled)
     }
 
     @Synchronized
@@ -48,8 +54,8 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
             val stored = prefs.getBoolean(enabledKey, false)
             // A stored "on" without an enable time in this process is reset
             isEnabled = if (stored && lastEnabledAt == null) {
-                saveVerboseLogging(false)
-                loggingThread?.apply {
+                persistVerboseLogging(false)
+                resetThread?.apply {
                     interrupt()
                     join()
                 }
@@ -62,11 +68,28 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
         return isEnabled!!
     }
 
-    fun saveVerboseLogging(enabled: Boolean) {
+    /**
+     * Waits 24 hours, then switches verbose logging off; an interrupt (a new setting) ends the
+     * wait without a change. The same step as androidx.activity.b_2 case 11, which takes its place
+     * once that class is built.
+     */
+    private fun enabledTimeoutHandler() {
+        try {
+            Thread.sleep(86400000)
+        } catch (e: InterruptedException) {
+            return
+        } finally {
+            resetThread = null
+        }
+        persistVerboseLogging(false)
+    }
+
+    fun persistVerboseLogging(enabled: Boolean) {
+        // The cached field answers isVerboseLogging, so it follows every stored change, including
+        // the reset after 24 hours.
+        isEnabled = enabled
         val editor = prefs.edit()
         editor.putBoolean(enabledKey, enabled)
-        // apply writes asynchronously, so the cached field, not the preference, is what this
-        // instance reads next.
         editor.apply()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import at.ready2order.printer.bixolon.BixolonException
 import com.bixolon.commonlib.connectivity.BluetoothService
 import jpos.POSPrinter
-import printer.bixolon.Logger
+import printer.bixolon.BixolonSdk
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -12,14 +12,14 @@ import javax.inject.Singleton
 class BxlBluetoothHelper @Inject constructor(private val context: Context) {
 
     /**
-     * The Logger class lock makes the check and set atomic across helper instances.
+     * The BixolonSdk class lock makes the check and set atomic across helper instances.
      */
     init {
         // A POSPrinter is created once per process for its side effects.
-        synchronized(Logger::class.java) {
-            if (!Logger.initialized) {
+        synchronized(BixolonSdk::class.java) {
+            if (!BixolonSdk.initialized) {
                 POSPrinter(context)
-                Logger.initialized = true
+                BixolonSdk.initialized = true
             }
         }
     }

@@ -7,7 +7,7 @@ import at.ready2order.ready2pay.models.TerminalCredentials
 import at.ready2order.ready2pay.models.TerminalJob
 import at.ready2order.ready2pay.models.TerminalPayment
 
-import parser.JsonParser
+import json.JsonParser
 
 import javax.inject.Inject
 

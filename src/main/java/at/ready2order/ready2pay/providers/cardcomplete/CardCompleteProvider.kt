@@ -1,7 +1,5 @@
 package at.ready2order.ready2pay.providers.cardcomplete
 
-import app.dialog.NetworkUtils2
-
 import android.app.Activity.RESULT_OK
 import android.content.ComponentName
 import android.content.Intent
@@ -28,13 +26,13 @@ import app.actions.JournalEntryType
 
 import app.payment.BasePaymentProvider
 
-import runner.TransactionRunnable
 
 import json.JsonParser
 
-import security.SecretHelper
+import crypto.AesDecryptor
+import parsing.JsonParserFactory
 
-import of.a_2
+import logging.AppLog
 
 import payment.TransactionInfo
 import payment.TransactionType
@@ -69,12 +67,12 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
         when (cardCompleteTransactionType) {
             CardCompleteTransactionType.UNSUPPORTED -> {
                 val exception = UnsupportedTransactionType()
-                callback.reportError(exception,
+                callback.onFailure(exception,
                         TransactionResult(info = TransactionInfo(),
                                 errorCode = exception.errorCode,
                                 errorDescription = exception.message))
-                a_2.a.n("CardCompleteProvider")
-                a_2.a.c(
+                AppLog.tag("CardCompleteProvider")
+                AppLog.error(
                         "Unknown transaction type %s.",
                         exception,
                         terminalJob.transactionType.toString()
@@ -89,7 +87,7 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                         cardCompleteTransactionType.value.toByte()
                 )
                 terminalJob.email?.let { intent.putExtra("CashierEMail", it) }
-                activity.runOnUiThread(TransactionRunnable(this, intent, 1))
+                activity.runOnUiThread { activity.startActivityForResult(intent, REQUEST_CLOSE_DAY) }
             }
             else -> {
                 // The transaction type travels as a byte. The amount is converted to whole cents
@@ -106,7 +104,7 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                             it
                     )
                 }
-                activity.runOnUiThread(TransactionRunnable(this, intent, 0))
+                activity.runOnUiThread { activity.startActivityForResult(intent, REQUEST_TRANSACTION) }
             }
         }
     }
@@ -124,46 +122,47 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
 
     override fun handleActivityResult(
             activityResult: ActivityResult,
-            entryType: JournalEntryType
+            entryType: JournalEntryType?
     ) {
         val data = activityResult.data
         val resultCode = activityResult.resultCode
-        // Only CLOSE_DAY and PAYMENT entries are handled. Other entry types are ignored without
-        // reporting anything.
+        // CLOSE_DAY goes to the day-closing result, PAYMENT and TRANSACTION to the transaction
+        // result; a missing entry type is ignored without reporting anything.
         when (entryType) {
             JournalEntryType.CLOSE_DAY -> {
                 handleCloseDayResult(resultCode, data)
             }
-            JournalEntryType.PAYMENT -> {
+            JournalEntryType.PAYMENT, JournalEntryType.TRANSACTION -> {
                 handleTransactionResult(resultCode, data)
             }
+            null -> {}
         }
     }
 
     override fun init() {
-        jsonParser = CardCompleteModule.jsonParserProvider.get()
+        jsonParser = JsonParserFactory.SingletonHolder.INSTANCE.get()
         // Missing credentials or secret become empty strings, so a bad setup shows up as a parse
         // failure reported through onFailure rather than as a null error.
         val input = terminalJob.credentials ?: ""
         val passphrase = terminalJob.secret ?: ""
-        val plaintext = SecretHelper.build(input, passphrase)
+        val plaintext = AesDecryptor.decrypt(input, passphrase)
         kotlin.runCatching {
-            jsonParser.parse<TerminalCredentials>(plaintext)
+            jsonParser.parseTerminalCredentials(plaintext)
         }
                 .onSuccess {
                     // initialized is set and onTerminalJob is called only after the credentials
                     // parse successfully.
                     credentials = it
                     initialized = true
-                    callback.onTerminalJob(terminalJob)
+                    callback.onJob(terminalJob)
                 }
                 .onFailure {
-                    a_2.a.n("CardCompleteProvider")
-                    a_2.a.c("Failed to initialize CardCompleteProvider credentials.", it)
+                    AppLog.tag("CardCompleteProvider")
+                    AppLog.error("Failed to initialize CardCompleteProvider credentials.", it)
                     initialized = false
                     // A credentials failure is reported with errorCode -1 and the throwable's
                     // message.
-                    callback.reportError(it, TransactionResult(info = TransactionInfo(),
+                    callback.onFailure(it, TransactionResult(info = TransactionInfo(),
                             errorCode = -1,
                             errorDescription = it.message))
                 }
@@ -173,7 +172,7 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
         if (terminalJob.transactionType == TransactionType.UNSUPPORTED) {
             initialized = false
             val exception = UnsupportedTransactionType()
-            callback.reportError(exception,
+            callback.onFailure(exception,
                     TransactionResult(info = TransactionInfo(),
                             errorCode = exception.errorCode,
                             errorDescription = exception.message))
@@ -228,20 +227,20 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                         val trace = terminalResultData.getString("Trace")
                         val version = terminalResultData.getInt("CurrencyCode", -1)
                         val terminalCloseDay = TerminalCloseDay(
-                                merchantReceipt = merchantReceipt,
+                                endOfDayReceipt = merchantReceipt,
                                 singleAmounts = singleAmounts,
-                                trace = trace,
+                                traceNumber = trace,
                                 totalAmount = totalAmount,
-                                version = version
+                                currencyCode = version
                         )
-                        callback.onCloseDayResult(terminalCloseDay)
+                        callback.onCloseDay(terminalCloseDay)
                     }
                     -1,
                     1 -> {
                         // For codes -1 and 1, the terminal's own ResultCode byte picks the
                         // exception type through createException.
                         createException(terminalResultCode.toInt()).run {
-                            callback.reportError(
+                            callback.onFailure(
                                     this,
                                     TransactionResult(
                                             info = TransactionInfo(),
@@ -252,12 +251,12 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                         }
                     }
                     else -> createException(terminalResultCode.toInt()).run {
-                        a_2.a.n("CardCompleteProvider")
-                        a_2.a.c(
+                        AppLog.tag("CardCompleteProvider")
+                        AppLog.error(
                                 "Can't complete CardComplete close day because transactionResultCode is $transactionResultCode",
                                 this
                         )
-                        callback.reportError(
+                        callback.onFailure(
                                 this,
                                 TransactionResult(
                                         info = TransactionInfo(),
@@ -272,12 +271,12 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                         CloseDayFailedException(
                                 "Can't handle CardComplete close day result because data intent is null."
                         )
-                a_2.a.n("CardCompleteProvider")
-                a_2.a.c(
+                AppLog.tag("CardCompleteProvider")
+                AppLog.error(
                         cardCompleteCloseDayFailedException.localizedMessage,
                         cardCompleteCloseDayFailedException
                 )
-                callback.reportError(cardCompleteCloseDayFailedException,
+                callback.onFailure(cardCompleteCloseDayFailedException,
                         TransactionResult(info = TransactionInfo(),
                                 errorCode = cardCompleteCloseDayFailedException.errorCode,
                                 errorDescription = cardCompleteCloseDayFailedException.message))
@@ -286,9 +285,9 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
             // Any result code other than RESULT_OK, including a user cancel, is reported as a
             // failed day closing.
             CloseDayFailedException("CardComplete close day has been canceled with resultCode: $resultCode").run {
-                a_2.a.n("CardCompleteProvider")
-                a_2.a.c(this.localizedMessage, this)
-                callback.reportError(this,
+                AppLog.tag("CardCompleteProvider")
+                AppLog.error(this.localizedMessage, this)
+                callback.onFailure(this,
                         TransactionResult(info = TransactionInfo(),
                                 errorCode = this.errorCode,
                                 errorDescription = this.message))
@@ -339,7 +338,7 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                         val json = JSONObject()
                                 .put(
                                         "data",
-                                        NetworkUtils2.bundleToRedactedString(terminalResultData)
+                                        bundleToRedactedString(terminalResultData)
                                 )
                                 .put(
                                         "transactionDuration",
@@ -347,16 +346,16 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                                 )
                                 .toString()
                         val payment = TerminalPayment(
-                                paymentResultCode = paymentResultCode,
+                                resultCode = paymentResultCode,
                                 paymentType = paymentType,
                                 cardHolderVerificationMethod = cardHolderVerificationMethod,
-                                provider_data = json,
-                                sequence_number = sequenceNumber,
+                                authorizationResult = json,
+                                sequenceNumber = sequenceNumber,
                                 cardType = cardType,
                                 signature = signature,
-                                merchant_receipt = merchantReceipt,
-                                customer_receipt = customerReceipt,
-                                trace = trace,
+                                merchantReceipt = merchantReceipt,
+                                customerReceipt = customerReceipt,
+                                traceNumber = trace,
                                 pan = pan,
                                 expiryDate = expiryDate,
                                 cardName = cardName,
@@ -366,14 +365,14 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                                 turnoverNumber = turnoverNumber,
                                 vuNumber = vuNumber,
                                 additionalText = additionalText,
-                                version = currencyCode,
-                                amountCents = amount,
-                                transaction_type = 1,
-                                id = config.id,
-                                key = config.key,
-                                name = config.name,
-                                timeout = config.timeout)
-                        callback.onPaymentResult(
+                                currencyCode = currencyCode,
+                                amount = amount,
+                                providerType = 1,
+                                os = config.operatingSystem,
+                                osVersion = config.operatingSystemVersion,
+                                appVersionName = config.appVersionName,
+                                appVersionCode = config.appVersionCode)
+                        callback.onSuccess(
                                 payment,
                                 TransactionResult(
                                         info = TransactionInfo(),
@@ -387,7 +386,7 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                         // Codes -1 and 1 are mapped through the terminal's ResultCode, the same as
                         // for a day closing.
                         createException(terminalResultCode.toInt()).run {
-                            callback.reportError(
+                            callback.onFailure(
                                     this,
                                     TransactionResult(
                                             info = TransactionInfo(),
@@ -400,9 +399,9 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                     else -> TransactionCancelledException(
                             "Can't complete CardComplete transaction because transactionResultCode is $transactionResultCode"
                     ).run {
-                        a_2.a.n("CardCompleteProvider")
-                        a_2.a.c(this.localizedMessage, this)
-                        callback.reportError(
+                        AppLog.tag("CardCompleteProvider")
+                        AppLog.error(this.localizedMessage, this)
+                        callback.onFailure(
                                 this,
                                 TransactionResult(
                                         info = TransactionInfo(),
@@ -416,9 +415,9 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                 TransactionCancelledException(
                         "Can't handle CardComplete transaction result because data intent is null."
                 ).run {
-                    a_2.a.n("CardCompleteProvider")
-                    a_2.a.c(this.localizedMessage, this)
-                    callback.reportError(
+                    AppLog.tag("CardCompleteProvider")
+                    AppLog.error(this.localizedMessage, this)
+                    callback.onFailure(
                             this,
                             TransactionResult(
                                     info = TransactionInfo(),
@@ -429,12 +428,12 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
                 }
             }
         } else {
-            a_2.a.n("CardCompleteProvider")
-            a_2.a.b("CardComplete transaction has been canceled with resultCode: $resultCode")
+            AppLog.tag("CardCompleteProvider")
+            AppLog.info("CardComplete transaction has been canceled with resultCode: $resultCode")
             // A result code other than RESULT_OK is logged with a different call than the other
             // error paths and reported as a cancellation with a null message.
             TransactionCancelledException(null).run {
-                callback.reportError(
+                callback.onFailure(
                         this,
                         TransactionResult(
                                 info = TransactionInfo(),
@@ -464,5 +463,24 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
          */
         const val REQUEST_TRANSACTION = 1
         const val REQUEST_CLOSE_DAY = 2
+
+        /**
+         * The bundle as "[key=value, ...]" with the String values of keys that look like
+         * credentials or personal data replaced by "<hidden>"; nested bundles are redacted too.
+         */
+        fun bundleToRedactedString(bundle: Bundle): String =
+            bundle.keySet().associateWith { key ->
+                when (val entry = bundle.get(key)) {
+                    is Bundle -> bundleToRedactedString(entry)
+                    is String -> if (REDACTED_KEYS.any { key.contains(it, true) }) "<hidden>" else entry
+                    null -> "null"
+                    else -> entry.toString()
+                }
+            }.entries.joinToString(prefix = "[", postfix = "]")
+
+        private val REDACTED_KEYS = listOf(
+            "secret", "credentials", "password", "pwd", "key", "passwort", "pass", "email",
+            "e-mail", "customeremail", "mail", "userid", "username", "customer", "token"
+        )
     }
 }

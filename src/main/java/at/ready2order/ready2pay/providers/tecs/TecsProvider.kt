@@ -29,8 +29,8 @@ import at.ready2order.ready2pay.models.TerminalPayment
 import at.ready2order.ready2pay.models.TransactionResult
 import at.ready2order.tecs.ui.TecsDialogFragment
 
-import compat.PackageInfoHelper
-import credentials.CredentialsDecoder
+import androidx.core.content.pm.PackageInfoCompat
+import crypto.AesDecryptor
 
 import javax.inject.Inject
 
@@ -44,17 +44,18 @@ import logging.AppLog
 
 import org.json.JSONObject
 
-import provider.PaymentProvider
+import app.payment.BasePaymentProvider
+import parsing.JsonParserFactory
 
 import tecs.TecsTxRequest
 import tecs.TecsTxResult
 
-import tecsdialog.TecsDialogHandler
+import presentation.TecsView
 
 import payment.TransactionInfo
 import payment.TransactionType
 
-class TecsProvider : PaymentProvider(), TecsDialogHandler.Listener {
+class TecsProvider : BasePaymentProvider(), TecsView.Callback {
     private val scope = CoroutineScope(Dispatchers.Main)
 
     @Inject
@@ -64,32 +65,32 @@ class TecsProvider : PaymentProvider(), TecsDialogHandler.Listener {
     // Lifecycle Implementation
 
     override fun init() {
-        jsonParser = TecsInjection.jsonParserProvider.get()
+        jsonParser = JsonParserFactory.SingletonHolder.INSTANCE.get()
         logPackageVersions("com.sunmi.payservice", "com.sunmi.pay.hardware_v3", "at.tecs.androidnatali")
         // Decoding or parsing failures are caught here and reported through onFailure instead of
         // being thrown out of init.
         runCatching {
-            jsonParser.parseCredentials(
-                CredentialsDecoder.decode(
+            jsonParser.parseTerminalCredentials(
+                AesDecryptor.decrypt(
                     terminalJob.credentials.orEmpty(),
                     terminalJob.secret.orEmpty()
                 )
             )
         }.onSuccess {
             credentials = it
-            isInitialized = true
-            callback.onReady(terminalJob)
+            initialized = true
+            callback.onJob(terminalJob)
         }.onFailure {
             AppLog.tag("TecsProvider")
             AppLog.error("Failed to initialize Hobex-TECS credentials.", it)
-            isInitialized = false
+            initialized = false
             val exception = CredentialsInitializationsException(it)
             callback.onFailure(exception, TransactionResult(TransactionInfo(), exception.errorCode, exception.message))
         }
         // This check runs after the credentials step, so an unsupported type can follow an onReady
-        // call with onFailure; it also resets isInitialized so startTransaction does nothing.
+        // call with onFailure; it also resets initialized so startTransaction does nothing.
         if (terminalJob.transactionType == TransactionType.UNSUPPORTED) {
-            isInitialized = false
+            initialized = false
             val exception = UnsupportedTransactionType()
             callback.onFailure(
                 UnsupportedTransactionType(),
@@ -101,7 +102,7 @@ class TecsProvider : PaymentProvider(), TecsDialogHandler.Listener {
     override fun startTransaction() {
         // Returns silently with no callback when initialization failed or the activity is
         // finishing.
-        if (!isInitialized) return
+        if (!initialized) return
         if (activity.isFinishing) {
             return
         }
@@ -124,18 +125,18 @@ class TecsProvider : PaymentProvider(), TecsDialogHandler.Listener {
             // transactionId, currency and credentials must be non-null here; the !! operators
             // throw inside the coroutine otherwise.
             val transactionRequest = TecsTxRequest(
-                txType = when (terminalJob.transactionType) {
-                    // Transaction types map to the numeric txType codes 1 to 4; every type not
-                    // listed here, UNSUPPORTED included, becomes 4.
+                transactionType = when (terminalJob.transactionType) {
+                    // Transaction types map to the numeric codes 1 (payment), 2 (cancel) and
+                    // 3 (refund); every type not listed here, UNSUPPORTED included, becomes 4.
                     TransactionType.PAYMENT -> 1 as Int
                     TransactionType.PAYMENT_CANCEL -> 2 as Int
-                    TransactionType.ALIVE -> 3 as Int
+                    TransactionType.REFUND -> 3 as Int
                     else -> 4 as Int
                 },
                 transactionId = terminalJob.transactionId!!,
                 referenceId = terminalJob.referenceId,
                 currency = terminalJob.currency!!,
-                amount = terminalJob.value,
+                value = terminalJob.value,
                 username = credentials!!.username,
                 password = credentials!!.password
             )
@@ -168,7 +169,7 @@ class TecsProvider : PaymentProvider(), TecsDialogHandler.Listener {
                 val context: Context = activity
                 val versionName = context.packageManager.getPackageInfo(packageName, 0).versionName
                 val packageInfo = activity.packageManager.getPackageInfo(packageName, 0)
-                "$versionName(${PackageInfoHelper.getVersionCode(packageInfo)})"
+                "$versionName(${PackageInfoCompat.getLongVersionCode(packageInfo)})"
             }.onSuccess {
                 AppLog.tag("TecsProvider")
                 AppLog.debug("Version of %s: %s", packageName, it)
@@ -180,7 +181,7 @@ class TecsProvider : PaymentProvider(), TecsDialogHandler.Listener {
     }
 
     // Callback Implementation
-    override fun onResponse(c: TecsTxResult) {
+    override fun onResult(c: TecsTxResult) {
         val localTimeStamp = System.currentTimeMillis()
         // Duration is measured from createdAt to when the response arrives, so it includes the
         // dialog and any wait for the activity to resume, and it is added to the raw response
@@ -191,18 +192,18 @@ class TecsProvider : PaymentProvider(), TecsDialogHandler.Listener {
         val resultPayment = TerminalPayment(
             resultCode = c.resultCode,
             transactionType = c.transactionType,
-            cvm = c.cvm,
+            cardHolderVerificationMethod = c.cvm,
             requiresSignature = c.requiresSignature,
-            rawResponse = rawResponse.toString(),
+            authorizationResult = rawResponse.toString(),
             merchantReceipt = c.merchantReceipt,
             customerReceipt = c.customerReceipt,
             transactionId = c.transactionId,
             pan = c.pan,
-            expiry = c.expiry,
+            expiryDate = c.expiry,
             cardName = c.cardName,
             terminalId = c.terminalId,
             aid = c.aid,
-            acquirerReference = c.receiptNumber,
+            receiptNumber = c.receiptNumber,
             responseText = c.responseText,
             currencyCode = c.currency,
             amount = Math.round(c.amount * 100),
@@ -272,7 +273,7 @@ class TecsProvider : PaymentProvider(), TecsDialogHandler.Listener {
      * Errors raised outside a normal result response are all wrapped in TecsTransactionException,
      * keeping the given code and the cause.
      */
-    override fun onError(code: Int, e: Throwable?) {
+    override fun onCancel(code: Int, e: Throwable?) {
         AppLog.tag("TecsProvider")
         AppLog.warn("Transaction failed with code: $code and message ${e?.message}.", e)
         val exception = TecsTransactionException(code, e?.message, e)

@@ -215,7 +215,7 @@ public final class NetworkSearcher {
      * @throws InterruptedException Thrown if thread is interrupted
      */
     public String searchNetworkPrinter(int timeout, byte searchType)
-            throws InterruptedException {
+            throws InterruptedException, SocketException {
         final List<Callable<Void>> tasks = new LinkedList<Callable<Void>>();
         final List<SearchResponse> responses = new LinkedList<SearchResponse>();
         
@@ -319,7 +319,7 @@ public final class NetworkSearcher {
      * @throws InterruptedException Thrown if thread is interrupted
      */
     public Set<CharSequence> search(int timeout, byte searchType)
-            throws InterruptedException {
+            throws InterruptedException, SocketException {
         final List<Callable<Void>> tasks = new LinkedList<Callable<Void>>();
         final List<SearchResponse> responses = new LinkedList<SearchResponse>();
         
@@ -405,7 +405,7 @@ public final class NetworkSearcher {
      * @throws InterruptedException Thrown if thread is interrupted
      */
     public List<SearchResponse> searchWirelessPrinter(int timeout)
-            throws InterruptedException {
+            throws InterruptedException, SocketException {
         final List<Callable<Void>> tasks = new LinkedList<Callable<Void>>();
         final List<SearchResponse> responses = new LinkedList<SearchResponse>();
         

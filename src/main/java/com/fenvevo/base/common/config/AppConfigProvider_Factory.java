@@ -1,6 +1,6 @@
 package com.fenvevo.base.common.config;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh AppConfigProvider per get() from the current BuildConfiguration; nothing is

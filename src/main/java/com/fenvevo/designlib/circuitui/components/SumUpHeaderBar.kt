@@ -9,14 +9,13 @@ import android.widget.ScrollView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import at.ready2order.ready2orderpos.R
-import com.starmicronics.stario10.R as StarR
-import databinding.SumUpHeaderBarBinding
-import extensions.hide
-import extensions.show
-import helpers.ScrollChangeListener
-import resources.Styleable
-import styles.DriverThread
-import theming.resolveDimensionAttr
+import androidx.appcompat.R as AppCompatR
+import androidx.core.view.isVisible
+import app.printer.result.HeaderBarScrollListener
+import com.fenvevo.designlib.circuitui.databinding.SumUpHeaderBarBinding
+import com.fenvevo.designlib.circuitui.extensions.hide
+import com.fenvevo.designlib.circuitui.extensions.show
+import com.fenvevo.designlib.circuitui.extensions.resolveDimensionAttr
 
 /**
  * Header bar whose icons, titles and navigation style come from XML attributes or the setters
@@ -33,28 +32,27 @@ class SumUpHeaderBar @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.sumup_header_bar, this, true)
         binding = SumUpHeaderBarBinding.bind(this)
-        // Attribute indices within the SumUpHeaderBar styleable
         context.theme.obtainStyledAttributes(
             attrs,
-            Styleable.SumUpHeaderBar,
+            R.styleable.SumUpHeaderBar,
             0,
             0,
         ).apply {
             // Missing string attributes arrive as null, which hides the matching text view.
-            setSuperscriptTitleText(getString(3))
-            setTitleText(getString(4))
+            setSuperscriptTitleText(getString(R.styleable.SumUpHeaderBar_superscriptTitle))
+            setTitleText(getString(R.styleable.SumUpHeaderBar_title))
             // A missing icon attribute leaves resourceId at 0, which hides the item.
             setActionItemIcon(
-                TypedValue().also { getValue(0, it) }.resourceId,
+                TypedValue().also { getValue(R.styleable.SumUpHeaderBar_actionItemIcon, it) }.resourceId,
             )
             setOverflowMenuItem(
-                TypedValue().also { getValue(1, it) }.resourceId,
+                TypedValue().also { getValue(R.styleable.SumUpHeaderBar_overflowMenuIcon, it) }.resourceId,
             )
-            // An unset style falls back to defaultValue; first throws if no DriverThread has the
+            // An unset style falls back to defaultValue; first throws if no HeaderBarStyle has the
             // resulting value.
             setHeaderBarStyle(
-                DriverThread.values().first {
-                    it.value == getInt(2, defaultValue)
+                HeaderBarStyle.values().first {
+                    it.value == getInt(R.styleable.SumUpHeaderBar_headerBarStyle, defaultValue)
                 },
             )
         }.recycle()
@@ -84,8 +82,28 @@ class SumUpHeaderBar @JvmOverloads constructor(
         setOverflowMenuItem(icon)
     }
 
-    fun setStyle(headerBarStyle: DriverThread) {
+    fun setStyle(headerBarStyle: HeaderBarStyle) {
         setHeaderBarStyle(headerBarStyle)
+    }
+
+    /**
+     * A navigational bar leaves through its back button, a closable one through its close button.
+     */
+    fun setStyle(headerBarType: HeaderBarType) {
+        binding.backButton.isVisible = headerBarType == HeaderBarType.Navigational
+        binding.closeButton.isVisible = headerBarType == HeaderBarType.Closable
+    }
+
+    fun onBackClick(action: () -> Unit): SumUpHeaderBar = apply {
+        binding.backButton.setOnClickListener { action() }
+    }
+
+    fun onCancelClick(action: () -> Unit): SumUpHeaderBar = apply {
+        binding.closeText.setOnClickListener { action() }
+    }
+
+    fun onCloseClick(action: () -> Unit): SumUpHeaderBar = apply {
+        binding.closeButton.setOnClickListener { action() }
     }
 
     /**
@@ -109,7 +127,7 @@ class SumUpHeaderBar @JvmOverloads constructor(
      */
     fun setOnScrollHeaderBarDividingLine(scrollView: ScrollView) =
         scrollView.setOnScrollChangeListener(
-            ScrollChangeListener(this),
+            HeaderBarScrollListener(this),
         )
 
     /**
@@ -138,7 +156,7 @@ class SumUpHeaderBar @JvmOverloads constructor(
         widthMeasureSpec: Int,
         heightMeasureSpec: Int,
     ) {
-        val desiredHeight = context.resolveDimensionAttr(StarR.attr.actionBarSize)
+        val desiredHeight = context.resolveDimensionAttr(AppCompatR.attr.actionBarSize)
 
         // The incoming width spec is wrapped whole as a size with EXACTLY mode rather than having
         // its size extracted.
@@ -157,12 +175,12 @@ class SumUpHeaderBar @JvmOverloads constructor(
      * Primary styles show the single navigation icon; secondary shows chevron and home instead, so
      * only one set is visible at a time.
      */
-    private fun setHeaderBarStyle(style: DriverThread) =
+    private fun setHeaderBarStyle(style: HeaderBarStyle) =
         when (style) {
-            DriverThread.PRIMARY, DriverThread.MOSAIC_PRIMARY ->
+            HeaderBarStyle.PRIMARY, HeaderBarStyle.MOSAIC_PRIMARY ->
                 setUpPrimaryNavigationType(style.resId)
 
-            DriverThread.SECONDARY ->
+            HeaderBarStyle.SECONDARY ->
                 setUpSecondaryNavigationType(style.resId)
         }
 

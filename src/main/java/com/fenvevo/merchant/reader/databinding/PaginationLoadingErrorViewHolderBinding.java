@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenvevo.designlib.circuitui.components.SumUpButton;
 import com.fenvevo.merchant.reader.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed holder for the pagination error row. Both child views are required, and bind() throws

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.fenvevo.merchant.reader.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * This layout has a single ProgressBar as its root, so the binding holds no child references.

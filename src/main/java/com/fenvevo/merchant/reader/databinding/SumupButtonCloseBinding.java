@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.fenvevo.merchant.reader.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * In this layout the close button is itself the root view, so rootView and btnClose are the same

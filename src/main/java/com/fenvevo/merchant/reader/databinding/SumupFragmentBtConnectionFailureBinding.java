@@ -15,7 +15,7 @@ import com.fenvevo.designlib.circuitui.components.SumUpButton;
 import com.fenvevo.designlib.circuitui.components.SumUpHeaderBar;
 import com.fenvevo.merchant.reader.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the connection-failure screen. The four Guideline fields may be null, while every

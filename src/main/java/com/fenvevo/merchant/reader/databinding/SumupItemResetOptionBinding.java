@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.fenvevo.merchant.reader.R;
@@ -21,7 +21,7 @@ import com.fenvevo.merchant.reader.R;
  * Holds the views of the reset-option item layout; every field except the root is resolved once in
  * bind and never reassigned.
  */
-public final class SumupItemResetOptionBinding implements LayoutBinding {
+public final class SumupItemResetOptionBinding implements ViewBinding {
   private final MaterialCardView rootView;
 
   public final Barrier barrier;

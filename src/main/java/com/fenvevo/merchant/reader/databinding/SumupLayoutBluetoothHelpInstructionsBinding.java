@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.fenvevo.designlib.circuitui.components.SumUpButton;
 import com.fenvevo.designlib.circuitui.components.SumUpHeaderBar;
@@ -23,7 +23,7 @@ import com.fenvevo.merchant.reader.R;
  * Holds the views of the Bluetooth help instructions layout. container, guidelineBtn and
  * guidelineRight can be null; every other view field is checked before construction.
  */
-public final class SumupLayoutBluetoothHelpInstructionsBinding implements LayoutBinding {
+public final class SumupLayoutBluetoothHelpInstructionsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final SumUpButton btnConnect;

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.reader.troubleshooting;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Stateless factory for a view model with no dependencies, so one shared instance serves every

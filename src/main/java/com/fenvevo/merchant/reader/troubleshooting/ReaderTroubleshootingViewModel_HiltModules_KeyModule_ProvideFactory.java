@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.troubleshooting;
 
-import app.dialog.NetworkUtils2;
+import dagger.internal.Preconditions;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for the view model's string key; stateless, so a single shared instance is used.
@@ -21,7 +21,7 @@ public final class ReaderTroubleshootingViewModel_HiltModules_KeyModule_ProvideF
     String key = ReaderTroubleshootingViewModel_HiltModules.KeyModule.provide();
     // Fails fast if the key module ever returns null, instead of handing a null key on to the map
     // it is bound into.
-    NetworkUtils2.checkNotNullFromProvides(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

@@ -2,7 +2,7 @@ package com.fenvevo.merchant.reader.usecase;
 
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Resolves the identity model dependency on every get() call, so each use case built by this

@@ -2,7 +2,7 @@ package com.fenvevo.merchant.reader.usecase;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Pulls the config provider from its own provider on each get(), never caching the resolved value

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
+import com.fenvevo.base.common.ui.SumUpBaseActivity
 import com.fenvevo.merchant.reader.R
 
 /**
@@ -14,7 +15,7 @@ import com.fenvevo.merchant.reader.R
  * It expects an {@link #EXTRA_WEB_VIEW_URI} string extra to be passed in the intent for the URI
  * that needs to be loaded.
  */
-class ReaderWebViewActivity : Hilt_ReaderWebViewActivity() {
+class ReaderWebViewActivity : SumUpBaseActivity() {
     override fun onSafeCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.sumup_fragment_container)
         setTitle(null)

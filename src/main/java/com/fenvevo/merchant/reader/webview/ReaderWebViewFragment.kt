@@ -15,15 +15,17 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 
 import at.ready2order.ready2orderpos.R
 
 import com.fenvevo.merchant.reader.databinding.SumupFragmentReaderWebViewBinding
+import com.fenvevo.merchant.reader.di.dagger.DaggerHandler
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi
 
 import javax.inject.Inject
 
-class ReaderWebViewFragment : Hilt_ReaderWebViewFragment() {
+class ReaderWebViewFragment : Fragment() {
 
     @Inject
     lateinit var observabilityAdapter: ReaderObservabilityAdapterApi
@@ -41,9 +43,9 @@ class ReaderWebViewFragment : Hilt_ReaderWebViewFragment() {
 
             val actionBar = appCompatActivity.supportActionBar
             if (actionBar != null) {
-                actionBar.n(true)
-                actionBar.o(true)
-                actionBar.r(R.drawable.sumup_ic_close_16)
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setDisplayShowHomeEnabled(true)
+                actionBar.setHomeAsUpIndicator(R.drawable.sumup_ic_close_16)
             }
 
             setHasOptionsMenu(true)
@@ -100,7 +102,7 @@ class ReaderWebViewFragment : Hilt_ReaderWebViewFragment() {
         binding.webViewCustom.loadUrl(link)
     }
 
-    private fun reloadWebView() {
+    fun reloadWebView() {
         showProgress(true)
         binding.webViewCustom.reload()
     }
@@ -168,6 +170,12 @@ class ReaderWebViewFragment : Hilt_ReaderWebViewFragment() {
         // Hides a navigation item whenever the WebView has no history in that direction.
         backNavItem.isVisible = binding.webViewCustom.canGoBack()
         forwardNavItem.isVisible = binding.webViewCustom.canGoForward()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Injected before super.onCreate, like the SDK's other screens.
+        DaggerHandler.readerComponent.inject(this)
+        super.onCreate(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

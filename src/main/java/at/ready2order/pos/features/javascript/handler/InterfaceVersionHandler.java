@@ -1,6 +1,6 @@
 package at.ready2order.pos.features.javascript.handler;
 
-import app.pos.jsmessaging.JSMessageHandler;
+import app.jsbridge.JsonRequestHandler;
 
 import javax.inject.Inject;
 
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class InterfaceVersionHandler implements JSMessageHandler {
+public final class InterfaceVersionHandler implements JsonRequestHandler {
     @Inject
     @SuppressWarnings({
             "WeakerAccess",

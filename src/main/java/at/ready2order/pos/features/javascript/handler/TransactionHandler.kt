@@ -12,11 +12,11 @@ import at.ready2order.utils.ApolloClientProvider
 import app.jsbridge.JsonRequestHandler
 import com.apollographql.apollo.exception.ApolloException
 import device.DeviceInfo2
-import graphqlapi.ApolloResponse
-import graphqlapi.GraphqlError
-import graphqlapi.Input
-import graphqlclient.ApolloCall
-import graphqlclient.ApolloClient
+import com.apollographql.apollo.api.Response as ApolloResponse
+import com.apollographql.apollo.api.Error as GraphqlError
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.ApolloCall
+import com.apollographql.apollo.ApolloClient
 import printer.delegation.TerminalTransactionDataInput
 import printer.delegation.TerminalTransactionFailureInput
 import printer.delegation.TerminalTransactionRefundFailureInput
@@ -27,7 +27,9 @@ import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlin.math.pow
-import app.payment2.PaymentLauncher
+import app.transaction.ActionRunnable
+import app.transaction.AutoCancelCallback
+import at.ready2order.ready2pay.TerminalServiceImpl
 import app.payment2.TerminalServiceConfig
 import logging.AppLog
 import app.graphql.refund.RefundFailureTransactionMutation
@@ -37,18 +39,17 @@ import app.graphql.refund.TerminalTransactionSuccessMutation
 import org.json.JSONObject
 import payment.PaymentProvider
 import payment.TransactionInfo
-import terminal.RequestGuard
+import paymentprovider.TerminalProvider
 import transaction.PaymentStartCallback
 import app.transaction.TransactionAction
 import app.transaction.TransactionSubmitCallback
-import transaction.TransactionUiAction
 import app.webview.WebViewVersion
 
 class TransactionHandler @Inject constructor(
     val activity: AppCompatActivity,
     val apolloClientProvider: ApolloClientProvider
 ) : JsonRequestHandler,
-    RequestGuard.Callback {
+    TerminalProvider.ProviderListener {
 
     lateinit var apolloClient: ApolloClient
     lateinit var transactionInfo: TransactionInfo
@@ -59,11 +60,10 @@ class TransactionHandler @Inject constructor(
     val resultSemaphore = Semaphore(0)
 
     @Inject
-    lateinit var terminalService: PaymentLauncher
+    lateinit var terminalService: TerminalServiceImpl
 
-    override fun getTypeName(): String {
-        return "StartTerminalTransaction"
-    }
+    override val typeName: String
+        get() = "StartTerminalTransaction"
 
     override fun handle(input: JSONObject?): JSONObject {
         // Input is rejected before inProgress is set, so this early return needs no cleanup. The
@@ -152,7 +152,7 @@ class TransactionHandler @Inject constructor(
         inProgress.set(false)
         DeviceInfo2.setExtra(activity, ACTIVE_TERMINAL_JOB_TRANSACTION_ID_KEY, "")
         DeviceInfo2.setExtra(activity, ACTIVE_TERMINAL_JOB_API_TOKEN_KEY, "")
-        activity.runOnUiThread(TransactionUiAction(0))
+        activity.runOnUiThread(ActionRunnable(0))
         return resultJson
     }
 
@@ -160,16 +160,16 @@ class TransactionHandler @Inject constructor(
         resultSemaphore.release()
     }
 
-    override fun onFailure(e: Throwable, result: TransactionResult) {
+    override fun onFailure(error: Throwable, result: TransactionResult) {
         AppLog.logger.tag(TAG)
-            .info("The transaction ${transactionInfo.transactionId} was failed. Error code: ${result.errorCode} Message: ${result.message}")
-        activity.runOnUiThread(TransactionUiAction(1))
+            .info("The transaction ${transactionInfo.transactionId} was failed. Error code: ${result.errorCode} Message: ${result.errorDescription}")
+        activity.runOnUiThread(ActionRunnable(1))
         // The result gets a copy of transactionInfo. cancelAuthorization may later replace the
         // field, and the copy keeps this result's data unchanged.
-        result.transactionInfo = transactionInfo.copy()
+        result.info = transactionInfo.copy()
         // Cancel and refund failures go to the refund-failure mutation with its own retry path.
         // Every other type goes through sendFailureResult.
-        if (result.transactionInfo.type == "cancel" || result.transactionInfo.type == "refund") {
+        if (result.info.type == "cancel" || result.info.type == "refund") {
             sendRefundFailure(result)
         } else {
             sendFailureResult(result)
@@ -179,38 +179,38 @@ class TransactionHandler @Inject constructor(
     override fun onSuccess(payment: TerminalPayment, result: TransactionResult) {
         AppLog.logger.tag(TAG).info("The transaction ${transactionInfo.transactionId} was successful")
         AppLog.logger.tag(TAG).info("The transaction result with card \"${payment.cardName.orEmpty()}\" and receipt number \"${payment.receiptNumber.orEmpty()}\" was successful")
-        result.transactionInfo = transactionInfo.copy()
-        result.transactionInfo.cardName = payment.cardName.orEmpty()
-        if (result.transactionInfo.type == "cancel" || result.transactionInfo.type == "refund") {
+        result.info = transactionInfo.copy()
+        result.info.cardName = payment.cardName.orEmpty()
+        if (result.info.type == "cancel" || result.info.type == "refund") {
             AppLog.logger.tag(TAG).info("Sending successful refund-result to the server...")
 
             apolloClient.mutate(
                 RefundTransactionMutation(
                     input = TerminalTransactionRefundSuccessInput(
-                        transactionId = result.transactionInfo.transactionId,
+                        terminalTransactionId = result.info.transactionId,
                         type = TransactionRefundType.values()
                             .firstOrNull {
-                                it.name == result.transactionInfo.type.uppercase()
+                                it.name == result.info.type.uppercase()
                             }
                             // unknown types fall back to the last declared type
                             ?: TransactionRefundType.values().last(),
-                        terminalTransactionData = TerminalTransactionDataInput(
-                            terminalProviderId = (PaymentProvider.fromProviderName(result.transactionInfo.provider.providerName)
+                        terminalTransactionDataInput = TerminalTransactionDataInput(
+                            terminalProviderId = (PaymentProvider.fromProviderName(result.info.provider.providerName)
                                 ?: PaymentProvider.UNSUPPORTED).terminalProviderId
                                 ?: 4,
-                            cardName = result.transactionInfo.cardName,
-                            amount = result.transactionInfo.amount,
-                            merchantReceipt = Input(payment.merchantReceipt),
-                            customerReceipt = Input(payment.customerReceipt),
-                            aid = Input(payment.aid),
-                            cardHolderVerificationMethod = Input(payment.cardHolderVerificationMethod),
-                            expiryDate = Input(payment.expiryDate),
-                            pan = Input(payment.pan),
-                            traceNumber = Input(payment.traceNumber),
-                            additionalText = Input(payment.additionalText),
-                            currencyCode = Input(payment.currencyCode),
-                            receiptNumber = Input(payment.receiptNumber),
-                            authorizationResult = Input(payment.authorizationResult)
+                            cardName = result.info.cardName,
+                            amount = result.info.amount,
+                            merchantReceipt = Input.optional(payment.merchantReceipt),
+                            customerReceipt = Input.optional(payment.customerReceipt),
+                            aid = Input.optional(payment.aid),
+                            cardHolderVerificationMethod = Input.optional(payment.cardHolderVerificationMethod),
+                            expiryDate = Input.optional(payment.expiryDate),
+                            pan = Input.optional(payment.pan),
+                            traceNumber = Input.optional(payment.traceNumber),
+                            additionalText = Input.optional(payment.additionalText),
+                            currencyCode = Input.optional(payment.currencyCode),
+                            receiptNumber = Input.optional(payment.receiptNumber),
+                            rawResponse = Input.optional(payment.authorizationResult)
                         )
                     )
                 )
@@ -238,10 +238,10 @@ class TransactionHandler @Inject constructor(
 
     fun sendFailureResult(result: TransactionResult) {
         AppLog.logger.tag(TAG)
-            .info("Sending failure-result of transaction \"${result.transactionInfo.transactionId}\" to server...")
+            .info("Sending failure-result of transaction \"${result.info.transactionId}\" to server...")
         val request = TerminalTransactionFailureMutation(
             input = TerminalTransactionFailureInput(
-                result.transactionInfo.transactionId,
+                result.info.transactionId,
                 "${result.errorCode}"
             )
         )
@@ -254,7 +254,7 @@ class TransactionHandler @Inject constructor(
                     override fun onFailure(e: ApolloException) {
                         AppLog.logger.tag(TAG)
                             .error(
-                                "The transaction ${result.transactionInfo.transactionId} failed to submit to the server",
+                                "The transaction ${result.info.transactionId} failed to submit to the server",
                                 e
                             )
                         // A failed payment is retried through the refund retry path, which
@@ -275,11 +275,11 @@ class TransactionHandler @Inject constructor(
                         }
 
                         AppLog.logger.tag(TAG)
-                            .info("Successfully stored PaymentResult of: ${result.transactionInfo.transactionId}: $response")
+                            .info("Successfully stored PaymentResult of: ${result.info.transactionId}: $response")
                         setFailureResult(
                             result.errorCode,
-                            result.transactionInfo.transactionId,
-                            result.message ?: ""
+                            result.info.transactionId,
+                            result.errorDescription ?: ""
                         )
 
                         resultSemaphore.release()
@@ -287,7 +287,7 @@ class TransactionHandler @Inject constructor(
                 })
         } catch (e: ApolloException) {
             AppLog.logger.tag(TAG).error(
-                "The transaction ${result.transactionInfo.transactionId} failed to submit to the server",
+                "The transaction ${result.info.transactionId} failed to submit to the server",
                 e
             )
             retryFailedRefundSubmit(result, e.localizedMessage)
@@ -296,10 +296,10 @@ class TransactionHandler @Inject constructor(
 
     fun sendRefundFailure(result: TransactionResult) {
         AppLog.logger.tag(TAG)
-            .info("Sending failure-result of refund transaction \"${result.transactionInfo.transactionId}\" to server...")
+            .info("Sending failure-result of refund transaction \"${result.info.transactionId}\" to server...")
         val request = RefundFailureTransactionMutation(
             input = TerminalTransactionRefundFailureInput(
-                result.transactionInfo.transactionId,
+                result.info.transactionId,
                 "${result.errorCode}"
             )
         )
@@ -308,7 +308,7 @@ class TransactionHandler @Inject constructor(
                 override fun onFailure(e: ApolloException) {
                     AppLog.logger.tag(TAG)
                         .error(
-                            "The transaction ${result.transactionInfo.transactionId} failed to submit to the server",
+                            "The transaction ${result.info.transactionId} failed to submit to the server",
                             e
                         )
                     retryOrFail(result, e.localizedMessage)
@@ -330,8 +330,8 @@ class TransactionHandler @Inject constructor(
 
                     setFailureResult(
                         result.errorCode,
-                        result.transactionInfo.transactionId,
-                        result.message ?: ""
+                        result.info.transactionId,
+                        result.errorDescription ?: ""
                     )
                     AppLog.logger.tag(TAG).info("Transaction update success: $response")
                     resultSemaphore.release()
@@ -341,25 +341,25 @@ class TransactionHandler @Inject constructor(
     }
 
     fun sendSuccessResult(payment: TerminalPayment, result: TransactionResult) {
-        AppLog.logger.tag(TAG).info("Sending success result of transaction \"${result.transactionInfo.transactionId}\" to server...")
+        AppLog.logger.tag(TAG).info("Sending success result of transaction \"${result.info.transactionId}\" to server...")
         val request = TerminalTransactionSuccessMutation(
             TerminalTransactionSuccessInput(
-                result.transactionInfo.transactionId, TerminalTransactionDataInput(
-                    terminalProviderId = (PaymentProvider.fromProviderName(result.transactionInfo.provider.providerName)
+                result.info.transactionId, TerminalTransactionDataInput(
+                    terminalProviderId = (PaymentProvider.fromProviderName(result.info.provider.providerName)
                         ?: PaymentProvider.UNSUPPORTED).terminalProviderId ?: 4,
-                    cardName = result.transactionInfo.cardName,
-                    amount = result.transactionInfo.amount,
-                    merchantReceipt = Input(payment.merchantReceipt),
-                    customerReceipt = Input(payment.customerReceipt),
-                    aid = Input(payment.aid),
-                    cardHolderVerificationMethod = Input(payment.cardHolderVerificationMethod),
-                    expiryDate = Input(payment.expiryDate),
-                    pan = Input(payment.pan),
-                    traceNumber = Input(payment.traceNumber),
-                    additionalText = Input(payment.additionalText),
-                    currencyCode = Input(payment.currencyCode),
-                    receiptNumber = Input(payment.receiptNumber),
-                    authorizationResult = Input(payment.authorizationResult)
+                    cardName = result.info.cardName,
+                    amount = result.info.amount,
+                    merchantReceipt = Input.optional(payment.merchantReceipt),
+                    customerReceipt = Input.optional(payment.customerReceipt),
+                    aid = Input.optional(payment.aid),
+                    cardHolderVerificationMethod = Input.optional(payment.cardHolderVerificationMethod),
+                    expiryDate = Input.optional(payment.expiryDate),
+                    pan = Input.optional(payment.pan),
+                    traceNumber = Input.optional(payment.traceNumber),
+                    additionalText = Input.optional(payment.additionalText),
+                    currencyCode = Input.optional(payment.currencyCode),
+                    receiptNumber = Input.optional(payment.receiptNumber),
+                    rawResponse = Input.optional(payment.authorizationResult)
                 )
             )
         )
@@ -370,7 +370,7 @@ class TransactionHandler @Inject constructor(
                     override fun onFailure(e: ApolloException) {
                         AppLog.logger.tag(TAG)
                             .error(
-                                "The transaction ${result.transactionInfo.transactionId} failed to submit to the server",
+                                "The transaction ${result.info.transactionId} failed to submit to the server",
                                 e
                             )
                         retryFailedPaymentSubmit(payment, result, e.localizedMessage)
@@ -386,12 +386,12 @@ class TransactionHandler @Inject constructor(
                             // The error code is read from error.extensions["extensions"]["code"]
                             // and is null if that shape is missing.
                             val errorCode = getErrorCode(response.errors?.firstOrNull())
-                            AppLog.logger.tag(TAG).warn("Sending success result of transaction \"${result.transactionInfo.transactionId}\" failed with code \"$errorCode\". Response: $response")
+                            AppLog.logger.tag(TAG).warn("Sending success result of transaction \"${result.info.transactionId}\" failed with code \"$errorCode\". Response: $response")
 
                             val isAlreadyCompleted = isAlreadyCompleted(response.errors!!)
                             if (isAlreadyCompleted) {
                                 cancelAuthorization(
-                                    result.transactionInfo,
+                                    result.info,
                                     payment
                                 )
                                 return
@@ -406,10 +406,10 @@ class TransactionHandler @Inject constructor(
                         }
 
                         AppLog.logger.tag(TAG)
-                            .info("Successfully stored PaymentResult of transaction \"${result.transactionInfo.transactionId}\" with response: $response")
+                            .info("Successfully stored PaymentResult of transaction \"${result.info.transactionId}\" with response: $response")
                         // The bill id is always null on this path, so the JSON is written with no
                         // billId value.
-                        setSuccessResult(result.transactionInfo.transactionId, null)
+                        setSuccessResult(result.info.transactionId, null)
                         AppLog.logger.tag(TAG).info("Transaction update success: $response")
                         resultSemaphore.release()
                     }
@@ -418,7 +418,7 @@ class TransactionHandler @Inject constructor(
         } catch (e: ApolloException) {
             AppLog.logger.tag(TAG)
                 .error(
-                    "The transaction ${result.transactionInfo.transactionId} failed to submit to the server",
+                    "The transaction ${result.info.transactionId} failed to submit to the server",
                     e
                 )
             retryFailedPaymentSubmit(payment, result, e.localizedMessage)
@@ -433,7 +433,7 @@ class TransactionHandler @Inject constructor(
             .put("errorMessage", errorMessage)
     }
 
-    private fun setSuccessResult(transactionId: String, billId: Int?) {
+    fun setSuccessResult(transactionId: String, billId: Int?) {
         resultJson = JSONObject()
             .put("type", "success")
             .put("transactionId", transactionId)
@@ -441,7 +441,7 @@ class TransactionHandler @Inject constructor(
     }
 
     fun retryFailedRefundSubmit(result: TransactionResult, errorMessage: String) {
-        activity.runOnUiThread(TransactionUiAction(1))
+        activity.runOnUiThread(ActionRunnable(1))
         // The counter goes up before the check, so a fourth failure gives up with -1001 and
         // releases the waiting caller.
         retryCount++
@@ -463,7 +463,7 @@ class TransactionHandler @Inject constructor(
                 .warn("Transaction failed because \"$errorMessage\". No more retries, we try $retryCount times")
             setFailureResult(
                 -1001,
-                result.transactionInfo.transactionId,
+                result.info.transactionId,
                 errorMessage
             )
             resultSemaphore.release()
@@ -475,7 +475,7 @@ class TransactionHandler @Inject constructor(
      * This has the same back-off and limit as retryFailedRefundSubmit but schedules a
      * TransactionAction with mode 0.
      */
-    private fun retryOrFail(result: TransactionResult, errorMessage: String) {
+    fun retryOrFail(result: TransactionResult, errorMessage: String) {
         retryCount++
         if (retryCount <= MAX_RETRIES) {
             val delayMilliseconds = RETRY_DELAY_IN_SECONDS.toLong() *
@@ -494,7 +494,7 @@ class TransactionHandler @Inject constructor(
                 .warn("Transaction failed because \"$errorMessage\". No more retries, we try $retryCount times")
             setFailureResult(
                 -1001,
-                result.transactionInfo.transactionId,
+                result.info.transactionId,
                 errorMessage
             )
             resultSemaphore.release()
@@ -506,7 +506,7 @@ class TransactionHandler @Inject constructor(
         result: TransactionResult,
         errorMessage: String
     ) {
-        activity.runOnUiThread(TransactionUiAction(1))
+        activity.runOnUiThread(ActionRunnable(1))
         // Once success submits are used up, the payment is reversed so the card is not charged for
         // a sale the server never stored. NETS_SATURNO runs a refund action on the UI thread, and
         // HOBEX_TECS cancels the authorization.
@@ -524,7 +524,7 @@ class TransactionHandler @Inject constructor(
         } else {
             AppLog.logger.tag(TAG)
                 .info("Transaction failed because $errorMessage. No more retries left ($retryCount tries). Trying to cancel/refund transaction now to not charge used card...")
-            when (result.transactionInfo.provider) {
+            when (result.info.provider) {
                 PaymentProvider.NETS_SATURNO -> {
                     AppLog.logger.tag(TAG).info("Starting refund process...")
                     activity.runOnUiThread(
@@ -537,7 +537,7 @@ class TransactionHandler @Inject constructor(
 
                 PaymentProvider.HOBEX_TECS -> {
                     cancelAuthorization(
-                        result.transactionInfo,
+                        result.info,
                         payment
                     )
                 }
@@ -545,14 +545,14 @@ class TransactionHandler @Inject constructor(
                 else -> {
                     AppLog.logger.tag(TAG).warn(
                         "Cancel/Refund for %s is not supported yet and to be implemented",
-                        result.transactionInfo.provider
+                        result.info.provider
                     )
                 }
             }
         }
     }
 
-    override fun startTerminal(choice: TerminalJob) {
+    override fun onJob(job: TerminalJob) {
         terminalService.start()
     }
 
@@ -565,7 +565,7 @@ class TransactionHandler @Inject constructor(
         transactionInfo: TransactionInfo,
         payment: TerminalPayment
     ) {
-        activity.runOnUiThread(TransactionUiAction(0))
+        activity.runOnUiThread(ActionRunnable(0))
         val successDataObject =
             JSONObject(payment.authorizationResult ?: return)
         val authorizationTransactionId =
@@ -583,7 +583,7 @@ class TransactionHandler @Inject constructor(
             osVersionInfo,
             activity,
             terminalJob,
-            PaymentStartCallback(
+            AutoCancelCallback(
                 this,
                 transactionInfo.transactionId
             )
@@ -593,7 +593,7 @@ class TransactionHandler @Inject constructor(
     private fun isAlreadyCompleted(errors: List<GraphqlError>) =
         getErrorCode(errors.firstOrNull()) == "terminal_transaction_is_already_completed"
 
-    private fun isAlreadyMarkedWithSameResult(errors: List<GraphqlError>): Boolean {
+    fun isAlreadyMarkedWithSameResult(errors: List<GraphqlError>): Boolean {
         val errorCode = getErrorCode(errors.firstOrNull())
         return errorCode == "terminal_transaction_was_already_marked_with_same_result"
     }
@@ -609,14 +609,14 @@ class TransactionHandler @Inject constructor(
         private const val ACTIVE_TERMINAL_JOB_TRANSACTION_ID_KEY = "active_terminal_job_transaction_id_extra"
         private const val ACTIVE_TERMINAL_JOB_API_TOKEN_KEY = "active_terminal_job_api_token_extra"
 
-        val osVersionInfo = TerminalServiceConfig(Build.VERSION.RELEASE)
+        val osVersionInfo = TerminalServiceConfig(operatingSystemVersion = Build.VERSION.RELEASE)
 
         /**
          * The code sits inside a nested "extensions" map inside the error's extensions. Any other
          * shape gives null, which matches none of the known codes.
          */
         fun getErrorCode(error: GraphqlError?) =
-            (error?.extensions?.get("extensions") as? Map<*, *>)?.get("code") as? String
+            (error?.customAttributes?.get("extensions") as? Map<*, *>)?.get("code") as? String
     }
 
 }

@@ -6,27 +6,27 @@ import javax.inject.Inject
 import logging.AppLog
 import org.json.JSONObject
 import app.inject.core.AppStore
-import printing.PrinterExperience
-import printing.PrintingExperience
-import push.PushService
+import app.printing.PrinterModels
+import app.printing.PrintingExperience
+import app.pushservice.FayeClient2
 import trigger.PrintTrigger
 
 class PushListenerDelegate @Inject constructor(
     private val printingTriggerService: PrintingTriggerService,
     private val prefsRepo: AppStore,
-    private val printingExperience: PrintingExperience,
-) : PushService.Listener {
+    private val printingExperience: PrinterModels,
+) : FayeClient2.FayeListener {
     private val pushActive = AtomicBoolean(false)
 
-    override fun onPushReceived(jsonObject: JSONObject) {
+    override fun onMessage(jsonObject: JSONObject) {
         AppLog.tag("PushListenerDelegate")
         AppLog.i("Received a push message with length: ${jsonObject.length()}")
-        printingTriggerService.onTrigger(trigger = PrintTrigger.PUSH_RECEIVED, value = jsonObject)
+        printingTriggerService.onTrigger(PrintTrigger.PUSH_RECEIVED, jsonObject)
     }
 
-    override fun updateSubscription() {
+    override fun onConnected() {
         when (printingExperience.invoke()) {
-            PrinterExperience.LocalPrinter -> {
+            PrintingExperience.V1 -> {
                 // getAndSet makes the transition from inactive to active happen once, so repeated
                 // calls while already active do not toggle the notification service again.
                 if (!pushActive.getAndSet(true)) {
@@ -38,7 +38,7 @@ class PushListenerDelegate @Inject constructor(
                 val token = prefsRepo.token
             }
 
-            PrinterExperience.CloudPrinter -> {
+            PrintingExperience.V2 -> {
                 // The subscribed trigger fires only on the inactive-to-active transition, not on
                 // every subscription update.
                 if (!pushActive.getAndSet(true)) {

@@ -3,11 +3,11 @@ package at.ready2order.pos.features.main.webview
 import android.annotation.SuppressLint
 import android.view.View
 import android.webkit.CookieManager
-import at.ready2order.webview.R2OWebView
-import environment.Environment
+import at.ready2order.pos.features.main.webview.R2OWebView
 import javax.inject.Inject
-import js.FunctionCall
-import js.JsInterface
+import app.env.EnvConfigHolder
+import app.pos.features.main.javascript.FunctionCall
+import at.ready2order.pos.features.main.JavaScriptInterfaceImpl
 import logging.AppLog
 import app.inject.core.AppStore
 import app.webview.WebViewVersion
@@ -19,7 +19,7 @@ import app.webview3.WebViewController
  * Repräsentiert die WebView
  */
 class MainWebViewImpl @Inject constructor(
-    private val jsInterface: JsInterface,
+    private val jsInterface: JavaScriptInterfaceImpl,
     private val prefsRepo: AppStore,
     private val callbacks: WebViewController.WebViewTransportListener,
 ) : WebViewController {
@@ -80,7 +80,7 @@ class MainWebViewImpl @Inject constructor(
 
         // The URL is loaded last, after the interface, settings and clients are in place, so the
         // first page already sees them.
-        val url = Environment.active.url
+        val url = EnvConfigHolder.currentEnv.webViewUrl
         webView.loadUrl(url)
         AppLog.tag("MainWebViewImpl")
         AppLog.i("Initialized MainWebViewImpl with UserAgent: ${webView.settings.userAgentString}")

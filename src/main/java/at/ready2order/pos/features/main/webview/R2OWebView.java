@@ -6,18 +6,15 @@ import android.webkit.WebView;
 
 import app.pos.features.main.javascript.ArgumentSerializer;
 import app.pos.features.main.javascript.FunctionCall;
-import app.pos.features.main.webview.callback.JavaScriptResultCallback;
+import app.webview3.JsCallback;
 import app.pos.tracing.MethodTrace;
 
 import at.ready2order.ready2orderpos.R;
 
-import e.a.a.a.b;
-
 import java.util.Map;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
-
-import o.h.c.a;
 
 import tools.tracing.core.method.MethodEntry;
 import tools.tracing.core.method.output.TraceLog;
@@ -35,7 +32,6 @@ public final class R2OWebView extends WebView {
 
         setFocusable(true);
         setFocusableInTouchMode(true);
-        final Object lock = a.a_4;
         setBackgroundColor(context.getColor(R.color.r2o_blue_dark));
     }
 
@@ -59,9 +55,9 @@ public final class R2OWebView extends WebView {
                 + "(" +
                 (functionCall.arguments.length == 1
                  // a single argument is used as is,
-                 ? b.D(functionCall.arguments)
+                 ? ArraysKt.first(functionCall.arguments)
                  // several arguments are serialized and separated by commas.
-                 : b.q0(functionCall.arguments, ", ", null, null, 0, null, ArgumentSerializer.INSTANCE, 30))
+                 : ArraysKt.joinToString(functionCall.arguments, ", ", "", "", -1, "...", ArgumentSerializer.INSTANCE))
                 // closing parenthesis.
                 + ")";
 
@@ -82,8 +78,15 @@ public final class R2OWebView extends WebView {
         long l = System.currentTimeMillis();
         Intrinsics.checkNotNullParameter(javaScriptCode, "javaScriptCode");
         // The "javascript:" prefix is always added, so callers must pass bare code without it.
-        evaluateJavascript("javascript:" + javaScriptCode, new JavaScriptResultCallback(javaScriptCode));
+        evaluateJavascript("javascript:" + javaScriptCode, new JsCallback(javaScriptCode));
         MethodTrace.logExit("R2OWebView", "loadJavaScript", System.currentTimeMillis() - l, "void");
+    }
+
+    /**
+     * Calls the page function that the request names, as callJavaScriptFunction does.
+     */
+    public final void evaluateScript(final FunctionCall request) {
+        callJavaScriptFunction(request);
     }
 
     @Override

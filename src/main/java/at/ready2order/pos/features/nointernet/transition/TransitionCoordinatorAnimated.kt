@@ -1,31 +1,26 @@
 package at.ready2order.pos.features.nointernet.transition
 
 import android.app.Activity
-import android.view.LayoutInflater
 import androidx.constraintlayout.motion.widget.MotionLayout
-import app.core.pos.features.nointernet.transition.TransitionCoordinator
-import app.core.pos.features.nointernet.transition.TransitionCoordinator.State
+import app.transition.MotionController
+import app.transition.MotionController.TransitionStage as State
 import at.ready2order.ready2orderpos.R
 import javax.inject.Inject
 
-class TransitionCoordinatorAnimated @Inject constructor() : TransitionCoordinator {
+class TransitionCoordinatorAnimated @Inject constructor() : MotionController {
 
   private var motionLayout: MotionLayout? = null
 
-  override fun setMotionLayout(motionLayout: MotionLayout) {
-    this.motionLayout = motionLayout
-  }
-
-  override fun transition(
+  override fun animateTransition(
     from: State,
     to: State,
     onTransitionStart: () -> Unit,
     onTransitionComplete: () -> Unit,
   ) {
-    // Transitions need the layout given to setMotionLayout; calling this earlier throws instead of
+    // Transitions need the layout given to attach; calling this earlier throws instead of
     // doing nothing.
     val layout = motionLayout
-      ?: throw IllegalStateException("You have to call setMotionLayout first.")
+      ?: throw IllegalStateException("You have to call attach first.")
 
     // Posted so the listener and transition are set up on the layout's message queue, after any
     // pending layout work.
@@ -41,16 +36,13 @@ class TransitionCoordinatorAnimated @Inject constructor() : TransitionCoordinato
     )
   }
 
-  override fun setContentView(activity: Activity, layoutId: Int) {
-    val layoutRoot = LayoutInflater.from(activity)
-      .inflate(layoutId, null, false)
-    // The inflated root must be a MotionLayout, or this cast throws ClassCastException.
-    val motionLayout = (layoutRoot as MotionLayout).apply {
+  override fun attach(activity: Activity, motionLayout: MotionLayout) {
+    this.motionLayout = motionLayout.apply {
       loadLayoutDescription(R.xml.scene_no_internet)
 
       // Starts in the ENTRY to MAIN transition at progress 0, so the entry constraint set is shown
       // first.
-      j(
+      setTransition(
         stateToId(State.ENTRY),
         stateToId(State.MAIN)
       )
@@ -59,6 +51,11 @@ class TransitionCoordinatorAnimated @Inject constructor() : TransitionCoordinato
     }
 
     activity.setContentView(motionLayout)
+  }
+
+  /** Drops the listener of a running transition, so its callbacks no longer fire. */
+  override fun cancel() {
+    motionLayout?.setTransitionListener(null)
   }
 
   // Maps a transition state to the id of its constraint set in the scene.
@@ -124,12 +121,12 @@ class TransitionCoordinatorAnimated @Inject constructor() : TransitionCoordinato
           }
         })
 
-      layout.j(
+      layout.setTransition(
         animated.stateToId(from),
         animated.stateToId(to)
       )
       // Drives progress from the from set toward the to set.
-      layout.a(1.0f)
+      layout.transitionToEnd()
     }
   }
 }

@@ -4,13 +4,13 @@ import android.app.Activity
 import androidx.constraintlayout.motion.widget.MotionLayout
 import at.ready2order.ready2orderpos.R
 import javax.inject.Inject
-import transitions.TransitionCoordinator
+import app.transition.MotionController
 
 /**
  * Coordinator without animation: the layout loads a no-action scene and every transition completes
  * at once.
  */
-class TransitionCoordinatorStatic @Inject constructor() : TransitionCoordinator {
+class TransitionCoordinatorStatic @Inject constructor() : MotionController {
 
     override fun attach(activity: Activity, motionLayout: MotionLayout) {
         motionLayout.loadLayoutDescription(R.xml.scene_no_action)
@@ -18,8 +18,8 @@ class TransitionCoordinatorStatic @Inject constructor() : TransitionCoordinator 
     }
 
     override fun animateTransition(
-        from: TransitionCoordinator.TransitionStage,
-        to: TransitionCoordinator.TransitionStage,
+        from: MotionController.TransitionStage,
+        to: MotionController.TransitionStage,
         onTransitionStart: () -> Unit,
         onTransitionComplete: () -> Unit
     ) {

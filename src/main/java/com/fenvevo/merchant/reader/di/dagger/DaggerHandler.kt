@@ -2,14 +2,15 @@ package com.fenvevo.merchant.reader.di.dagger
 
 import android.content.Context
 import com.fenvevo.base.common.di.BaseCommonInjectionManager
-import dagger.hilt.android.EarlyEntryPoints
 
 /**
  * Holds the single reader component for the process; one of the create calls or setupDaggerHandler
  * must run before any getter, or reading the lateinit field throws.
  */
 object DaggerHandler {
-    private lateinit var readerComponent: ReaderComponent
+    @get:JvmName("readerComponent")
+    lateinit var readerComponent: ReaderComponent
+        private set
 
     fun createDaggerForApp(context: Context) {
         setupDaggerHandler(readerComponentCreator = readerAppSingletonComponent(context))
@@ -26,18 +27,17 @@ object DaggerHandler {
         BaseCommonInjectionManager.setBaseCommonComponent(getReaderComponent())
     }
 
-    private fun readerAppSingletonComponent(context: Context): ReaderAppSingletonComponent {
-        return DaggerReaderAppSingletonComponent.factory().create(
-            context = context.applicationContext,
-            readerEntryPoint = EarlyEntryPoints.get(context, ReaderEntryPoint::class.java)
-        )
+    /**
+     * The app's Hilt entry point is not part of this build, so the app gets the same reader graph
+     * as the SDK.
+     */
+    private fun readerAppSingletonComponent(context: Context): ReaderComponent {
+        return readerSDKSingletonComponent(context)
     }
 
-    private fun readerSDKSingletonComponent(context: Context): ReaderSDKSingletonComponent {
+    private fun readerSDKSingletonComponent(context: Context): ReaderComponent {
         // The SDK graph takes no entry point and builds its bindings from its own modules.
-        return DaggerReaderSDKSingletonComponent.factory().create(
-            context = context.applicationContext
-        )
+        return DaggerReaderScreensComponent.factory().create(context.applicationContext)
     }
 
     fun getReaderComponent(): ReaderComponent {

@@ -6,6 +6,6 @@ import androidx.annotation.StringRes
  * A null description means the instruction shows a title only.
  */
 data class Instruction(
-    @StringRes val title: Int,
-    @StringRes val description: Int? = null
+    @StringRes val titleStringRes: Int,
+    @StringRes val descriptionStringRes: Int? = null
 )

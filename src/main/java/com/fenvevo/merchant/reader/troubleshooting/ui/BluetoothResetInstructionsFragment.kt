@@ -86,10 +86,10 @@ internal class BluetoothResetInstructionsFragment : Fragment(R.layout.sumup_frag
 
     private fun initListener() {
         binding.headerBar.apply {
-            // The header bar views e, c and d each simply pop this screen.
-            binding.e.setOnClickListener { closeFragment() }
-            binding.c.setOnClickListener { closeFragment() }
-            binding.d.setOnClickListener { closeFragment() }
+            // The header bar's back, close and close-text views each simply pop this screen.
+            binding.backButton.setOnClickListener { closeFragment() }
+            binding.closeButton.setOnClickListener { closeFragment() }
+            binding.closeText.setOnClickListener { closeFragment() }
         }
 
         // Connecting finishes the whole activity, not just this fragment.
@@ -159,7 +159,7 @@ internal class BluetoothResetInstructionsFragment : Fragment(R.layout.sumup_frag
 
     private fun openSupportPage(uri: Uri) {
         // Register apps open the page in the in-app web view; others get a Chrome custom tab.
-        if (appConfigProvider.isRegisterApp()) {
+        if (appConfigProvider.isRegisterApp) {
             val intent = ReaderWebViewActivity.getIntent(requireActivity().baseContext, uri)
             requireActivity().startActivity(intent)
         } else {

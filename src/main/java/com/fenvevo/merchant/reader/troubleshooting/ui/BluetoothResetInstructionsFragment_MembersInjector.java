@@ -6,9 +6,9 @@ import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBluetoothResetInst
 import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase;
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the fragment's fields from providers; the fragment must expose these fields as non-private

@@ -7,7 +7,7 @@ import com.fenvevo.merchant.reader.troubleshooting.model.Instruction
 /**
  * Resource ids rather than resolved values, so the fragment resolves them against its own context.
  */
-internal data class BluetoothResetInstructionsUiModel(
+data class BluetoothResetInstructionsUiModel(
     @DrawableRes val readerImg: Int,
     @StringRes val title: Int,
     val couldRequireSoftwareUpdate: Boolean,

@@ -4,7 +4,7 @@ import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBluetoothResetInst
 import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase;
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the reset-instructions view model; the provider order here differs from the fragment

@@ -142,7 +142,7 @@ internal class BluetoothSetupInstructionsFragment : Fragment(R.layout.sumup_frag
      * custom tab.
      */
     private fun openSupportPage(uri: Uri) {
-        if (appConfigProvider.isRegisterApp()) {
+        if (appConfigProvider.isRegisterApp) {
             val intent = ReaderWebViewActivity.getIntent(requireActivity().baseContext, uri)
             requireActivity().startActivity(intent)
         } else {

@@ -5,9 +5,9 @@ import com.fenvevo.base.common.util.WebUtil;
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBluetoothSetupInstructionsUiModelUseCase;
 import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Same pattern as the reset-instructions injector, minus the marketing-name use case.

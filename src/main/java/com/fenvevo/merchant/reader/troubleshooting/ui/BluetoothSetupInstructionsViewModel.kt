@@ -55,7 +55,7 @@ class BluetoothSetupInstructionsViewModel @Inject constructor(
          * The cast is unchecked; this factory only builds this ViewModel, whatever class is
          * requested.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             BluetoothSetupInstructionsViewModel(
                 getBluetoothSetupInstructionsUiModelUseCase = getBluetoothSetupInstructionsUiModelUseCase,
                 getBaseSupportUrlByCountryUseCase = getBaseSupportUrlByCountryUseCase,

@@ -3,7 +3,7 @@ package com.fenvevo.merchant.reader.troubleshooting.ui;
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBluetoothSetupInstructionsUiModelUseCase;
 import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the setup-instructions view model; it takes only the UI-model and support-URL use

@@ -142,7 +142,7 @@ internal class BtConnectionFailureFragment :
     private fun openSupportPage(uri: Uri) {
         // Register builds show the page in the in-app web view; other builds use a Chrome custom
         // tab.
-        if (configProvider.isRegisterApp()) {
+        if (configProvider.isRegisterApp) {
             requireActivity().startActivity(
                 ReaderWebViewActivity.getIntent(requireActivity().baseContext, uri)
             )

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 /**
  * Resource ids for the failure screen's title, description and reader image.
  */
-internal data class BtConnectionFailureUiModel(
+data class BtConnectionFailureUiModel(
     @StringRes val title: Int,
     @StringRes val description: Int,
     @DrawableRes val readerImg: Int

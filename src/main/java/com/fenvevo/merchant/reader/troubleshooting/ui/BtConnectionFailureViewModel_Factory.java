@@ -5,7 +5,7 @@ import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase;
 import com.fenvevo.merchant.reader.usecase.GetMobileDeviceTypeUseCase;
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Unlike the other two instruction view models, this one receives the config and device-type

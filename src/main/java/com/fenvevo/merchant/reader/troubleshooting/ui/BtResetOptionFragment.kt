@@ -144,11 +144,11 @@ class BtResetOptionFragment :
         )
     }
 
-    private fun onResetBluetoothOnDeviceEvent(event: Event) {
+    private fun onResetBluetoothOnDeviceEvent(event: Event<Unit>) {
         handleResetBluetoothOnDevice()
     }
 
-    private fun onBluetoothResetCompleted() {
+    fun onBluetoothResetCompleted() {
         viewModel.onResetBluetoothOnDeviceCompleted(
             readerToManage = troubleshootedReader,
             isTablet = resources.getBoolean(R.bool.isTablet),
@@ -159,7 +159,7 @@ class BtResetOptionFragment :
      * The cast assumes this fragment is only ever hosted by ReaderTroubleshootingActivity; any
      * other host throws ClassCastException.
      */
-    private fun onNavigateToReaderResetInstruction(event: Event) {
+    private fun onNavigateToReaderResetInstruction(event: Event<Unit>) {
         (requireActivity() as ReaderTroubleshootingActivity).showFragment(
             fragment = BluetoothResetInstructionsFragment.newInstance(
                 troubleshootedReader = troubleshootedReader

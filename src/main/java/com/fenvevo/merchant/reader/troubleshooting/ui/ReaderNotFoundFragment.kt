@@ -25,7 +25,7 @@ import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetReaderNotFoundUiModelUseCase
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
 
-import designlib.HeaderBarType
+import com.fenvevo.designlib.circuitui.components.HeaderBarType
 
 import javax.inject.Inject
 

@@ -34,7 +34,7 @@ class ReaderNotFoundViewModel @Inject constructor(
                     troubleshootingCaller
                 ),
                 getReaderMarketingNameUseCase(troubleshootedReader.readerType),
-                troubleshootedReader.formattedSerialNumber
+                troubleshootedReader.getFormattedSerialNumber()
             )
         )
     }

@@ -9,7 +9,7 @@ import com.fenvevo.merchant.reader.databinding.SumupItemReaderBinding
 import com.fenvevo.merchant.reader.models.Reader
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetReaderSelectionIconUseCase
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
-import w.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Each list item is one reader type; the click listener receives the tapped type.
@@ -46,7 +46,7 @@ class ReaderSelectionAdapter(
         fun bind(reader: Reader.Type) {
             binding.tvReaderName.setText(getReaderMarketingNameUseCase(reader))
             binding.ivReaderIcon.setImageDrawable(
-                a_2.c_2.b(
+                AppCompatResources.getDrawable(
                     binding.root.context,
                     getReaderSelectionIconUseCase(reader)
                 )

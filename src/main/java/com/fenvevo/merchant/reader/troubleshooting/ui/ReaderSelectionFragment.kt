@@ -112,7 +112,7 @@ class ReaderSelectionFragment : Fragment(R.layout.sumup_fragment_reader_selectio
         // Added to the back stack so back returns to this selection.
         activity.showFragment(
             ReaderNotFoundFragment.newInstance(
-                troubleshootingCaller = troubleshootingCaller,
+                caller = troubleshootingCaller,
                 troubleshootedReader = troubleshootedReader,
             ),
             addToBackStack = true

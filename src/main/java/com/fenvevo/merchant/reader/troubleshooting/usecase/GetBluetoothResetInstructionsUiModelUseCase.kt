@@ -25,10 +25,10 @@ public class GetBluetoothResetInstructionsUiModelUseCase @Inject constructor() {
         // canBluetoothBeReset allows it.
         val readerImage = getReaderImage(reader) ?: return null
         return BluetoothResetInstructionsUiModel(
-            titleStringRes = title,
-            imageDrawableRes = readerImage,
-            isResetInstructionsWrappedInBox = reader.readerType == Reader.Type.SOLO,
-            resetInstructionsStringRes = getReaderBluetoothResetInstructions(reader),
+            title = title,
+            readerImg = readerImage,
+            couldRequireSoftwareUpdate = reader.readerType == Reader.Type.SOLO,
+            instructions = getReaderBluetoothResetInstructions(reader),
         )
     }
 

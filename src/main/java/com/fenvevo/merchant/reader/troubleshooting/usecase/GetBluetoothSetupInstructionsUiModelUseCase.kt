@@ -22,10 +22,10 @@ public class GetBluetoothSetupInstructionsUiModelUseCase @Inject constructor() {
         // instructions in the other use case.
         val readerImage = getReaderImage(reader) ?: return null
         return BluetoothSetupInstructionsUiModel(
-            titleStringRes = R.string.sumup_troubleshooting_how_to_turn_on_bluetooth,
-            imageDrawableRes = readerImage,
-            isResetInstructionsWrappedInBox = reader.readerType == Reader.Type.SOLO,
-            resetInstructionsStringRes = getReaderBluetoothSetupInstructions(reader),
+            title = R.string.sumup_troubleshooting_how_to_turn_on_bluetooth,
+            readerImg = readerImage,
+            couldRequireSoftwareUpdate = reader.readerType == Reader.Type.SOLO,
+            instructions = getReaderBluetoothSetupInstructions(reader),
         )
     }
 

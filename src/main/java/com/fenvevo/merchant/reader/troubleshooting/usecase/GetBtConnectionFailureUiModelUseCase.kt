@@ -13,9 +13,9 @@ public class GetBtConnectionFailureUiModelUseCase @Inject constructor() {
 
     public operator fun invoke(reader: TroubleshootedReader): BtConnectionFailureUiModel {
         return BtConnectionFailureUiModel(
-            titleRes = R.string.sumup_bt_connection_failure_title,
-            subtitleRes = R.string.sumup_bt_connection_failure_description,
-            imageRes = getReaderImage(reader),
+            title = R.string.sumup_bt_connection_failure_title,
+            description = R.string.sumup_bt_connection_failure_description,
+            readerImg = getReaderImage(reader),
         )
     }
 

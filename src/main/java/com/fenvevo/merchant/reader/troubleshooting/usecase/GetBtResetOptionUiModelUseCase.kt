@@ -18,10 +18,10 @@ public class GetBtResetOptionUiModelUseCase @Inject constructor() {
         hasBluetoothOnDeviceBeenReset: Boolean,
     ): BtResetOptionUiModel {
         return BtResetOptionUiModel(
-            txtTitle = getTitle(readerType),
-            txtDescription = R.string.sumup_could_not_find_your_reader,
+            title = getTitle(readerType),
+            description = R.string.sumup_could_not_find_your_reader,
             hasBluetoothOnDeviceBeenReset = hasBluetoothOnDeviceBeenReset,
-            options = getBtResetOptions(readerType, isTablet, hasBluetoothOnDeviceBeenReset),
+            resetOptions = getBtResetOptions(readerType, isTablet, hasBluetoothOnDeviceBeenReset),
         )
     }
 

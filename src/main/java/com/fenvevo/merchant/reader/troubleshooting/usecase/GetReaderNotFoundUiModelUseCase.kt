@@ -31,9 +31,9 @@ public class GetReaderNotFoundUiModelUseCase @Inject constructor() {
             ReaderNotFoundUiModel.ReaderWithKnownSerialNumber(
                 title = titleItem,
                 description = descriptionItem,
-                hasButton = false,
-                isCheckoutBtnVisible = isCheckoutBtnVisible(troubleshootingCaller),
-                imageRes = imageItem,
+                isHelpCtaVisible = false,
+                isNewSetupBtnVisible = isCheckoutBtnVisible(troubleshootingCaller),
+                readerImg = imageItem,
             )
         } else {
             // When the serial is unknown, the button appears only for types whose Bluetooth can be
@@ -41,9 +41,9 @@ public class GetReaderNotFoundUiModelUseCase @Inject constructor() {
             ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber(
                 title = titleItem,
                 description = descriptionItem,
-                hasButton = hasButton,
-                imageRes = imageItem,
-                activateButtonText = if (reader.readerType.canBluetoothBeTurnedOff()) {
+                isHelpCtaVisible = hasButton,
+                readerImg = imageItem,
+                primaryBtnText = if (reader.readerType.canBluetoothBeTurnedOff()) {
                     R.string.sumup_btn_yes_connect
                 } else {
                     R.string.sumup_btn_connect

@@ -1,12 +1,12 @@
 package com.fenvevo.merchant.reader.monitoring.reader.stub;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * The stub takes no dependencies, so the factory itself is a shared singleton, yet each get()
  * returns a new stub.
  */
-public final class ReaderObservabilityAdapterStub_Factory implements a_2<ReaderObservabilityAdapterStub> {
+public final class ReaderObservabilityAdapterStub_Factory implements Provider<ReaderObservabilityAdapterStub> {
   @Override
   public ReaderObservabilityAdapterStub get() {
     return newInstance();

@@ -1,0 +1,6 @@
+package app.printer.core
+
+enum class TextSize {
+    NORMAL,
+    LARGE,
+}

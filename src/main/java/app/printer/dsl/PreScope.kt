@@ -1,0 +1,6 @@
+package app.printer.dsl
+
+@PrintDsl
+class PreScope {
+    var content: String = ""
+}

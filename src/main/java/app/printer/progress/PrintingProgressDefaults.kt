@@ -1,0 +1,5 @@
+package app.printer.progress
+
+object PrintingProgressDefaults {
+    val INITIAL = PrintProgress(total = 0, done = 0, failed = 0)
+}

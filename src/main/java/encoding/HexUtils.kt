@@ -1,0 +1,6 @@
+package encoding
+
+object HexUtils {
+    @JvmField
+    val HEX_CHARS = "0123456789ABCDEF".toCharArray()
+}

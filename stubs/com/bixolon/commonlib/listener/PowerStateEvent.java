@@ -1,0 +1,15 @@
+// Stand-in for the Bixolon common library's PowerStateEvent (com.bixolon.commonlib.listener, not served by any registry).
+package com.bixolon.commonlib.listener;
+
+import java.util.EventObject;
+
+public class PowerStateEvent extends EventObject {
+    public final int code;
+    public final boolean autoRemain;
+
+    public PowerStateEvent(Object source, int code, boolean autoRemain) {
+        super(source);
+        this.code = code;
+        this.autoRemain = autoRemain;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for io.fotoapparat:fotoapparat's camera parameters (library not served by Maven Central).
+package io.fotoapparat.parameter
+
+data class Resolution(val width: Int, val height: Int)
+
+sealed class LensPosition {
+    object Back : LensPosition()
+    object Front : LensPosition()
+}
+
+sealed class Flash {
+    object Off : Flash()
+    object On : Flash()
+}
