@@ -192,7 +192,7 @@ public final class AppComponent implements AndroidInjector<Ready2OrderApplicatio
 
   public NoInternetActivityInjectorFactory noInternetActivityInjectorFactoryProvider;
 
-  public dagger.internal.InstanceFactory applicationModule;
+  public dagger.internal.Factory applicationModule;
 
   public AppComponent(TrackingModule trackingModuleParam,
       PushServiceModule pushServiceModuleParam,
@@ -230,8 +230,7 @@ public final class AppComponent implements AndroidInjector<Ready2OrderApplicatio
     // No string-keyed injector bindings exist, so only the class-keyed map takes part in dispatch.
     Map emptyStringKeyedMap = Collections.emptyMap();
     // A new dispatcher and map are built on every call instead of being cached.
-    return new DispatchingAndroidInjector<>(getMapOfClassOfAndProviderOfFactoryOf(), emptyStringKeyedMap)
-    ;
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), emptyStringKeyedMap);
   }
 
   @SuppressWarnings({"rawtypes", "unchecked"})
@@ -325,7 +324,7 @@ public final class AppComponent implements AndroidInjector<Ready2OrderApplicatio
   }
 
   @Override
-  public final void inject(Object instance) {
+  public final void inject(Ready2OrderApplication instance) {
     // The cast fails with ClassCastException if anything other than the application is passed.
     Ready2OrderApplication application = (Ready2OrderApplication) instance;
     // The dispatching injector is installed before the members below are assigned.

@@ -42,7 +42,7 @@ public final class MainActivitySubcomponent implements AndroidInjector {
   /**
    * Raw instance factory; activityProvider2 wraps it with caching.
    */
-  public dagger.internal.InstanceFactory activityProvider;
+  public dagger.internal.Factory activityProvider;
 
   public javax.inject.Provider<AppCompatActivity> activityProvider2;
 

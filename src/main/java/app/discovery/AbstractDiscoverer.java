@@ -136,8 +136,10 @@ public abstract class AbstractDiscoverer extends PermissionAwareListener {
         for (Flow<DiscoveryState> source : discoverer.getDiscoverySources()) {
             Flow<DiscoveryState> loggedSource = FlowKt.onEach(source, new IncomingDeviceLogger(discoverer, null));
             // Runs while the pipelines below collect it, so stopping discovery stops the source.
+            // Everything the run emitted is replayed, so a pipeline that subscribes after the
+            // first one still sees the early events; the cache is dropped when the run stops.
             sharedSources.add(FlowKt.shareIn(loggedSource, discoverer.scope,
-                SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), 0));
+                SharingStarted.Companion.WhileSubscribed(0L, 0L), Integer.MAX_VALUE));
         }
         // Index 0 reports start, index 1 reports new devices, index 2 reports source errors.
         List<Flow<?>> pipelines = new ArrayList<>();
@@ -172,7 +174,7 @@ public abstract class AbstractDiscoverer extends PermissionAwareListener {
         discovering.setValue(Boolean.FALSE);
         StopDiscoveryPredicate predicate = new StopDiscoveryPredicate(null);
         // suspends until the stopping flag turns false
-        Object result = FlowKt.first(stopping, predicate, continuation);
+        Object result = FlowKt.first(stopping, predicate, (Continuation) continuation);
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
     }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Turns each distinct discovered device into a single-element flow that looks up its details.
  */
-public final class DiscoveriesFlowMapper extends SuspendLambda implements Function2 {
+public final class DiscoveriesFlowMapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object device;
     public final app.discovery.AbstractDiscoverer discoverer;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Side-effect step run on every event from a source; it logs discovered devices and lets all
  * events through unchanged.
  */
-public final class IncomingDeviceLogger extends SuspendLambda implements Function2 {
+public final class IncomingDeviceLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
     public final app.discovery.AbstractDiscoverer discoverer;
 
@@ -43,7 +43,7 @@ public final class IncomingDeviceLogger extends SuspendLambda implements Functio
         DiscoveryState event = (DiscoveryState) this.event;
         // Only discovered-device events are logged; every other state passes without output.
         if (event instanceof DiscoveryState.DiscoveredDevice) {
-            this.discoverer.getLogger().info("Incoming device: " + ((DiscoveryState.DiscoveredDevice) event).device);
+            this.discoverer.getLogger().info("Incoming device: " + ((DiscoveryState.DiscoveredDevice) event).getDevice());
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Writes each state handed to it to the log and returns nothing.
  */
-public final class ReducerStateLogger extends SuspendLambda implements Function2 {
+public final class ReducerStateLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     public ReducerStateLogger(Continuation<? super ReducerStateLogger> $completion) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs once all shared sources have started, and reports that moment to the listener.
  */
-public final class StartedNotifier extends SuspendLambda implements Function2 {
+public final class StartedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final app.discovery.AbstractDiscoverer discoverer;
 
     public StartedNotifier(AbstractDiscoverer discoverer, Continuation<? super StartedNotifier> $completion) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Condition that stopDiscovery waits on while reading the stopping flag.
  */
-public final class StopDiscoveryPredicate extends SuspendLambda implements Function2 {
+public final class StopDiscoveryPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean stopped;
 
     public StopDiscoveryPredicate(Continuation<? super StopDiscoveryPredicate> $completion) {

@@ -8,6 +8,7 @@ import app.printer.status.StarIOHelper
 import app.printer.status.StarIOHelper.checkConnection
 import at.ready2order.discovery.Device
 import at.ready2order.utils.ConnectionUtils
+import com.starmicronics.stario.StarIOPort
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLog
@@ -26,6 +27,35 @@ internal fun starModelName(index: Int): String = starModelAt(index)?.modelNames?
 
 /** Index of the model the firmware name belongs to; -1 when unknown. */
 internal fun starModelIndexOf(name: String): Int = PrinterModel.fromName(name)?.ordinal ?: -1
+
+/** The table's entry for a firmware model name (e.g. "TSP143IIILAN (STR_T-001)" -> "TSP143IIILAN"); empty when unknown. */
+internal fun starTableName(name: String): String =
+    PrinterModel.fromName(name)?.modelNames?.firstOrNull { name.trim().startsWith(it, ignoreCase = true) }.orEmpty()
+
+/**
+ * Reads the printer's serial number with the printer information command (ESC GS ) I 1 0 49);
+ * the answer carries it as "PrSrN=<serial>". Empty when the printer does not answer in time.
+ */
+internal fun readSerialNumber(port: StarIOPort): String {
+    val command = byteArrayOf(0x1b, 0x1d, 0x29, 0x49, 0x01, 0x00, 49)
+    port.writePort(command, 0, command.size)
+    val reply = StringBuilder()
+    val buffer = ByteArray(64)
+    val deadline = System.currentTimeMillis() + 3_000
+    while (System.currentTimeMillis() < deadline) {
+        val read = port.readPort(buffer, 0, buffer.size)
+        if (read <= 0) {
+            Thread.sleep(50)
+            continue
+        }
+        reply.append(String(buffer, 0, read, Charsets.ISO_8859_1))
+        val start = reply.indexOf("PrSrN=")
+        if (start < 0) continue
+        val end = reply.indexOfAny(charArrayOf(',', '\n', '\u0000'), start)
+        if (end >= 0) return reply.substring(start + 6, end).trim()
+    }
+    return ""
+}
 
 // Returns null when the model index is unknown
 fun canSupplySerial(model: Int, device: Device): Boolean? {
@@ -150,14 +180,14 @@ suspend fun tryGetDeviceInfo(
             // A name found in the model table is replaced by the table's entry; otherwise the raw
             // firmware name is kept.
             var modelName = port.firmwareInformation["ModelName"]?.let { name ->
-                starModelName(starModelIndexOf(name))
+                starTableName(name)
                     .takeUnless { it.isBlank() } ?: name
             }
 
             val serialNumber = if (fetchSerial) {
                 withContext(Dispatchers.IO) {
-                    port.firmwareInformation["SerialNumber"]
-                        ?.takeIf { it.isNotEmpty() }
+                    readSerialNumber(port)
+                        .takeIf { it.isNotEmpty() }
                 }
             } else {
                 null

@@ -35,7 +35,7 @@ object StarPrinterPortUtils {
             val firmwareInformation = port.firmwareInformation
             if (firmwareInformation.containsKey("ModelName")) {
                 val modelName = firmwareInformation["ModelName"]!!
-                val model = starModelName(starModelIndexOf(modelName))
+                val model = starTableName(modelName)
                 // Table lookup failed for this name, so the raw firmware name is returned instead.
                 return if (model.isBlank()) modelName else model
             }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.appmode.AppModeStore;
 import json.JsonParser;
-import app.logs.LogDao;
+import dao.LogDao;
 
 import at.ready2order.base.prefs.SharedPrefsRepo;
 import at.ready2order.base.resources.AndroidStringResProvider;
