@@ -1,4 +1,4 @@
-// Stand-in for the card-reader SDK's checkout facade (com.sumup.merchant.reader.api.SumUpAPI); the SDK and its reader
+// Stand-in for the card-reader SDK's checkout facade (com.fenvevo.merchant.reader.api.SumUpAPI); the SDK and its reader
 // device are not here. The reader's answer is decided from the amount: it approves amounts above 0 up to the
 // reader's limit and declines the others.
 package com.fenvevo.merchant.reader.api

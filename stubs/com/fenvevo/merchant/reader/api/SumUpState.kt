@@ -1,4 +1,4 @@
-// Stand-in for the card-reader SDK's state holder (com.sumup.merchant.reader.api.SumUpState); the SDK is not served by any registry.
+// Stand-in for the card-reader SDK's state holder (com.fenvevo.merchant.reader.api.SumUpState); the SDK is not served by any registry.
 package com.fenvevo.merchant.reader.api
 
 import android.content.Context
