@@ -1,6 +1,15 @@
 package at.ready2order.start
 
 import android.app.Activity
+import android.net.Uri
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.os.Handler
+import android.os.Looper
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -12,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -19,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
  * then the launcher activity. It prints what the screen shows, then plays the shop's web app: each
  * line of standard input names a method of the `android` bridge and its arguments (a method with
  * one parameter takes the rest of the line), and every script the app sends back into the page is
- * printed.
+ * printed. Lines starting with '!' play the web view itself (see [host]).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageWebView::class])
@@ -33,8 +43,11 @@ class Start {
         generateSequence(::readLine).forEach { line ->
             if (line.isBlank()) return@forEach
             println("page -> $line")
-            runCatching { call(bridge, line) }.onFailure { println("error: $it") }
+            runCatching { if (line.startsWith("!")) host(activity, line) else call(bridge, line) }
+                .onFailure { println("error: $it") }
             printScripts()
+            shadowOf(activity.application).nextStartedActivity?.let { println("app -> starts ${it.component?.className}") }
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("app -> dialog: ${describe(it.window!!.decorView)}") }
         }
     }
 
@@ -67,6 +80,40 @@ class Start {
                 }
             }
             method.invoke(bridge, *args.toTypedArray())
+            ShadowLooper.idleMainLooper()
+        }
+
+        /**
+         * Plays the web view itself: "!loadError", "!sslError" and "!newWindow" call the main web
+         * view's clients as the web view calls them when a page fails, a certificate is refused
+         * or the page opens a window.
+         */
+        fun host(activity: Activity, line: String) {
+            val webView = webViewOf(activity)
+            val url = webView.url.orEmpty()
+            when (line.removePrefix("!").trim()) {
+                "loadError" -> shadowOf(webView).webViewClient.onReceivedError(webView, object : WebResourceRequest {
+                    override fun getUrl() = Uri.parse(url)
+                    override fun isForMainFrame() = true
+                    override fun isRedirect() = false
+                    override fun hasGesture() = false
+                    override fun getMethod() = "GET"
+                    override fun getRequestHeaders() = emptyMap<String, String>()
+                }, object : WebResourceError() {
+                    override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+                    override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+                })
+                "sslError" -> @Suppress("DEPRECATION") shadowOf(webView).webViewClient.onReceivedSslError(
+                    webView, object : SslErrorHandler() {},
+                    SslError(SslError.SSL_UNTRUSTED, SslCertificate(Uri.parse(url).host, "page", "20260101000000Z", "20270101000000Z"), url),
+                )
+                "newWindow" -> {
+                    val message = Handler(Looper.getMainLooper()).obtainMessage()
+                    message.obj = webView.WebViewTransport()
+                    shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, message)
+                }
+                else -> error("unknown host line $line")
+            }
             ShadowLooper.idleMainLooper()
         }
 
