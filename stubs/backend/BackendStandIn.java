@@ -42,6 +42,12 @@ public final class BackendStandIn {
     public final List<String> subscriptions = new CopyOnWriteArrayList<>();
     /** The GraphQL API (POST /graphql; printing V2 operations). */
     public final GraphQlStandIn graphql;
+    /** The payment reports on the GraphQL API (terminal transaction success/failure, refunds). */
+    public final PaymentStandIn payments;
+    /** The log collector (POST /android; the fixed logging host over TLS once started). */
+    public final LogStandIn logs;
+    /** The V1 print server (print.php, markAsPrinted.php). */
+    public final PrintStandIn print;
 
     private final HttpServer http;
     private final ServerSocket push;
@@ -58,6 +64,9 @@ public final class BackendStandIn {
         http.createContext("/sys/app.php", this::appConfig);
         http.createContext("/push/publish", this::publishRoute);
         graphql = new GraphQlStandIn(http);
+        payments = new PaymentStandIn(graphql);
+        logs = new LogStandIn(http);
+        print = new PrintStandIn(http);
         http.start();
         Thread acceptor = new Thread(this::acceptPush, "push-stand-in");
         acceptor.setDaemon(true);

@@ -29,6 +29,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class GraphQlStandIn {
     public final List<JSONObject> results = new CopyOnWriteArrayList<>();
     public final List<JSONObject> discoveries = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> pulls = new CopyOnWriteArrayList<>();
+    /** Operations that other stand-in files answer: each gives the whole response, or null for an operation not its own. */
+    public final List<Operations> operations = new CopyOnWriteArrayList<>();
+
+    public interface Operations {
+        JSONObject answer(String operation, JSONObject input) throws JSONException;
+    }
 
     private final Map<Integer, ConcurrentLinkedQueue<JSONObject>> queued = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100);
@@ -91,6 +98,7 @@ public final class GraphQlStandIn {
             JSONObject data = new JSONObject();
             switch (operation) {
                 case "printJobDelegationPull":
+                    pulls.add(input);
                     data.put("printJobDelegationPull", pull(input));
                     break;
                 case "printJobDelegationResult":
@@ -103,6 +111,10 @@ public final class GraphQlStandIn {
                     data.put("printerDiscoveryCreate", discovered(input));
                     break;
                 default:
+                    for (Operations more : operations) {
+                        JSONObject answer = more.answer(operation, input);
+                        if (answer != null) { reply(exchange, answer); return; }
+                    }
                     reply(exchange, new JSONObject().put("errors", new JSONArray()
                             .put(new JSONObject().put("message", "unknown operation " + operation))));
                     return;

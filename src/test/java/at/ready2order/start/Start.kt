@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import kotlin.concurrent.thread
 
 /**
  * The program's start, as Android would do it: the Application named in the manifest is created,
@@ -79,14 +80,22 @@ class Start {
                     else -> word
                 }
             }
-            method.invoke(bridge, *args.toTypedArray())
+            // The web view calls its bridge on a thread of its own while the main thread runs on.
+            var failure: Throwable? = null
+            val caller = thread { runCatching { method.invoke(bridge, *args.toTypedArray()) }.onFailure { failure = it } }
+            val deadline = System.currentTimeMillis() + 60_000
+            while (caller.isAlive && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                caller.join(10)
+            }
             ShadowLooper.idleMainLooper()
+            failure?.let { throw it }
         }
 
         /**
          * Plays the web view itself: "!loadError", "!sslError" and "!newWindow" call the main web
          * view's clients as the web view calls them when a page fails, a certificate is refused
-         * or the page opens a window.
+         * or the page opens a window; "!wait N" lets N seconds of the app's clock pass.
          */
         fun host(activity: Activity, line: String) {
             val webView = webViewOf(activity)
@@ -112,7 +121,11 @@ class Start {
                     message.obj = webView.WebViewTransport()
                     shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, message)
                 }
-                else -> error("unknown host line $line")
+                else -> if (line.startsWith("!wait ")) {
+                    ShadowLooper.idleMainLooper(line.substringAfter("!wait ").trim().toLong(), java.util.concurrent.TimeUnit.SECONDS)
+                } else {
+                    error("unknown host line $line")
+                }
             }
             ShadowLooper.idleMainLooper()
         }

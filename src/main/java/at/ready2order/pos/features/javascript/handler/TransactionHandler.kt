@@ -547,6 +547,9 @@ class TransactionHandler @Inject constructor(
                         "Cancel/Refund for %s is not supported yet and to be implemented",
                         result.info.provider
                     )
+                    // Nothing reverses this payment, so the page gets the failure instead of waiting forever.
+                    setFailureResult(-1001, result.info.transactionId, errorMessage)
+                    resultSemaphore.release()
                 }
             }
         }

@@ -1,0 +1,81 @@
+package at.ready2order.discovery
+
+import app.env.EnvConfigHolder
+import at.ready2order.printing.LegacyPrinterDiscoveryService
+import at.ready2order.start.PageWebView
+import at.ready2order.start.Start
+import at.ready2order.utils.env.EnvConfig
+import backend.BackendStandIn
+import java.net.InetAddress
+import java.security.Permission
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import timber.log.Timber
+
+/** Printer discovery from the page: with no printer present the run ends with an empty result. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageWebView::class])
+class PrinterDiscoveryTest {
+    private val backend = BackendStandIn(0)
+
+    @After
+    fun stop() {
+        System.setSecurityManager(null)
+        Timber.uprootAll()
+        backend.stop()
+    }
+
+    @Test
+    fun discoveryUnderV2WithNoPrinterPublishesAnEmptySet() {
+        val activity = Start.launch()
+        EnvConfigHolder.currentEnv = EnvConfig.resolveEnv("hostname:localhost:${backend.httpPort}")
+        val bridge = Start.bridgeOf(activity)
+        Start.call(bridge, "enablePrintingV2 7 token-7")
+        // Star's network search broadcasts from each LAN address: held back here, so no printer answers.
+        System.setSecurityManager(LoopbackOnly)
+        val logs = CopyOnWriteArrayList<String>()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logs += message }
+        })
+        Start.call(bridge, "discoverPrinters run-1")
+        waitFor { "Discovery done" in logs } // the Star search (USB, TCP, Bluetooth) is over
+        val service = bridge.javaClass.getDeclaredField("legacyPrinterDiscoveryService")
+            .apply { isAccessible = true }.get(bridge) as LegacyPrinterDiscoveryService
+        runBlocking { service.stop() }
+
+        waitFor { backend.graphql.discoveries.isNotEmpty() }
+        val published = backend.graphql.discoveries.single()
+        assertEquals("run-1", published.getString("runId"))
+        assertEquals(7, published.getInt("deviceId"))
+        assertEquals(0, published.getJSONArray("items").length())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Lets nothing leave the machine: a connect or send to an address that is not loopback is refused. */
+    object LoopbackOnly : SecurityManager() {
+        override fun checkPermission(perm: Permission) = Unit
+        override fun checkPermission(perm: Permission, context: Any?) = Unit
+        override fun checkConnect(host: String, port: Int, context: Any?) = checkConnect(host, port)
+        override fun checkMulticast(address: InetAddress) = checkConnect(address.hostAddress, 0)
+        override fun checkConnect(host: String, port: Int) {
+            if (port == -1 || InetAddress.getByName(host).isLoopbackAddress) return
+            throw SecurityException("not on loopback: $host:$port")
+        }
+    }
+}
