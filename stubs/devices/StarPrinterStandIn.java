@@ -1,4 +1,5 @@
-// Stand-in for a Star network receipt printer (TSP143IIILAN, TSP100LAN board) as legacy StarIO reaches it; listens on 127.0.0.1 only.
+// Stand-in for a Star network receipt printer (TSP143IIILAN, TSP100LAN board) as legacy StarIO reaches it; listens on 127.0.0.1,
+// or on the address in system property devices.star.address (for a private network namespace only: UDP then listens on all addresses).
 package devices;
 
 import java.io.ByteArrayOutputStream;
@@ -21,24 +22,32 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * UDP 22222 answers StarIO's board query (board "TSP100LAN": status over TCP 9101); TCP 9100 takes the print data
  * and answers the firmware request; TCP 9101 answers each status request with the 9-byte ASB, whose ETB counter
- * (cleared by ESC RS E 0, one up per ETB byte received) lets StarIO's checked blocks complete.
+ * (cleared by ESC RS E 0, one up per ETB byte received) lets StarIO's checked blocks complete; the printer
+ * information request (ESC GS ) I 1 0 49) gets "PrSrN=" and the serial. With devices.star.address set, TCP listens on
+ * that address and UDP 22222 on all addresses, so StarIO's broadcast search ("STR_BCAST", same query as the board
+ * query) finds the printer: the one reply carries the board name (36), MAC (78), IP (88) and model name (204).
  */
 public final class StarPrinterStandIn implements Closeable {
     private static final byte[] FIRMWARE_REQUEST = {0x1b, 0x23, 0x2a, 0x0a, 0x00};
     private static final byte[] ETB_CLEAR = {0x1b, 0x1e, 0x45, 0x00};
+    private static final byte[] INFO_REQUEST = {0x1b, 0x1d, 0x29, 0x49, 0x01, 0x00, 0x31};
+    public static final String SERIAL = "2580118012345678";
+    public static final String MODEL = "TSP143IIILAN (STR_T-001)";
 
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final DatagramSocket board;
     private final ServerSocket data;
     private final ServerSocket status;
     private final List<Socket> connections = new CopyOnWriteArrayList<>();
+    private final InetAddress address;
     private int etb;
 
     public StarPrinterStandIn() throws IOException {
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        data = listen(loopback, 9100);
-        status = listen(loopback, 9101);
-        board = new DatagramSocket(new InetSocketAddress(loopback, 22222));
+        String at = System.getProperty("devices.star.address");
+        address = at == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(at);
+        data = listen(address, 9100);
+        status = listen(address, 9101);
+        board = new DatagramSocket(at == null ? new InetSocketAddress(address, 22222) : new InetSocketAddress(22222));
         daemon(this::answerBoardQueries);
         daemon(() -> accept(data, this::takeData));
         daemon(() -> accept(status, this::answerStatus));
@@ -82,9 +91,13 @@ public final class StarPrinterStandIn implements Closeable {
     }
 
     private void answerBoardQueries() {
-        byte[] reply = new byte[100];
+        byte[] reply = new byte[512];
         byte[] name = "TSP100LAN".getBytes(Charset.forName("US-ASCII"));
         System.arraycopy(name, 0, reply, 36, name.length);
+        System.arraycopy(new byte[]{0x00, 0x11, 0x62, 0x0a, 0x0b, 0x0c}, 0, reply, 78, 6);
+        System.arraycopy(address.getAddress(), 0, reply, 88, 4);
+        byte[] model = MODEL.getBytes(Charset.forName("US-ASCII"));
+        System.arraycopy(model, 0, reply, 204, model.length);
         while (!board.isClosed()) {
             try {
                 DatagramPacket query = new DatagramPacket(new byte[4096], 4096);
@@ -124,6 +137,9 @@ public final class StarPrinterStandIn implements Closeable {
             }
             if (indexOf(chunk, FIRMWARE_REQUEST) >= 0) {
                 socket.getOutputStream().write("\u001b#*,TSP143IIILAN Ver1.1\n\u0000".getBytes(Charset.forName("US-ASCII")));
+            }
+            if (indexOf(chunk, INFO_REQUEST) >= 0) {
+                socket.getOutputStream().write(("PrSrN=" + SERIAL + "\n\u0000").getBytes(Charset.forName("US-ASCII")));
             }
         }
     }

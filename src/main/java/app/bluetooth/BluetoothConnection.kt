@@ -5,12 +5,12 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothSocket
 import android.content.Context
+import app.device.transport.DeviceConnector
 import app.printer.result.ByteUtils
-import connection.Connection
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import of.a_2
-import yd.o0_2
+import timber.log.Timber
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -18,25 +18,25 @@ import java.io.OutputStream
 class BluetoothConnection(
   val context: Context,
   val device: BluetoothDevice
-) : Connection {
+) : DeviceConnector {
   private var socket: BluetoothSocket? = null
 
   private val cancelDiscoveryBeforeConnect = false
 
   /**
-   * The blocking close runs on o0_2.c. A failure is only logged, and the field is cleared either
-   * way, so the connection can be opened again.
+   * The blocking close runs on Dispatchers.IO. A failure is only logged, and the field is cleared
+   * either way, so the connection can be opened again.
    */
   override suspend fun close() {
     socket?.let {
       try {
         @Suppress("BlockingMethodInNonBlockingContext")
-        withContext(o0_2.c) {
+        withContext(Dispatchers.IO) {
           it.close()
         }
       } catch (e: IOException) {
-        a_2.a.n("BluetoothConnection")
-        a_2.a.m("Failed to close socket for %s", device)
+        Timber.tag("BluetoothConnection")
+        Timber.w("Failed to close socket for %s", device)
       }
     }
 
@@ -55,12 +55,12 @@ class BluetoothConnection(
     lateinit var inputStream: InputStream
 
     try {
-      a_2.a.n("BluetoothConnection")
-      a_2.a.b("Connecting to device %s", targetDevice)
+      Timber.tag("BluetoothConnection")
+      Timber.i("Connecting to device %s", targetDevice)
 
-      val conn = targetDevice.createRfcommSocketToServiceRecord(RequestGuard.serialPortProfile).also { socket = it }
+      val conn = targetDevice.createRfcommSocketToServiceRecord(SerialPortUuid.serialPortUuid).also { socket = it }
 
-      withContext(o0_2.c) {
+      withContext(Dispatchers.IO) {
         try {
           if (cancelDiscoveryBeforeConnect) {
             val btManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -72,8 +72,8 @@ class BluetoothConnection(
             conn.connect()
           }
         } catch (e: IOException) {
-          a_2.a.n("BluetoothConnection")
-          a_2.a.l("Failed to connect to device %s", e, device)
+          Timber.tag("BluetoothConnection")
+          Timber.e(e, "Failed to connect to device %s", device)
           throw e
         }
 
@@ -85,8 +85,8 @@ class BluetoothConnection(
           // The field is set only after a successful connect, and the cleanup compares against it.
           this@BluetoothConnection.socket = conn
 
-          a_2.a.n("BluetoothConnection")
-          a_2.a.j("Connected to device %s", device)
+          Timber.tag("BluetoothConnection")
+          Timber.i("Connected to device %s", device)
         }
       }
     } catch (e: Throwable) {

@@ -1,18 +1,18 @@
 package app.bluetooth
 
+import app.device.transport.DeviceConnector
 import app.printer.result.ByteUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import logging.AppLog
-import v2.Connection
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.Socket
 import javax.net.SocketFactory
 
-class TcpConnection(private val targetAddress: String) : Connection {
+class TcpConnection(private val targetAddress: String) : DeviceConnector {
     private var socket: Socket? = null
 
     override suspend fun close() {

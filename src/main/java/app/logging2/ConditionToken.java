@@ -2,8 +2,6 @@ package app.logging2;
 
 import android.util.Log;
 
-import androidx.activity.o_2;
-
 import app.io.LogSink;
 
 import java.util.logging.Level;
@@ -29,7 +27,7 @@ public final class ConditionToken implements LogSink {
             return;
         }
         int priority = toAndroidPriority(level);
-        StringBuilder builder = o_2.o(message, "\n");
+        StringBuilder builder = new StringBuilder().append(message).append("\n");
         builder.append(Log.getStackTraceString(throwable));
         Log.println(priority, this.tag, builder.toString());
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import com.starmicronics.stario10.R;
+import androidx.appcompat.R;
 
 public abstract class PresentationService extends Service implements PresentationDisplayTracker.Callback {
     public WindowManager windowManager = null;

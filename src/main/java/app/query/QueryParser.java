@@ -1,14 +1,12 @@
 package app.query;
 
-import androidx.activity.q_2;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import text.StringSearch;
-
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * A utility singleton for parsing query parameters.
@@ -28,12 +26,12 @@ public final class QueryParser {
     public static LinkedHashMap parseQuery(final String payload) {
         // Each component is split on "=" with no check on the part count, so a component without
         // "=" leaves the pair short and get(1) below fails.
-        Iterable<String> components = StringSearch.split(payload, "&");
-        ArrayList<List> pairs = new ArrayList<>(ListUtils.sizeOrDefault(components));
+        Iterable<String> components = StringsKt.split(payload, new String[]{"&"}, false, 0);
+        ArrayList<List> pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(components, 10));
         for (String component : components) {
-            pairs.add(StringSearch.split(component, "="));
+            pairs.add(StringsKt.split(component, new String[]{"="}, false, 0));
         }
-        int mapCapacity = q_2.q0(ListUtils.sizeOrDefault(pairs));
+        int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(pairs, 10));
         // The capacity never drops below 16, so a query with few pairs still gets a map of the
         // default size.
         int capacity = mapCapacity < 16 ? 16 : mapCapacity;

@@ -1,6 +1,7 @@
 package concurrent.tasks
 
 import java.util.LinkedList
+import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
@@ -23,4 +24,11 @@ class TaskQueue {
         // forever.
         futures.removeAll(FinishedFutureFilter(this))
     }
+}
+
+/**
+ * Runs the function of one queued operation on the queue's thread.
+ */
+internal class DriverThread(private val operation: TaskQueue.Operation<*>) : Callable<Any?> {
+    override fun call(): Any? = operation.function?.invoke()
 }

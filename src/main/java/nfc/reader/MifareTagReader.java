@@ -3,10 +3,10 @@ package nfc.reader;
 import android.nfc.Tag;
 import android.nfc.tech.NfcA;
 
+import com.ralvelor.nfclib.Interface.CustomModules;
 import com.ralvelor.nfclib.Interface.LibraryManager;
 import com.ralvelor.nfclib.Interface.NxpNfcLib;
 import com.ralvelor.nfclib.utils.NxpLogUtils;
-import com.ralvelor.nfclib.utils.Utilities;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -38,14 +38,14 @@ public final class MifareTagReader {
         // An empty id makes id[0] throw ArrayIndexOutOfBoundsException.
         byte[] id = nfcA.getTag().getId();
         byte[] table = encodedTable;
-        NxpLogUtils.d(decodeString(table[189], 70, 290), decodeString(table[30], -table[129], -table[129] | 0x120) + Utilities.dumpBytes(id));
+        NxpLogUtils.d(decodeString(table[189], 70, 290), decodeString(table[30], -table[129], -table[129] | 0x120) + CustomModules.getUtility().dumpBytes(id));
         byte[] expected = {1, 1, 1, 0};
         // Only ids whose first byte is 52 are queried; all others are closed and reported false.
         if (id[0] == 52) {
             try {
                 // copyOfRange pads a reply shorter than 4 bytes with zeros, so short replies can
                 // still be compared.
-                if (Arrays.equals(Arrays.copyOfRange(nfcA.transceive(Utilities.append((byte) 48, (byte) 19)), 0, 4), expected)) {
+                if (Arrays.equals(Arrays.copyOfRange(nfcA.transceive(CustomModules.getUtility().append((byte) 48, (byte) 19)), 0, 4), expected)) {
                     NxpLogUtils.i(decodeString(table[189], 70, 290), decodeString(table[136], 58, 448));
                     nfcA.close();
                     return true;

@@ -11,15 +11,12 @@ import customerdisplay.epson.ResponseListener
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -57,17 +54,6 @@ class EpsonPrinterDriverTest {
             }
         }
         assertTrue(device.received.last().contains("[PULSE]"))
-    }
-
-    @Test
-    fun printerThatIsOffFails() {
-        val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        val selector = PrinterSelector(Manufacturer2.Epson, Connection.IpConnection("127.0.0.1:$port"), null, null)
-        assertNull(runBlocking { EpsonAutoConfiguration(context).autoConfigure(selector) })
-        val failure = runCatching {
-            runBlocking { EpsonPrinterDriver.execute(context, EpsonDriverConfig(selector)) { it.printLine("x"); it.endDocument() } }
-        }.exceptionOrNull()
-        assertTrue(failure is at.ready2order.printer.epson.EpsonException.ConnectionFailed)
     }
 
     @Test

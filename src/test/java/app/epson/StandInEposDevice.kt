@@ -4,28 +4,47 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
 import java.util.Collections
 import kotlin.concurrent.thread
 
 /**
  * A stand-in Epson device on 127.0.0.1 for the ePOS2 stand-in SDK: it answers status and firmware
- * requests and keeps every other line it receives.
+ * requests and keeps every other line it receives. Switched off, it takes no connections.
  */
 class StandInEposDevice(private val productName: String = "TM-m30II", private val serial: String = "X4ZD000123") : AutoCloseable {
-    private val server = ServerSocket(0, 10, InetAddress.getLoopbackAddress())
-    val port: Int get() = server.localPort
+    private var server = ServerSocket(0, 10, InetAddress.getLoopbackAddress())
+    val port: Int = server.localPort
     val received: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    private val open: MutableList<Socket> = Collections.synchronizedList(mutableListOf())
+
+    var on = true
+        set(value) {
+            if (value == field) return
+            field = value
+            if (value) {
+                listen(ServerSocket(port, 10, InetAddress.getLoopbackAddress()))
+            } else {
+                server.close()
+                synchronized(open) { open.forEach(Socket::close) }
+            }
+        }
 
     init {
+        listen(server)
+    }
+
+    private fun listen(server: ServerSocket) {
+        this.server = server
         thread(isDaemon = true) {
             while (!server.isClosed) {
-                val socket = runCatching { server.accept() }.getOrNull() ?: break
+                val socket = runCatching { server.accept() }.getOrNull()?.also(open::add) ?: break
                 thread(isDaemon = true) {
                     socket.use {
                         val reader = BufferedReader(InputStreamReader(it.getInputStream(), Charsets.UTF_8))
                         val out = it.getOutputStream()
                         while (true) {
-                            val line = reader.readLine() ?: break
+                            val line = runCatching { reader.readLine() }.getOrNull() ?: break
                             val answer = when (line) {
                                 "[STATUS]" -> "OK"
                                 "[FIRMWARE]" -> """{"PrinterSpec":{"Product":{"ProductName":"$productName","SerialNo":"$serial","MainFirmVersion":"1.0"}}}"""
@@ -35,6 +54,7 @@ class StandInEposDevice(private val productName: String = "TM-m30II", private va
                             out.flush()
                         }
                     }
+                    open.remove(socket)
                 }
             }
         }

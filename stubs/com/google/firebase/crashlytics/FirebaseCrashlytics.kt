@@ -34,6 +34,15 @@ class FirebaseCrashlytics private constructor() {
         customKeys[key] = value
     }
 
+    fun setCustomKey(key: String, value: Boolean) = setCustomKey(key, value.toString())
+
+    fun setCustomKey(key: String, value: Int) = setCustomKey(key, value.toString())
+
+    @Volatile
+    var userIdentifier: String? = null
+
+    fun setUserId(identifier: String) { userIdentifier = identifier }
+
     companion object {
         private val instance = FirebaseCrashlytics()
 

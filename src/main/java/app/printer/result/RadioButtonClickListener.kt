@@ -19,9 +19,9 @@ internal class RadioButtonClickListener(private val item: SumUpRadioButtonItem?,
      */
     override fun onClick(view: View?) {
         when (index) {
-            0 -> item!!.isChecked = true
-            1 -> item!!.isChecked = true
-            else -> item!!.isChecked = true
+            0 -> item!!.setChecked(true)
+            1 -> item!!.setChecked(true)
+            else -> item!!.setChecked(true)
         }
     }
 }

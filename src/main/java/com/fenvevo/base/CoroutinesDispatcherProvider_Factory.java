@@ -1,6 +1,6 @@
 package com.fenvevo.base;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Stateless factory: create() hands out one shared instance, while get() builds a new

@@ -34,7 +34,7 @@ class PortManager {
                 // The loop polls every 10 ms.
                 if (timeout < stopwatch.getElapsedMillis()) {
                     val e = StarIO10InUseException(StarIOErrorMessages.DEVICE_IN_USE)
-                    Logger.getLogger(this).log { Logger.throwableToString(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
 
@@ -54,7 +54,7 @@ class PortManager {
                 // left in the list.
                 if (port.isOpen) {
                     val e = StarIO10InUseException(StarIOErrorMessages.DEVICE_IN_USE)
-                    Logger.getLogger(this).log { Logger.throwableToString(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
 

@@ -24,13 +24,13 @@ class StarDeviceDiscoveryManagerFactory private constructor() {
             context: Context,
         ): StarDeviceDiscoveryManager {
             // Logs the requested types before validation, so rejected calls are logged too.
-            Logger.createEntry(this).log { Logger.formatParameters(interfaceTypes) }
+            Logger.createEntry(this).info { Logger.formatParameters(interfaceTypes) }
 
             // An empty list is rejected up front; without this, neither branch would have a
             // manager to return.
             if (interfaceTypes.isEmpty()) {
                 StarIO10ArgumentException("Interface is not specified.").let { e ->
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
             }
@@ -72,7 +72,7 @@ class StarDeviceDiscoveryManagerFactory private constructor() {
             interfaceType: InterfaceType,
             context: Context,
         ): StarDeviceDiscoveryManager {
-            Logger.createEntry(this).log { Logger.formatParameters(interfaceType) }
+            Logger.createEntry(this).info { Logger.formatParameters(interfaceType) }
 
             val discoveryManager =
                 when (interfaceType) {
@@ -94,7 +94,7 @@ class StarDeviceDiscoveryManagerFactory private constructor() {
                     }
                     else -> {
                         StarIO10ArgumentException("Not supported interface.").let { e ->
-                            Logger.createEntry(this).log { Logger.formatError(e) }
+                            Logger.createEntry(this).info { Logger.formatError(e) }
 
                             throw e
                         }

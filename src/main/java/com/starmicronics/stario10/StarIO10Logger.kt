@@ -78,7 +78,7 @@ class StarIO10Logger private constructor(context: Context) {
 
         private fun initialize(context: Context) {
             // Log files are stored under a "logs" folder inside the app's base directory.
-            val dirPath = File(AppFiles.getBaseDirectory(context), "logs").path
+            val dirPath = File(AppFiles.getAppDirectory(context), "logs").path
             StarLogger.initialize(dirPath)
             environmentInfo = getEnvironmentInformationString(context)
         }

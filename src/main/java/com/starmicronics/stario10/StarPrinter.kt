@@ -2,7 +2,7 @@ package com.starmicronics.stario10
 
 import android.content.Context
 import android.os.Build
-import androidx.activity.m_2
+import com.starmicronics.stario10.util.Stopwatch
 import com.starmicronics.stario10.autoswitchinterface.AutoSwitchManager
 import com.starmicronics.stario10.autoswitchinterface.StarConnectionIdentifier
 import com.starmicronics.stario10.command.ConfigArea
@@ -148,7 +148,7 @@ class StarPrinter(
     }
 
     fun openAsync(): Deferred<Unit> {
-        Logger.createEntry(this).log {
+        Logger.createEntry(this).info {
             Logger.formatParameters(connectionSettings)
         }
 
@@ -173,8 +173,8 @@ class StarPrinter(
     }
 
     fun closeAsync(): Deferred<Unit> {
-        Logger.createEntry(this).log {
-            Logger.findCallerFrame()
+        Logger.createEntry(this).info {
+            Logger.formatParameters()
         }
 
         return scope.async {
@@ -190,8 +190,8 @@ class StarPrinter(
     }
 
     fun getStatusAsync(): Deferred<StarPrinterStatus> {
-        Logger.createEntry(this).log {
-            Logger.findCallerFrame()
+        Logger.createEntry(this).info {
+            Logger.formatParameters()
         }
 
         return scope.async {
@@ -201,7 +201,7 @@ class StarPrinter(
                 if (!opened) {
                     val e = StarIO10InvalidOperationException("Not opened.")
 
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
 
                     throw e
                 }
@@ -212,7 +212,7 @@ class StarPrinter(
     }
 
     fun getSpoolJobStatusAsync(jobId: Int): Deferred<StarSpoolJobStatus> {
-        Logger.createEntry(this).log {
+        Logger.createEntry(this).info {
             Logger.formatParameters(jobId)
         }
 
@@ -223,7 +223,7 @@ class StarPrinter(
                 if (!opened) {
                     val e = StarIO10InvalidOperationException("Not opened.")
 
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
 
                     throw e
                 }
@@ -234,7 +234,7 @@ class StarPrinter(
     }
 
     fun getSpoolJobStatusListAsync(size: Int): Deferred<List<StarSpoolJobStatus>> {
-        Logger.createEntry(this).log {
+        Logger.createEntry(this).info {
             Logger.formatParameters(size)
         }
 
@@ -245,7 +245,7 @@ class StarPrinter(
                 if (!opened) {
                     val e = StarIO10InvalidOperationException("Not opened.")
 
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
 
                     throw e
                 }
@@ -256,7 +256,7 @@ class StarPrinter(
     }
 
     fun printAsync(command: String): Deferred<Unit> {
-        Logger.createEntry(this).log { Logger.formatParameters(command) }
+        Logger.createEntry(this).info { Logger.formatParameters(command) }
 
         return scope.async {
             val m = getMutex()
@@ -264,7 +264,7 @@ class StarPrinter(
             m.withLock {
                 if (!opened) {
                     val e = StarIO10InvalidOperationException("Not opened.")
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
 
@@ -285,7 +285,7 @@ class StarPrinter(
         command: String,
         starSpoolJobSettings: StarSpoolJobSettings,
     ): Deferred<Int> {
-        Logger.createEntry(this).log { Logger.formatParameters(command) }
+        Logger.createEntry(this).info { Logger.formatParameters(command) }
 
         return scope.async {
             val m = getMutex()
@@ -294,7 +294,7 @@ class StarPrinter(
                 if (!opened) {
                     val e = StarIO10InvalidOperationException("Not opened.")
 
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
 
                     throw e
                 }
@@ -312,7 +312,7 @@ class StarPrinter(
     }
 
     fun printRawDataAsync(data: List<Byte>): Deferred<Unit> {
-        Logger.createEntry(this).log { Logger.formatParameters(data) }
+        Logger.createEntry(this).info { Logger.formatParameters(data) }
 
         return scope.async {
             val m = getMutex()
@@ -321,7 +321,7 @@ class StarPrinter(
                 if (!opened) {
                     val e = StarIO10InvalidOperationException("Not opened.")
 
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
 
                     throw e
                 }
@@ -335,7 +335,7 @@ class StarPrinter(
     fun getStarConfigurationAsync(
         starConfiguration: String? = null,
     ): Deferred<String> {
-        Logger.createEntry(this).log { Logger.findCallerFrame() }
+        Logger.createEntry(this).info { Logger.formatParameters() }
 
         return scope.async {
             val m = getMutex()
@@ -344,7 +344,7 @@ class StarPrinter(
                 if (!opened) {
                     val e = StarIO10InvalidOperationException("Not opened.")
 
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
 
                     throw e
                 }
@@ -355,7 +355,7 @@ class StarPrinter(
     }
 
     fun getDefaultStarConfigurationAsync(): Deferred<String> {
-        Logger.createEntry(this).log { Logger.findCallerFrame() }
+        Logger.createEntry(this).info { Logger.formatParameters() }
 
         return scope.async {
             val m = getMutex()
@@ -364,7 +364,7 @@ class StarPrinter(
                 if (!opened) {
                     val e = StarIO10InvalidOperationException("Not opened.")
 
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
 
                     throw e
                 }
@@ -377,7 +377,7 @@ class StarPrinter(
     fun setStarConfigurationAsync(
         starConfiguration: String,
     ): Deferred<StarConfigurationSetResult> {
-        Logger.createEntry(this).log { Logger.findCallerFrame() }
+        Logger.createEntry(this).info { Logger.formatParameters() }
 
         return scope.async {
             val m = getMutex()
@@ -386,7 +386,7 @@ class StarPrinter(
                 if (!opened) {
                     val e = StarIO10InvalidOperationException("Not opened.")
 
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
 
                     throw e
                 }
@@ -397,7 +397,7 @@ class StarPrinter(
     }
 
     private fun connect(timeout: Int) {
-        val monitor = m_2.e()
+        val monitor = Stopwatch().also { it.start() }
 
         // With auto-switch, a port opened through any saved interface is preferred. The configured
         // interface is used as a fallback when nothing is resolved, that is when openConnectedPort
@@ -420,11 +420,11 @@ class StarPrinter(
             val information =
                 detectInformation(port, timeout - monitor.getElapsedMillis().toInt(), context)
 
-            Logger.createEntry(this).log { "information - " + information }
+            Logger.createEntry(this).info { "information - " + information }
 
             if (!isSupportedModel(information.model)) {
                 val e = StarIO10UnsupportedModelException("Not supported model.")
-                Logger.createEntry(this).log { Logger.formatError(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
@@ -562,7 +562,7 @@ class StarPrinter(
         timeout: Int,
         context: Context,
     ): RawPort {
-        val monitor = m_2.e()
+        val monitor = Stopwatch().also { it.start() }
         var c: RawPort? = null
 
         // Try each known interface in turn, with a longer attempt timeout every round, until one opens or time runs out.
@@ -662,7 +662,7 @@ class StarPrinter(
         if (c == null) {
             val e = StarIO10CommunicationException("Open failed.")
 
-            Logger.createEntry(this).log { Logger.formatError(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
 
             throw e
         }
@@ -685,7 +685,7 @@ class StarPrinter(
         timeout: Int,
         context: Context,
     ): StarPrinterInformation {
-        val monitor = m_2.e()
+        val monitor = Stopwatch().also { it.start() }
 
         // An existing information object is reused and mutated in place. Detection runs only when
         // the model or emulation is unknown, or when the model was only estimated.
@@ -704,7 +704,7 @@ class StarPrinter(
                 ii.emulation == StarPrinterEmulation.Unknown
             ) {
                 val e = StarIO10UnsupportedModelException("Not supported model.")
-                Logger.createEntry(this).log { Logger.formatError(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 

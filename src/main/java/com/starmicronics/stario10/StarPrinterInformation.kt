@@ -43,24 +43,24 @@ class StarPrinterInformation {
 
             val data: MutableMap<String, Any> = mutableMapOf()
 
-            data.putAll(ObjectFormatter.formatUtils.objectToMap(connectionIdentifier))
+            data.putAll(ObjectFormatter.objectToMap(connectionIdentifier))
 
             // Sections that are null are skipped. Later putAll calls overwrite earlier keys of the
             // same name, so the last non-null section wins on a clash.
             nicInformation?.let {
-                data.putAll(ObjectFormatter.formatUtils.objectToMap(it))
+                data.putAll(ObjectFormatter.objectToMap(it))
             }
 
             bluetoothInformation?.let {
-                data.putAll(ObjectFormatter.formatUtils.objectToMap(it))
+                data.putAll(ObjectFormatter.objectToMap(it))
             }
 
             usbDeviceInformation?.let {
-                data.putAll(ObjectFormatter.formatUtils.objectToMap(it))
+                data.putAll(ObjectFormatter.objectToMap(it))
             }
 
             usbAccessoryInformation?.let {
-                data.putAll(ObjectFormatter.formatUtils.objectToMap(it))
+                data.putAll(ObjectFormatter.objectToMap(it))
             }
 
             return data

@@ -45,7 +45,7 @@ class StarPrinterStatus {
 
             val data = mutableMapOf<String, Any>()
 
-            data.putAll(ObjectFormatter.formatUtils.objectToMap(detailInternal))
+            data.putAll(ObjectFormatter.objectToMap(detailInternal))
 
             return data
         }

@@ -39,6 +39,10 @@ object StandInBixolon {
     @Volatile
     var answer = "OK"
 
+    /** Switched off, the printer takes no Bluetooth connections. */
+    @Volatile
+    var on = true
+
     fun attach(socket: ShadowBluetoothSocket) {
         val sink = socket.outputStreamSink
         val feeder = socket.inputStreamFeeder
@@ -73,7 +77,10 @@ class StandInBixolonShadowDevice : ShadowBluetoothDevice() {
     // A fresh socket for each connection (the default shadow hands out one shared socket).
     @Implementation
     override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket =
-        Shadow.newInstanceOf(BluetoothSocket::class.java).also { StandInBixolon.attach(shadowOf(it)) }
+        Shadow.newInstanceOf(BluetoothSocket::class.java).also {
+            // A closed socket fails to connect.
+            if (StandInBixolon.on) StandInBixolon.attach(shadowOf(it)) else it.close()
+        }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,6 +1,11 @@
 package at.ready2order.start
 
 import android.app.Activity
+import app.printer.jpos.StandInBixolonShadowDevice
+import cashdrawer.usb.StandInUsbDrawerConnection
+import android.app.Dialog
+import android.app.Service
+import android.content.Intent
 import android.net.Uri
 import android.net.http.SslCertificate
 import android.net.http.SslError
@@ -13,13 +18,19 @@ import android.webkit.WebViewClient
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Button
+import android.widget.ProgressBar
 import android.widget.TextView
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -33,40 +44,119 @@ import kotlin.concurrent.thread
  * printed. Lines starting with '!' play the web view itself (see [host]).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PageWebView::class])
+@Config(shadows = [PageWebView::class, WakeLocks::class, StandInBixolonShadowDevice::class, StandInUsbDrawerConnection::class])
 class Start {
 
     @Test
     fun start() {
-        val activity = launch()
+        StartStage.start(RuntimeEnvironment.getApplication())
+        StartDevices.start(RuntimeEnvironment.getApplication())
+        var activity = launch()
         println(describe(activity.window.decorView))
-        val bridge = bridgeOf(activity)
-        generateSequence(::readLine).forEach { line ->
-            if (line.isBlank()) return@forEach
-            println("page -> $line")
-            runCatching { if (line.startsWith("!")) host(activity, line) else call(bridge, line) }
-                .onFailure { println("error: $it") }
-            printScripts()
-            shadowOf(activity.application).nextStartedActivity?.let { println("app -> starts ${it.component?.className}") }
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("app -> dialog: ${describe(it.window!!.decorView)}") }
+        val lines = LinkedBlockingQueue<String>()
+        thread(isDaemon = true) { generateSequence(::readLine).forEach(lines::put); lines.put(END) }
+        // The main thread runs on while the page waits: lines are taken as they come, a bridge call once the one
+        // before it has returned (the page's script thread makes one call at a time), "!sleep N" holds the next line.
+        var caller: Thread? = null
+        val shown = ArrayList<Activity>() // the activities below the one showing
+        var next: String? = null
+        var holdUntil = 0L
+        var callStart = 0L
+        var end = Long.MAX_VALUE
+        var cap = Long.MAX_VALUE
+        while (System.currentTimeMillis() < end) {
+            if (next == null) next = lines.poll(10, TimeUnit.MILLISECONDS)
+            val line = next
+            val now = System.currentTimeMillis()
+            val taken = when {
+                line == null -> false
+                line == END -> false.also { if (end == Long.MAX_VALUE) { end = now + 2_000; cap = now + 60_000 } }
+                now < holdUntil || caller?.isAlive == true && now < callStart + 2_000 -> false
+                line.startsWith("!sleep ") -> true.also { holdUntil = now + line.substringAfter(' ').trim().toLong() * 1000 }
+                line.startsWith("!") -> true.also {
+                    runCatching {
+                        println("page -> $line")
+                        val next = host(activity, line)
+                        if (next !== activity) shown += activity.also { activity = next }
+                    }.onFailure { println("error: $it") }
+                }
+                caller?.isAlive == true -> false
+                else -> true.also {
+                    if (line.isNotBlank()) runCatching { println("page -> $line"); caller = callAsync(bridgeOf(activity), line) { println("error: $it") }; callStart = now }
+                        .onFailure { println("error: $it") }
+                }
+            }
+            if (taken) next = null
+            if (caller?.isAlive == true && end < Long.MAX_VALUE) end = minOf(maxOf(end, now + 2_000), cap)
+            ShadowLooper.idleMainLooper()
+            StartStage.answerTerminal(activity)
+            show(activity)
+            if (activity.isFinishing && shown.isNotEmpty()) activity = shown.removeLast().also { println("app -> back to ${it.javaClass.name}") }
         }
     }
 
+    private var dialogShown: Dialog? = null
+
+    /** Prints what the app did: scripts into the page, activities and services started, a dialog it opened. */
+    private fun show(activity: Activity) {
+        runServices(activity)
+        printScripts()
+        shadowOf(activity.application).nextStartedActivity?.let { println("app -> starts ${it.component?.className ?: it.action}") }
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        if (dialog != null && dialog !== dialogShown) println("app -> dialog: ${texts(dialog.window!!.decorView)}")
+        dialogShown = dialog
+    }
+
     companion object {
-        /** Starts the manifest's launcher activity and lets its first frame settle. */
-        fun launch(): Activity {
+        private const val END = "\u0000end"
+
+        /** The controller of the activity last launched (configuration changes). */
+        var controller: ActivityController<out Activity>? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun beforeTheApp() = StartStage.beforeTheApp()
+
+        /** Starts the manifest's launcher activity (or the one [intent] names) and lets its first frame settle. */
+        fun launch(intent: Intent? = null): Activity {
             val context = RuntimeEnvironment.getApplication()
-            val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-            val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            return Robolectric.buildActivity(activityClass, intent).setup().get()
+            val start = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            val activityClass = Class.forName(start.component!!.className).asSubclass(Activity::class.java)
+            return Robolectric.buildActivity(activityClass, start).setup().also { controller = it }.get()
+        }
+
+        /** Creates and starts the services the app started, as Android does. */
+        fun runServices(activity: Activity) = generateSequence { shadowOf(activity.application).nextStartedService }.forEach { intent ->
+            val type = Class.forName(intent.component?.className ?: return@forEach).asSubclass(Service::class.java)
+            println("app -> starts service ${type.name}")
+            Robolectric.buildService(type, intent).create().startCommand(0, 1)
         }
 
         fun webViewOf(activity: Activity): WebView = find(activity.window.decorView, WebView::class.java)!!
 
-        fun bridgeOf(activity: Activity): Any = shadowOf(webViewOf(activity)).getJavascriptInterface("android")
+        /** The page's bridge: the main screen's `android`, or the refund page's. */
+        fun bridgeOf(activity: Activity): Any = shadowOf(webViewOf(activity)).run {
+            getJavascriptInterface("android") ?: getJavascriptInterface("AndroidInterfaceBridge")
+        }
 
-        /** Calls the bridge method the line names, as the page would, and lets the app answer. */
+        /** Calls the bridge method the line names, as the page would, and lets the app answer (60 s at most). */
         fun call(bridge: Any, line: String) {
+            var failure: Throwable? = null
+            val caller = callAsync(bridge, line) { failure = it }
+            val deadline = System.currentTimeMillis() + 60_000
+            while (caller.isAlive && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                caller.join(10)
+            }
+            ShadowLooper.idleMainLooper()
+            failure?.let { throw it }
+        }
+
+        /**
+         * Calls the bridge method the line names (a method with one parameter takes the rest of the line) on a
+         * thread of its own, as the web view does while the main thread runs on.
+         */
+        fun callAsync(bridge: Any, line: String, onFailure: (Throwable) -> Unit): Thread {
             val name = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "")
             val method = bridge.javaClass.methods.first {
@@ -80,27 +170,21 @@ class Start {
                     else -> word
                 }
             }
-            // The web view calls its bridge on a thread of its own while the main thread runs on.
-            var failure: Throwable? = null
-            val caller = thread { runCatching { method.invoke(bridge, *args.toTypedArray()) }.onFailure { failure = it } }
-            val deadline = System.currentTimeMillis() + 60_000
-            while (caller.isAlive && System.currentTimeMillis() < deadline) {
-                ShadowLooper.idleMainLooper()
-                caller.join(10)
-            }
-            ShadowLooper.idleMainLooper()
-            failure?.let { throw it }
+            return thread { runCatching { method.invoke(bridge, *args.toTypedArray()) }.onFailure { onFailure(it.cause ?: it) } }
         }
 
         /**
          * Plays the web view itself: "!loadError", "!sslError" and "!newWindow" call the main web
          * view's clients as the web view calls them when a page fails, a certificate is refused
-         * or the page opens a window; "!wait N" lets N seconds of the app's clock pass.
+         * or the page opens a window; "!wait N" lets N seconds of the app's clock pass; "!screen" prints the screen;
+         * "!press TEXT" presses the dialog's button; "!open CLASS" starts that activity of the app.
+         * Other lines go to the stand-ins ([StartStage.host], [StartDevices.host]).
          */
-        fun host(activity: Activity, line: String) {
+        fun host(activity: Activity, line: String): Activity {
             val webView = webViewOf(activity)
             val url = webView.url.orEmpty()
-            when (line.removePrefix("!").trim()) {
+            val words = line.removePrefix("!").trim().split(' ').filter { it.isNotEmpty() }
+            when (words[0]) {
                 "loadError" -> shadowOf(webView).webViewClient.onReceivedError(webView, object : WebResourceRequest {
                     override fun getUrl() = Uri.parse(url)
                     override fun isForMainFrame() = true
@@ -121,13 +205,16 @@ class Start {
                     message.obj = webView.WebViewTransport()
                     shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, message)
                 }
-                else -> if (line.startsWith("!wait ")) {
-                    ShadowLooper.idleMainLooper(line.substringAfter("!wait ").trim().toLong(), java.util.concurrent.TimeUnit.SECONDS)
-                } else {
-                    error("unknown host line $line")
-                }
+                "screen" -> println(describe(activity.window.decorView))
+                "press" -> find(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java) { it.text == words.drop(1).joinToString(" ") }!!
+                    .performClick()
+                "open" -> return launch(Intent(activity, Class.forName(words[1]))).also { println(describe(it.window.decorView)) }
+                "wait" -> ShadowLooper.idleMainLooper(words[1].toLong(), java.util.concurrent.TimeUnit.SECONDS)
+                else -> return StartStage.host(activity, words)
+                    ?: activity.takeIf { StartDevices.host(it, words) } ?: error("unknown host line $line")
             }
             ShadowLooper.idleMainLooper()
+            return activity
         }
 
         fun printScripts() {
@@ -135,20 +222,30 @@ class Start {
             PageWebView.scripts.clear()
         }
 
+        /** The texts a dialog shows, its buttons in brackets. */
+        fun texts(view: View): String = when {
+            view.visibility != View.VISIBLE -> ""
+            view is Button -> "[${view.text}] "
+            view is TextView -> if (view.text.isEmpty()) "" else "\"${view.text}\" "
+            view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+            else -> ""
+        }
+
         fun describe(view: View, indent: String = ""): String = buildString {
             append(indent).append(view.javaClass.simpleName)
             if (view.id != View.NO_ID) append(" #").append(view.resources.getResourceEntryName(view.id))
             if (view is TextView && view.text.isNotEmpty()) append(" \"").append(view.text).append('"')
             if (view is WebView) append(" url=").append(view.url)
+            if (view is ProgressBar && !view.isIndeterminate) append(" progress=").append(view.progress)
             if (view.visibility != View.VISIBLE) append(" (hidden)")
             if (view is ViewGroup && view !is WebView) {
                 for (i in 0 until view.childCount) append('\n').append(describe(view.getChildAt(i), "$indent  "))
             }
         }
 
-        fun <T : View> find(view: View, type: Class<T>): T? = when {
-            type.isInstance(view) -> type.cast(view)
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        fun <T : View> find(view: View, type: Class<T>, where: (T) -> Boolean = { true }): T? = when {
+            type.isInstance(view) && where(type.cast(view)) -> type.cast(view)
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type, where) }
             else -> null
         }
     }

@@ -1,6 +1,6 @@
 package at.ready2order.ready2print.exceptions;
 
-import s.l.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImagePrintFailedException extends PrintException {
 
@@ -11,6 +11,6 @@ public final class ImagePrintFailedException extends PrintException {
     public ImagePrintFailedException(String message) {
         // Code 4 is always passed, and a defaults mask of 4 leaves the message as given.
         super(message, 4, null, 4);
-        i_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

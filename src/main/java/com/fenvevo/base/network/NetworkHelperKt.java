@@ -4,12 +4,12 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import s.l.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkHelperKt {
     public static final <T> ApiResponse.Error<T> handleUnexpectedError(Exception ex) {
-        i_2.f(ex, "ex");
-        g.a.i.f.E("handleUnexpectedError() for " + ex);
+        Intrinsics.checkNotNullParameter(ex, "ex");
+        logging.AppLog.d("handleUnexpectedError() for " + ex);
         // A timeout, an unknown host or a refused connection counts as a connectivity failure. Any
         // other exception gets the generic message.
         if (!(ex instanceof SocketTimeoutException) && !(ex instanceof UnknownHostException) && !(ex instanceof ConnectException)) {

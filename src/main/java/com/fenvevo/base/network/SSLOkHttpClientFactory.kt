@@ -54,7 +54,7 @@ open class SSLOkHttpClientFactory {
                 clientBuilder.followSslRedirects(false)
 
                 // Request logging is only attached in testing builds.
-                if (configProvider.isTestingBuild()) {
+                if (configProvider.isTestingBuild) {
                     LoggingInterceptor.addToBuilder(clientBuilder)
                 }
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.fenvevo.identity.auth.data.network.model.LoginFlowError;
 
-import s.g_2;
-import s.i.c;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface AuthManager {
     public static final Companion COMPANION = Companion.$$INSTANCE;
@@ -43,5 +43,5 @@ public interface AuthManager {
     /**
      * This is a suspending call, and the returned Object follows the continuation convention.
      */
-    Object showAuthorization(Activity activity, String str, c<? super g_2> cVar);
+    Object showAuthorization(Activity activity, String str, Continuation<? super Unit> cVar);
 }

@@ -7,9 +7,9 @@ import com.fenvevo.identity.auth.AuthManager;
 
 import javax.inject.Inject;
 
-import s.UnitResult;
-import s.i.Continuation;
-import s.l.c.Preconditions;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No-op AuthManager. It never shows a login screen, holds no token and always reports the user as
@@ -21,8 +21,8 @@ public final class StubAuthManager implements AuthManager {
 	}
 
 	@Override
-	public Object showAuthorization(Activity activity, String loginHint, Continuation<? super UnitResult> continuation) {
-		return UnitResult.INSTANCE;
+	public Object showAuthorization(Activity activity, String loginHint, Continuation<? super Unit> continuation) {
+		return Unit.INSTANCE;
 
 	}
 
@@ -33,8 +33,8 @@ public final class StubAuthManager implements AuthManager {
 
 	@Override
 	public void finalizeAuthorization(Intent data, AuthorizationCallback authorizationCallback) {
-		Preconditions.requireNotNull(data, "data");
-		Preconditions.requireNotNull(authorizationCallback, "authorizationCallback");
+		Intrinsics.checkNotNullParameter(data, "data");
+		Intrinsics.checkNotNullParameter(authorizationCallback, "authorizationCallback");
 	}
 
 	@Override

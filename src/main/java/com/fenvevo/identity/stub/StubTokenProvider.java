@@ -1,10 +1,10 @@
 package com.fenvevo.identity.stub;
 
-import com.fenvevo.identity.token.TokenProvider;
+import com.fenvevo.identity.auth.token.TokenProvider;
 
 import javax.inject.Inject;
 
-import s.l.c.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StubTokenProvider implements TokenProvider {
 	@Inject
@@ -13,6 +13,6 @@ public final class StubTokenProvider implements TokenProvider {
 
 	@Override
 	public void getToken(TokenCallback callback) {
-		Preconditions.requireNotNull(callback, "callback");
+		Intrinsics.checkNotNullParameter(callback, "callback");
 	}
 }

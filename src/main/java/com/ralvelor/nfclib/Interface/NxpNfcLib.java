@@ -81,7 +81,7 @@ public final class NxpNfcLib  {
     private static byte[] key = new byte[] {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
     private static ICryptoGram aesCrypto = null;
 
-    private static SdkRegistrar tamperChecker = null;
+    private static LicenseChecker tamperChecker = null;
 
     /**
      * Instantiates a new NxpNfcLib lib.
@@ -266,7 +266,7 @@ public final class NxpNfcLib  {
         	NxpLogUtils.d(decryptString(-encodedTable[21], 594, 133), decryptString(-encodedTable[25], 580, 138) +deviceIds[1]);
         	apkSize = computeApkSize(NxpNfcLib.activity);
         	NxpLogUtils.d(decryptString(-encodedTable[21], 594, 133), decryptString(encodedTable[22], encodedTable[22] | 0x1E2, 138) + apkSize);
-        	tamperChecker = new SdkRegistrar();
+        	tamperChecker = new LicenseChecker();
         	tamperChecker.register(NxpNfcLib.activity);
         }
     }
@@ -336,7 +336,7 @@ public final class NxpNfcLib  {
      *
      * @return the int
      */
-    public static int loadcounter() {
+    public static int loadCounter() {
         byte[] decrypted = null;
         String encVal = prefs.getString(decryptString(encodedTable[116], 490, 143), null);
         try {

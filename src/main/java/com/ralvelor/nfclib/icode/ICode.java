@@ -1,8 +1,5 @@
 package com.ralvelor.nfclib.icode;
 
-import androidx.activity.o_2;
-import androidx.datastore.preferences.protobuf.h_2;
-
 import com.ralvelor.nfclib.Interface.CustomModules;
 import com.ralvelor.nfclib.Interface.ProtocolDetails;
 import com.ralvelor.nfclib.exceptions.SmartCardException;
@@ -463,7 +460,7 @@ public class ICode implements IICode {
 	private byte[] readExtendedSysInfo(byte flags) {
 		modules.getLogger().log(ILogger.LogLevel.DEBUG,
 				decodeString(encodedTable[36], encodedTable[36] | 0xEB, encodedTable[766]),
-				h_2.h(new StringBuilder(), decodeString(encodedTable[177], 452, encodedTable[134]), flags));
+				new StringBuilder().append(decodeString(encodedTable[177], 452, encodedTable[134])).append(flags).toString());
 
 		return rawCmd((byte) 0x2B, flags, new byte[0]);
 	}
@@ -547,11 +544,11 @@ public class ICode implements IICode {
 		try {
 			modules.getLogger().log(ILogger.LogLevel.DEBUG,
 					decodeString(encodedTable[36], encodedTable[36] | 0xEB, encodedTable[766]),
-					o_2.n(new StringBuilder().append(decodeString(encodedTable[262], 643, encodedTable[74]))
+					new StringBuilder().append(decodeString(encodedTable[262], 643, encodedTable[74]))
 							.append(reqFlag).append(decodeString(encodedTable[20], 1045, encodedTable[739]))
-							.append(cmd),
-							decodeString(encodedTable[27], encodedTable[27] | 0x1F1, encodedTable[118] - 1),
-							params));
+							.append(cmd)
+							.append(decodeString(encodedTable[27], encodedTable[27] | 0x1F1, encodedTable[118] - 1))
+							.append(CustomModules.getUtility().byteToHexString(params)).toString());
 
 			int off = 0;
 			int reqFlagInt = reqFlag & 0xFF;
@@ -679,8 +676,8 @@ public class ICode implements IICode {
 	public byte[] readSingleBlock(byte memOpt, byte blockNumber) {
 		modules.getLogger().log(ILogger.LogLevel.DEBUG,
 				decodeString(encodedTable[36], encodedTable[36] | 0xEB, encodedTable[766]),
-				h_2.h(new StringBuilder().append(decodeString(encodedTable[1231], 1467, encodedTable[74]))
-						.append(memOpt), decodeString(encodedTable[116], 616, encodedTable[4]), blockNumber));
+				new StringBuilder().append(decodeString(encodedTable[1231], 1467, encodedTable[74]))
+						.append(memOpt).append(decodeString(encodedTable[116], 616, encodedTable[4])).append(blockNumber).toString());
 
 		// Command code 0x20 goes into the second byte. memOpt ends up ORed with 0x20 in the first
 		// byte.
@@ -691,11 +688,11 @@ public class ICode implements IICode {
 	public void writeSingleBlock(byte memOpt, byte blockNumber, byte[] data) {
 		modules.getLogger().log(ILogger.LogLevel.DEBUG,
 				decodeString(encodedTable[36], encodedTable[36] | 0xEB, encodedTable[766]),
-				o_2.n(new StringBuilder().append(decodeString(encodedTable[325], 1051, encodedTable[31]))
+				new StringBuilder().append(decodeString(encodedTable[325], 1051, encodedTable[31]))
 						.append(memOpt).append(decodeString(encodedTable[116], 616, encodedTable[4]))
-						.append(blockNumber),
-						decodeString(encodedTable[74], encodedTable[74] | 0x342, encodedTable[65]),
-						data));
+						.append(blockNumber)
+						.append(decodeString(encodedTable[74], encodedTable[74] | 0x342, encodedTable[65]))
+						.append(CustomModules.getUtility().byteToHexString(data)).toString());
 
 		// Data shorter than mBlockSize is zero-padded. Data longer than that makes arraycopy
 		// throw, because the buffer holds only the block number plus one block.

@@ -1,6 +1,5 @@
 package com.ralvelor.nfclib.icode;
 
-import androidx.activity.o_2;
 
 import com.ralvelor.nfclib.Interface.CustomModules;
 import com.ralvelor.nfclib.Interface.ProtocolDetails;
@@ -69,9 +68,8 @@ public class ICodeSLIX2 extends ICodeWithPassword implements
 	public void setPasswordSignature(byte[] pPassword) {
 		modules.getLogger().log(ILogger.LogLevel.DEBUG,
 				decodeString(-encodedTable[24],143,encodedTable[73]),
-				o_2.n(new StringBuilder(),
-						decodeString(key&0x177,93,encodedTable[75]),
-						pPassword));
+				new StringBuilder().append(decodeString(key&0x177,93,encodedTable[75]))
+						.append(CustomModules.getUtility().byteToHexString(pPassword)).toString());
 		setPassword(((byte) 32), pPassword);
 	}
 	

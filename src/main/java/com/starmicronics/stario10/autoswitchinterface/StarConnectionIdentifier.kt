@@ -1,6 +1,6 @@
 package com.starmicronics.stario10.autoswitchinterface
 
-import com.starmicronics.stario10.util.Utils
+import com.starmicronics.stario10.util.StringUtils2
 
 /**
  * The unique information of specified printer for connection type auto switch.
@@ -46,10 +46,10 @@ class StarConnectionIdentifier {
      */
     internal fun unifyFormat() {
         macAddress?.let {
-            macAddress = Utils.formatMacAddress(it)
+            macAddress = StringUtils2.normalizeMacAddress(it)
         }
         bluetoothAddress?.let {
-            bluetoothAddress = Utils.formatMacAddress(it)
+            bluetoothAddress = StringUtils2.normalizeMacAddress(it)
         }
     }
 

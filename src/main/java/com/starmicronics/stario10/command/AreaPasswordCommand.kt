@@ -23,11 +23,11 @@ class AreaPasswordCommand {
                 if(isPassword) {
                     // The length counts the '1' byte plus the UTF-8 password bytes, so "abcd"
                     // gives 5.
-                    cmd.addAll(ObjectFormatter.lengthBytes(passwordByteList!!.size + 1))
+                    cmd.addAll(ObjectFormatter.intToBytes(passwordByteList!!.size + 1).take(2))
                     cmd.add('1'.code.toByte())
                     cmd.addAll(passwordByteList)
                 } else {
-                    cmd.addAll(ObjectFormatter.lengthBytes(1))
+                    cmd.addAll(ObjectFormatter.intToBytes(1).take(2))
                     cmd.add('1'.code.toByte())
                 }
                 return cmd
@@ -44,7 +44,7 @@ class AreaPasswordCommand {
                     ControlCode.ESC.code, ControlCode.GS.code, ')'.code.toByte(),
                     '#'.code.toByte()
                 )
-                configCommand.addAll(ObjectFormatter.lengthBytes(length + 1))
+                configCommand.addAll(ObjectFormatter.intToBytes(length + 1).take(2))
                 configCommand.add('0'.code.toByte())
                 configCommand.addAll(configString)
                 return configCommand

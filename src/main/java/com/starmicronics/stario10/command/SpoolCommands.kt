@@ -24,11 +24,11 @@ class SpoolCommands {
                 // not fit in two bytes.
                 val command3 = listOf((starSpoolJobSettings.timeout%256).toByte(), (starSpoolJobSettings.timeout/256).toByte())
                 // The note comes from the settings and the other fields from additionalInfo, with
-                // hostIP placed in localAddress.
+                // host_IP passed through.
                 val jobAdditionalInfo = SpoolJobAdditionalInfo(
-                    jobNote = starSpoolJobSettings.note,
-                    appInfo = additionalInfo.appInfo, hostModel = additionalInfo.hostModel,
-                    hostOS = additionalInfo.hostOS, localAddress = additionalInfo.hostIP
+                    note = starSpoolJobSettings.note,
+                    app_info = additionalInfo.app_info, host_model = additionalInfo.host_model,
+                    host_OS = additionalInfo.host_OS, host_IP = additionalInfo.host_IP
                 )
                 // String.toByteArray encodes UTF-8, so the length counts bytes, not characters.
                 val additionalInfoJsonBytes = jobAdditionalInfo.toJson().toByteArray()
@@ -38,7 +38,7 @@ class SpoolCommands {
                     additionalInfoLengthBytes + additionalInfoJsonBytes.toList()
                 // The length covers everything after it: 1 + 1 + 2 + (2 + JSON size) + data size.
                 // For example, 40 JSON bytes and 100 data bytes give 146.
-                cmd.addAll(sensitive + ObjectFormatter.lengthBytes(data.size + commandWithAdditionalInfoLength.size + command3.size + command2.size + command1.size) +
+                cmd.addAll(sensitive + ObjectFormatter.intToBytes(data.size + commandWithAdditionalInfoLength.size + command3.size + command2.size + command1.size).take(2) +
                     command1 + command2 + command3 + commandWithAdditionalInfoLength + data)
                 return cmd
             }
@@ -47,7 +47,7 @@ class SpoolCommands {
                 val cmd = mutableListOf<Byte>()
                 val sensitive = listOf(ControlCode.ESC.code, ControlCode.GS.code, 41.toByte(), 32.toByte())
                 // A declared length of 3 is one function byte plus the two id bytes.
-                val command1 = sensitive + ObjectFormatter.lengthBytes(3)
+                val command1 = sensitive + ObjectFormatter.intToBytes(3).take(2)
                 val command2 = listOf(49.toByte())
                 val command3 = listOf((jobId%256).toByte(), (jobId/256).toByte())
                 cmd.addAll(command1 + command2 + command3)
@@ -57,7 +57,7 @@ class SpoolCommands {
             fun buildJobSize(size: Int): List<Byte> {
                 val cmd = mutableListOf<Byte>()
                 val sensitive = listOf(ControlCode.ESC.code, ControlCode.GS.code, 41.toByte(), 32.toByte())
-                val command1 = sensitive + ObjectFormatter.lengthBytes(3)
+                val command1 = sensitive + ObjectFormatter.intToBytes(3).take(2)
                 val command2 = listOf(50.toByte())
                 // Size is capped at 2000
                 val command3 = if (size > 2000) {

@@ -21,11 +21,11 @@ internal abstract class AbstractCommandParser : CommandParser {
      * clear. For example, 0x23 (bits 5,1,0) gives 8 + 1 = 9.
      */
     private fun getPacketLength(byte: Byte): Int {
-        val bit6 = BitFlags(byte).intersect(BitFlags.Bit6).bits shr 2
-        val bit5 = BitFlags(byte).intersect(BitFlags.Bit5).bits shr 2
-        val bit3 = BitFlags(byte).intersect(BitFlags.Bit3).bits shr 1
-        val bit2 = BitFlags(byte).intersect(BitFlags.Bit2).bits shr 1
-        val bit1 = BitFlags(byte).intersect(BitFlags.Bit1).bits shr 1
+        val bit6 = BitFlags(byte).intersect(BitFlags.bit6).bits shr 2
+        val bit5 = BitFlags(byte).intersect(BitFlags.bit5).bits shr 2
+        val bit3 = BitFlags(byte).intersect(BitFlags.bit3).bits shr 1
+        val bit2 = BitFlags(byte).intersect(BitFlags.bit2).bits shr 1
+        val bit1 = BitFlags(byte).intersect(BitFlags.bit1).bits shr 1
 
         return bit6 or bit5 or bit3 or bit2 or bit1
     }
@@ -40,112 +40,112 @@ internal abstract class AbstractCommandParser : CommandParser {
 
         // Same packing as the packet length, but without bit 6, so the result is 0..15.
         val byte1ProtocolVersion =
-            ((BitFlags(data[1]).intersect(BitFlags.Bit5).bits shr 2)
-                    or (BitFlags(data[1]).intersect(BitFlags.Bit3).bits shr 1)
-                    or (BitFlags(data[1]).intersect(BitFlags.Bit2).bits shr 1)
-                    or (BitFlags(data[1]).intersect(BitFlags.Bit1).bits shr 1))
+            ((BitFlags(data[1]).intersect(BitFlags.bit5).bits shr 2)
+                    or (BitFlags(data[1]).intersect(BitFlags.bit3).bits shr 1)
+                    or (BitFlags(data[1]).intersect(BitFlags.bit2).bits shr 1)
+                    or (BitFlags(data[1]).intersect(BitFlags.bit1).bits shr 1))
         status.detailInternal.version = byte1ProtocolVersion
 
         if (3 <= data.size) {
-            status.coverOpen = BitFlags(data[2]).contains(BitFlags.Bit5)
-            status.hasError = BitFlags(data[2]).contains(BitFlags.Bit3)
-            status.drawerOpenCloseSignal = BitFlags(data[2]).contains(BitFlags.Bit2)
+            status.coverOpen = BitFlags(data[2]).contains(BitFlags.bit5)
+            status.hasError = BitFlags(data[2]).contains(BitFlags.bit3)
+            status.drawerOpenCloseSignal = BitFlags(data[2]).contains(BitFlags.bit2)
         }
 
         if (4 <= data.size) {
             status.detailInternal.printHeadOverTemperature =
-                BitFlags(data[3]).contains(BitFlags.Bit6)
-            status.detailInternal.unrecoverableError = BitFlags(data[3]).contains(BitFlags.Bit5)
-            status.detailInternal.cutterError = BitFlags(data[3]).contains(BitFlags.Bit3)
+                BitFlags(data[3]).contains(BitFlags.bit6)
+            status.detailInternal.unrecoverableError = BitFlags(data[3]).contains(BitFlags.bit5)
+            status.detailInternal.cutterError = BitFlags(data[3]).contains(BitFlags.bit3)
             status.detailInternal.printHeadThermistorError =
-                BitFlags(data[3]).contains(BitFlags.Bit2)
+                BitFlags(data[3]).contains(BitFlags.bit2)
         }
 
         if (5 <= data.size) {
             status.detailInternal.receiveBufferOverflow =
-                BitFlags(data[4]).contains(BitFlags.Bit6)
-            status.detailInternal.paperSeparatorError = BitFlags(data[4]).contains(BitFlags.Bit3)
-            status.detailInternal.paperJamError = BitFlags(data[4]).contains(BitFlags.Bit2)
+                BitFlags(data[4]).contains(BitFlags.bit6)
+            status.detailInternal.paperSeparatorError = BitFlags(data[4]).contains(BitFlags.bit3)
+            status.detailInternal.paperJamError = BitFlags(data[4]).contains(BitFlags.bit2)
         }
 
         if (6 <= data.size) {
             status.detailInternal.rollPositionError =
-                BitFlags(data[5]).contains(BitFlags.Bit5)
-            status.paperEmpty = BitFlags(data[5]).contains(BitFlags.Bit3)
+                BitFlags(data[5]).contains(BitFlags.bit5)
+            status.paperEmpty = BitFlags(data[5]).contains(BitFlags.bit3)
             // Either of the two bits counts as near-empty.
-            status.paperNearEmpty = BitFlags(data[5]).contains(BitFlags.Bit2) ||
-                    BitFlags(data[5]).contains(BitFlags.Bit1)
+            status.paperNearEmpty = BitFlags(data[5]).contains(BitFlags.bit2) ||
+                    BitFlags(data[5]).contains(BitFlags.bit1)
         }
 
         if (7 <= data.size) {
-            status.detailInternal.paperPresent = BitFlags(data[6]).contains(BitFlags.Bit1)
+            status.detailInternal.paperPresent = BitFlags(data[6]).contains(BitFlags.bit1)
         }
 
         if (8 <= data.size) {
             val byte7JtcCount =
-                ((BitFlags(data[7]).intersect(BitFlags.Bit6).bits shr 2)
-                        or (BitFlags(data[7]).intersect(BitFlags.Bit5).bits shr 2)
-                        or (BitFlags(data[7]).intersect(BitFlags.Bit3).bits shr 1)
-                        or (BitFlags(data[7]).intersect(BitFlags.Bit2).bits shr 1)
-                        or (BitFlags(data[7]).intersect(BitFlags.Bit1).bits shr 1))
+                ((BitFlags(data[7]).intersect(BitFlags.bit6).bits shr 2)
+                        or (BitFlags(data[7]).intersect(BitFlags.bit5).bits shr 2)
+                        or (BitFlags(data[7]).intersect(BitFlags.bit3).bits shr 1)
+                        or (BitFlags(data[7]).intersect(BitFlags.bit2).bits shr 1)
+                        or (BitFlags(data[7]).intersect(BitFlags.bit1).bits shr 1))
             status.detailInternal.etbCounter = byte7JtcCount
         }
 
         if (10 <= data.size) {
             status.detailInternal.boardOverTemperature =
-                BitFlags(data[9]).contains(BitFlags.Bit6)
-            status.detailInternal.drawerOpenError = BitFlags(data[9]).contains(BitFlags.Bit5)
-            status.detailInternal.flashAccessError = BitFlags(data[9]).contains(BitFlags.Bit3)
-            status.detailInternal.eepromAccessError = BitFlags(data[9]).contains(BitFlags.Bit2)
-            status.detailInternal.sramAccessError = BitFlags(data[9]).contains(BitFlags.Bit1)
+                BitFlags(data[9]).contains(BitFlags.bit6)
+            status.detailInternal.drawerOpenError = BitFlags(data[9]).contains(BitFlags.bit5)
+            status.detailInternal.flashAccessError = BitFlags(data[9]).contains(BitFlags.bit3)
+            status.detailInternal.eepromAccessError = BitFlags(data[9]).contains(BitFlags.bit2)
+            status.detailInternal.sramAccessError = BitFlags(data[9]).contains(BitFlags.bit1)
         }
 
         if (11 <= data.size) {
             status.detailInternal.boardThermistorError =
-                BitFlags(data[10]).contains(BitFlags.Bit6)
+                BitFlags(data[10]).contains(BitFlags.bit6)
             status.detailInternal.sensorAdjustmentError =
-                BitFlags(data[10]).contains(BitFlags.Bit5)
-            status.detailInternal.printUnitOpen = BitFlags(data[10]).contains(BitFlags.Bit3)
+                BitFlags(data[10]).contains(BitFlags.bit5)
+            status.detailInternal.printUnitOpen = BitFlags(data[10]).contains(BitFlags.bit3)
         }
 
         if (12 <= data.size) {
             val byte11InterfaceFlag =
-                ((BitFlags(data[11]).intersect(BitFlags.Bit5).bits shr 2)
-                        or (BitFlags(data[11]).intersect(BitFlags.Bit3).bits shr 1)
-                        or (BitFlags(data[11]).intersect(BitFlags.Bit2).bits shr 1)
-                        or (BitFlags(data[11]).intersect(BitFlags.Bit1).bits shr 1))
+                ((BitFlags(data[11]).intersect(BitFlags.bit5).bits shr 2)
+                        or (BitFlags(data[11]).intersect(BitFlags.bit3).bits shr 1)
+                        or (BitFlags(data[11]).intersect(BitFlags.bit2).bits shr 1)
+                        or (BitFlags(data[11]).intersect(BitFlags.bit1).bits shr 1))
             status.detailInternal.connectedInterface = byte11InterfaceFlag
         }
 
         if (13 <= data.size) {
             status.detailInternal.drawer1OpenedMethod =
-                if ((BitFlags(data[12]).intersect(BitFlags.Bit6).bits shr 6) == 1) DrawerOpenedMethod.ByCommand
+                if ((BitFlags(data[12]).intersect(BitFlags.bit6).bits shr 6) == 1) DrawerOpenedMethod.ByCommand
                 else DrawerOpenedMethod.ByHand
             status.detailInternal.drawer1OpenCloseSignal =
-                BitFlags(data[12]).contains(BitFlags.Bit5)
+                BitFlags(data[12]).contains(BitFlags.bit5)
             status.detailInternal.drawer2OpenedMethod =
-                if ((BitFlags(data[12]).intersect(BitFlags.Bit3).bits shr 3) == 1) DrawerOpenedMethod.ByCommand
+                if ((BitFlags(data[12]).intersect(BitFlags.bit3).bits shr 3) == 1) DrawerOpenedMethod.ByCommand
                 else DrawerOpenedMethod.ByHand
             status.detailInternal.drawer2OpenCloseSignal =
-                BitFlags(data[12]).contains(BitFlags.Bit2)
+                BitFlags(data[12]).contains(BitFlags.bit2)
         }
 
         if (15 <= data.size) {
             status.detailInternal.externalDevice1Connected =
-                BitFlags(data[14]).contains(BitFlags.Bit6)
+                BitFlags(data[14]).contains(BitFlags.bit6)
             status.detailInternal.externalDevice2Connected =
-                BitFlags(data[14]).contains(BitFlags.Bit5)
+                BitFlags(data[14]).contains(BitFlags.bit5)
         }
 
         if (16 <= data.size) {
             status.detailInternal.partsReplacementNotification =
-                BitFlags(data[15]).contains(BitFlags.Bit6)
+                BitFlags(data[15]).contains(BitFlags.bit6)
             status.detailInternal.cleaningNotification =
-                BitFlags(data[15]).contains(BitFlags.Bit5)
+                BitFlags(data[15]).contains(BitFlags.bit5)
             status.detailInternal.detectedPaperWidth =
-                (BitFlags(data[15]).intersect(BitFlags.Bit3).bits shr 1) or
-                        (BitFlags(data[15]).intersect(BitFlags.Bit2).bits shr 1) or
-                        (BitFlags(data[15]).intersect(BitFlags.Bit1).bits shr 1)
+                (BitFlags(data[15]).intersect(BitFlags.bit3).bits shr 1) or
+                        (BitFlags(data[15]).intersect(BitFlags.bit2).bits shr 1) or
+                        (BitFlags(data[15]).intersect(BitFlags.bit1).bits shr 1)
         }
 
         return status
@@ -185,7 +185,7 @@ internal abstract class AbstractCommandParser : CommandParser {
 
         // Bit 7 of the second byte announces a data part. Its two length bytes sit right after the
         // status packet.
-        if (BitFlags(data[startIndex + 1]).contains(BitFlags.Bit7)) {
+        if (BitFlags(data[startIndex + 1]).contains(BitFlags.bit7)) {
             val dataPartLength = endIndex + 2
 
             if (count < dataPartLength) {
@@ -275,9 +275,9 @@ internal abstract class AbstractCommandParser : CommandParser {
     }
 
     private fun isStatusByte(byte0: Byte): Boolean {
-        return BitFlags(byte0).contains(BitFlags.Bit0) &&
-                !BitFlags(byte0).contains(BitFlags.Bit4) &&
-                !BitFlags(byte0).contains(BitFlags.Bit7)
+        return BitFlags(byte0).contains(BitFlags.bit0) &&
+                !BitFlags(byte0).contains(BitFlags.bit4) &&
+                !BitFlags(byte0).contains(BitFlags.bit7)
     }
 
     /**
@@ -294,7 +294,7 @@ internal abstract class AbstractCommandParser : CommandParser {
         while (true) {
             val result = parseAt(data, count, startAt)
 
-            if (!isComplete() && result.resultState == ParseState.Failure) {
+            if (!isComplete() && result.state == ParseState.Failure) {
                 startAt++
 
                 if (startAt < count) {

@@ -6,9 +6,9 @@ import com.starmicronics.stario10.util.ControlCode
 import com.starmicronics.stario10.util.ObjectFormatter
 
 internal class AreaPasswordParser(val area: ConfigArea, val password: String?): CommandParser {
-    private val commandPrefix = AreaPasswordCommand.create(area, password)
+    private val commandPrefix = AreaPasswordCommand.PasswordGroup.buildPasswordCommand(area, password)
 
-    override fun getCommandPrefix(): List<Byte> {
+    override val buffer: List<Byte> get() {
         return commandPrefix
     }
 
@@ -29,10 +29,10 @@ internal class AreaPasswordParser(val area: ConfigArea, val password: String?): 
         var index = 0
         loop@ while (true) {
             val commandStartIndex = index++
-            if (data[commandStartIndex] != ControlCode.ESC.value
-                || data[commandStartIndex + 1] != ControlCode.GS.value
+            if (data[commandStartIndex] != ControlCode.ESC.code
+                || data[commandStartIndex + 1] != ControlCode.GS.code
                 || data[commandStartIndex + 2] != 41.toByte()
-                || data[commandStartIndex + 3] != area.value
+                || data[commandStartIndex + 3] != area.code
             ) {
                 // The search stops at the last start that still leaves a full 8-byte header, so
                 // the header reads stay within length.
@@ -59,7 +59,7 @@ internal class AreaPasswordParser(val area: ConfigArea, val password: String?): 
             }
 
             val passwordData = data.subList(bodyStartIndex + 1, bodyEndIndex).toByteArray()
-            textValue = String(passwordData, wd.a_2.b)
+            textValue = String(passwordData, Charsets.UTF_8)
 
             return ParseResult(ParseState.Success)
         }

@@ -4,5 +4,7 @@ package com.starmicronics.stario10.commandparser
  * isEnabled is fixed at true for every instance.
  */
 internal class ConfirmedParser : AbstractCommandParser() {
-    override val isEnabled: Boolean = true
+    val isEnabled: Boolean = true
+
+    override fun isComplete(): Boolean = isEnabled
 }

@@ -11,7 +11,7 @@ import com.starmicronics.stario10.util.MacAddressValidator
  * map that getValue reads after a successful parse.
  */
 class DeviceInfoParser : CommandParser {
-    override val bytes: List<Byte> = DeviceInfoCommand.create().toList()
+    override val buffer: List<Byte> = DeviceInfoCommand.create().toList()
 
     private var parsedValues: Map<AddressType, String?>? = null
 
@@ -26,8 +26,8 @@ class DeviceInfoParser : CommandParser {
 
         for (index in 0..(length - 9)) {
             // ESC GS ')' 'I' 1 0 '1' header, followed by text terminated with LF NULL
-            if (rawData[index] == ControlCode.ESC.value &&
-                rawData[index + 1] == ControlCode.GS.value &&
+            if (rawData[index] == ControlCode.ESC.code &&
+                rawData[index + 1] == ControlCode.GS.code &&
                 rawData[index + 2] == 0x29.toByte() &&
                 rawData[index + 3] == 0x49.toByte() &&
                 rawData[index + 4] == 0x01.toByte() &&
@@ -42,13 +42,13 @@ class DeviceInfoParser : CommandParser {
                 for (endIndex in startIdx..<length) {
                     // endIndex starts at startIdx, so endIndex - 1 can be the last header byte;
                     // for an empty body the LF must then sit right after the header.
-                    if (rawData[endIndex - 1] == ControlCode.LF.value &&
-                        rawData[endIndex] == ControlCode.NULL.value
+                    if (rawData[endIndex - 1] == ControlCode.LF.code &&
+                        rawData[endIndex] == ControlCode.NULL.code
                     ) {
                         // endIdx points at the last text byte, before LF; e.g. header at 0, LF at
                         // 12, NULL at 13 gives text bytes 7..11.
                         endIdx = endIndex - 2
-                        address = rawData.toByteArray().copyOfRange(startIdx, endIdx + 1).toString(wd.a_2.c)
+                        address = rawData.toByteArray().copyOfRange(startIdx, endIdx + 1).toString(Charsets.US_ASCII)
                         break
                     }
                 }

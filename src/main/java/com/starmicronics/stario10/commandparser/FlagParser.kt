@@ -10,9 +10,9 @@ import com.starmicronics.stario10.util.ControlCode
  * gives isSecond.
  */
 internal class FlagParser: CommandParser {
-    private val commandPrefix = PrinterCommandSet.createFlagCommand().toList()
+    private val commandPrefix = PrinterCommandSet.BitmapModeGroup.buildMode1().toList()
 
-    override fun getCommandPrefix(): List<Byte>  {
+    override val buffer: List<Byte> get() {
         return commandPrefix
     }
 
@@ -41,8 +41,8 @@ internal class FlagParser: CommandParser {
         var index = 0
         loop@ while (true) {
             val commandStartIndex = index++
-            if (data[commandStartIndex] != ControlCode.ESC.value
-                || data[commandStartIndex + 1] != ControlCode.RS.value
+            if (data[commandStartIndex] != ControlCode.ESC.code
+                || data[commandStartIndex + 1] != ControlCode.RS.code
                 || data[commandStartIndex + 2] != 0x42.toByte()
                 || data[commandStartIndex + 3] != 0x31.toByte()
             ) {

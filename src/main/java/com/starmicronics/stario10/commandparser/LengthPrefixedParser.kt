@@ -10,9 +10,9 @@ internal class LengthPrefixedParser: CommandParser {
         get() = this.resultValue ?: throw IllegalStateException("Parse is not succeeded.")
     private var resultValue: List<Byte>? = null
 
-    private val commandPrefix = PrinterCommandSet.createLengthPrefixedCommand().toList()
+    private val commandPrefix = PrinterCommandSet.BitmapModeGroup.buildMode2().toList()
 
-    override fun getCommandPrefix(): List<Byte> = commandPrefix
+    override val buffer: List<Byte> get() = commandPrefix
 
     /**
      * The layout is an ESC GS 0x42 0x32 header, a 2-byte little-endian length, then that many
@@ -30,8 +30,8 @@ internal class LengthPrefixedParser: CommandParser {
 
         loop@ while (true) {
             val commandStartIndex = index++
-            if (data[commandStartIndex] != ControlCode.ESC.value
-                || data[commandStartIndex + 1] != ControlCode.GS.value
+            if (data[commandStartIndex] != ControlCode.ESC.code
+                || data[commandStartIndex + 1] != ControlCode.GS.code
                 || data[commandStartIndex + 2] != 0x42.toByte()
                 || data[commandStartIndex + 3] != 0x32.toByte()
             ) {

@@ -5,7 +5,7 @@ import com.starmicronics.stario10.StarPrinterStatus
 import com.starmicronics.stario10.util.BitFlags
 
 internal abstract class MultiByteStatusParser : CommandParser {
-    override var pattern: List<Byte> = a8.x_2.r0(51.toByte())
+    override val buffer: List<Byte> = listOf(51.toByte())
 
     private var parsedStatus: StarPrinterStatus? = null
 
@@ -87,7 +87,7 @@ internal abstract class MultiByteStatusParser : CommandParser {
 
                 // The first Success or Incomplete is returned; a subclass may also stop after a
                 // Failure.
-                if (shouldStop() || result.resultState != ParseState.Failure) return result
+                if (shouldStop() || result.state != ParseState.Failure) return result
 
             } while (i < length)
         }

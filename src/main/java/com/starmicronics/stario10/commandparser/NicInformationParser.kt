@@ -87,7 +87,7 @@ internal class NicInformationParser : CommandParser {
         )
     }
 
-    override fun getCommand(): List<Byte> {
+    override val buffer: List<Byte> get() {
         return com.starmicronics.stario10.command.NicInformationCommand.create("1.0.0").toList()
     }
 
@@ -109,7 +109,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 32)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 32
 
         if (end <= pos) return
@@ -117,7 +117,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 32)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 32
 
         if (end <= pos) return
@@ -125,7 +125,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 64)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 64
 
         if (end <= pos) return
@@ -133,7 +133,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 32)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
     }
 
     /**
@@ -152,7 +152,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 16)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 16
 
         if (end <= pos) return
@@ -160,7 +160,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 8)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 8
 
         if (end <= pos) return
@@ -168,7 +168,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 8)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 8
 
         if (end <= pos) return
@@ -176,7 +176,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 8)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 8
 
         // A two-char ASCII number; a non-numeric value leaves ipVersion unset but the position
@@ -187,7 +187,7 @@ internal class NicInformationParser : CommandParser {
                 .toByteArray()
                 .copyOfRange(pos, pos + 2)
                 .toString(Charsets.US_ASCII)
-                .removeByte(ControlCode.NULL.byte)
+                .removeByte(ControlCode.NULL.code)
                 .toInt()
         } catch (e: NumberFormatException) {
             // Ignore NumberFormatException
@@ -218,7 +218,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 16)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 16
 
         if (end <= pos) return
@@ -258,7 +258,7 @@ internal class NicInformationParser : CommandParser {
         if (end <= pos) return
         try {
             val configPrintValue = parameterTagSection.toByteArray().copyOfRange(pos, pos + 2)
-                .toString(Charsets.US_ASCII).removeByte(ControlCode.NULL.byte).toInt()
+                .toString(Charsets.US_ASCII).removeByte(ControlCode.NULL.code).toInt()
             // A value of 0 maps to true and 1 to false; any other number gives null.
             information.configPrint = when (configPrintValue) {
                 0x00 -> true
@@ -309,7 +309,7 @@ internal class NicInformationParser : CommandParser {
         if (end <= pos) return
         try {
             val dhcpValue = parameterTagSection.toByteArray().copyOfRange(pos, pos + 2)
-                .toString(Charsets.US_ASCII).removeByte(ControlCode.NULL.byte).toInt()
+                .toString(Charsets.US_ASCII).removeByte(ControlCode.NULL.code).toInt()
             information.dhcp = when (dhcpValue) {
                 0x00 -> true
                 0x01 -> false
@@ -323,7 +323,7 @@ internal class NicInformationParser : CommandParser {
         if (end <= pos) return
         try {
             val rarpValue = parameterTagSection.toByteArray().copyOfRange(pos, pos + 2)
-                .toString(Charsets.US_ASCII).removeByte(ControlCode.NULL.byte).toInt()
+                .toString(Charsets.US_ASCII).removeByte(ControlCode.NULL.code).toInt()
             information.rarp = when (rarpValue) {
                 0x00 -> true
                 0x01 -> false
@@ -337,7 +337,7 @@ internal class NicInformationParser : CommandParser {
         if (end <= pos) return
         try {
             val multiSessionValue = parameterTagSection.toByteArray().copyOfRange(pos, pos + 2)
-                .toString(Charsets.US_ASCII).removeByte(ControlCode.NULL.byte).toInt()
+                .toString(Charsets.US_ASCII).removeByte(ControlCode.NULL.code).toInt()
             information.multiSession = when (multiSessionValue) {
                 0x00 -> true
                 0x01 -> false
@@ -363,7 +363,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 64)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 64
 
         if (end <= pos) return
@@ -400,7 +400,7 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 64)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
         pos += 64
 
         if (end <= pos) return
@@ -408,6 +408,6 @@ internal class NicInformationParser : CommandParser {
             .toByteArray()
             .copyOfRange(pos, pos + 32)
             .toString(Charsets.US_ASCII)
-            .removeByte(ControlCode.NULL.byte)
+            .removeByte(ControlCode.NULL.code)
     }
 }

@@ -8,7 +8,7 @@ import com.starmicronics.stario10.util.BitFlags
 class SingleByteStatusParser : CommandParser {
     private var parsedStatus: StarPrinterStatus? = null
 
-    override val pattern: List<Byte> = StatusCommandSet.STATUS_SINGLE_COMMAND.toList()
+    override val buffer: List<Byte> = StatusCommandSet.STATUS_SINGLE_COMMAND.toList()
 
     val lastStatus get() = parsedStatus ?: throw IllegalStateException("Parse is not succeeded.")
 

@@ -2,7 +2,7 @@ package com.starmicronics.stario10.commandparser
 
 import com.starmicronics.stario10.StarSpoolJobSettings
 import com.starmicronics.stario10.StarSpoolJobStatus
-import com.starmicronics.stario10.command.spooljob.SpoolJobCommand
+import com.starmicronics.stario10.command.SpoolCommands
 import com.starmicronics.stario10.util.ControlCode
 import com.starmicronics.stario10.util.ObjectFormatter
 import com.starmicronics.stario10.spooler.SpoolJobAdditionalInfo
@@ -13,7 +13,7 @@ import com.starmicronics.stario10.spooler.SpoolJobMappers
  * record per job.
  */
 internal class SpoolJobListParser(size: Int) : CommandParser {
-    override var bytes = SpoolJobCommand.createJobList(size)
+    override val buffer: List<Byte> = SpoolCommands.SpoolGroup.buildJobSize(size)
 
     var isJobsFound = false
         private set
@@ -36,8 +36,8 @@ internal class SpoolJobListParser(size: Int) : CommandParser {
 
             val dataArray = rawData.subList(startIndex, startIndex + 4)
 
-            if (dataArray[0] == ControlCode.ESC.value &&
-                dataArray[1] == ControlCode.GS.value &&
+            if (dataArray[0] == ControlCode.ESC.code &&
+                dataArray[1] == ControlCode.GS.code &&
                 dataArray[2] == 0x29.toByte() &&
                 dataArray[3] == 0x20.toByte()
             ) {
@@ -50,7 +50,7 @@ internal class SpoolJobListParser(size: Int) : CommandParser {
         if (length < startIndex + 8) return ParseResult(ParseState.Incomplete)
 
         // payload length
-        val byteLength = ObjectFormatter.toInt(rawData.subList(startIndex + 4, startIndex + 8))
+        val byteLength = ObjectFormatter.bytesToInt(rawData.subList(startIndex + 4, startIndex + 8))
         if (byteLength < 0) return ParseResult(ParseState.Failure)
         // Waits until the declared payload length has fully arrived.
         if (length - (startIndex + 8) < byteLength) return ParseResult(ParseState.Incomplete)
@@ -83,10 +83,10 @@ internal class SpoolJobListParser(size: Int) : CommandParser {
                         buffer[jobStatusBufferOffset + 1].toUByte().toInt() * 256
 
                 // job state
-                starSpoolJobStatus.jobState = SpoolJobMappers.toSpoolJobState(buffer[jobStatusBufferOffset + 2])
+                starSpoolJobStatus.jobState = SpoolJobMappers.toSpoolJobState(buffer[jobStatusBufferOffset + 2].toInt())
 
                 // elapsed time
-                starSpoolJobStatus.elapsedTime = ObjectFormatter.toInt(
+                starSpoolJobStatus.elapsedTime = ObjectFormatter.bytesToInt(
                     buffer.subList(
                         jobStatusBufferOffset + 3,
                         jobStatusBufferOffset + 7
@@ -95,7 +95,7 @@ internal class SpoolJobListParser(size: Int) : CommandParser {
 
                 // interface
                 starSpoolJobStatus.jobReceivedInterface =
-                    SpoolJobMappers.toReceivedInterface(buffer[jobStatusBufferOffset + 7])
+                    SpoolJobMappers.toReceivedInterface(buffer[jobStatusBufferOffset + 7].toInt())
 
                 // primary json
                 val primaryJsonSizeBufferOffset = jobStatusBufferOffset + 8
@@ -118,7 +118,7 @@ internal class SpoolJobListParser(size: Int) : CommandParser {
                     buffer.subList(
                         additionalJobInfoSizeBufferOffset + 2,
                         additionalJobInfoSizeBufferOffset + 2 + additionalJobInfoSize
-                    ).toByteArray().toString(wd.a_2.b)
+                    ).toByteArray().toString(Charsets.UTF_8)
 
                 val additionalInfo = SpoolJobAdditionalInfo.fromJson(jsonStr)
 
@@ -128,10 +128,10 @@ internal class SpoolJobListParser(size: Int) : CommandParser {
                     jsonSize,
                     additionalInfo.note
                 )
-                starSpoolJobStatus.appInfo = additionalInfo.appInfo
-                starSpoolJobStatus.hostModel = additionalInfo.hostModel
-                starSpoolJobStatus.hostOS = additionalInfo.hostOS
-                starSpoolJobStatus.hostIpAddress = additionalInfo.hostIP
+                starSpoolJobStatus.appInfo = additionalInfo.app_info
+                starSpoolJobStatus.hostModel = additionalInfo.host_model
+                starSpoolJobStatus.hostOS = additionalInfo.host_OS
+                starSpoolJobStatus.hostIpAddress = additionalInfo.host_IP
 
                 // Jobs accumulate on this list, so parsing twice on one instance appends again.
                 jobs.add(starSpoolJobStatus)

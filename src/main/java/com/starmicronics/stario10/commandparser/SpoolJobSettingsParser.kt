@@ -1,7 +1,7 @@
 package com.starmicronics.stario10.commandparser
 
 import com.starmicronics.stario10.StarSpoolJobSettings
-import com.starmicronics.stario10.command.spooljob.SpoolJobCommand
+import com.starmicronics.stario10.command.SpoolCommands
 import com.starmicronics.stario10.spooler.SpoolJobAdditionalInfo
 import com.starmicronics.stario10.util.ControlCode
 import com.starmicronics.stario10.util.ObjectFormatter
@@ -9,8 +9,8 @@ import com.starmicronics.stario10.util.ObjectFormatter
 /**
  * Parses the "0" task reply to a print job request into success flag, job flags and page count.
  */
-class SpoolJobSettingsParser(data: List<Byte>, starSpoolJobSettings: StarSpoolJobSettings, additionalInfo: SpoolJobAdditionalInfo) : CommandParser {
-    override var bytes = SpoolJobCommand.createPrintJob(data, starSpoolJobSettings, additionalInfo)
+internal class SpoolJobSettingsParser(data: List<Byte>, starSpoolJobSettings: StarSpoolJobSettings, additionalInfo: SpoolJobAdditionalInfo) : CommandParser {
+    override val buffer: List<Byte> = SpoolCommands.SpoolGroup.buildJobData(data, starSpoolJobSettings, additionalInfo)
 
     private var pageCountOrNull: Int? = null
 
@@ -50,8 +50,8 @@ class SpoolJobSettingsParser(data: List<Byte>, starSpoolJobSettings: StarSpoolJo
 
             val dataArray = rawData.subList(startIndex, startIndex + 4)
 
-            if (dataArray[0] == ControlCode.ESC.value &&
-                dataArray[1] == ControlCode.GS.value &&
+            if (dataArray[0] == ControlCode.ESC.code &&
+                dataArray[1] == ControlCode.GS.code &&
                 dataArray[2] == 0x29.toByte() &&
                 dataArray[3] == 0x20.toByte()
             ) {
@@ -65,7 +65,7 @@ class SpoolJobSettingsParser(data: List<Byte>, starSpoolJobSettings: StarSpoolJo
         if (length < startIndex + 8) return ParseResult(ParseState.Incomplete)
 
         // payload length
-        val byteLength = ObjectFormatter.toInt(rawData.subList(startIndex + 4, startIndex + 8))
+        val byteLength = ObjectFormatter.bytesToInt(rawData.subList(startIndex + 4, startIndex + 8))
         if (byteLength < 0) return ParseResult(ParseState.Failure)
         // Waits until the declared payload length has fully arrived.
         if (length - (startIndex + 8) < byteLength) return ParseResult(ParseState.Incomplete)

@@ -2,7 +2,7 @@ package com.starmicronics.stario10.commandparser
 
 import com.starmicronics.stario10.StarSpoolJobSettings
 import com.starmicronics.stario10.StarSpoolJobStatus
-import com.starmicronics.stario10.command.spooljob.SpoolJobCommand
+import com.starmicronics.stario10.command.SpoolCommands
 import com.starmicronics.stario10.util.ControlCode
 import com.starmicronics.stario10.util.ObjectFormatter
 import com.starmicronics.stario10.spooler.SpoolJobAdditionalInfo
@@ -12,8 +12,8 @@ import com.starmicronics.stario10.spooler.SpoolJobMappers
  * Parses the "1" task reply for one spool job; jobStatus is readable only after a found job was
  * parsed.
  */
-class SpoolJobStatusParser(jobId: Int) : CommandParser {
-    override var bytes = SpoolJobCommand.createJobStatus(jobId)
+internal class SpoolJobStatusParser(jobId: Int) : CommandParser {
+    override val buffer: List<Byte> = SpoolCommands.SpoolGroup.buildJobId(jobId)
 
     private var status: StarSpoolJobStatus? = null
 
@@ -45,8 +45,8 @@ class SpoolJobStatusParser(jobId: Int) : CommandParser {
 
             val dataArray = rawData.subList(startIndex, startIndex + 4)
 
-            if (dataArray[0] == ControlCode.ESC.value &&
-                dataArray[1] == ControlCode.GS.value &&
+            if (dataArray[0] == ControlCode.ESC.code &&
+                dataArray[1] == ControlCode.GS.code &&
                 dataArray[2] == 0x29.toByte() &&
                 dataArray[3] == 0x20.toByte()
             ) {
@@ -60,7 +60,7 @@ class SpoolJobStatusParser(jobId: Int) : CommandParser {
         if (length < startIndex + 8) return ParseResult(ParseState.Incomplete)
 
         // payload length
-        val byteLength = ObjectFormatter.toInt(rawData.subList(startIndex + 4, startIndex + 8))
+        val byteLength = ObjectFormatter.bytesToInt(rawData.subList(startIndex + 4, startIndex + 8))
         if (byteLength < 0) return ParseResult(ParseState.Failure)
         if (length - (startIndex + 8) < byteLength) return ParseResult(ParseState.Incomplete)
 
@@ -87,15 +87,15 @@ class SpoolJobStatusParser(jobId: Int) : CommandParser {
                 buffer[1].toUByte().toInt() + buffer[2].toUByte().toInt() * 256
 
             // job state
-            starSpoolJobStatus.jobState = SpoolJobMappers.toSpoolJobState(buffer[4])
+            starSpoolJobStatus.jobState = SpoolJobMappers.toSpoolJobState(buffer[4].toInt())
 
             // elapsed time
             starSpoolJobStatus.elapsedTime =
-                ObjectFormatter.toInt(buffer.subList(5, 9))
+                ObjectFormatter.bytesToInt(buffer.subList(5, 9))
 
             // interface
             starSpoolJobStatus.jobReceivedInterface =
-                SpoolJobMappers.toReceivedInterface(buffer[9])
+                SpoolJobMappers.toReceivedInterface(buffer[9].toInt())
 
             // primary json size
             val isPrimaryJson = buffer[10] == 0x01.toByte()
@@ -110,17 +110,17 @@ class SpoolJobStatusParser(jobId: Int) : CommandParser {
             if (buffer.size - 15 < additionalJobInfoSize) return ParseResult(ParseState.Failure)
 
             val jsonStr =
-                buffer.subList(15, 15 + additionalJobInfoSize).toByteArray().toString(wd.a_2.b)
+                buffer.subList(15, 15 + additionalJobInfoSize).toByteArray().toString(Charsets.UTF_8)
 
             val additionalInfo = SpoolJobAdditionalInfo.fromJson(jsonStr)
 
             // settings
             starSpoolJobStatus.jobSettings =
                 StarSpoolJobSettings(isPrimaryJson, jsonSize, additionalInfo.note)
-            starSpoolJobStatus.appInfo = additionalInfo.appInfo
-            starSpoolJobStatus.hostModel = additionalInfo.hostModel
-            starSpoolJobStatus.hostOS = additionalInfo.hostOS
-            starSpoolJobStatus.hostIpAddress = additionalInfo.hostIP
+            starSpoolJobStatus.appInfo = additionalInfo.app_info
+            starSpoolJobStatus.hostModel = additionalInfo.host_model
+            starSpoolJobStatus.hostOS = additionalInfo.host_OS
+            starSpoolJobStatus.hostIpAddress = additionalInfo.host_IP
 
             setStatus(starSpoolJobStatus)
         } else {

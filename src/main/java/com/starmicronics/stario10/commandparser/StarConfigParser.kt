@@ -1,6 +1,6 @@
 package com.starmicronics.stario10.commandparser
 
-import com.starmicronics.stario10.command.areapassword.AreaPasswordCommand
+import com.starmicronics.stario10.command.AreaPasswordCommand
 import com.starmicronics.stario10.util.ControlCode
 import com.starmicronics.stario10.util.ObjectFormatter
 
@@ -8,7 +8,7 @@ import com.starmicronics.stario10.util.ObjectFormatter
  * Parses the ESC GS ')' '#' reply to the area password command into isEnabled and mode.
  */
 internal class StarConfigParser(starConfig: String) : CommandParser {
-    override val bytes: List<Byte> = AreaPasswordCommand.create(starConfig)
+    override val buffer: List<Byte> = AreaPasswordCommand.PasswordGroup.buildStarConfig(starConfig)
 
     var isEnabled: Boolean = false
         private set
@@ -23,12 +23,12 @@ internal class StarConfigParser(starConfig: String) : CommandParser {
         // Eight bytes are needed for the four byte header plus the four byte payload length.
         if (length - 8 >= 0) {
             for (i in 0..(length - 8)) {
-                if (rawData[i] == ControlCode.ESC.value &&
-                    rawData[i + 1] == ControlCode.GS.value &&
+                if (rawData[i] == ControlCode.ESC.code &&
+                    rawData[i + 1] == ControlCode.GS.code &&
                     rawData[i + 2] == ')'.code.toByte() &&
                     rawData[i + 3] == '#'.code.toByte()
                 ) {
-                    val byteLength = ObjectFormatter.toInt(rawData.subList(i + 4, i + 8))
+                    val byteLength = ObjectFormatter.bytesToInt(rawData.subList(i + 4, i + 8))
 
                     if (byteLength < 0) {
                         return ParseResult(ParseState.Failure)

@@ -19,7 +19,7 @@ internal class StatusByteParser: CommandParser {
 
     private val commandPrefix = StatusByteCommandSet.create().toList()
 
-    override fun getCommandPrefix(): List<Byte> {
+    override val buffer: List<Byte> get() {
         return commandPrefix
     }
 

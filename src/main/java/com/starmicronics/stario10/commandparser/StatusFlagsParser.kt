@@ -11,7 +11,7 @@ internal class StatusFlagsParser : CommandParser {
     private var firstFlag: Boolean? = null
     private var secondFlag: Boolean? = null
     private val command: List<Byte> =
-        com.starmicronics.stario10.command.StatusFlagsCommand.Builder.create().toList()
+        com.starmicronics.stario10.command.PrintModeCommands.ModeSelect.buildSelect().toList()
 
     private fun setFirstFlag(value: Boolean) {
         firstFlag = value
@@ -32,8 +32,8 @@ internal class StatusFlagsParser : CommandParser {
         if (length < 5) return ParseResult(state = ParseState.Incomplete)
         // The last start checked is length - 5, so all five bytes lie inside length.
         for (i in 0..length - 5) {
-            if (data[i] == ControlCode.ESC.byte
-                && data[i + 1] == ControlCode.RS.byte
+            if (data[i] == ControlCode.ESC.code
+                && data[i + 1] == ControlCode.RS.code
                 && data[i + 2] == 'B'.code.toByte()
                 && data[i + 3] == 'A'.code.toByte()
             ) {
@@ -48,7 +48,7 @@ internal class StatusFlagsParser : CommandParser {
         return ParseResult(state = ParseState.Incomplete)
     }
 
-    override fun getCommand(): List<Byte> {
+    override val buffer: List<Byte> get() {
         return command
     }
 }

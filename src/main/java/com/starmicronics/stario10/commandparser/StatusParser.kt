@@ -51,7 +51,7 @@ internal class StatusParser: CommandParser {
      * The init command comes first, then one status request per parameter id in the same order the
      * replies are read back.
      */
-    override fun getCommandPrefix(): List<Byte> {
+    override val buffer: List<Byte> get() {
         val prefix: ArrayList<Byte> = arrayListOf()
         prefix.addAll(InitCommandSet.create().toList())
         parameterIds.forEach {

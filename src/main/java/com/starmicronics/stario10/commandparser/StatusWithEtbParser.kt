@@ -10,9 +10,9 @@ import com.starmicronics.stario10.extension.removeRange
 internal class StatusWithEtbParser: CommandParser {
     private val statusParser = StatusParser()
     private val etbParser = ValueResponseParser()
-    private val commandPrefix = statusParser.getCommandPrefix()
+    private val commandPrefix = statusParser.buffer
 
-    override fun getCommandPrefix(): List<Byte> {
+    override val buffer: List<Byte> get() {
         return commandPrefix
     }
 

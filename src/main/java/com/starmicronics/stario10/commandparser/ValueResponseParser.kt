@@ -25,16 +25,16 @@ internal class ValueResponseParser : CommandParser {
     override fun parse(data: List<Byte>, length: Int): ParseResult {
         if (length < 8) return ParseResult(state = ParseState.Incomplete)
         for (i in 0..length - 8) {
-            if (data[i] == ControlCode.ESC.byte
-                && data[i + 1] == ControlCode.GS.byte
-                && data[i + 2] == ControlCode.ETX.byte
+            if (data[i] == ControlCode.ESC.code
+                && data[i + 1] == ControlCode.GS.code
+                && data[i + 2] == ControlCode.ETX.code
             ) {
                 // Byte 3 may be 0 or 1, bytes 4 and 5 must be zero and byte 7 must be NUL; other
                 // frames are skipped and the search goes on.
                 if ((data[i + 3] == 0x00.toByte() || data[i + 3] == 0x01.toByte())
                     && data[i + 4] == 0x00.toByte()
                     && data[i + 5] == 0x00.toByte()
-                    && data[i + 7] == ControlCode.NULL.byte
+                    && data[i + 7] == ControlCode.NULL.code
                 ) {
                     setValue(data[i + 6].toUnsignedInt())
                     return ParseResult(state = ParseState.Success, range = Range(i, i + 8))
@@ -44,7 +44,7 @@ internal class ValueResponseParser : CommandParser {
         return ParseResult(state = ParseState.Incomplete)
     }
 
-    override fun getCommand(): List<Byte> {
+    override val buffer: List<Byte> get() {
         return command
     }
 }

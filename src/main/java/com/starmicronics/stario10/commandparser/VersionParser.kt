@@ -2,14 +2,14 @@ package com.starmicronics.stario10.commandparser
 
 import android.util.Range
 import com.starmicronics.stario10.StarPrinterModel
-import com.starmicronics.stario10.command.VersionCommand.VersionCommandSet
+import com.starmicronics.stario10.command.VersionCommandSet
 import com.starmicronics.stario10.printerspec.PrinterModelInfo
-import com.starmicronics.stario10.printerspec.displayName
+import com.starmicronics.stario10.printerspec.getDisplayName
 import com.starmicronics.stario10.printerspec.modelForFirmwareName
 import com.starmicronics.stario10.util.ControlCode
 
-class VersionParser : TextFieldParser() {
-    override val pattern: List<Byte> = VersionCommandSet.ST_SUPPORT_CHECK_COMMAND.toList()
+internal class VersionParser : TextFieldParser() {
+    override val buffer: List<Byte> = VersionCommandSet.SpecialGroupA.buildSequence()
 
     override fun parse(data: List<Byte>, length: Int): ParseResult {
         // The four header bytes plus the LF and NUL terminator make six bytes, the least a
@@ -28,7 +28,7 @@ class VersionParser : TextFieldParser() {
         // The loop ends at length - 6 so the four header reads stay in range.
         while (i <= search) {
             // Response header: ESC '#' '*' ','
-            if ((data[i] == ControlCode.ESC.asByte()) && (data[i + 1] == 35.toByte()) &&
+            if ((data[i] == ControlCode.ESC.code) && (data[i + 1] == 35.toByte()) &&
                 (data[i + 2] == 42.toByte()) &&
                 (data[i + 3] == 44.toByte())) {
 
@@ -36,8 +36,8 @@ class VersionParser : TextFieldParser() {
 
                 if (start < length) {
                     for (j in (start)..(length - 1)) {
-                        if ((data[j - 1] == ControlCode.LF.asByte()) &&
-                            (data[j] == ControlCode.NULL.asByte())) {
+                        if ((data[j - 1] == ControlCode.LF.code) &&
+                            (data[j] == ControlCode.NULL.code)) {
 
                             // end points at the last text byte, before the CR LF that precedes
                             // NUL.
@@ -45,7 +45,7 @@ class VersionParser : TextFieldParser() {
 
                             val fullString = data.toByteArray().copyOfRange(start, end + 1)
 
-                            searchString = String(fullString, wd.a_2.c)
+                            searchString = String(fullString, Charsets.US_ASCII)
 
                             break
                         }
@@ -60,7 +60,7 @@ class VersionParser : TextFieldParser() {
 
         if (searchString != null) {
             val printerModel = PrinterModelInfo.modelForFirmwareName(searchString)
-            val modelLabel = printerModel.displayName
+            val modelLabel = printerModel.getDisplayName()
             val version: String?
 
             if (printerModel == StarPrinterModel.SP700) {

@@ -16,9 +16,9 @@ internal class VersionParser2: TextFieldParser() {
         private const val VERSION_DELIMITER = "Ver"
     }
 
-    private val commandPrefix = VersionCommandSet.create().toList()
+    private val commandPrefix = VersionCommandSet.SpecialGroupA.buildSequence()
 
-    override fun getCommandPrefix(): List<Byte> {
+    override val buffer: List<Byte> get() {
         return commandPrefix
     }
 
@@ -45,13 +45,13 @@ internal class VersionParser2: TextFieldParser() {
                 var searchIndex = index + 3
                 if (searchIndex < length) {
                     endOfVersionStringLoop@ while (true) {
-                        if (data[searchIndex - 1] == ControlCode.LF.value && data[searchIndex] == ControlCode.NULL.value) {
+                        if (data[searchIndex - 1] == ControlCode.LF.code && data[searchIndex] == ControlCode.NULL.code) {
                             // The end index points at the last byte before LF, so LF and NUL are
                             // left out of the decoded string.
                             versionStringEndIndex = searchIndex - 2
 
                             val bytesFormat = data.toByteArray().copyOfRange(index, versionStringEndIndex + 1)
-                            versionStringBase = String(bytesFormat, wd.a_2.c)
+                            versionStringBase = String(bytesFormat, Charsets.US_ASCII)
                             break@endOfVersionStringLoop
                         }
 
@@ -77,8 +77,8 @@ internal class VersionParser2: TextFieldParser() {
         val versionString = versionStringBase ?: return ParseResult(ParseState.Incomplete)
 
         val model =
-            modelForFirmwareName(PrinterModelInfo.Companion, versionString)
-        val displayName = getDisplayName(model)
+            PrinterModelInfo.modelForFirmwareName(versionString)
+        val displayName = model.getDisplayName()
 
         val versionStrings = versionString.split(VERSION_DELIMITER)
         // The version counts only if "Ver" splits the string into exactly two parts; otherwise

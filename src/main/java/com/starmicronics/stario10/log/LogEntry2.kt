@@ -29,7 +29,7 @@ internal class LogEntry2(
      * The level is ignored; logging is on or off as a whole.
      */
     private fun isEnabled(level: LogLevel2): Boolean {
-        return StarIO10Logger.isLogging()
+        return StarIO10Logger.isLogging
     }
 
     fun info(messageFactory: () -> String) = logLazy(LogLevel2.info, messageFactory)

@@ -36,19 +36,19 @@ internal class Logger {
         }
 
         internal fun formatStatus(status: StarPrinterStatus): String =
-            ObjectFormatter.format(status) + "Status - "
+            ObjectFormatter.valueToString(status) + "Status - "
 
         internal fun formatError(e: Exception): String =
-            ObjectFormatter.format(e) + "Error - "
+            ObjectFormatter.valueToString(e) + "Error - "
 
         internal fun formatReceived(data: List<Byte>): String =
-            ObjectFormatter.format(data) + "Received - "
+            ObjectFormatter.valueToString(data) + "Received - "
 
         /**
          * With no arguments the result is an empty string, with no label added.
          */
         internal fun formatParameters(vararg args: Any): String {
-            val strArgs = args.map { ObjectFormatter.format(it) }
+            val strArgs = args.map { ObjectFormatter.valueToString(it) }
 
             if (strArgs.isEmpty()) {
                 return ""
@@ -59,6 +59,6 @@ internal class Logger {
         }
 
         internal fun formatWrite(data: List<Byte>): String =
-            ObjectFormatter.format(data) + "Write - "
+            ObjectFormatter.valueToString(data) + "Write - "
     }
 }

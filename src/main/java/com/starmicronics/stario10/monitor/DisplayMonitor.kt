@@ -16,26 +16,25 @@ internal open class DisplayMonitor(private val delegate: DisplayDelegate?) : Mon
     /**
      * Exposes the parser's command bytes as this target's buffer.
      */
-    override val buffer: MutableList<Byte>
-        get() = parser.command
+    override val buffer: List<Byte>
+        get() = parser.buffer
 
     override fun onStatus(status: StarPrinterStatus) {}
 
-    override val isStatusRequired: Boolean
-        get() = false
+    override fun isStatusRequired(): Boolean = false
 
-    override fun onResponse(response: MutableList<Byte>): Boolean {
+    override fun onResponse(response: List<Byte>): Boolean {
         // The whole response is handed to the parser at each call.
         val parseResult = parser.parse(response, response.size)
 
-        if (parseResult.resultState == ParseState.Success) {
+        if (parseResult.state == ParseState.Success) {
             // Notifies before storing, so the comparison is against the previous state.
-            notifyConnectionChanged(connected, parser.secondFlag)
-            connected = parser.secondFlag
+            notifyConnectionChanged(connected, parser.getSecondFlag())
+            connected = parser.getSecondFlag()
         }
 
         // Returns true only when the status flags parsed successfully.
-        return parseResult.resultState == ParseState.Success
+        return parseResult.state == ParseState.Success
     }
 
     /**

@@ -24,13 +24,12 @@ internal class DrawerMonitor(private val delegate: DrawerDelegate?) : MonitorTar
     /**
      * Always true, since this monitor reads nothing from responses.
      */
-    override fun onResponse(response: MutableList<Byte>): Boolean = true
+    override fun onResponse(response: List<Byte>): Boolean = true
 
     /**
      * True so that printer status reaches onStatus.
      */
-    override val isStatusRequired: Boolean
-        get() = true
+    override fun isStatusRequired(): Boolean = true
 
     private fun notifyIfSignalChanged(prevStatus: StarPrinterStatus?, nextStatus: StarPrinterStatus) {
         if (prevStatus?.drawerOpenCloseSignal != nextStatus.drawerOpenCloseSignal) {

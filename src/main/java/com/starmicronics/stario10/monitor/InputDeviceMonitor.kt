@@ -18,40 +18,39 @@ internal open class InputDeviceMonitor(private val delegate: InputDeviceDelegate
     /**
      * Builds a new list on each access: the output parser prefix, then the input parser prefix.
      */
-    override val buffer: MutableList<Byte>
+    override val buffer: List<Byte>
         get() {
             val buffer = mutableListOf<Byte>()
 
-            buffer.addAll(outputParser.commandPrefix)
-            buffer.addAll(inputParser.commandPrefix)
+            buffer.addAll(outputParser.buffer)
+            buffer.addAll(inputParser.buffer)
 
             return buffer
         }
 
     override fun onStatus(status: StarPrinterStatus) {}
 
-    override val isStatusRequired: Boolean
-        get() = false
+    override fun isStatusRequired(): Boolean = false
 
-    override fun onResponse(response: MutableList<Byte>): Boolean {
+    override fun onResponse(response: List<Byte>): Boolean {
         // Both parsers see the same full response; neither consumes it for the other.
         val outputParseResult = outputParser.parse(response, response.size)
-        if (outputParseResult.resultState == ParseState.Success) {
+        if (outputParseResult.state == ParseState.Success) {
             // Notifies before storing, so the comparison is against the previous state.
-            notifyConnectionChanged(connected, outputParser.secondFlag)
-            connected = outputParser.secondFlag
+            notifyConnectionChanged(connected, outputParser.isSecond)
+            connected = outputParser.isSecond
         }
 
         // Runs even if the output parse failed, so data can still be delivered.
         val inputParseResult = inputParser.parse(response, response.size)
-        if (inputParseResult.resultState == ParseState.Success) {
+        if (inputParseResult.state == ParseState.Success) {
             notifyDataReceived(inputParser.result)
         }
 
         // True only when both parses succeed, although each success has already notified on its
         // own.
-        return outputParseResult.resultState == ParseState.Success &&
-                inputParseResult.resultState == ParseState.Success
+        return outputParseResult.state == ParseState.Success &&
+                inputParseResult.state == ParseState.Success
     }
 
     private fun notifyConnectionChanged(prevConnectionState: Boolean?, nextConnectionState: Boolean) {
@@ -83,7 +82,7 @@ internal open class InputDeviceMonitor(private val delegate: InputDeviceDelegate
     /**
      * An empty result never reaches the delegate.
      */
-    private fun notifyDataReceived(data: MutableList<Byte>) {
+    private fun notifyDataReceived(data: List<Byte>) {
         if (data.isNotEmpty()) {
             if (delegate != null) {
                 Logger.createEntry(this).info { Logger.formatParameters(data) }

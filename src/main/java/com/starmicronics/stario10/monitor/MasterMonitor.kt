@@ -1,6 +1,6 @@
 package com.starmicronics.stario10.monitor
 
-import androidx.activity.m_2
+import com.starmicronics.stario10.util.Stopwatch
 import com.starmicronics.stario10.DisplayDelegate
 import com.starmicronics.stario10.DrawerDelegate
 import com.starmicronics.stario10.InputDeviceDelegate
@@ -10,7 +10,7 @@ import com.starmicronics.stario10.StarPrinterModel
 import com.starmicronics.stario10.log.Logger
 import com.starmicronics.stario10.printerport.PrinterPort
 import com.starmicronics.stario10.util.CancelableOperation
-import com.starmicronics.stario10.util.CancellationToken
+import com.starmicronics.stario10.util.CancellationToken2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 
@@ -83,7 +83,7 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
 
     private fun notifyDisplayError(exception: StarIO10Exception) {
         displayDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         displayDelegate?.onCommunicationError(exception)
@@ -91,7 +91,7 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
 
     private fun notifyDrawerError(exception: StarIO10Exception) {
         drawerDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         drawerDelegate?.onCommunicationError(exception)
@@ -99,7 +99,7 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
 
     private fun notifyInputDeviceError(exception: StarIO10Exception) {
         inputDeviceDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         inputDeviceDelegate?.onCommunicationError(exception)
@@ -107,7 +107,7 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
 
     private fun notifyPrinterError(exception: StarIO10Exception) {
         printerDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         printerDelegate?.onCommunicationError(exception)
@@ -130,12 +130,12 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
         // does nothing
     }
 
-    override suspend fun internalDoOperation(cancellationToken: CancellationToken) {
+    override suspend fun execute(cancellationToken: CancellationToken2) {
         // Monitoring requires a port to be assigned before start.
         val printerPort = printerPort ?: throw IllegalStateException()
         // One 10 s budget covers flush, status, write and reading for a single poll cycle.
         val ioTimeoutMillis = 10000
-        while (!cancellationToken.isCanceled) {
+        while (!cancellationToken.isCanceled()) {
             // Lock is held only for one cycle and released before the 500 ms pause, so other port
             // users can run between polls.
             mutex.lock()
@@ -160,7 +160,7 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
     private fun processResponses(port: PrinterPort, ioTimeoutMillis: Int) {
         // Each remaining timeout is the budget minus elapsed time, e.g. 10000 - 1200 ms gives 8800
         // ms for the write.
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
 
         val monitors = collectMonitors()
         // With no monitors there is nothing to send or read, so the port is not touched.
@@ -182,12 +182,12 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
             port.flush()
 
             if (statusRequired) {
-                val status = port.getStatus(ioTimeoutMillis - stopwatch.elapsedMillis.toInt())
+                val status = port.getStatus(ioTimeoutMillis - stopwatch.getElapsedMillis().toInt())
 
                 for (monitor in monitors) {
                     // Stops delivering once the operation is no longer active or a restart has
                     // begun, so stale data is not handed to monitors.
-                    if (!isActive || isStarted()) {
+                    if (!isActive || isStarted) {
                         return
                     }
 
@@ -196,7 +196,7 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
             }
 
             if (buffer.isNotEmpty()) {
-                port.write(buffer, ioTimeoutMillis - stopwatch.elapsedMillis.toInt())
+                port.write(buffer, ioTimeoutMillis - stopwatch.getElapsedMillis().toInt())
 
                 val remainingMonitors = monitors.toMutableList()
                 val response = mutableListOf<Byte>()
@@ -208,7 +208,7 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
 
                     // Shallow copy
                     for (monitor in remainingMonitors.toTypedArray()) {
-                        if (!isActive || isStarted()) {
+                        if (!isActive || isStarted) {
                             return
                         }
 
@@ -218,7 +218,7 @@ internal class MasterMonitor(private val mutex: Mutex) : CancelableOperation() {
                             remainingMonitors.remove(monitor)
                         }
                     }
-                } while (remainingMonitors.isNotEmpty() && ioTimeoutMillis >= stopwatch.elapsedMillis)
+                } while (remainingMonitors.isNotEmpty() && ioTimeoutMillis >= stopwatch.getElapsedMillis())
             }
         } catch (exception: StarIO10Exception) {
             notifyPrinterError(exception)

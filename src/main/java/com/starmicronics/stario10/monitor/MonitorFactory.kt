@@ -5,8 +5,8 @@ import com.starmicronics.stario10.DrawerDelegate
 import com.starmicronics.stario10.InputDeviceDelegate
 import com.starmicronics.stario10.PrinterDelegate
 import com.starmicronics.stario10.StarPrinterModel
-import com.starmicronics.stario10.printerspec.supportsDisplay
-import com.starmicronics.stario10.printerspec.supportsInputDevice
+import com.starmicronics.stario10.printerspec.isSupportDisplay
+import com.starmicronics.stario10.printerspec.isSupportInputDevice
 
 internal class MonitorFactory {
     companion object {
@@ -14,7 +14,7 @@ internal class MonitorFactory {
          * A display monitor exists only when a delegate is set and the model supports a display.
          */
         fun createDisplayMonitor(delegate: DisplayDelegate?, model: StarPrinterModel): MonitorTarget? {
-            return if (delegate != null && model.supportsDisplay()) {
+            return if (delegate != null && model.isSupportDisplay()) {
                 DisplayMonitor(delegate)
             } else {
                 null
@@ -37,7 +37,7 @@ internal class MonitorFactory {
          * polling.
          */
         fun createInputDeviceMonitor(delegate: InputDeviceDelegate?, model: StarPrinterModel): MonitorTarget? {
-            return if (delegate != null && model.supportsInputDevice()) {
+            return if (delegate != null && model.isSupportInputDevice()) {
                 InputDeviceMonitor(delegate)
             } else {
                 null

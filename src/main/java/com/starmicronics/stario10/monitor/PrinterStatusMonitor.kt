@@ -55,7 +55,7 @@ internal class PrinterStatusMonitor(
 
     private fun notifyError() {
         printerDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         printerDelegate?.onError()
@@ -63,7 +63,7 @@ internal class PrinterStatusMonitor(
 
     private fun notifyReady() {
         printerDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         printerDelegate?.onReady()
@@ -81,7 +81,7 @@ internal class PrinterStatusMonitor(
 
     private fun notifyPaperEmpty() {
         printerDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         printerDelegate?.onPaperEmpty()
@@ -89,7 +89,7 @@ internal class PrinterStatusMonitor(
 
     private fun notifyPaperReady() {
         printerDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         printerDelegate?.onPaperReady()
@@ -106,7 +106,7 @@ internal class PrinterStatusMonitor(
 
     private fun notifyPaperNearEmpty() {
         printerDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         printerDelegate?.onPaperNearEmpty()
@@ -124,7 +124,7 @@ internal class PrinterStatusMonitor(
 
     private fun notifyCoverOpened() {
         printerDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         printerDelegate?.onCoverOpened()
@@ -132,7 +132,7 @@ internal class PrinterStatusMonitor(
 
     private fun notifyCoverClosed() {
         printerDelegate?.let {
-            Logger.of(this).log { Logger.callerName() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         printerDelegate?.onCoverClosed()

@@ -72,7 +72,7 @@ internal abstract class BasePrinterControl(
     fun ensureSpoolSupported() {
         if (isSpoolPrintSupported.not()) {
             val e = StarIO10UnsupportedModelException("Not supported model.")
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
     }
@@ -80,7 +80,7 @@ internal abstract class BasePrinterControl(
     fun ensureStarConfigSupported() {
         if (isStarConfigSupported.not()) {
             val e = StarIO10UnsupportedModelException("Not supported model.")
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
     }
@@ -93,32 +93,32 @@ internal abstract class BasePrinterControl(
 
         // Each step receives what is left of the single budget, e.g. timeout 5000 with 1200 ms
         // spent gives 3800.
-        awaitPrinterReady(timeout - stopwatch.elapsedMillis.toInt())
+        awaitPrinterReady(timeout - stopwatch.getElapsedMillis().toInt())
 
         try {
-            port.write(data, timeout - stopwatch.elapsedMillis.toInt())
+            port.write(data, timeout - stopwatch.getElapsedMillis().toInt())
         } catch (e: StarIO10Exception) {
             // A port failure after the budget has run out is reported as PrintingTimeout; earlier
             // failures are rethrown unchanged.
             when {
-                stopwatch.elapsedMillis.toInt() > timeout -> {
+                stopwatch.getElapsedMillis().toInt() > timeout -> {
                     val newException =
                         StarIO10UnprintableException(
                             "Print timed out.",
                             StarIO10ErrorCode.PrintingTimeout
                         )
-                    Logger.of(this).log { Logger.describe(newException) }
+                    Logger.createEntry(this).info { Logger.formatError(newException) }
                     throw newException
                 }
                 else -> {
-                    Logger.of(this).log { Logger.describe(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
             }
         }
 
         // Remaining time can be zero or negative here; handling that is left to the subclass.
-        awaitPrintCompletion(timeout - stopwatch.elapsedMillis.toInt())
+        awaitPrintCompletion(timeout - stopwatch.getElapsedMillis().toInt())
     }
 
     abstract fun awaitPrintCompletion(timeout: Int)

@@ -1,6 +1,5 @@
 package com.starmicronics.stario10.printercontrol
 
-import androidx.activity.m_2
 
 import com.starmicronics.stario10.StarConfigurationSetResult
 import com.starmicronics.stario10.StarIO10ArgumentException
@@ -52,14 +51,14 @@ class DefaultPrinterControl(
         // this check and is handed to the parser as is.
         if (password != null && 31 < password.length) {
             val e = StarIO10ArgumentException("Specified argument value is out of specification.")
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
 
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
         val parser = AreaPasswordParser(area, password)
 
-        port.write(parser.commandPrefix, timeout - stopwatch.elapsedMillis.toInt())
+        port.write(parser.commandPrefix, timeout - stopwatch.getElapsedMillis().toInt())
 
         var buffer = mutableListOf<Byte>()
 
@@ -70,19 +69,19 @@ class DefaultPrinterControl(
             // across several reads is recognised once its last chunk has arrived.
             val result = parser.parse(buffer, buffer.size)
 
-            if (result.resultState == ParseState.Success) {
+            if (result.state == ParseState.Success) {
                 return parser.text
-            } else if (result.resultState == ParseState.Failure) {
+            } else if (result.state == ParseState.Failure) {
                 val e = StarIO10BadResponseException("Bad response from device.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
             // The deadline is checked only after a parse that neither succeeded nor failed, so a
             // complete response that arrives late is still returned.
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 val e = StarIO10CommunicationException("Request timed out.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
@@ -96,14 +95,14 @@ class DefaultPrinterControl(
         // Job IDs must lie in 0..65535; anything outside is rejected before any bytes are sent.
         if (jobId < 0 || 65535 < jobId) {
             val e = StarIO10ArgumentException("Specified argument value is out of specification.")
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
 
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
         val parser = SpoolJobStatusParser(jobId)
 
-        port.write(parser.bytes, timeout - stopwatch.elapsedMillis.toInt())
+        port.write(parser.buffer, timeout - stopwatch.getElapsedMillis().toInt())
 
         var buffer = mutableListOf<Byte>()
 
@@ -112,31 +111,31 @@ class DefaultPrinterControl(
 
             val result = parser.parse(buffer, buffer.size)
 
-            if (result.resultState == ParseState.Success) {
+            if (result.state == ParseState.Success) {
                 // A response that parses correctly can still report the spooler as disabled or the
                 // job as unknown; each case becomes its own exception.
                 if (!parser.isSucceeded) {
                     val e = StarIO10InvalidOperationException("Spooler is disabled.", StarIO10ErrorCode.SpoolerIsDisabled)
-                    Logger.of(this).log { Logger.describe(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
 
                 if (!parser.isJobFound) {
                     val e = StarIO10ArgumentException("Specified JobID does not exist.", StarIO10ErrorCode.SpoolerJobIdNotExists)
-                    Logger.of(this).log { Logger.describe(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
 
                 return parser.status
-            } else if (result.resultState == ParseState.Failure) {
+            } else if (result.state == ParseState.Failure) {
                 val e = StarIO10BadResponseException("Bad response from device.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 val e = StarIO10CommunicationException("Request timed out.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
@@ -145,7 +144,7 @@ class DefaultPrinterControl(
     }
 
     fun initialize(timeout: Int) {
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
 
         var bytes = mutableListOf<Byte>()
 
@@ -168,15 +167,15 @@ class DefaultPrinterControl(
             }
 
             // The loop ends only after more than settleMillis (50 ms) with no incoming bytes.
-            if (settleMillis < timer.elapsedMillis) {
+            if (settleMillis < timer.getElapsedMillis()) {
                 break
             }
 
             // Running out of time while data keeps arriving is reported as a bad response, not as
             // a communication timeout.
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 val e = StarIO10BadResponseException("Initialize failed.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }
@@ -188,14 +187,14 @@ class DefaultPrinterControl(
         // Sizes from 0 to 2000 inclusive are accepted.
         if (size < 0 || 2000 < size) {
             val e = StarIO10ArgumentException("Specified argument value is out of specification.")
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
 
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
         val parser = SpoolJobListParser(size)
 
-        port.write(parser.bytes, timeout - stopwatch.elapsedMillis.toInt())
+        port.write(parser.buffer, timeout - stopwatch.getElapsedMillis().toInt())
 
         var buffer = mutableListOf<Byte>()
 
@@ -204,25 +203,25 @@ class DefaultPrinterControl(
 
             val result = parser.parse(buffer, buffer.size)
 
-            if (result.resultState == ParseState.Success) {
+            if (result.state == ParseState.Success) {
                 // A parsed reply with no job list is treated as a disabled spooler, not as an
                 // empty result.
                 if (!parser.isJobsFound) {
                     val e = StarIO10InvalidOperationException("Spooler is disabled.", StarIO10ErrorCode.SpoolerIsDisabled)
-                    Logger.of(this).log { Logger.describe(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
 
                 return parser.jobs
-            } else if (result.resultState == ParseState.Failure) {
+            } else if (result.state == ParseState.Failure) {
                 val e = StarIO10BadResponseException("Bad response from device.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 val e = StarIO10CommunicationException("Request timed out.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
@@ -231,7 +230,7 @@ class DefaultPrinterControl(
     }
 
     override fun awaitPrintCompletion(timeout: Int) {
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
 
         var bytes = mutableListOf<Byte>()
 
@@ -239,10 +238,10 @@ class DefaultPrinterControl(
         bytes.addAll(t.R1(InitCommandSet.initCommand()))
 
         try {
-            port.write(bytes, timeout - stopwatch.elapsedMillis.toInt())
+            port.write(bytes, timeout - stopwatch.getElapsedMillis().toInt())
 
             while (true) {
-                val status = port.getStatus(timeout - stopwatch.elapsedMillis.toInt())
+                val status = port.getStatus(timeout - stopwatch.getElapsedMillis().toInt())
 
                 if (status.hasError) {
                     throw StarIO10UnprintableException("Device has error.", StarIO10ErrorCode.DeviceHasError, status)
@@ -257,7 +256,7 @@ class DefaultPrinterControl(
                     return
                 }
 
-                if (timeout < stopwatch.elapsedMillis) {
+                if (timeout < stopwatch.getElapsedMillis()) {
                     throw StarIO10Exception("")
                 }
 
@@ -274,23 +273,23 @@ class DefaultPrinterControl(
             // Any failure seen after the deadline, including the empty-message timeout exception
             // thrown in the loop, is replaced by a PrintingTimeout error; failures before the
             // deadline are rethrown unchanged.
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 exception = StarIO10UnprintableException("Print timed out.", StarIO10ErrorCode.PrintingTimeout)
             }
 
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
     }
 
     override fun awaitPrinterReady(timeout: Int) {
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
 
-        var status = port.getStatus(timeout - stopwatch.elapsedMillis.toInt())
+        var status = port.getStatus(timeout - stopwatch.getElapsedMillis().toInt())
 
         if (status.hasError) {
             val e = StarIO10UnprintableException("Device has error.", StarIO10ErrorCode.DeviceHasError, status)
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
 
@@ -303,13 +302,13 @@ class DefaultPrinterControl(
         bytes.addAll(t.R1(SpoolCommandSet.clearEtbCommand()))
         bytes.addAll(t.R1(StatusCommandSet.statusCommand()))
 
-        port.write(bytes, timeout - stopwatch.elapsedMillis.toInt())
+        port.write(bytes, timeout - stopwatch.getElapsedMillis().toInt())
 
         try {
             while (true) {
                 // Every poll passes the remaining budget, so this value shrinks towards zero or
                 // below as time runs out; the elapsed check further down decides when to stop.
-                status = port.getStatus(timeout - stopwatch.elapsedMillis.toInt())
+                status = port.getStatus(timeout - stopwatch.getElapsedMillis().toInt())
 
                 if (status.hasError) {
                     throw StarIO10UnprintableException("Device has error.", StarIO10ErrorCode.DeviceHasError, status)
@@ -324,7 +323,7 @@ class DefaultPrinterControl(
                     break
                 }
 
-                if (timeout < stopwatch.elapsedMillis) {
+                if (timeout < stopwatch.getElapsedMillis()) {
                     throw StarIO10Exception("")
                 }
 
@@ -336,7 +335,7 @@ class DefaultPrinterControl(
             // After the deadline the last polled status picks the error: paper still present gives
             // PrinterHoldingPaper, otherwise a generic initialize failure. Only StarIO10Exception
             // is caught here, so other exceptions propagate without being logged.
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 exception = if (status.detailInternal.paperPresent == true) {
                     StarIO10UnprintableException("Printer is holding paper.", StarIO10ErrorCode.PrinterHoldingPaper, status)
                 } else {
@@ -344,13 +343,13 @@ class DefaultPrinterControl(
                 }
             }
 
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
         // The finish command is sent only after the ready condition holds; every exit through the
         // catch block skips it.
-        port.write(t.R1(InitCommandSet.finishCommand()), timeout - stopwatch.elapsedMillis.toInt())
+        port.write(t.R1(InitCommandSet.finishCommand()), timeout - stopwatch.getElapsedMillis().toInt())
     }
 
     override fun spool(
@@ -362,14 +361,14 @@ class DefaultPrinterControl(
         ensureSpoolSupported()
 
         // This method and setStarConfig use a fresh Stopwatch started here, where the other
-        // requests use m_2.e().
+        // requests use a started Stopwatch.
         val stopwatch = Stopwatch()
 
         stopwatch.startIfIdle()
 
         val parser = SpoolJobSettingsParser(data, starSpoolJobSettings, additionalInfo)
 
-        port.write(parser.bytes, timeout - stopwatch.elapsedMillis.toInt())
+        port.write(parser.buffer, timeout - stopwatch.getElapsedMillis().toInt())
 
         var buffer = mutableListOf<Byte>()
 
@@ -378,7 +377,7 @@ class DefaultPrinterControl(
 
             val result = parser.parse(buffer, buffer.size)
 
-            if (result.resultState == ParseState.Success) {
+            if (result.state == ParseState.Success) {
                 // jobFlags picks the error: 1 argument, 2 buffer too small, 3 spooler disabled;
                 // any other value stays a generic StarIO10Exception.
                 if (!parser.isSuccess) {
@@ -396,20 +395,20 @@ class DefaultPrinterControl(
                         exception = StarIO10UnprintableException("Spooler is disabled.", StarIO10ErrorCode.SpoolerIsDisabled)
                     }
 
-                    Logger.of(this).log { Logger.describe(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
 
                 break
-            } else if (result.resultState == ParseState.Failure) {
+            } else if (result.state == ParseState.Failure) {
                 val e = StarIO10BadResponseException("Bad response from device.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 val e = StarIO10CommunicationException("Request timed out.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
@@ -429,7 +428,7 @@ class DefaultPrinterControl(
 
         val parser = StarConfigParser(starConfig)
 
-        port.write(parser.bytes, timeout - stopwatch.elapsedMillis.toInt())
+        port.write(parser.buffer, timeout - stopwatch.getElapsedMillis().toInt())
 
         var buffer = mutableListOf<Byte>()
 
@@ -438,7 +437,7 @@ class DefaultPrinterControl(
 
             val result = parser.parse(buffer, buffer.size)
 
-            if (result.resultState == ParseState.Success) {
+            if (result.state == ParseState.Success) {
                 // When enabled, mode 0 means applied now and 1 means accepted; other modes are
                 // unknown. When not enabled, modes 5 to 8 are input errors and 10 and 11 are
                 // password errors.
@@ -448,7 +447,7 @@ class DefaultPrinterControl(
                         1 -> StarConfigurationSetResult.Accepted
                         else -> {
                             val e = StarIO10UnknownException("Unknown error.")
-                            Logger.of(this).log { Logger.describe(e) }
+                            Logger.createEntry(this).info { Logger.formatError(e) }
                             throw e
                         }
                     }
@@ -463,18 +462,18 @@ class DefaultPrinterControl(
                         else -> StarIO10UnknownException("Unknown error.")
                     }
 
-                    Logger.of(this).log { Logger.describe(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
-            } else if (result.resultState == ParseState.Failure) {
+            } else if (result.state == ParseState.Failure) {
                 val e = StarIO10BadResponseException("Bad response from device.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 val e = StarIO10CommunicationException("Request timed out.")
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 

@@ -1,6 +1,6 @@
 package com.starmicronics.stario10.printercontrol
 
-import androidx.activity.m_2
+import com.starmicronics.stario10.util.Stopwatch
 import com.starmicronics.stario10.StarIO10ErrorCode
 import com.starmicronics.stario10.StarIO10Exception
 import com.starmicronics.stario10.StarIO10UnprintableException
@@ -21,17 +21,17 @@ internal class EscPosPrinterControl(
 ) : BasePrinterControl(port, isSpoolPrintSupported, isStarConfigSupported) {
 
     override fun awaitPrinterReady(timeout: Int) {
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
 
         // Commands sent here are taken from `InitCommandSet` and `SpoolCommandSet`.
 
-        val status = port.getStatus(timeout - stopwatch.elapsedMillis.toInt())
+        val status = port.getStatus(timeout - stopwatch.getElapsedMillis().toInt())
         // An error status stops the job before any bytes are sent.
         if (status.hasError) {
             val e = StarIO10UnprintableException(
                 "Device has error.", StarIO10ErrorCode.DeviceHasError, status
             )
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
 
@@ -43,12 +43,12 @@ internal class EscPosPrinterControl(
             addAll(spoolCommand.header().toList())
             addAll(spoolCommand.end().toList())
         }
-        port.write(data, timeout - stopwatch.elapsedMillis.toInt())
+        port.write(data, timeout - stopwatch.getElapsedMillis().toInt())
 
         try {
             // Poll until the ETB counter is back to 0.
             while (true) {
-                val newStatus = port.getStatusDetailed(timeout - stopwatch.elapsedMillis.toInt())
+                val newStatus = port.getStatusDetailed(timeout - stopwatch.getElapsedMillis().toInt())
 
                 if (newStatus.hasError) {
                     throw StarIO10UnprintableException(
@@ -61,7 +61,7 @@ internal class EscPosPrinterControl(
                 }
                 // The empty exception only exits the loop; the catch below turns it into
                 // "Initialize failed." because time has run out.
-                if (timeout < stopwatch.elapsedMillis) {
+                if (timeout < stopwatch.getElapsedMillis()) {
                     throw StarIO10Exception("")
                 }
                 // Polls every 100 ms, so the timeout can be exceeded by up to one poll plus one
@@ -72,26 +72,26 @@ internal class EscPosPrinterControl(
             // Device errors reached within the budget are rethrown as they are; any failure after
             // the budget is reported as an initialization failure.
             val newException =
-                if (timeout < stopwatch.elapsedMillis) {
+                if (timeout < stopwatch.getElapsedMillis()) {
                     StarIO10UnprintableException("Initialize failed.")
                 } else {
                     e
                 }
-            Logger.of(this).log { Logger.describe(newException) }
+            Logger.createEntry(this).info { Logger.formatError(newException) }
             throw newException
         }
 
         port.write(
             InitCommandSet.instance.finish().toList(),
-            timeout - stopwatch.elapsedMillis.toInt()
+            timeout - stopwatch.getElapsedMillis().toInt()
         )
 
         // Finish and print control are sent only after the counter has been confirmed at 0.
-        port.sendPrintControl(timeout - stopwatch.elapsedMillis.toInt())
+        port.sendPrintControl(timeout - stopwatch.getElapsedMillis().toInt())
     }
 
     override fun awaitPrintCompletion(timeout: Int) {
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
 
         // Commands sent here are taken from `InitCommandSet` and `SpoolCommandSet`.
 
@@ -103,11 +103,11 @@ internal class EscPosPrinterControl(
         }
 
         try {
-            port.write(data, timeout - stopwatch.elapsedMillis.toInt())
+            port.write(data, timeout - stopwatch.getElapsedMillis().toInt())
 
             // Poll until the ETB counter reaches 1.
             while (true) {
-                val status = port.getStatusDetailed(timeout - stopwatch.elapsedMillis.toInt())
+                val status = port.getStatusDetailed(timeout - stopwatch.getElapsedMillis().toInt())
 
                 if (status.hasError) {
                     throw StarIO10UnprintableException(
@@ -119,21 +119,21 @@ internal class EscPosPrinterControl(
                 if (status.detailInternal.etbCounter == 1) {
                     break
                 }
-                if (timeout < stopwatch.elapsedMillis) {
+                if (timeout < stopwatch.getElapsedMillis()) {
                     throw StarIO10Exception("")
                 }
                 Thread.sleep(100)
             }
         } catch (e: Exception) {
             val newException =
-                if (timeout < stopwatch.elapsedMillis) {
+                if (timeout < stopwatch.getElapsedMillis()) {
                     StarIO10UnprintableException(
                         "Print timed out.", StarIO10ErrorCode.PrintingTimeout
                     )
                 } else {
                     e
                 }
-            Logger.of(this).log { Logger.describe(newException) }
+            Logger.createEntry(this).info { Logger.formatError(newException) }
             throw newException
         }
     }

@@ -25,16 +25,16 @@ internal abstract class AbstractPrinterPort(
      */
     override fun readBytes(size: Int, timeout: Int): List<Byte> {
         val bytes = mutableListOf<Byte>()
-        val stopwatch = Stopwatch().start()
+        val stopwatch = Stopwatch().also { it.start() }
 
         while (true) {
             bytes += readAvailable(size - bytes.size)
             if (bytes.size == size) break
             // The check runs after a read, so a final read still happens even when the deadline
             // passed during the sleep.
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 val exception = StarIO10CommunicationException("Request timed out.")
-                Logger.getLogger(this).log { Logger.describeException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -49,21 +49,21 @@ internal abstract class AbstractPrinterPort(
      * control gets about 1800.
      */
     override fun waitPrinting(timeout: Int) {
-        val stopwatch = Stopwatch().start()
+        val stopwatch = Stopwatch().also { it.start() }
 
-        rawPort.open(timeout - stopwatch.elapsedMillis.toInt())
+        rawPort.open(timeout - stopwatch.getElapsedMillis().toInt())
         // The remaining milliseconds are passed as the control argument, so subclasses receive a
         // time budget here.
-        sendPrintControl(timeout - stopwatch.elapsedMillis.toInt())
+        sendPrintControl(timeout - stopwatch.getElapsedMillis().toInt())
     }
 
     override fun readBytes(size: Int): List<Byte> = rawPort.readBytes(size)
 
-    override fun readBytes(range: Range<Int>): List<Byte> = rawPort.read2(range)
+    override fun readBytes(range: Range<Int>): List<Byte> = rawPort.read(range)
 
     override fun clearBuffer() = rawPort.clearBuffer()
 
-    override fun write(data: List<Byte>, timeout: Int) = rawPort.write2(data, timeout)
+    override fun write(data: List<Byte>, timeout: Int) = rawPort.write(data, timeout)
 
     /**
      * Flushing closes the raw port; subclasses override this when a status read must drain data
@@ -79,11 +79,11 @@ internal abstract class AbstractPrinterPort(
     override fun isConnected(): Boolean = rawPort.isOpen
 
     override fun getStatus(timeout: Int): StarPrinterStatus {
-        return queryStatus(timeout).also { Logger.getLogger(this).log { Logger.describeStatus(it) } }
+        return queryStatus(timeout).also { Logger.createEntry(this).info { Logger.formatStatus(it) } }
     }
 
     override fun getStatusDetailed(timeout: Int): StarPrinterStatus {
-        return queryStatusDetailed(timeout).also { Logger.getLogger(this).log { Logger.describeStatus(it) } }
+        return queryStatusDetailed(timeout).also { Logger.createEntry(this).info { Logger.formatStatus(it) } }
     }
 
     abstract fun queryStatus(timeout: Int): StarPrinterStatus

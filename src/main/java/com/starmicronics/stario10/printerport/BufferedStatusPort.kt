@@ -138,7 +138,7 @@ internal class BufferedStatusPort(
             // A new parser is used for every byte so no state carries over between attempts.
             val parser: AbstractCommandParser = UnconfirmedParser()
             val result = parser.parse(sequence, sequence.size)
-            when (result.resultState) {
+            when (result.state) {
                 ParseState.Success -> {
                     // Only the parser's last byte of each complete reply goes to the output
                     // buffer, and the consumed prefix is dropped from the input.

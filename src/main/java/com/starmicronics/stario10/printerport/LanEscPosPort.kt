@@ -44,12 +44,12 @@ internal class LanEscPosPort(override val rawPort: LanRawPort) : AbstractPrinter
                 // The status is read over a separate connection on port 9101.
                 val lanRawPort = LanRawPort(rawPort.identifier, 9101)
                 lanRawPort.configure(rawPort.sessionKey)
-                lanRawPort.open(timeout - stopwatch.elapsedMillis.toInt())
-                PortIo.parse(lanRawPort, multiByteStatusParser, timeout - stopwatch.elapsedMillis.toInt())
+                lanRawPort.open(timeout - stopwatch.getElapsedMillis().toInt())
+                PortIo.parse(lanRawPort, multiByteStatusParser, timeout - stopwatch.getElapsedMillis().toInt())
                 lanRawPort.clearBuffer()
                 break
             } catch (exception: StarIO10Exception) {
-                if (timeout - stopwatch.elapsedMillis.toInt() < 0) {
+                if (timeout - stopwatch.getElapsedMillis().toInt() < 0) {
                     throw exception
                 }
                 Thread.sleep(100)
@@ -57,7 +57,7 @@ internal class LanEscPosPort(override val rawPort: LanRawPort) : AbstractPrinter
         }
 
         // Sends one NULL byte on the main connection after the status read, using the time left.
-        rawPort.write2(listOf(ControlCode.NULL.value), timeout - stopwatch.elapsedMillis.toInt())
+        rawPort.write2(listOf(ControlCode.NULL.code), timeout - stopwatch.getElapsedMillis().toInt())
         return multiByteStatusParser.status
     }
 
@@ -73,7 +73,7 @@ internal class LanEscPosPort(override val rawPort: LanRawPort) : AbstractPrinter
         buffer += available
         val parseResult = valueResponseParser.parse(buffer.peekAll().toList(), buffer.available)
 
-        if (parseResult.resultState == ParseState.Success) {
+        if (parseResult.state == ParseState.Success) {
             status.detailInternal.etbCounter = valueResponseParser.value
             // Only the parsed span is removed, so trailing bytes remain for the next parse.
             buffer.removeRange(parseResult.parseRange)

@@ -26,7 +26,7 @@ internal class UsbStarPort(rawPort: UsbRawPort) : AbstractPrinterPort(rawPort) {
             status = readStatus()
             if (status != null) break
 
-            if (timeout <= stopwatch.elapsedMillis) {
+            if (timeout <= stopwatch.getElapsedMillis()) {
                 break
             }
 
@@ -35,7 +35,7 @@ internal class UsbStarPort(rawPort: UsbRawPort) : AbstractPrinterPort(rawPort) {
 
         if (status == null) {
             val exception = StarIO10CommunicationException("Request timed out.")
-            Logger.getLogger(this).log { Logger.describeException(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
         return status
@@ -54,7 +54,7 @@ internal class UsbStarPort(rawPort: UsbRawPort) : AbstractPrinterPort(rawPort) {
             // Span consumed by the parser; equal to the read size means nothing else was pending.
             fetchedSize = parseResult.parseRange.upper - parseResult.parseRange.lower
 
-            if (parseResult.resultState == ParseState.Success) {
+            if (parseResult.state == ParseState.Success) {
                 detectedStatusCounter++
                 status = statusParser.parsedStatus
             }

@@ -1,6 +1,5 @@
 package com.starmicronics.stario10.printerspec
 
-import androidx.activity.m_2
 import com.starmicronics.stario10.StarIO10BadResponseException
 import com.starmicronics.stario10.StarIO10CommunicationException
 import com.starmicronics.stario10.StarPrinterEmulation
@@ -28,7 +27,7 @@ internal class PrinterModelDetector(
 ) : AbstractPrinterSpec(port) {
 
     override fun detectModel(timeout: Int) {
-        val timer = m_2.e()
+        val timer = Stopwatch().also { it.start() }
 
         // A printer that answers both ready requests is read as ESC/POS with one version query;
         // otherwise the handshake path decides the emulation.
@@ -85,7 +84,7 @@ internal class PrinterModelDetector(
             // communication error.
             if (timeout < stopwatch.getElapsedMillis()) {
                 val e = StarIO10CommunicationException("Request timed out.")
-                Logger.from(this).error { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }
@@ -152,7 +151,7 @@ internal class PrinterModelDetector(
             // After the first confirmed reply, single-byte status replies are counted too; two of
             // them end the loop and return true.
             if (count >= 1
-                && secondParser.parse(response, response.size).resultState == ParseState.Success
+                && secondParser.parse(response, response.size).state == ParseState.Success
             ) {
                 secondCount++
                 if (secondCount == 2) {
@@ -162,7 +161,7 @@ internal class PrinterModelDetector(
             } else {
                 parserInput.addAll(response)
                 val result: ParseResult = parser.parse(parserInput, parserInput.size)
-                if (result.resultState == ParseState.Success) {
+                if (result.state == ParseState.Success) {
                     count++
                     if (count == 2) {
                         // Two confirmed replies prove the ready response.
@@ -170,7 +169,7 @@ internal class PrinterModelDetector(
                     }
                     parserInput.clear()
                     continue
-                } else if (result.resultState == ParseState.Incomplete) {
+                } else if (result.state == ParseState.Incomplete) {
                     continue
                 }
 
@@ -179,7 +178,7 @@ internal class PrinterModelDetector(
 
                 // A legacy status byte or a valid status header means the printer does not support
                 // the ready request, so false is returned.
-                if (legacyParser.parse(response, response.size).resultState == ParseState.Success
+                if (legacyParser.parse(response, response.size).state == ParseState.Success
                     || StatusParser.validator.isValidHeader(response[0])
                 ) {
                     return false
@@ -188,7 +187,7 @@ internal class PrinterModelDetector(
 
             if (timeout < stopwatch.getElapsedMillis()) {
                 val e = StarIO10CommunicationException("Request timed out.")
-                Logger.from(this).error { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }

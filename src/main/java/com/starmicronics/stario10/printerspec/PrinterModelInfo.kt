@@ -13,17 +13,17 @@ internal class PrinterModelInfo(
     val firmwareNamePattern: String,
     val deviceModelPattern: String? = null,
     val bluetoothDeviceNamePattern: String? = null,
-    val productId: Int? = null,
+    val priority: Int? = null,
     val productNamePattern: String? = null,
     val accessoryNamePattern: String? = null,
-    val legacyUsb: Boolean = false,
+    val isLegacyUsb: Boolean = false,
     val isGetStatusViaTcp9100: Boolean = false,
-    val supportAutoSwitchInterface: Boolean = false,
-    val supportInputDevice: Boolean = false,
-    val supportDisplay: Boolean = false,
-    val supportPortOpen: Boolean = true,
-    val supportSpoolPrint: Boolean = false,
-    val supportStarConfig: Boolean = false
+    val isSupportAutoSwitchInterface: Boolean = false,
+    val isSupportInputDevice: Boolean = false,
+    val isSupportDisplay: Boolean = false,
+    val isSupportPortOpen: Boolean = true,
+    val isSupportSpoolPrint: Boolean = false,
+    val isSupportStarConfig: Boolean = false
 ) {
-    companion object info
+    companion object
 }

@@ -4,7 +4,7 @@ import com.starmicronics.stario10.StarPrinterEmulation
 import com.starmicronics.stario10.StarPrinterModel
 
 // ===== Full spec map: the base specs plus the models added here =====
-fun PrinterModelInfo.Companion.buildSpecMap(): Map<StarPrinterModel, PrinterModelInfo> {
+internal fun PrinterModelInfo.Companion.buildSpecMap(): Map<StarPrinterModel, PrinterModelInfo> {
     // Map addition keeps the base entries first and appends these, so the added models are scanned
     // last by every finder. If a key repeated, the right-hand value would replace the base entry.
     return SpecRegistry.specs + mapOf(
@@ -102,30 +102,30 @@ fun StarPrinterModel.isSupportStarConfig(): Boolean =
 fun StarPrinterModel.isLegacyFlagSet(): Boolean =
     PrinterModelInfo.buildSpecMap()[this]?.isGetStatusViaTcp9100 ?: false
 
-fun PrinterModelInfo.Companion.modelForBluetoothName(bluetoothDeviceName: String): StarPrinterModel =
+internal fun PrinterModelInfo.Companion.modelForBluetoothName(bluetoothDeviceName: String): StarPrinterModel =
     SpecRegistry.findByBluetoothName(bluetoothDeviceName, buildSpecMap())
 
-fun PrinterModelInfo.Companion.modelForAccessoryName(accessoryName: String?): StarPrinterModel =
+internal fun PrinterModelInfo.Companion.modelForAccessoryName(accessoryName: String?): StarPrinterModel =
     SpecRegistry.findByAccessoryName(accessoryName, buildSpecMap())
 
 /**
  * A null device model passes through and resolves to Unknown.
  */
-fun PrinterModelInfo.Companion.modelForDeviceModel(deviceModel: String?): StarPrinterModel =
+internal fun PrinterModelInfo.Companion.modelForDeviceModel(deviceModel: String?): StarPrinterModel =
     SpecRegistry.findByDeviceModel(deviceModel, buildSpecMap())
 
 /**
  * Firmware lookup sees the full map, so the SP700 pattern "^S7.*" is tried only after every base
  * entry has failed.
  */
-fun PrinterModelInfo.Companion.modelForFirmwareName(firmwareName: String): StarPrinterModel =
+internal fun PrinterModelInfo.Companion.modelForFirmwareName(firmwareName: String): StarPrinterModel =
     SpecRegistry.findByFirmwareName(firmwareName, buildSpecMap())
 
 /**
  * Matches on the display name field; see findByName for exact-match rules.
  */
-fun PrinterModelInfo.Companion.modelForName(name: String): StarPrinterModel =
+internal fun PrinterModelInfo.Companion.modelForName(name: String): StarPrinterModel =
     SpecRegistry.findByName(name, buildSpecMap())
 
-fun PrinterModelInfo.Companion.modelForProductName(productName: String?): StarPrinterModel =
+internal fun PrinterModelInfo.Companion.modelForProductName(productName: String?): StarPrinterModel =
     SpecRegistry.findByProductName(productName, buildSpecMap())

@@ -8,7 +8,7 @@ import java.util.regex.Pattern
  * SpecRegistry: Holds the base printer spec data and the lookup logic that
  * finds a printer model from its identifying strings.
  */
-class SpecRegistry private constructor() {
+internal class SpecRegistry private constructor() {
 
     /**
      * Stateless holder: the private constructor leaves the companion as the only entry point, so

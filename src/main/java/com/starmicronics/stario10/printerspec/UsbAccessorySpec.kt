@@ -20,7 +20,7 @@ internal class UsbAccessorySpec(
         // emulation gets set.
         if (accessory == null) {
             StarIO10NotFoundException("Device not found.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
 

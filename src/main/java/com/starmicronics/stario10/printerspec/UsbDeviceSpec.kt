@@ -24,7 +24,7 @@ internal class UsbDeviceSpec(
         // resolved from that name.
         if (usbDevice == null || usbDevice.productName == null) {
             StarIO10NotFoundException("Device not found.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
 

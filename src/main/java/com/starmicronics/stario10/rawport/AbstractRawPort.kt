@@ -1,7 +1,7 @@
 package com.starmicronics.stario10.rawport
 
 import android.util.Range
-import androidx.activity.m_2
+import com.starmicronics.stario10.util.Stopwatch
 import com.starmicronics.stario10.InterfaceType
 import com.starmicronics.stario10.StarIO10CommunicationException
 import com.starmicronics.stario10.StarIO10InvalidOperationException
@@ -57,7 +57,7 @@ internal abstract class AbstractRawPort(
     override fun open(channel: Int) {
         if (isOpen) {
             StarIO10InvalidOperationException("Already Opened.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
         ensureReady()
@@ -84,7 +84,7 @@ internal abstract class AbstractRawPort(
     override fun peek(size: Int): List<Byte> {
         if (!isOpen) {
             StarIO10InvalidOperationException("Not opened.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
         return doReadAvailable(size)
@@ -96,12 +96,12 @@ internal abstract class AbstractRawPort(
     ): List<Byte> {
         if (!isOpen) {
             StarIO10InvalidOperationException("Not opened.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
         ensureReady()
         val buffer = mutableListOf<Byte>()
-        val stopwatch = m_2.e()
+        val stopwatch = Stopwatch().also { it.start() }
         while (true) {
             // Asks only for the bytes still missing, so the buffer never grows past the requested
             // size.
@@ -111,9 +111,9 @@ internal abstract class AbstractRawPort(
             }
             // The timeout is checked after each read, so one read always happens even with a zero
             // timeout. With a timeout of 100, polling every 10 ms gives about ten tries.
-            if (timeout < stopwatch.elapsedMillis) {
+            if (timeout < stopwatch.getElapsedMillis()) {
                 StarIO10CommunicationException("Request timed out.")
-                    .also { Logger.of(this).log { Logger.describe(it) } }
+                    .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                     .let { throw it }
             }
             // A short pause between polls keeps the loop from spinning on an empty port.
@@ -124,7 +124,7 @@ internal abstract class AbstractRawPort(
     override fun readBytes(size: Int): List<Byte> {
         if (!isOpen) {
             StarIO10InvalidOperationException("Not opened.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
         return doReadBlocking(size)
@@ -133,7 +133,7 @@ internal abstract class AbstractRawPort(
     override fun read(range: Range<Int>): List<Byte> {
         if (!isOpen) {
             StarIO10InvalidOperationException("Not opened.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
         return doReadRange(range)
@@ -142,7 +142,7 @@ internal abstract class AbstractRawPort(
     override fun clearBuffer() {
         if (!isOpen) {
             StarIO10InvalidOperationException("Not opened.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
 
@@ -158,7 +158,7 @@ internal abstract class AbstractRawPort(
     ) {
         if (!isOpen) {
             StarIO10InvalidOperationException("Not opened.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
         ensureReady()
@@ -168,7 +168,7 @@ internal abstract class AbstractRawPort(
     override fun close() {
         if (!isOpen) {
             StarIO10InvalidOperationException("Not opened.")
-                .also { Logger.of(this).log { Logger.describe(it) } }
+                .also { Logger.createEntry(this).info { Logger.formatError(it) } }
                 .let { throw it }
         }
 

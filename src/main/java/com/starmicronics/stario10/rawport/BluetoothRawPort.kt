@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import android.util.Range
-import androidx.activity.m_2
 import com.starmicronics.stario10.InterfaceType
 import com.starmicronics.stario10.StarIO10CommunicationException
 import com.starmicronics.stario10.StarIO10ErrorCode
@@ -49,7 +48,7 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
             device?.let {
                 ids += it.name
 
-                val address = StringUtils2.formatMacAddress(it.address)
+                val address = StringUtils2.normalizeMacAddress(it.address)
                 ids += address
             }
 
@@ -59,7 +58,7 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
     private fun findDevice(identifier: String): BluetoothDevice {
         return BluetoothStarDeviceDiscoveryManager.find(identifier) ?: run {
             val exception = StarIO10NotFoundException("Device not found.")
-            Logger.createEntry(this).append { Logger.formatError(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
     }
@@ -69,7 +68,7 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
 
         if (bluetoothAdapter == null || bluetoothAdapter.state != BluetoothAdapter.STATE_ON) {
             val exception = StarIO10IllegalHostDeviceStateException("Bluetooth unavailable.", StarIO10ErrorCode.BluetoothUnavailable)
-            Logger.createEntry(this).append { Logger.formatError(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
     }
@@ -94,7 +93,7 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
                     val bytes = buffer.asList().subList(0, length)
                     inputBuffer.addAll(bytes)
 
-                    Logger.createEntry(this).append { Logger.formatReceivedData(bytes) }
+                    Logger.createEntry(this).info { Logger.formatReceived(bytes) }
                 }
             }
         }
@@ -109,7 +108,7 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
             this.device = it
         }
 
-        val timer = m_2.e()
+        val timer = Stopwatch().also { it.start() }
 
         // Connect is retried every 10 ms until it succeeds. Each attempt makes a fresh socket, and
         // the timeout is checked only after a failed attempt, so at least one attempt always runs.
@@ -128,7 +127,7 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
             catch (exception: Exception) {
                 if (timeout < timer.getElapsedTime()) {
                     val exception = StarIO10CommunicationException("Open failed.")
-                    Logger.createEntry(this).append { Logger.formatError(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
             }
@@ -217,7 +216,7 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
 
                 socket.outputStream.write(buffer, position, bytesToSend)
 
-                Logger.createEntry(this).append { Logger.formatSentData(buffer.asList().subList(position, position + bytesToSend)) }
+                Logger.createEntry(this).info { Logger.formatWrite(buffer.asList().subList(position, position + bytesToSend)) }
                 position += bytesToSend
 
                 // The timeout is checked only between chunks, so a single blocking write can run
@@ -229,7 +228,7 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
         }
         catch (exception: Exception) {
             val exception = StarIO10CommunicationException("Write failed.")
-            Logger.createEntry(this).append { Logger.formatError(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
     }

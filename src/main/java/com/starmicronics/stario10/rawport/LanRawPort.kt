@@ -98,7 +98,7 @@ class LanRawPort(identifier: String, private val portNumber: Int = 9100) :
             } else {
                 StarIO10CommunicationException("Open failed.")
             }).also {
-                Logger.createEntry(this).log { Logger.formatError(it) }
+                Logger.createEntry(this).info { Logger.formatError(it) }
                 throw it
             }
         }
@@ -111,7 +111,7 @@ class LanRawPort(identifier: String, private val portNumber: Int = 9100) :
             !MacAddressValidator.isValidMacAddressVariant(identifier)
         ) {
             val e = StarIO10ArgumentException("Invalid identifier.")
-            Logger.createEntry(this).log { Logger.formatError(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
 
@@ -121,7 +121,7 @@ class LanRawPort(identifier: String, private val portNumber: Int = 9100) :
     private fun handleReceived(bytes: ByteArray) {
         this.buffer.addAll(bytes.toList())
 
-        Logger.createEntry(this).log { Logger.formatReceived(bytes.toList()) }
+        Logger.createEntry(this).info { Logger.formatReceived(bytes.toList()) }
     }
 
     private fun ensureNetworkAvailable() {
@@ -130,7 +130,7 @@ class LanRawPort(identifier: String, private val portNumber: Int = 9100) :
                 "Network unavailable.",
                 StarIO10ErrorCode.NetworkUnavailable
             )
-            Logger.createEntry(this).log { Logger.formatError(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
     }
@@ -165,7 +165,7 @@ class LanRawPort(identifier: String, private val portNumber: Int = 9100) :
                 }
                 socket.outputStream.write(byteArray, index, writeCount)
 
-                Logger.createEntry(this).log {
+                Logger.createEntry(this).info {
                     Logger.formatWrite(byteArray.toList().subList(index, index + writeCount))
                 }
 
@@ -179,7 +179,7 @@ class LanRawPort(identifier: String, private val portNumber: Int = 9100) :
             }
         } catch (e: Exception) {
             StarIO10CommunicationException("Write failed.").also {
-                Logger.createEntry(this).log { Logger.formatError(it) }
+                Logger.createEntry(this).info { Logger.formatError(it) }
                 throw it
             }
         }

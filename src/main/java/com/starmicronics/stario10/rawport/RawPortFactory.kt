@@ -34,7 +34,7 @@ internal class RawPortFactory {
                 }
                 else -> {
                     val exception = StarIO10ArgumentException("Not supported interface.")
-                    Logger.createEntry(this).append { Logger.formatError(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
             }

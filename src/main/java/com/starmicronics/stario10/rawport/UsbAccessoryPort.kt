@@ -83,8 +83,8 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : Abstr
 
     private fun onBytesReceived(bs: ByteArray) {
         buffer.addAll(bs.toList())
-        Logger.of(this).d {
-            Logger.bytesText(bs.toList())
+        Logger.createEntry(this).info {
+            Logger.formatReceived(bs.toList())
         }
     }
 
@@ -94,8 +94,8 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : Abstr
             return accessory
         } else {
             val e = StarIO10NotFoundException("Device not found.")
-            Logger.of(this).d {
-                Logger.errorText(e)
+            Logger.createEntry(this).info {
+                Logger.formatError(e)
             }
             throw e
         }
@@ -110,8 +110,8 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : Abstr
                 "USB unavailable.",
                 StarIO10ErrorCode.UsbUnavailable
             )
-            Logger.of(this).d {
-                Logger.errorText(e)
+            Logger.createEntry(this).info {
+                Logger.formatError(e)
             }
             throw e
         }
@@ -166,8 +166,8 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : Abstr
         } catch (e: Exception) {
             // Clearing the accessory makes the next open look it up again by identifier.
             this.accessory = null
-            Logger.of(this).d {
-                Logger.errorText(e)
+            Logger.createEntry(this).info {
+                Logger.formatError(e)
             }
             throw e
         }
@@ -181,8 +181,8 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : Abstr
             outputStream?.write(bytes, 0, bytes.size)
         } catch (e: Exception) {
             val error = StarIO10CommunicationException("Write failed.")
-            Logger.of(this).d {
-                Logger.errorText(error)
+            Logger.createEntry(this).info {
+                Logger.formatError(error)
             }
             throw error
         }

@@ -94,7 +94,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) :
             // back to discovery by identifier.
             this.device = null
 
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(e)
             }
 
@@ -206,14 +206,14 @@ internal class UsbRawPort(identifier: String, private val context: Context) :
                 val exception: StarIO10CommunicationException =
                     StarIO10CommunicationException("Write failed.")
 
-                Logger.createEntry(this).log {
+                Logger.createEntry(this).info {
                     Logger.formatError(exception)
                 }
 
                 throw exception
             }
 
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatWrite(data.subList(offset, offset + sentLength))
             }
 
@@ -248,7 +248,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) :
             val exception: StarIO10CommunicationException =
                 StarIO10CommunicationException("Device IO Control failed.")
 
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
 
@@ -265,7 +265,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) :
             val exception: StarIO10NotFoundException =
                 StarIO10NotFoundException("Device not found. Connect the USB cable or turn on the device (if the StarPrinter instance has been opened, call the closeAsync method first), and try again.")
 
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
 
@@ -317,7 +317,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) :
 
                     buffer.addAll(receivedData)
 
-                    Logger.createEntry(this).log {
+                    Logger.createEntry(this).info {
                         Logger.formatReceived(receivedData)
                     }
 
@@ -342,7 +342,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) :
                 StarIO10ErrorCode.UsbUnavailable
             )
 
-        Logger.createEntry(this).log {
+        Logger.createEntry(this).info {
             Logger.formatError(exception)
         }
 

@@ -18,7 +18,7 @@ class SpoolJobAdditionalInfo(
      * LinkedHashMap keeps insertion order, so keys serialize in the order put below.
      */
     fun toJson(): String {
-        return JsonSerializer().serialize(object : LinkedHashMap<String, String>() {
+        return JsonSerializer().toJson(object : LinkedHashMap<String, String>() {
             init {
                 put("title", title)
                 put("version", version)

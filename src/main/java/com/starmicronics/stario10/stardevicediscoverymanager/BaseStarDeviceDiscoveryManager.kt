@@ -33,12 +33,12 @@ internal abstract class BaseStarDeviceDiscoveryManager(val context: Context) : C
     }
 
     override fun startDiscovery() {
-        Logger.of(this).d { Logger.callSite() }
+        Logger.createEntry(this).info { Logger.formatParameters() }
         start()
     }
 
     override fun stopDiscovery() {
-        Logger.of(this).d { Logger.callSite() }
+        Logger.createEntry(this).info { Logger.formatParameters() }
         // Holding lock2 while cancelling means no onPrinterFound can be midway through its check
         // and add at the same time.
         synchronized(lock2) {
@@ -105,7 +105,7 @@ internal abstract class BaseStarDeviceDiscoveryManager(val context: Context) : C
     private fun notifyPrinterFound(printer: StarPrinter) {
         // Logs only when a listener exists.
         if (getCallback() != null) {
-            Logger.of(this).d { Logger.callSiteWithArgs(printer) }
+            Logger.createEntry(this).info { Logger.formatParameters(printer) }
         }
         // Callback is read again here, so a listener cleared between the two reads is simply
         // skipped.
@@ -114,7 +114,7 @@ internal abstract class BaseStarDeviceDiscoveryManager(val context: Context) : C
 
     private fun notifyDiscoveryFinished() {
         if (getCallback() != null) {
-            Logger.of(this).d { Logger.callSite() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
         getCallback()?.onDiscoveryFinished()
     }

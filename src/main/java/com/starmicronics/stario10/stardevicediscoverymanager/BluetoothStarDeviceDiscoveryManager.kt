@@ -115,7 +115,7 @@ internal class BluetoothStarDeviceDiscoveryManager(context: Context) : BaseStarD
                 "Bluetooth unavailable.",
                 StarIO10ErrorCode.BluetoothUnavailable
             )
-            Logger.getLogger(this).log { Logger.toLogString(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
     }

@@ -100,7 +100,7 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
         // Throws before any discovery starts, so no sockets are opened when there is no network.
         if (!NetworkUtils2.isNetworkAvailable()) {
             val e = StarIO10IllegalHostDeviceStateException("Network unavailable.", StarIO10ErrorCode.NetworkUnavailable)
-            Logger.of(this).log { Logger.format(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
     }
@@ -163,7 +163,7 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
             // StarIO10NotFoundException.
             return deviceInformation
                 ?: StarIO10NotFoundException("Device not found.").let { e ->
-                    Logger.of(this).log { Logger.format(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
         }
@@ -244,7 +244,7 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
                         // Checked at the top of every pass, so a probe ends within about one 10 ms
                         // receive timeout after SEARCH_TIMEOUT_MS (500) elapses or the token is
                         // cancelled.
-                        if (stopwatch.elapsedMillis() > SEARCH_TIMEOUT_MS || cancellationToken.isCanceled()) {
+                        if (stopwatch.getElapsedMillis()() > SEARCH_TIMEOUT_MS || cancellationToken.isCanceled()) {
                             break@scan
                         }
 

@@ -78,8 +78,8 @@ internal class UsbAccessoryStarDeviceDiscoveryManager(context: Context) :
             "USB unavailable.",
             StarIO10ErrorCode.UsbUnavailable
         )
-        Logger.of(this)
-            .log { Logger.describe(exception) }
+        Logger.createEntry(this)
+            .log { Logger.formatError(exception) }
         throw exception
     }
 

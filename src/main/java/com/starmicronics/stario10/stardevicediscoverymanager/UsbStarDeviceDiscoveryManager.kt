@@ -80,8 +80,8 @@ internal class UsbStarDeviceDiscoveryManager(context: Context) :
             "USB unavailable.",
             StarIO10ErrorCode.UsbUnavailable
         )
-        Logger.of(this)
-            .log { Logger.describe(exception) }
+        Logger.createEntry(this)
+            .log { Logger.formatError(exception) }
         throw exception
     }
 

@@ -18,7 +18,7 @@ class MelodySpeakerBuilder {
         val melodySpeakerDrive = linkedMapOf(
             "method" to "Action.Drive.OneTimeSound",
             "parameter" to linkedMapOf(
-                "source" to Base64.encodeToString(parameter.source, Base64.NO_WRAP),
+                "source" to Base64.encodeToString(parameter.getSource(), Base64.NO_WRAP),
                 "volume" to parameter.volume
             )
         )

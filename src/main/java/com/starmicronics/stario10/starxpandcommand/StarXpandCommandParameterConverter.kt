@@ -18,7 +18,7 @@ import com.starmicronics.stario10.starxpandcommand.printer.PageModePrintDirectio
 import com.starmicronics.stario10.starxpandcommand.printer.Pdf417Level
 import com.starmicronics.stario10.starxpandcommand.printer.QRCodeLevel
 import com.starmicronics.stario10.starxpandcommand.printer.QRCodeModel
-import com.starmicronics.stario10.util.TextUtil
+import com.starmicronics.stario10.util.StringUtils2
 
 /**
  * Stateless converters that turn typed command parameters into string tokens. Every overload lives
@@ -186,7 +186,7 @@ class StarXpandCommandParameterConverter {
          * break becomes the two characters backslash and n, and a tab becomes backslash and t.
          */
         fun convert(value: String): String {
-            return TextUtil.replaceLineBreaks(value.replace("\\", "\\\\"), "\\n")
+            return StringUtils2.normalizeNewlines(value.replace("\\", "\\\\"), "\\n")
                 .replace("\"", "\\\"")
                 .replace("\t", "\\t")
         }

@@ -22,7 +22,7 @@ class StarXpandCommandParser internal constructor(emulation: StarPrinterEmulatio
         StarPrinterEmulation.EscPosMobile -> "EscPosMobile"
         StarPrinterEmulation.StarDot -> "StarDot"
     }
-    private val modelStr: String = getModelCode(model).orEmpty()
+    private val modelStr: String = model.getModelCode().orEmpty()
 
     private external fun parseFromJni(command: String, emulationStr: String, modelStr: String): ByteArray
 

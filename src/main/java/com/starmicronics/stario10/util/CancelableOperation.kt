@@ -18,13 +18,13 @@ internal abstract class CancelableOperation {
     private val cancellationToken = CancellationToken2()
 
     private fun waitForStop(timeoutMs: Int) {
-        val elapsedTime = ElapsedTime()
+        val elapsedTime = Stopwatch().also { it.start() }
 
         while (isActive) {
             // Throws if the previous run has not stopped within timeoutMs milliseconds.
-            if (timeoutMs <= elapsedTime.elapsedMillis) {
+            if (timeoutMs <= elapsedTime.getElapsedMillis()) {
                 val errorMessage = StarIO10UnknownException("Unknown error.").apply {
-                    Logger(this@CancelableOperation).error { Logger.errorMessage(this) }
+                    Logger.createEntry(this@CancelableOperation).info { Logger.formatError(this) }
                 }
                 throw errorMessage
             }
@@ -64,7 +64,7 @@ internal abstract class CancelableOperation {
                 }
             } else {
                 val errorMessage = StarIO10InvalidOperationException("Already started.").apply {
-                    Logger(this@CancelableOperation).error { Logger.errorMessage(this) }
+                    Logger.createEntry(this@CancelableOperation).info { Logger.formatError(this) }
                 }
                 throw errorMessage
             }

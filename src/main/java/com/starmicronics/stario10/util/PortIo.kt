@@ -24,13 +24,13 @@ internal class PortIo {
             stopwatch.start()
             // The write gets the whole timeout less the near-zero time elapsed; the read loop
             // below shares the same stopwatch and budget.
-            PortIo.writeBytes(port, commandParser.commandBytes(), (timeoutMillis - stopwatch.getElapsedMillis()).toInt())
+            PortIo.writeBytes(port, commandParser.buffer, (timeoutMillis - stopwatch.getElapsedMillis()).toInt())
             while (true) {
                 // A closed RawPort or disconnected PrinterPort ends the wait at once instead of
                 // polling until the timeout.
                 if (!PortIo.hasPendingData(port)) {
                     val exception = StarIO10CommunicationException("Open failed.")
-                    Logger.create(this).log { Logger.describe(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
                 // readBytes takes buffered data without consuming it, so each pass reparses
@@ -38,13 +38,13 @@ internal class PortIo {
                 val responseBytes = PortIo.readBytes(port, 65535)
                 if (responseBytes.isNotEmpty()) {
                     val parseResult = commandParser.parse(responseBytes, responseBytes.size)
-                    if (parseResult.resultState == ParseState.Success) {
+                    if (parseResult.state == ParseState.Success) {
                         // consume the response
-                        PortIo.readRange(port, parseResult.parseRange)
+                        PortIo.readRange(port, parseResult.range)
                         break
-                    } else if (parseResult.resultState == ParseState.Failure) {
+                    } else if (parseResult.state == ParseState.Failure) {
                         val exception = StarIO10BadResponseException("Bad response from device.")
-                        Logger.create(this).log { Logger.describe(exception) }
+                        Logger.createEntry(this).info { Logger.formatError(exception) }
                         throw exception
                     }
                 }
@@ -52,7 +52,7 @@ internal class PortIo {
                 // is still examined once before giving up.
                 if (timeoutMillis < stopwatch.getElapsedMillis()) {
                     val exception = StarIO10CommunicationException("Request timed out.")
-                    Logger.create(this).log { Logger.describe(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
                 // States other than Success and Failure mean the response is incomplete; the short
@@ -77,7 +77,7 @@ internal class PortIo {
             var result = listOf<Byte>()
 
             if (port is RawPort) {
-                result = port.readBytes(range)
+                result = port.read(range)
             } else if (port is PrinterPort) {
                 result = port.readBytes(range)
             }
@@ -97,7 +97,7 @@ internal class PortIo {
             return if (port is RawPort) {
                 port.isOpen
             } else if (port is PrinterPort) {
-                port.isConnected
+                port.isConnected()
             } else {
                 false
             }

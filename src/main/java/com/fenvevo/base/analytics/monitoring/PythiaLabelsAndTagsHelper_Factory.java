@@ -1,6 +1,6 @@
 package com.fenvevo.base.analytics.monitoring;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Stateless factory: create() returns the shared holder instance, and get() builds a new helper on

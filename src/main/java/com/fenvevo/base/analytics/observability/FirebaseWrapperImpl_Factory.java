@@ -1,6 +1,6 @@
 package com.fenvevo.base.analytics.observability;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new FirebaseWrapperImpl on every get(); the factory itself has no state, so one

@@ -1,8 +1,8 @@
 package com.fenvevo.base.analytics.reporting;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class CrashlyticsHelper_Factory implements a_2<CrashlyticsHelper> {
+public final class CrashlyticsHelper_Factory implements Provider<CrashlyticsHelper> {
   @Override
   public CrashlyticsHelper get() {
     return newInstance();

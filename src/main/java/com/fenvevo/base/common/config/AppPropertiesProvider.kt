@@ -3,7 +3,7 @@ package com.fenvevo.base.common.config
 import android.content.Context
 import android.content.pm.PackageManager
 import javax.inject.Inject
-import logging.logError
+import logging.AppLog
 
 class AppPropertiesProvider @Inject constructor(
     private val context: Context,
@@ -26,12 +26,12 @@ class AppPropertiesProvider @Inject constructor(
 
     fun getVersionText(): String = try {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-        packageInfo.versionName
+        packageInfo.versionName ?: ""
     } catch (e: PackageManager.NameNotFoundException) {
         // The failure is logged only in internal builds. Either way, the caller gets an empty
         // version name.
         if (configProvider.isInternalBuild) {
-            logError("Could not get versionName from ${context.packageName}")
+            AppLog.e("Could not get versionName from ${context.packageName}")
         }
         ""
     }
@@ -45,7 +45,7 @@ class AppPropertiesProvider @Inject constructor(
         packageInfo.versionCode
     } catch (e: PackageManager.NameNotFoundException) {
         if (configProvider.isInternalBuild) {
-            logError("Could not get versionCode from ${context.packageName}")
+            AppLog.e("Could not get versionCode from ${context.packageName}")
         }
         Int.MAX_VALUE
     }

@@ -2,7 +2,7 @@ package com.fenvevo.base.common.config;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new AppPropertiesProvider on every get(), pulling both dependencies at that moment.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenvevo.base.common.R;
 import com.fenvevo.designlib.circuitui.components.SumUpButton;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the pagination error row: a LinearLayout root holding the retry button and message text.

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.fenvevo.base.common.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose only view is a ProgressBar root, so no children are looked up.

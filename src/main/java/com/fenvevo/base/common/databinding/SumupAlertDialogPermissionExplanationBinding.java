@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fenvevo.base.common.R;
 import com.fenvevo.designlib.circuitui.components.SumUpButton;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the permission explanation dialog: continue button, image, message and title inside a

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.fenvevo.base.common.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the close button, so the root and btnClose are one view.

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.fenvevo.base.common.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The container FrameLayout is the layout's root, so rootView and fragmentContainer refer to the

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.fenvevo.base.common.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same shape as SumupFragmentContainerBinding but for its own layout; root and fragmentContainer

@@ -6,7 +6,7 @@ import java.io.IOException
 import java.security.MessageDigest
 import java.util.regex.Pattern
 
-import logging.ErrorLogger
+import logging.AppLog
 
 /**
  * Returns this string digested in SHA 256.
@@ -48,7 +48,7 @@ inline fun <reified T> String?.parseJson(moshi: Moshi): T? {
         moshi.newBuilder().build().adapter(T::class.java).fromJson(this)
     } catch (e: IOException) {
         // Only IOException, including malformed JSON, is logged, and the caller then gets null.
-        ErrorLogger.logError(e.message)
+        AppLog.e(e.message ?: "")
         null
     }
 }

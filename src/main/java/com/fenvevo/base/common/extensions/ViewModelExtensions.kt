@@ -8,7 +8,8 @@ import kotlinx.coroutines.launch
  * The block runs in viewModelScope, so it is cancelled once the view model is cleared.
  */
 fun <T : ViewModel> T.launch(block: suspend T.() -> Unit) {
+    val viewModel = this
     viewModelScope.launch {
-        block(this@launch)
+        block(viewModel)
     }
 }

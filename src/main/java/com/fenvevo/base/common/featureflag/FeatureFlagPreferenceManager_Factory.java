@@ -2,21 +2,21 @@ package com.fenvevo.base.common.featureflag;
 
 import android.content.SharedPreferences;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class FeatureFlagPreferenceManager_Factory implements a_2<FeatureFlagPreferenceManager> {
+public final class FeatureFlagPreferenceManager_Factory implements Provider<FeatureFlagPreferenceManager> {
 
     /**
      * The manager receives whatever SharedPreferences the provider gives, possibly the one from
      * the common module.
      */
-    private final a_2<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public FeatureFlagPreferenceManager_Factory(a_2<SharedPreferences> provider) {
+    public FeatureFlagPreferenceManager_Factory(Provider<SharedPreferences> provider) {
         this.sharedPreferencesProvider = provider;
     }
 
-    public static FeatureFlagPreferenceManager_Factory create(a_2<SharedPreferences> provider) {
+    public static FeatureFlagPreferenceManager_Factory create(Provider<SharedPreferences> provider) {
         return new FeatureFlagPreferenceManager_Factory(provider);
     }
 

@@ -37,18 +37,18 @@ class FeatureFlagProvider @Inject constructor(
         ),
         FeatureFlag(
             featureName = "Test push notifications",
-            DefaultConfig(configProvider.isTestingBuild())
+            DefaultConfig(configProvider.isTestingBuild)
         ),
         FeatureFlag(
             featureName = "Unified Mode"
         ),
         FeatureFlag(
             featureName = "Item Catalog Null Taxes",
-            DefaultConfig(configProvider.isTestingBuild())
+            DefaultConfig(configProvider.isTestingBuild)
         ),
         FeatureFlag(
             featureName = "Multidimensional Variants",
-            DefaultConfig(configProvider.isTestingBuild())
+            DefaultConfig(configProvider.isTestingBuild)
         ),
         FeatureFlag(
             featureName = "Native Online Store Theme Editor"
@@ -85,18 +85,18 @@ class FeatureFlagProvider @Inject constructor(
         ),
         FeatureFlag(
             featureName = "Enable Leak Canary",
-            DefaultConfig(configProvider.isDev0())
+            DefaultConfig(configProvider.isDev0)
         ),
         FeatureFlag(
             featureName = "Cart-level Discount"
         ),
         FeatureFlag(
             featureName = "Earning Report",
-            DefaultConfig(configProvider.isTestingBuild())
+            DefaultConfig(configProvider.isTestingBuild)
         ),
         FeatureFlag(
             featureName = "Mobile Top-Up V2",
-            DefaultConfig(configProvider.isTestingBuild())
+            DefaultConfig(configProvider.isTestingBuild)
         ),
         FeatureFlag(
             featureName = "Public Business Profile Links",
@@ -104,15 +104,15 @@ class FeatureFlagProvider @Inject constructor(
         ),
         FeatureFlag(
             featureName = "Public Business Profile Deals",
-            DefaultConfig(configProvider.isTestingBuild())
+            DefaultConfig(configProvider.isTestingBuild)
         ),
         FeatureFlag(
             featureName = "Solo over USB",
-            DefaultConfig(configProvider.isInternalBuild())
+            DefaultConfig(configProvider.isInternalBuild)
         ),
         FeatureFlag(
             featureName = "Test V1 Transfers Flow",
-            DefaultConfig(configProvider.isTestingBuild())
+            DefaultConfig(configProvider.isTestingBuild)
         ),
         FeatureFlag(featureName = "Test Chilean Physical Card"),
         FeatureFlag(featureName = "Register SSO", DefaultConfig(false)),

@@ -2,21 +2,21 @@ package com.fenvevo.base.common.featureflag;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class FeatureFlagProvider_Factory implements a_2<FeatureFlagProvider> {
+public final class FeatureFlagProvider_Factory implements Provider<FeatureFlagProvider> {
 
-    private final a_2<ConfigProvider> configProvider;
+    private final Provider<ConfigProvider> configProvider;
 
     /**
      * Only dependency is ConfigProvider, so flags here come from config alone, without stored
      * preferences.
      */
-    public FeatureFlagProvider_Factory(a_2<ConfigProvider> provider) {
+    public FeatureFlagProvider_Factory(Provider<ConfigProvider> provider) {
         this.configProvider = provider;
     }
 
-    public static FeatureFlagProvider_Factory create(a_2<ConfigProvider> provider) {
+    public static FeatureFlagProvider_Factory create(Provider<ConfigProvider> provider) {
         return new FeatureFlagProvider_Factory(provider);
     }
 

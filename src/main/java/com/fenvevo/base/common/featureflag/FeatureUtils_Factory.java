@@ -1,23 +1,23 @@
 package com.fenvevo.base.common.featureflag;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class FeatureUtils_Factory implements a_2<FeatureUtils> {
+public final class FeatureUtils_Factory implements Provider<FeatureUtils> {
 
-    private final a_2<FeatureFlagPreferenceManager> featureFlagPreferenceManagerProvider;
+    private final Provider<FeatureFlagPreferenceManager> featureFlagPreferenceManagerProvider;
 
-    private final a_2<FeatureFlagProvider> featureFlagProvider;
+    private final Provider<FeatureFlagProvider> featureFlagProvider;
 
     /**
      * Combines the stored flag values with the config-based flags; both providers are held and
      * resolved only when get() runs.
      */
-    public FeatureUtils_Factory(a_2<FeatureFlagPreferenceManager> provider, a_2<FeatureFlagProvider> provider2) {
+    public FeatureUtils_Factory(Provider<FeatureFlagPreferenceManager> provider, Provider<FeatureFlagProvider> provider2) {
         this.featureFlagPreferenceManagerProvider = provider;
         this.featureFlagProvider = provider2;
     }
 
-    public static FeatureUtils_Factory create(a_2<FeatureFlagPreferenceManager> provider, a_2<FeatureFlagProvider> provider2) {
+    public static FeatureUtils_Factory create(Provider<FeatureFlagPreferenceManager> provider, Provider<FeatureFlagProvider> provider2) {
         return new FeatureUtils_Factory(provider, provider2);
     }
 

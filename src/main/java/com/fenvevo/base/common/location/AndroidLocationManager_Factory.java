@@ -2,24 +2,24 @@ package com.fenvevo.base.common.location;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * Resolves the system LocationManager and ConfigProvider on each get(). Because the constructor
  * reads last known locations, each instance starts from the providers' current cache.
  */
-public final class AndroidLocationManager_Factory implements a_2<AndroidLocationManager> {
+public final class AndroidLocationManager_Factory implements Provider<AndroidLocationManager> {
 
-    private final a_2<android.location.LocationManager> locationManagerProvider;
+    private final Provider<android.location.LocationManager> locationManagerProvider;
 
-    private final a_2<ConfigProvider> configProvider;
+    private final Provider<ConfigProvider> configProvider;
 
-    public AndroidLocationManager_Factory(a_2<android.location.LocationManager> provider, a_2<ConfigProvider> provider2) {
+    public AndroidLocationManager_Factory(Provider<android.location.LocationManager> provider, Provider<ConfigProvider> provider2) {
         this.locationManagerProvider = provider;
         this.configProvider = provider2;
     }
 
-    public static AndroidLocationManager_Factory create(a_2<android.location.LocationManager> provider, a_2<ConfigProvider> provider2) {
+    public static AndroidLocationManager_Factory create(Provider<android.location.LocationManager> provider, Provider<ConfigProvider> provider2) {
         return new AndroidLocationManager_Factory(provider, provider2);
     }
 

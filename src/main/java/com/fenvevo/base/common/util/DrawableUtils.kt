@@ -6,6 +6,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
+import com.fenvevo.merchant.reader.util.ThemeUtils
 
 fun getColoredDrawable(
     context: Context,

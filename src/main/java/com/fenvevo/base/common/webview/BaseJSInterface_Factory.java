@@ -1,6 +1,6 @@
 package com.fenvevo.base.common.webview;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Stateless provider; every get call builds a new BaseJSInterface, so instances are never shared.

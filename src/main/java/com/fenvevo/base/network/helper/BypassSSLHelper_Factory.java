@@ -3,7 +3,7 @@ package com.fenvevo.base.network.helper;
 import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.common.featureflag.FeatureUtils;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a BypassSSLHelper from the config and the feature flags; any scoping comes from the

@@ -1,7 +1,7 @@
 package com.fenvevo.base.network.helper
 
 import com.fenvevo.base.network.model.ApiResponse
-import helpers.logDebug
+import logging.AppLog
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -12,7 +12,7 @@ import java.net.UnknownHostException
  * exception itself is only logged.
  */
 fun <T> handleUnexpectedError(ex: Exception): ApiResponse.Error<T> {
-    logDebug("handleUnexpectedError() for $ex")
+    AppLog.d("handleUnexpectedError() for $ex")
     return when (ex) {
         is SocketTimeoutException, is UnknownHostException, is ConnectException ->
             ApiResponse.Error("Error connecting with the server")

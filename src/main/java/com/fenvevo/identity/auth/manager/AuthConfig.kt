@@ -14,7 +14,7 @@ public class AuthConfig @Inject constructor(
      * Reading the deprecated client ID constants needs this suppression.
      */
     @Suppress("DEPRECATION")
-    public val clientId: String = if (configProvider.isRegisterApp()) {
+    public val clientId: String = if (configProvider.isRegisterApp) {
         REGISTER_APP_CLIENT_ID
     } else {
         MERCHANT_APP_CLIENT_ID

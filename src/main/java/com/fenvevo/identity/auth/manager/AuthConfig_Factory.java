@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import va.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() asks both providers again, so a new config is built from whatever Context and
  * ConfigProvider they supply at that moment.
  */
-public final class AuthConfig_Factory implements a_2<AuthConfig> {
-  private final a_2<Context> contextProvider;
+public final class AuthConfig_Factory implements Provider<AuthConfig> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ConfigProvider> configProvider;
+  private final Provider<ConfigProvider> configProvider;
 
-  public AuthConfig_Factory(a_2<Context> contextProvider,
-      a_2<ConfigProvider> configProvider) {
+  public AuthConfig_Factory(Provider<Context> contextProvider,
+      Provider<ConfigProvider> configProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }
@@ -26,8 +26,8 @@ public final class AuthConfig_Factory implements a_2<AuthConfig> {
     return newInstance(contextProvider.get(), configProvider.get());
   }
 
-  public static AuthConfig_Factory create(a_2<Context> contextProvider,
-      a_2<ConfigProvider> configProvider) {
+  public static AuthConfig_Factory create(Provider<Context> contextProvider,
+      Provider<ConfigProvider> configProvider) {
     return new AuthConfig_Factory(contextProvider, configProvider);
   }
 

@@ -5,9 +5,9 @@ package com.fenvevo.identity.auth.token
 import com.fenvevo.identity.auth.data.network.model.TokenError
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import logging.debug
-import logging.info
-import logging.warning
+import logging.AppLog.debug
+import logging.AppLog.info
+import logging.AppLog.warning
 
 /**
  * Convenient extension method on [TokenProvider] that fetches an access-token.

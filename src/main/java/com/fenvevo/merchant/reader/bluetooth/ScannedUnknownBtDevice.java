@@ -1,7 +1,5 @@
 package com.fenvevo.merchant.reader.bluetooth;
 
-import com.fenvevo.merchant.reader.util.Utils;
-
 import java.io.Serializable;
 
 /**
@@ -51,6 +49,6 @@ public class ScannedUnknownBtDevice implements Comparable<ScannedUnknownBtDevice
 	@Override
 	public int compareTo(final ScannedUnknownBtDevice another) {
 		// higher rssi first
-		return Utils.compare(another.mRssi, mRssi);
+		return Integer.compare(another.mRssi, mRssi);
 	}
 }

@@ -1,6 +1,6 @@
 package com.fenvevo.base.analytics.observability.exporters;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Has no dependencies, so a single shared factory instance is reused and each get() still makes a

@@ -8,6 +8,7 @@ import com.fenvevo.observabilitylib.core.modifier.EventModifier
 import com.fenvevo.observabilitylib.core.modifier.ExceptionModifier
 import com.fenvevo.observabilitylib.core.modifier.TraceModifier
 import javax.inject.Inject
+import java.util.Locale
 import javax.inject.Provider
 
 class MerchantEnvironmentModifier @Inject constructor(
@@ -28,4 +29,22 @@ class MerchantEnvironmentModifier @Inject constructor(
                     it["merchant.code"] =
                         userDetailsProvider.get().merchantCode.observabilityStringValueOrEmpty()
                 }
+}
+
+/**
+ * Builds the environment and country attributes. The environment name gets its first letter
+ * upper-cased with the root locale, so "live" becomes "Live" whatever the device language is.
+ */
+internal fun baseInfo(
+    environmentHandler: EnvironmentHandler,
+    userDetailsProvider: UserDetailsProvider,
+): Map<String, LogParameterValue> {
+    return mapOf(
+        "env.environment" to LogParameterValue.StringLiteral(
+            environmentHandler
+                .getEnvironmentName()
+                .replaceFirstChar { it.uppercase(Locale.ROOT) },
+        ),
+        "deployment.country" to userDetailsProvider.getBusinessCountryCode().observabilityStringValueOrEmpty(),
+    )
 }

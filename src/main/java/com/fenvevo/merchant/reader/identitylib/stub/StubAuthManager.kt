@@ -22,7 +22,7 @@ class StubAuthManager @Inject constructor() : AuthManager {
     override suspend fun showAuthorization(
         activity: Activity,
         prefillEmail: String?,
-        eventId: UUID,
+        eventId: UUID?,
     ) {
         // no-op
     }
@@ -30,14 +30,14 @@ class StubAuthManager @Inject constructor() : AuthManager {
     override suspend fun showMigration(
         activity: Activity,
         hint: String?,
-        eventId: UUID,
+        eventId: UUID?,
     ) {
         // no-op
     }
 
     override suspend fun showSignUp(
         activity: Activity,
-        eventId: UUID,
+        eventId: UUID?,
     ) {
         // no-op
     }

@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class StubAuthManager_Factory implements a_2<StubAuthManager> {
+public final class StubAuthManager_Factory implements Provider<StubAuthManager> {
   @Override
   public StubAuthManager get() {
     // Builds a new StubAuthManager on every call; this factory itself holds no instance and does

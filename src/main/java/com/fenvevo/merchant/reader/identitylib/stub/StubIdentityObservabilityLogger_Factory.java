@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class StubIdentityObservabilityLogger_Factory implements a_2<StubIdentityObservabilityLogger> {
+public final class StubIdentityObservabilityLogger_Factory implements Provider<StubIdentityObservabilityLogger> {
   @Override
   public StubIdentityObservabilityLogger get() {
     // Returns a fresh StubIdentityObservabilityLogger each time; any sharing of one logger has to

@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class StubLoginFlowTracker_Factory implements a_2<StubLoginFlowTracker> {
+public final class StubLoginFlowTracker_Factory implements Provider<StubLoginFlowTracker> {
   @Override
   public StubLoginFlowTracker get() {
     // Each call yields a separate StubLoginFlowTracker, so state kept in one tracker is not seen

@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class StubLoginTracer_Factory implements a_2<StubLoginTracer> {
+public final class StubLoginTracer_Factory implements Provider<StubLoginTracer> {
   @Override
   public StubLoginTracer get() {
     // Builds a new StubLoginTracer on every call; this factory does no caching of its own.

@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class StubMigrationRepository_Factory implements a_2<StubMigrationRepository> {
+public final class StubMigrationRepository_Factory implements Provider<StubMigrationRepository> {
   @Override
   public StubMigrationRepository get() {
     // A new StubMigrationRepository per call, so two callers never share one repository through

@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class StubRefreshTokenProvider_Factory implements a_2<StubRefreshTokenProvider> {
+public final class StubRefreshTokenProvider_Factory implements Provider<StubRefreshTokenProvider> {
   @Override
   public StubRefreshTokenProvider get() {
     // Returns a fresh StubRefreshTokenProvider each call; this factory keeps nothing between

@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class StubTokenProvider_Factory implements a_2<StubTokenProvider> {
+public final class StubTokenProvider_Factory implements Provider<StubTokenProvider> {
   @Override
   public StubTokenProvider get() {
     // Each call constructs its own StubTokenProvider; this factory caches nothing.

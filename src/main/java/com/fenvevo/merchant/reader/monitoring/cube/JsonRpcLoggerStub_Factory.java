@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.monitoring.cube;
 
-import va.a_2;
+import javax.inject.Provider;
 
-public final class JsonRpcLoggerStub_Factory implements a_2<JsonRpcLoggerStub> {
+public final class JsonRpcLoggerStub_Factory implements Provider<JsonRpcLoggerStub> {
   @Override
   public JsonRpcLoggerStub get() {
     // Returns a new JsonRpcLoggerStub on each call; it needs none of the dependencies used by

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.reader.tracking.stub;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Because this factory has no dependencies, a single shared instance serves everyone through

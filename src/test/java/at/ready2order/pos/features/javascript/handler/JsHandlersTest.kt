@@ -1,13 +1,13 @@
 package at.ready2order.pos.features.javascript.handler
 
 import android.os.Build
-import android.os.PowerManager
 import app.device.AppVisibility
 import app.device.ModeState
 import app.device.TerminalType
 import at.ready2order.ready2orderpos.Ready2OrderApplication
 import at.ready2order.start.PageWebView
 import at.ready2order.start.Start
+import at.ready2order.start.WakeLocks
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,24 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowPowerManager
 
 /** The page's device, platform and app-mode messages, typed on the `android` bridge. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PageWebView::class, JsHandlersTest.WakeLocks::class])
+@Config(shadows = [PageWebView::class, WakeLocks::class])
 class JsHandlersTest {
-
-    /** Keeps every wake lock the app makes, by tag. */
-    @Implements(PowerManager::class)
-    class WakeLocks : ShadowPowerManager() {
-        @Implementation
-        override fun newWakeLock(level: Int, tag: String): PowerManager.WakeLock =
-            super.newWakeLock(level, tag).also { made[tag] = it }
-
-        companion object { val made = mutableMapOf<String, PowerManager.WakeLock>() }
-    }
 
     private lateinit var bridge: Any
     private val modes get() = (RuntimeEnvironment.getApplication() as Ready2OrderApplication).modeController

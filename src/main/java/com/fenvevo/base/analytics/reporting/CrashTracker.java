@@ -1,0 +1,8 @@
+package com.fenvevo.base.analytics.reporting;
+
+/**
+ * Reports non-fatal exceptions to the crash reporter.
+ */
+public interface CrashTracker {
+    void logException(Throwable e);
+}

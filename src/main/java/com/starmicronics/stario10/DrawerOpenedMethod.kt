@@ -1,0 +1,6 @@
+package com.starmicronics.stario10
+
+enum class DrawerOpenedMethod {
+    ByCommand,
+    ByHand
+}

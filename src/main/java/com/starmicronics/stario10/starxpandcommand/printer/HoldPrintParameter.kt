@@ -1,0 +1,3 @@
+package com.starmicronics.stario10.starxpandcommand.printer
+
+class HoldPrintParameter(val enable: Boolean)
