@@ -70,8 +70,8 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
 
     /**
      * Waits 24 hours, then switches verbose logging off; an interrupt (a new setting) ends the
-     * wait without a change. The same step as androidx.activity.b_2 case 11, which takes its place
-     * once that class is built.
+     * wait without a change. androidx.activity.b_2 case 11 holds the same step; that merged class
+     * stays out of the build.
      */
     private fun enabledTimeoutHandler() {
         try {
