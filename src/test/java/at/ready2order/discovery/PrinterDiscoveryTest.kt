@@ -6,6 +6,7 @@ import at.ready2order.start.PageWebView
 import at.ready2order.start.Start
 import at.ready2order.utils.env.EnvConfig
 import backend.BackendStandIn
+import devices.StarPrinterStandIn
 import java.net.InetAddress
 import java.security.Permission
 import java.util.concurrent.CopyOnWriteArrayList
@@ -58,15 +59,6 @@ class PrinterDiscoveryTest {
         assertEquals(0, published.getJSONArray("items").length())
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
-
     /** Lets nothing leave the machine: a connect or send to an address that is not loopback is refused. */
     object LoopbackOnly : SecurityManager() {
         override fun checkPermission(perm: Permission) = Unit
@@ -77,5 +69,50 @@ class PrinterDiscoveryTest {
             if (port == -1 || InetAddress.getByName(host).isLoopbackAddress) return
             throw SecurityException("not on loopback: $host:$port")
         }
+    }
+}
+
+/**
+ * Printer discovery from the page finds the Star printer stand-in on the loopback LAN ([StarLanSearch]): the
+ * page gets it under V1, and the backend under V2 with the model and serial read from the printer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageWebView::class, StarLanSearch::class, StarLanAddresses::class])
+class StarPrinterDiscoveryTest {
+    private val backend = BackendStandIn(0)
+    private val printer = StarPrinterStandIn()
+
+    @After
+    fun stop() {
+        backend.stop()
+        printer.close()
+        PageWebView.scripts.clear()
+    }
+
+    @Test
+    fun discoveryFindsTheStarPrinterUnderV1AndV2() {
+        val activity = Start.launch()
+        EnvConfigHolder.currentEnv = EnvConfig.resolveEnv("hostname:localhost:${backend.httpPort}")
+        val bridge = Start.bridgeOf(activity)
+        Start.call(bridge, "enablePrintingV1 code-1")
+        Start.call(bridge, "discoverPrinters run-1")
+        waitFor { PageWebView.scripts.any { "onPrintersDiscovered(" in it && "TCP:127.0.0.1" in it } }
+
+        Start.call(bridge, "enablePrintingV2 7 token-7")
+        Start.call(bridge, "discoverPrinters run-2")
+        waitFor { backend.graphql.discoveries.any { it.getString("runId") == "run-2" } }
+        val item = backend.graphql.discoveries.first { it.getString("runId") == "run-2" }.getJSONArray("items").getJSONObject(0)
+        assertEquals("TCP:127.0.0.1", item.getString("connectionTarget"))
+        assertEquals("TSP143IIILAN", item.getString("name")) // the model the printer reports
+        assertEquals(StarPrinterStandIn.SERIAL, item.getString("serialNumber"))
+    }
+}
+
+private fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(50)
     }
 }

@@ -2,6 +2,8 @@ package at.ready2order.start
 
 import android.app.Activity
 import app.printer.jpos.StandInBixolonShadowDevice
+import at.ready2order.discovery.StarLanAddresses
+import at.ready2order.discovery.StarLanSearch
 import cashdrawer.usb.StandInUsbDrawerConnection
 import android.app.Dialog
 import android.app.Service
@@ -44,7 +46,8 @@ import kotlin.concurrent.thread
  * printed. Lines starting with '!' play the web view itself (see [host]).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PageWebView::class, WakeLocks::class, StandInBixolonShadowDevice::class, StandInUsbDrawerConnection::class])
+@Config(shadows = [PageWebView::class, WakeLocks::class, StandInBixolonShadowDevice::class, StandInUsbDrawerConnection::class,
+    StarLanSearch::class, StarLanAddresses::class])
 class Start {
 
     @Test
