@@ -1,5 +1,4 @@
-// Stand-in for a Star network receipt printer (TSP143IIILAN, TSP100LAN board) as legacy StarIO reaches it; listens on 127.0.0.1,
-// or on the address in system property devices.star.address (for a private network namespace only: UDP then listens on all addresses).
+// Stand-in for a Star network receipt printer (TSP143IIILAN, TSP100LAN board) as legacy StarIO reaches it; listens on 127.0.0.1.
 package devices;
 
 import java.io.ByteArrayOutputStream;
@@ -23,9 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * UDP 22222 answers StarIO's board query (board "TSP100LAN": status over TCP 9101); TCP 9100 takes the print data
  * and answers the firmware request; TCP 9101 answers each status request with the 9-byte ASB, whose ETB counter
  * (cleared by ESC RS E 0, one up per ETB byte received) lets StarIO's checked blocks complete; the printer
- * information request (ESC GS ) I 1 0 49) gets "PrSrN=" and the serial. With devices.star.address set, TCP listens on
- * that address and UDP 22222 on all addresses, so StarIO's broadcast search ("STR_BCAST", same query as the board
- * query) finds the printer: the one reply carries the board name (36), MAC (78), IP (88) and model name (204).
+ * information request (ESC GS ) I 1 0 49) gets "PrSrN=" and the serial. StarIO's search ("STR_BCAST", the same query as
+ * the board query) finds the printer: the one reply carries the board name (36), MAC (78), IP (88) and model name (204).
  */
 public final class StarPrinterStandIn implements Closeable {
     private static final byte[] FIRMWARE_REQUEST = {0x1b, 0x23, 0x2a, 0x0a, 0x00};
@@ -43,11 +41,10 @@ public final class StarPrinterStandIn implements Closeable {
     private int etb;
 
     public StarPrinterStandIn() throws IOException {
-        String at = System.getProperty("devices.star.address");
-        address = at == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(at);
+        address = InetAddress.getLoopbackAddress();
         data = listen(address, 9100);
         status = listen(address, 9101);
-        board = new DatagramSocket(at == null ? new InetSocketAddress(address, 22222) : new InetSocketAddress(22222));
+        board = new DatagramSocket(new InetSocketAddress(address, 22222));
         daemon(this::answerBoardQueries);
         daemon(() -> accept(data, this::takeData));
         daemon(() -> accept(status, this::answerStatus));

@@ -47,7 +47,7 @@ import kotlin.concurrent.thread
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageWebView::class, WakeLocks::class, StandInBixolonShadowDevice::class, StandInUsbDrawerConnection::class,
-    StarLanSearch::class, StarLanAddresses::class])
+    StarLanSearch::class, StarLanAddresses::class, Keyguard::class])
 class Start {
 
     @Test
