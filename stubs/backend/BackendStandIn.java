@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -112,7 +111,7 @@ public final class BackendStandIn {
     private void publishRoute(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         String channel = query == null ? null : java.net.URLDecoder.decode(query.replaceFirst("^channel=", ""), "UTF-8");
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (channel == null || channel.isEmpty()) {
             reply(exchange, 400, "{\"error\":\"channel missing\"}");
             return;
@@ -125,19 +124,14 @@ public final class BackendStandIn {
         }
     }
 
-    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
+    /** Answers with the JSON text (the stand-ins of this package share it). */
+    static void reply(HttpExchange exchange, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
 
     // ---- push server: WebSocket (RFC 6455) carrying Bayeux messages
 

@@ -8,10 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +69,7 @@ public final class GraphQlStandIn {
         try {
             String query = exchange.getRequestURI().getRawQuery();
             int deviceId = Integer.parseInt(query == null ? "" : query.replaceFirst("^deviceId=", ""));
-            JSONObject body = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             int id;
             if (body.has("printJob")) {
                 queueJob(deviceId, body);
@@ -82,15 +79,13 @@ public final class GraphQlStandIn {
             }
             reply(exchange, new JSONObject().put("id", id));
         } catch (JSONException | NumberFormatException e) {
-            byte[] bytes = ("{\"error\":\"" + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(400, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
+            BackendStandIn.reply(exchange, 400, "{\"error\":\"" + e.getMessage() + "\"}");
         }
     }
 
     private void graphql(HttpExchange exchange) throws IOException {
         try {
-            JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String operation = request.optString("operationName");
             JSONObject variables = request.optJSONObject("variables");
             JSONObject input = variables == null ? new JSONObject() : variables.optJSONObject("input");
@@ -159,16 +154,6 @@ public final class GraphQlStandIn {
     }
 
     private static void reply(HttpExchange exchange, JSONObject json) throws IOException {
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
+        BackendStandIn.reply(exchange, 200, json.toString());
     }
 }

@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +38,13 @@ public final class LogStandIn {
 
     public final List<JSONObject> uploads = new CopyOnWriteArrayList<>();
     private HttpsServer https;
+
+    /** Makes this JVM's HTTPS clients trust the logging host's certificate: call before the first TLS connection. */
+    public static void trustLoggingHost() {
+        System.setProperty("javax.net.ssl.trustStore", KEY_STORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
 
     public LogStandIn(HttpServer http) {
         http.createContext("/android", this::receive);
@@ -71,9 +77,9 @@ public final class LogStandIn {
     }
 
     private void receive(HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-            body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+            body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -103,10 +109,4 @@ public final class LogStandIn {
         return null;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
 }

@@ -9,7 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -47,7 +46,7 @@ public final class PrintStandIn {
             JSONObject answer = held == null
                     ? new JSONObject().put("error", true).put("msg", "Unknown print access code")
                     : new JSONObject().put("data", new JSONArray(held)).put("logo", JSONObject.NULL);
-            reply(exchange, answer.toString());
+            BackendStandIn.reply(exchange, 200, answer.toString());
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -58,7 +57,7 @@ public final class PrintStandIn {
         List<JSONObject> held = jobs.get(form.getOrDefault("h", ""));
         if (held != null) held.removeIf(job -> job.optString("id").equals(form.get("o_id")));
         printed.add(form);
-        reply(exchange, "{\"success\":true}");
+        BackendStandIn.reply(exchange, 200, "{\"success\":true}");
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
@@ -71,10 +70,4 @@ public final class PrintStandIn {
         return form;
     }
 
-    private static void reply(HttpExchange exchange, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
-    }
 }

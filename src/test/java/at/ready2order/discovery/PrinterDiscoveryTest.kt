@@ -13,12 +13,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import timber.log.Timber
 
 /** Printer discovery from the page: with no printer present the run ends with an empty result. */
@@ -108,11 +106,4 @@ class StarPrinterDiscoveryTest {
     }
 }
 
-private fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (!condition()) {
-        assertTrue("timed out", System.currentTimeMillis() < end)
-        ShadowLooper.idleMainLooper()
-        Thread.sleep(50)
-    }
-}
+private fun waitFor(condition: () -> Boolean) = Start.waitFor(20_000, condition)

@@ -134,9 +134,7 @@ class LoggingTest {
         @BeforeClass
         @JvmStatic
         fun trustLoggingHostAndRecordUncaughtErrors() {
-            System.setProperty("javax.net.ssl.trustStore", LogStandIn.KEY_STORE)
-            System.setProperty("javax.net.ssl.trustStorePassword", LogStandIn.PASSWORD)
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            LogStandIn.trustLoggingHost()
             Thread.setDefaultUncaughtExceptionHandler(recorder)
         }
     }

@@ -1,8 +1,6 @@
 package at.ready2order.printing
 
 import android.app.Activity
-import android.os.Handler
-import android.os.Looper
 import app.env.EnvConfigHolder
 import app.printer.jpos.StandInBixolon
 import app.printer.jpos.StandInBixolonShadowDevice
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -122,9 +119,7 @@ class SunmiPrintingTest : DevicesPage() {
 class CustomerDisplayTest : DevicesPage() {
     @Test
     fun theWindowThePageOpensShowsOnTheCustomerDisplay() {
-        val webView = Start.webViewOf(activity)
-        val transport = webView.WebViewTransport()
-        shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, Handler(Looper.getMainLooper()).obtainMessage().apply { obj = transport })
+        val transport = Start.openWindow(Start.webViewOf(activity))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertSame(StartDevices.display.webView, transport.webView)
     }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Printing from the page on a Star LAN printer: V1 print jobs fetched with an access code, and direct print payloads.
@@ -50,14 +49,7 @@ abstract class PrintingPage {
     protected fun statuses() = PageWebView.scripts.filter { "onPrintJobStatus(" in it }
         .map { JSONObject(it.substringAfter("onPrintJobStatus(").substringBeforeLast(")")) }
 
-    protected fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
+    protected fun waitFor(condition: () -> Boolean) = Start.waitFor(30_000, condition)
 }
 
 class PrintingV1Test : PrintingPage() {

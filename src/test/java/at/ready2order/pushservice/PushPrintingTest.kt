@@ -1,6 +1,5 @@
 package at.ready2order.pushservice
 
-import android.app.Service
 import app.env.EnvConfigHolder
 import at.ready2order.start.PageWebView
 import at.ready2order.start.Start
@@ -13,11 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Printing by push: enabling a printing experience from the page subscribes its channel; a push there prints.
@@ -40,20 +36,10 @@ abstract class PushPrinting {
         val activity = Start.launch()
         EnvConfigHolder.currentEnv = EnvConfig.resolveEnv("hostname:localhost:${backend.httpPort}")
         Start.call(Start.bridgeOf(activity), line)
-        generateSequence { shadowOf(activity.application).nextStartedService }.forEach { intent ->
-            val type = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
-            Robolectric.buildService(type, intent).create().startCommand(0, 1)
-        }
+        Start.runServices(activity)
     }
 
-    protected fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
+    protected fun waitFor(condition: () -> Boolean) = Start.waitFor(20_000, condition)
 }
 
 class PushPrintingV2Test : PushPrinting() {

@@ -3,7 +3,6 @@ package at.ready2order.ready2pay
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.env.EnvConfigHolder
@@ -13,6 +12,7 @@ import at.ready2order.ready2pay.models.TransactionResult
 import at.ready2order.ready2pay.refund.SumupRefundActivity
 import at.ready2order.start.PageWebView
 import at.ready2order.start.Start
+import at.ready2order.start.StartStage
 import at.ready2order.utils.ApolloClientProvider
 import at.ready2order.utils.env.EnvConfig
 import at.tecs.androidnatali.NataliEcrPeer
@@ -180,12 +180,7 @@ class PaymentTest {
 
     /** The CardComplete app: answers the request it was started with (code 0 approves, else the terminal's code). */
     private fun cardComplete(transactionCode: Int, terminalCode: Int) = { request: Intent ->
-        Intent().putExtra("TransactionResultCode", transactionCode).putExtra("TerminalResultData", Bundle().apply {
-            putByte("ResultCode", terminalCode.toByte())
-            putLong("Amount", request.getLongExtra("Amount", -1))
-            putString("CardName", "VISA")
-            putString("ReceiptNumber", "42")
-        })
+        StartStage.cardCompleteAnswer(request, transactionCode, terminalCode)
     }
 
     /**

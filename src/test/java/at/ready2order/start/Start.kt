@@ -120,6 +120,22 @@ class Start {
         @JvmStatic
         fun beforeTheApp() = StartStage.beforeTheApp()
 
+        /** The page opens a window, as the web view asks its chrome client; returns the window's transport. */
+        fun openWindow(webView: WebView): WebView.WebViewTransport = webView.WebViewTransport().also { transport ->
+            shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true,
+                Handler(Looper.getMainLooper()).obtainMessage().apply { obj = transport })
+        }
+
+        /** Runs the main looper until [condition] holds; fails after [timeoutMillis]. */
+        fun waitFor(timeoutMillis: Long, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMillis
+            while (!condition()) {
+                org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end)
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
+        }
+
         /** Starts the manifest's launcher activity (or the one [intent] names) and lets its first frame settle. */
         fun launch(intent: Intent? = null): Activity {
             val context = RuntimeEnvironment.getApplication()
@@ -203,11 +219,7 @@ class Start {
                     webView, object : SslErrorHandler() {},
                     SslError(SslError.SSL_UNTRUSTED, SslCertificate(Uri.parse(url).host, "page", "20260101000000Z", "20270101000000Z"), url),
                 )
-                "newWindow" -> {
-                    val message = Handler(Looper.getMainLooper()).obtainMessage()
-                    message.obj = webView.WebViewTransport()
-                    shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, message)
-                }
+                "newWindow" -> openWindow(webView)
                 "screen" -> println(describe(activity.window.decorView))
                 "press" -> find(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java) { it.text == words.drop(1).joinToString(" ") }!!
                     .performClick()

@@ -7,8 +7,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.hardware.usb.UsbManager
-import android.os.Handler
-import android.os.Looper
 import app.epson.StandInEposDevice
 import app.printer.jpos.StandInBixolon
 import at.ready2order.customerdisplay.sunmi.SunmiDisplayService
@@ -79,10 +77,7 @@ object StartDevices {
                 })
             }
             "display" -> {
-                val webView = Start.webViewOf(activity)
-                val transport = webView.WebViewTransport()
-                shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true,
-                    Handler(Looper.getMainLooper()).obtainMessage().apply { obj = transport })
+                val transport = Start.openWindow(Start.webViewOf(activity))
                 ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
                 val window = transport.webView ?: error("the window has no web view")
                 window.loadDataWithBaseURL(null, rest.joinToString(" "), "text/html", "utf-8", null)

@@ -48,9 +48,7 @@ object StartStage {
      */
     fun beforeTheApp() {
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> println("system -> uncaught in ${thread.name}: $e") }
-        System.setProperty("javax.net.ssl.trustStore", LogStandIn.KEY_STORE)
-        System.setProperty("javax.net.ssl.trustStorePassword", LogStandIn.PASSWORD)
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        LogStandIn.trustLoggingHost()
     }
 
     /** Starts the stand-ins and stores the dev code of the local environment, which the app reads as it starts. */
@@ -69,14 +67,17 @@ object StartStage {
         val request = shadowOf(activity).peekNextStartedActivityForResult() ?: return
         shadowOf(activity).nextStartedActivityForResult
         terminal = null
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent()
-            .putExtra("TransactionResultCode", transactionCode).putExtra("TerminalResultData", Bundle().apply {
-                putByte("ResultCode", terminalCode.toByte())
-                putLong("Amount", request.intent.getLongExtra("Amount", -1))
-                putString("CardName", "VISA")
-                putString("ReceiptNumber", "42")
-            }))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, cardCompleteAnswer(request.intent, transactionCode, terminalCode))
     }
+
+    /** The CardComplete app's answer to [request] (transaction code 0 approves, else the terminal's code). */
+    fun cardCompleteAnswer(request: Intent, transactionCode: Int, terminalCode: Int): Intent = Intent()
+        .putExtra("TransactionResultCode", transactionCode).putExtra("TerminalResultData", Bundle().apply {
+            putByte("ResultCode", terminalCode.toByte())
+            putLong("Amount", request.getLongExtra("Amount", -1))
+            putString("CardName", "VISA")
+            putString("ReceiptNumber", "42")
+        })
 
     /**
      * Host lines of the stand-ins: `!backend` (what the backend got), `!backend refuse N` (refuse the next N payment
