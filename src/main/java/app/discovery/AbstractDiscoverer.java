@@ -135,11 +135,10 @@ public abstract class AbstractDiscoverer extends PermissionAwareListener {
         // each source is shared once so the three pipelines below reuse the same upstream
         for (Flow<DiscoveryState> source : discoverer.getDiscoverySources()) {
             Flow<DiscoveryState> loggedSource = FlowKt.onEach(source, new IncomingDeviceLogger(discoverer, null));
-            // Runs while the pipelines below collect it, so stopping discovery stops the source.
-            // Everything the run emitted is replayed, so a pipeline that subscribes after the
-            // first one still sees the early events; the cache is dropped when the run stops.
+            // Stays active for the whole scope, so a source keeps running even with no collector
+            // attached.
             sharedSources.add(FlowKt.shareIn(loggedSource, discoverer.scope,
-                SharingStarted.Companion.WhileSubscribed(0L, 0L), Integer.MAX_VALUE));
+                SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), 0));
         }
         // Index 0 reports start, index 1 reports new devices, index 2 reports source errors.
         List<Flow<?>> pipelines = new ArrayList<>();
@@ -159,9 +158,8 @@ public abstract class AbstractDiscoverer extends PermissionAwareListener {
         pipelines.add(FlowKt.onEach(discoveries, (device, c) -> DiscoveryNotifierKt.discoveryNotify(discoverer, device, c)));
         Flow<Object> sourceErrors = new ErrorFilterFlow((Flow) FlowKt.merge(sharedSources));
         pipelines.add(FlowKt.onEach(sourceErrors, (error, c) -> new NotifyErrorsCoroutine(discoverer).invoke((DiscoveryState.Error) error, c)));
-        // The listener hears the end of the run whether it ended normally or failed.
-        Flow<?> merged = FlowKt.onCompletion(FlowKt.merge((List) pipelines),
-            (collector, cause, c) -> new NotifyCompletionCoroutine(discoverer).invoke((kotlinx.coroutines.flow.FlowCollector) collector, cause, c));
+        // Any failure in the merged pipelines goes to this handler rather than escaping discover.
+        Flow<?> merged = NotifyCompletionCoroutineKt.catchFailure(FlowKt.merge((List) pipelines), discoverer);
         Object result = FlowKt.collect(merged, continuation);
         // Passes the suspension marker through unchanged; any completed result becomes Unit.
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

@@ -1,6 +1,12 @@
 package app.discovery
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+
+/** A failure of this flow goes to [NotifyCompletionCoroutine] (`catch`, which Java can't name). */
+internal fun Flow<Any>.catchFailure(discoverer: AbstractDiscoverer): Flow<Any> =
+    catch { NotifyCompletionCoroutine(discoverer)(this, it) }
 
 class NotifyCompletionCoroutine(private val discoverer: AbstractDiscoverer) {
 

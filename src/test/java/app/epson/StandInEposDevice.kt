@@ -2,6 +2,8 @@ package app.epson
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
+import java.net.DatagramPacket
+import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -10,7 +12,8 @@ import kotlin.concurrent.thread
 
 /**
  * A stand-in Epson device on 127.0.0.1 for the ePOS2 stand-in SDK: it answers status and firmware
- * requests and keeps every other line it receives. Switched off, it takes no connections.
+ * requests and keeps every other line it receives, and answers the SDK's discovery probe (UDP 3289)
+ * with its name and port. Switched off, it takes no connections and answers no probe.
  */
 class StandInEposDevice(private val productName: String = "TM-m30II", private val serial: String = "X4ZD000123") : AutoCloseable {
     private var server = ServerSocket(0, 10, InetAddress.getLoopbackAddress())
@@ -30,8 +33,19 @@ class StandInEposDevice(private val productName: String = "TM-m30II", private va
             }
         }
 
+    private val probes = DatagramSocket(3289, InetAddress.getLoopbackAddress())
+
     init {
         listen(server)
+        thread(isDaemon = true) {
+            while (true) {
+                val probe = DatagramPacket(ByteArray(64), 64)
+                if (runCatching { probes.receive(probe) }.isFailure) break
+                if (!on || String(probe.data, 0, probe.length, Charsets.US_ASCII) != "EPOS2 DISCOVERY") continue
+                val answer = "$productName\t$port".toByteArray(Charsets.UTF_8)
+                probes.send(DatagramPacket(answer, answer.size, probe.socketAddress))
+            }
+        }
     }
 
     private fun listen(server: ServerSocket) {
@@ -60,5 +74,8 @@ class StandInEposDevice(private val productName: String = "TM-m30II", private va
         }
     }
 
-    override fun close() = server.close()
+    override fun close() {
+        server.close()
+        probes.close()
+    }
 }

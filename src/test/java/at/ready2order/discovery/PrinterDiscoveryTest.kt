@@ -1,9 +1,11 @@
 package at.ready2order.discovery
 
 import app.env.EnvConfigHolder
+import app.printer.jpos.StandInBixolonShadowDevice
 import at.ready2order.printing.LegacyPrinterDiscoveryService
 import at.ready2order.start.PageWebView
 import at.ready2order.start.Start
+import at.ready2order.start.StartDevices
 import at.ready2order.utils.env.EnvConfig
 import backend.BackendStandIn
 import devices.StarPrinterStandIn
@@ -16,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import timber.log.Timber
 
@@ -71,12 +74,13 @@ class PrinterDiscoveryTest {
 }
 
 /**
- * Printer discovery from the page finds the Star printer stand-in on the loopback LAN ([StarLanSearch]): the
- * page gets it under V1, and the backend under V2 with the model and serial read from the printer.
+ * Printer discovery from the page finds each printer of the start command's devices: the Star printer on the loopback
+ * LAN ([StarLanSearch]), the Epson device, the paired Bixolon and, under V2 only, the Sunmi built-in printer. The page
+ * gets them under V1, and the backend under V2, the Star printer with the model and serial read from it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PageWebView::class, StarLanSearch::class, StarLanAddresses::class])
-class StarPrinterDiscoveryTest {
+@Config(shadows = [PageWebView::class, StarLanSearch::class, StarLanAddresses::class, StandInBixolonShadowDevice::class])
+class EveryPrinterDiscoveryTest {
     private val backend = BackendStandIn(0)
     private val printer = StarPrinterStandIn()
 
@@ -84,22 +88,28 @@ class StarPrinterDiscoveryTest {
     fun stop() {
         backend.stop()
         printer.close()
+        StartDevices.epson.close()
         PageWebView.scripts.clear()
     }
 
     @Test
-    fun discoveryFindsTheStarPrinterUnderV1AndV2() {
+    fun discoveryFindsEveryPrinterUnderV1AndV2() {
+        StartDevices.start(RuntimeEnvironment.getApplication())
         val activity = Start.launch()
         EnvConfigHolder.currentEnv = EnvConfig.resolveEnv("hostname:localhost:${backend.httpPort}")
         val bridge = Start.bridgeOf(activity)
         Start.call(bridge, "enablePrintingV1 code-1")
         Start.call(bridge, "discoverPrinters run-1")
-        waitFor { PageWebView.scripts.any { "onPrintersDiscovered(" in it && "TCP:127.0.0.1" in it } }
+        val epson = "TCP:127.0.0.1:${StartDevices.epson.port}"
+        waitFor { PageWebView.scripts.any { s -> "onPrintersDiscovered(" in s && listOf("\"Star\"", "\"Bixolon\"", epson).all { it in s } } }
 
         Start.call(bridge, "enablePrintingV2 7 token-7")
         Start.call(bridge, "discoverPrinters run-2")
-        waitFor { backend.graphql.discoveries.any { it.getString("runId") == "run-2" } }
-        val item = backend.graphql.discoveries.first { it.getString("runId") == "run-2" }.getJSONArray("items").getJSONObject(0)
+        val printers = listOf("STAR" to "TCP:127.0.0.1", "EPSON" to epson, "BIXOLON" to "BT:00:11:22:33:44:55", "SUNMI" to "AIO-SN:")
+        fun items() = backend.graphql.discoveries.lastOrNull { it.getString("runId") == "run-2" }?.getJSONArray("items")
+            ?.let { items -> (0 until items.length()).map(items::getJSONObject) }.orEmpty()
+        waitFor { printers.all { (vendor, target) -> items().any { it.getString("vendor") == vendor && it.getString("connectionTarget").startsWith(target) } } }
+        val item = items().first { it.getString("vendor") == "STAR" }
         assertEquals("TCP:127.0.0.1", item.getString("connectionTarget"))
         assertEquals("TSP143IIILAN", item.getString("name")) // the model the printer reports
         assertEquals(StarPrinterStandIn.SERIAL, item.getString("serialNumber"))

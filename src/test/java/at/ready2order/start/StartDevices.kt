@@ -1,8 +1,10 @@
 package at.ready2order.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothClass
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -17,13 +19,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.util.concurrent.TimeUnit
 
 /**
  * The device stand-ins of the start command, set up before the launch ([start]): an Epson printer on 127.0.0.1
  * (job address `TCP:127.0.0.1:PORT`, PORT as `!device epson` prints it), a Bixolon printer behind Robolectric's
- * Bluetooth shadows (any `BT:` address), the Sunmi built-in printer and customer display services (the device is a
- * Sunmi NEO), and a cash drawer on a PL2303 USB adapter. Start's @Config needs the shadows
+ * Bluetooth shadows (any `BT:` address; paired as 00:11:22:33:44:55), the Sunmi built-in printer and customer display
+ * services (the device is a Sunmi NEO), and a cash drawer on a PL2303 USB adapter. Start's @Config needs the shadows
  * [app.printer.jpos.StandInBixolonShadowDevice] and [cashdrawer.usb.StandInUsbDrawerConnection].
  */
 object StartDevices {
@@ -33,10 +37,20 @@ object StartDevices {
 
     fun start(context: Context) {
         epson = StandInEposDevice()
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        // The device models are hidden in the code; the empty one is the NEO.
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        // The Bixolon printer is paired, as its user pairs it in the system settings; its class is a printer's.
+        val bixolon = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(bixolon).setName("SPP-R200III")
+        shadowOf(bixolon).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass::class.java,
+            ClassParameter.from(Int::class.javaPrimitiveType, BluetoothClass.Device.Major.IMAGING or 0x80))) // imaging: printer
+        shadowOf(adapter).setBondedDevices(setOf(bixolon))
+        // A Sunmi device; the models are hidden in the code, the empty one is the NEO.
+        ShadowBuild.setManufacturer("SUNMI")
         ShadowBuild.setModel("")
         val app = shadowOf(context.applicationContext as Application)
+        // The user granted the Bluetooth permissions of the app's manifest.
+        app.grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         app.setComponentNameAndServiceForBindServiceForIntent(
             Intent().setPackage("woyou.aidlservice.jiuiv5").setAction("woyou.aidlservice.jiuiv5.IWoyouService"),
             ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), sunmi,
