@@ -5,6 +5,8 @@ package payment
  */
 enum class TransactionType(val identifier: String) {
     PAYMENT("payment"),
+    AUTHORIZATION("authorization"),
+    ALIVE("alive"),
     PAYMENT_CANCEL("payment_cancel"),
     REFUND("refund"),
     REPEAT_RECEIPT("repeat_receipt"),

@@ -18,7 +18,7 @@ import payment.TransactionType
 class SumUpProvider : BasePaymentProvider() {
 
     override fun init() {
-        if (terminalJob.transactionType != TransactionType.PAYMENT) {
+        if (terminalJob.transactionType != TransactionType.AUTHORIZATION) {
             initialized = false
             val exception = UnsupportedTransactionType()
             callback.onFailure(exception, TransactionResult(TransactionInfo(), exception.errorCode, exception.message))

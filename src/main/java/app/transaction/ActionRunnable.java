@@ -2,8 +2,6 @@ package app.transaction;
 
 import app.ui.progress.ProgressBarController;
 
-import android.widget.ProgressBar;
-
 public final class ActionRunnable implements Runnable {
     public final int actionId;
 
@@ -13,20 +11,15 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 hides the transaction progress spinner and 1 shows it; other ids do nothing. The
-        // spinner is skipped while no screen has set it.
-        ProgressBar spinner = ProgressBarController.spinner;
-        if (spinner == null) {
-            return;
-        }
+        // 0 hides the progress bar and 1 shows it. Any other id does nothing.
         switch (this.actionId) {
             case 0:
                 // 8 is View.GONE, so the bar is hidden and takes no space; 0 below is
                 // View.VISIBLE.
-                spinner.setVisibility(8);
+                ProgressBarController.spinner.setVisibility(8);
                 return;
             case 1:
-                spinner.setVisibility(0);
+                ProgressBarController.spinner.setVisibility(0);
                 return;
             default:
                 return;

@@ -95,10 +95,11 @@ class TerminalServiceImpl @Inject constructor(
         // Non-null snapshot of the job just assigned, handed to the provider below.
         val jobType = this.terminalJob ?: throw TerminalJobNotInitializedException()
 
-        // The launchers exist only once finish has registered them; the providers start the
-        // terminal app with startActivityForResult, whose result comes through onActivityResult.
-        val closeDayLauncher = if (this::closeDayLauncher.isInitialized) this.closeDayLauncher else null
-        val transactionLauncher = if (this::transactionLauncher.isInitialized) this.transactionLauncher else null
+        // Both launchers must be registered before a provider is created
+        val closeDayLauncher = closeDayLauncher
+        // Reading either lateinit launcher before finish has run throws
+        // UninitializedPropertyAccessException.
+        val transactionLauncher = transactionLauncher
 
         val providerInitialized =
             when (newTerminalState.providerIdentifier) {
@@ -129,8 +130,8 @@ class TerminalServiceImpl @Inject constructor(
             this.activity = activity
             this.terminalJob = jobType
             this.callback = this@TerminalServiceImpl
-            closeDayLauncher?.let { this.intentLauncher = it }
-            transactionLauncher?.let { this.altIntentLauncher = it }
+            this.intentLauncher = closeDayLauncher
+            this.altIntentLauncher = transactionLauncher
         }
 
         this.paymentProvider = providerInitialized

@@ -20,13 +20,13 @@ data class TerminalJob(
     val value: Double
 ) {
     /**
-     * "charge" maps to PAYMENT and any other type to REFUND, including differently cased or unknown
+     * Any type other than exactly "charge" maps to REFUND, including differently cased or unknown
      * strings. Note the cross-mapping: the terminal password goes into secret and the terminal id
      * into credentials. authorizationAttribute and email become empty strings, not null.
      */
     constructor(transactionInfo: TransactionInfo) : this(
         transactionInfo.provider,
-        if (transactionInfo.type == "charge") TransactionType.PAYMENT else TransactionType.REFUND,
+        if (transactionInfo.type == "charge") TransactionType.AUTHORIZATION else TransactionType.REFUND,
         "",
         transactionInfo.terminalPassword,
         "",

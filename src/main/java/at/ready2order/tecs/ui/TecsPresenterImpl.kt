@@ -79,9 +79,9 @@ class TecsPresenterImpl @Inject internal constructor(
 
                 tecsClient = createClient(config)
 
-                // The branch is chosen by the request's type code: 1 is a purchase, 3 a refund,
-                // 2 a cancel. Any other code returns cancel result 1 without going through
-                // onSuccess or onFailure.
+                // The branch is chosen by the request's type code (the enum's ordinal plus one),
+                // not its name. Code 1 is a purchase, 2 a refund, 3 a cancel. Any other code
+                // returns cancel result 1 without going through onSuccess or onFailure.
                 when (txRequest.transactionType) {
                     1 -> {
                         val transactionId: String = tecsClient.generateTransactionId()
@@ -89,7 +89,7 @@ class TecsPresenterImpl @Inject internal constructor(
 
                         tecsClient.purchase2(txRequest.value, transactionId)
                     }
-                    3 -> {
+                    2 -> {
                         // The referenceId is checked before the cancel attempt, so a refund
                         // request without one fails even if the cancel would have succeeded.
                         val referenceId = txRequest.referenceId
@@ -106,7 +106,7 @@ class TecsPresenterImpl @Inject internal constructor(
                             tecsClient.refund2(txRequest.value, referenceId)
                         }
                     }
-                    2 -> tecsClient.cancel2(
+                    3 -> tecsClient.cancel2(
                         txRequest.currency, txRequest.value, txRequest.transactionId
                     )
 

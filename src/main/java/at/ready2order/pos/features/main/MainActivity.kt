@@ -106,6 +106,7 @@ class MainActivity : DaggerAppCompatActivity(), WebViewController.WebViewTranspo
         screenScope.launch { launchScreenOn(this@MainActivity) }
         screenScope.launch { launchBrightness(this@MainActivity) }
         screenScope.launch { runTerminalModeCoroutine(screenViewModel) }
+        terminalService.finish(this)
         val filter = IntentFilter().apply {
             addAction(SHOW_PROGRESSBAR)
             addAction(SET_PRINTING_PROGRESSBAR_COLOR)

@@ -58,7 +58,7 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
         // Any TransactionType without a mapping becomes UNSUPPORTED and is reported as an error,
         // not sent to the terminal app.
         val cardCompleteTransactionType = when (terminalJob.transactionType) {
-            TransactionType.PAYMENT -> CardCompleteTransactionType.PAYMENT
+            TransactionType.PAYMENT, TransactionType.AUTHORIZATION -> CardCompleteTransactionType.PAYMENT
             TransactionType.REFUND -> CardCompleteTransactionType.REFUND
             TransactionType.REPEAT_RECEIPT -> CardCompleteTransactionType.REPEAT_RECEIPT
             TransactionType.CLOSE_DAY -> CardCompleteTransactionType.CLOSE_DAY
@@ -126,16 +126,16 @@ class CardCompleteProvider(override var activity: AppCompatActivity) :
     ) {
         val data = activityResult.data
         val resultCode = activityResult.resultCode
-        // CLOSE_DAY goes to the day-closing result, PAYMENT and TRANSACTION to the transaction
-        // result; a missing entry type is ignored without reporting anything.
+        // Only CLOSE_DAY and PAYMENT entries are handled. Other entry types are ignored without
+        // reporting anything.
         when (entryType) {
             JournalEntryType.CLOSE_DAY -> {
                 handleCloseDayResult(resultCode, data)
             }
-            JournalEntryType.PAYMENT, JournalEntryType.TRANSACTION -> {
+            JournalEntryType.PAYMENT -> {
                 handleTransactionResult(resultCode, data)
             }
-            null -> {}
+            else -> {}
         }
     }
 

@@ -126,11 +126,11 @@ class TecsProvider : BasePaymentProvider(), TecsView.Callback {
             // throw inside the coroutine otherwise.
             val transactionRequest = TecsTxRequest(
                 transactionType = when (terminalJob.transactionType) {
-                    // Transaction types map to the numeric codes 1 (payment), 2 (cancel) and
-                    // 3 (refund); every type not listed here, UNSUPPORTED included, becomes 4.
-                    TransactionType.PAYMENT -> 1 as Int
-                    TransactionType.PAYMENT_CANCEL -> 2 as Int
-                    TransactionType.REFUND -> 3 as Int
+                    // Transaction types map to the numeric txType codes 1 to 4; every type not
+                    // listed here, UNSUPPORTED included, becomes 4.
+                    TransactionType.PAYMENT, TransactionType.AUTHORIZATION -> 1 as Int
+                    TransactionType.PAYMENT_CANCEL, TransactionType.REFUND -> 2 as Int
+                    TransactionType.ALIVE -> 3 as Int
                     else -> 4 as Int
                 },
                 transactionId = terminalJob.transactionId!!,
