@@ -2,10 +2,10 @@
 package net.sourceforge.zbar;
 
 public class Image {
-    private final int width;
-    private final int height;
+    final int width;
+    final int height;
     private final String format;
-    private byte[] data;
+    byte[] data;
 
     public Image(int width, int height, String format) {
         this.width = width;

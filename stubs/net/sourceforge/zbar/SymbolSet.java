@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class SymbolSet extends AbstractCollection<Symbol> {
-    private final List<Symbol> symbols = new ArrayList<>();
+    final List<Symbol> symbols = new ArrayList<>();
 
     @Override
     public Iterator<Symbol> iterator() {

@@ -6,6 +6,7 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.InputType
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
+import kotlin.jvm.internal.Intrinsics
 
 data class PrinterDiscoveryItemInput(
     val name: String,
@@ -14,6 +15,12 @@ data class PrinterDiscoveryItemInput(
     val connectionType: ConnectionTargetMapping,
     val connectionTarget: String,
 ) : InputType {
+    init {
+        // Both enum values are passed to checkNotNullParameter with their field names when the object is built.
+        Intrinsics.checkNotNullParameter(vendor, "vendor")
+        Intrinsics.checkNotNullParameter(connectionType, "connectionType")
+    }
+
     override fun marshaller(): InputFieldMarshaller =
         object : InputFieldMarshaller {
             override fun marshal(writer: InputFieldWriter) {
@@ -29,4 +36,23 @@ data class PrinterDiscoveryItemInput(
                 writer.writeString("connectionTarget", this@PrinterDiscoveryItemInput.connectionTarget)
             }
         }
+
+    // vendor and connectionType are enum values, so they are printed and hashed through the enums
+    override fun toString(): String =
+        "PrinterDiscoveryItemInput(name=$name, serialNumber=$serialNumber" +
+            ", vendor=$vendor" +
+            ", connectionType=$connectionType, connectionTarget=$connectionTarget)"
+
+    /**
+     * The hash uses the same fields as equality, with the enum values hashed through their
+     * hashCode, combined by the usual multiply-by-31 scheme.
+     */
+    override fun hashCode(): Int {
+        var result = name.hashCode()
+        result = result * 31 + serialNumber.hashCode()
+        result = result * 31 + vendor.hashCode()
+        result = result * 31 + connectionType.hashCode()
+        result = result * 31 + connectionTarget.hashCode()
+        return result
+    }
 }

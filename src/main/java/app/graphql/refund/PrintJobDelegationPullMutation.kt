@@ -252,6 +252,22 @@ data class PrintJobDelegationPullMutation(
             val mode: ImageMode
     )
     {
+        // mode holds an enum value; it is printed and hashed through the enum
+        override fun toString(): String {
+            return "AsPrintJobContentImageItem(__typename=" + __typename + ", url=" + url + ", width=" + width +
+                    ", mode=" + mode + ")"
+        }
+
+        override fun hashCode(): Int {
+            var result = __typename.hashCode()
+            // Standard 31-multiplier combine: for example, a previous result of 2 and a url hash
+            // of 5 give 31 * 2 + 5 = 67.
+            result = 31 * result + url.hashCode()
+            result = 31 * result + width
+            result = 31 * result + mode.hashCode()
+            return result
+        }
+
         fun marshaller() = ResponseFieldMarshaller { writer ->
             writer.writeString(FIELDS[0], __typename)
             writer.writeString(FIELDS[1], url)
@@ -364,6 +380,19 @@ data class PrintJobDelegationPullMutation(
             val connectionTarget: String
     )
     {
+        // connectionType holds an enum value; it is printed and hashed through the enum
+        override fun toString(): String {
+            return "ConnectionInfo(__typename=" + __typename + ", connectionType=" +
+                    connectionType + ", connectionTarget=" + connectionTarget + ")"
+        }
+
+        override fun hashCode(): Int {
+            var result = __typename.hashCode()
+            result = 31 * result + connectionType.hashCode()
+            result = 31 * result + connectionTarget.hashCode()
+            return result
+        }
+
         fun marshaller() = ResponseFieldMarshaller { writer ->
             writer.writeString(FIELDS[0], __typename)
             writer.writeString(FIELDS[1], connectionType.rawValue)

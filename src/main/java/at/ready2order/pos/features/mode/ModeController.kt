@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.appmode.AppModeStore
-import app.mode.LaunchLoggingCoroutine
 import wakelock.WakeLockRequirement
 
 @Singleton
@@ -30,10 +29,9 @@ class ModeController @Inject constructor() : AppModeStore, WakeLockRequirement, 
 
     init {
         val scope = CoroutineScope(Dispatchers.Default)
-        // Logs every mode state; the scope is never cancelled, so it runs for the lifetime of
-        // this singleton.
-        @Suppress("UNCHECKED_CAST")
-        modeState.onEach(LaunchLoggingCoroutine(null) as suspend (ModeState) -> Unit).launchIn(scope)
+        // The collector has an empty body and the scope is never cancelled, so it runs for the
+        // lifetime of this singleton.
+        modeState.onEach { }.launchIn(scope)
     }
 
     /**

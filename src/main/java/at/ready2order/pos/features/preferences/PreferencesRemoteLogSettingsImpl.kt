@@ -14,13 +14,9 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
 
     private val enabledKey by lazy { context.getString(R.string.preferences_key_dev_verbose_logging) }
 
-    @Volatile
     private var isEnabled: Boolean? = null
     private var lastEnabledAt: Long? = null
-
-    /** The thread that switches verbose logging off again after 24 hours (androidx.activity.b_2, case 11). */
-    @Volatile
-    var resetThread: Thread? = null
+    private var loggingThread: Thread? = null
 
     @Synchronized
     override fun setVerboseLogging(enabled: Boolean) {
@@ -31,20 +27,18 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
 
         // The previous timeout thread is interrupted and joined before any new one starts, so at
         // most one runs at a time.
-        resetThread?.apply {
+        loggingThread?.apply {
             interrupt()
             join()
         }
 
         if (enabled) {
-            // A daemon thread, so a sleeping reset never keeps the process alive on its own.
-            resetThread = Thread { enabledTimeoutHandler() }.apply {
-                isDaemon = true
+            loggingThread = Thread { enabledTimeoutHandler() }.apply {
                 start()
             }
         }
 
-        persistVerboseLogging(enabled)
+        saveVerboseLogging(enabled)
     }
 
     @Synchronized
@@ -54,8 +48,8 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
             val stored = prefs.getBoolean(enabledKey, false)
             // A stored "on" without an enable time in this process is reset
             isEnabled = if (stored && lastEnabledAt == null) {
-                persistVerboseLogging(false)
-                resetThread?.apply {
+                saveVerboseLogging(false)
+                loggingThread?.apply {
                     interrupt()
                     join()
                 }
@@ -79,17 +73,16 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
         } catch (e: InterruptedException) {
             return
         } finally {
-            resetThread = null
+            loggingThread = null
         }
-        persistVerboseLogging(false)
+        saveVerboseLogging(false)
     }
 
-    fun persistVerboseLogging(enabled: Boolean) {
-        // The cached field answers isVerboseLogging, so it follows every stored change, including
-        // the reset after 24 hours.
-        isEnabled = enabled
+    fun saveVerboseLogging(enabled: Boolean) {
         val editor = prefs.edit()
         editor.putBoolean(enabledKey, enabled)
+        // apply writes asynchronously, so the cached field, not the preference, is what this
+        // instance reads next.
         editor.apply()
     }
 }

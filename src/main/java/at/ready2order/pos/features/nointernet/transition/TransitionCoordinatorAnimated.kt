@@ -1,6 +1,7 @@
 package at.ready2order.pos.features.nointernet.transition
 
 import android.app.Activity
+import android.view.LayoutInflater
 import androidx.constraintlayout.motion.widget.MotionLayout
 import app.transition.MotionController
 import app.transition.MotionController.TransitionStage as State
@@ -11,16 +12,20 @@ class TransitionCoordinatorAnimated @Inject constructor() : MotionController {
 
   private var motionLayout: MotionLayout? = null
 
+  fun setMotionLayout(motionLayout: MotionLayout) {
+    this.motionLayout = motionLayout
+  }
+
   override fun animateTransition(
     from: State,
     to: State,
     onTransitionStart: () -> Unit,
     onTransitionComplete: () -> Unit,
   ) {
-    // Transitions need the layout given to attach; calling this earlier throws instead of
+    // Transitions need the layout given to setMotionLayout; calling this earlier throws instead of
     // doing nothing.
     val layout = motionLayout
-      ?: throw IllegalStateException("You have to call attach first.")
+      ?: throw IllegalStateException("You have to call setMotionLayout first.")
 
     // Posted so the listener and transition are set up on the layout's message queue, after any
     // pending layout work.
@@ -37,7 +42,19 @@ class TransitionCoordinatorAnimated @Inject constructor() : MotionController {
   }
 
   override fun attach(activity: Activity, motionLayout: MotionLayout) {
-    this.motionLayout = motionLayout.apply {
+    setMotionLayout(motionLayout)
+    setContentView(activity, motionLayout)
+  }
+
+  fun setContentView(activity: Activity, layoutId: Int) {
+    val layoutRoot = LayoutInflater.from(activity)
+      .inflate(layoutId, null, false)
+    // The inflated root must be a MotionLayout, or this cast throws ClassCastException.
+    setContentView(activity, layoutRoot as MotionLayout)
+  }
+
+  private fun setContentView(activity: Activity, motionLayout: MotionLayout) {
+    motionLayout.apply {
       loadLayoutDescription(R.xml.scene_no_internet)
 
       // Starts in the ENTRY to MAIN transition at progress 0, so the entry constraint set is shown
