@@ -29,9 +29,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * HTTP on {@link #httpPort} (GET /sys/app.php: the app config; POST /push/publish?channel=..: publish the body on a
- * push channel) and the push server on {@link #pushPort} (ws://apn.localhost:pushPort/faye). Every subscription the
- * app makes is recorded in {@link #subscriptions}.
+ * HTTP on {@link #httpPort} (GET /sys/app.php: the app config) and the push server on {@link #pushPort}
+ * (ws://apn.localhost:pushPort/faye; {@link #publish} sends on a channel). Every subscription the app makes is recorded
+ * in {@link #subscriptions}.
  */
 public final class BackendStandIn {
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
@@ -61,7 +61,6 @@ public final class BackendStandIn {
         this.httpPort = http.getAddress().getPort();
         this.pushPort = push.getLocalPort();
         http.createContext("/sys/app.php", this::appConfig);
-        http.createContext("/push/publish", this::publishRoute);
         graphql = new GraphQlStandIn(http);
         payments = new PaymentStandIn(graphql);
         logs = new LogStandIn(http);
@@ -105,22 +104,6 @@ public final class BackendStandIn {
         reply(exchange, 200, new JSONObject().put("info", new JSONObject().put("faye", faye)).toString());
         } catch (JSONException e) {
             throw new IOException(e);
-        }
-    }
-
-    private void publishRoute(HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
-        String channel = query == null ? null : java.net.URLDecoder.decode(query.replaceFirst("^channel=", ""), "UTF-8");
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        if (channel == null || channel.isEmpty()) {
-            reply(exchange, 400, "{\"error\":\"channel missing\"}");
-            return;
-        }
-        try {
-            int sent = publish(channel, body.isEmpty() ? new JSONObject() : new JSONObject(body));
-            reply(exchange, 200, new JSONObject().put("sent", sent).toString());
-        } catch (JSONException e) {
-            reply(exchange, 400, "{\"error\":\"body is no JSON object\"}");
         }
     }
 

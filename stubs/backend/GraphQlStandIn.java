@@ -19,8 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Answers the app's GraphQL operations from what it was given: print job delegations queued per device
- * ({@link #queueTextJob} or POST /printjobs/queue?deviceId=N with {"text": .., "connectionTarget": ..} or a whole
- * delegation item), each pulled once, at most `limit` a page; every result report lands in {@link #results}, every
+ * ({@link #queueTextJob}), each pulled once, at most `limit` a page; every result report lands in {@link #results}, every
  * discovery publish in {@link #discoveries} (its items come back with ids).
  */
 public final class GraphQlStandIn {
@@ -39,11 +38,10 @@ public final class GraphQlStandIn {
 
     public GraphQlStandIn(HttpServer http) {
         http.createContext("/graphql", this::graphql);
-        http.createContext("/printjobs/queue", this::queueRoute);
     }
 
     /** Queues one delegation item (the printJobDelegationPull item shape) for the device. */
-    public void queueJob(int deviceId, JSONObject item) {
+    private void queueJob(int deviceId, JSONObject item) {
         queued.computeIfAbsent(deviceId, k -> new ConcurrentLinkedQueue<>()).add(item);
     }
 
@@ -63,24 +61,6 @@ public final class GraphQlStandIn {
         queueJob(deviceId, new JSONObject().put("__typename", "PrintJobDelegation").put("id", id)
                 .put("connectionInfo", connectionInfo).put("printJob", printJob));
         return id;
-    }
-
-    private void queueRoute(HttpExchange exchange) throws IOException {
-        try {
-            String query = exchange.getRequestURI().getRawQuery();
-            int deviceId = Integer.parseInt(query == null ? "" : query.replaceFirst("^deviceId=", ""));
-            JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            int id;
-            if (body.has("printJob")) {
-                queueJob(deviceId, body);
-                id = body.getInt("id");
-            } else {
-                id = queueTextJob(deviceId, body.optString("connectionTarget", "TCP:127.0.0.1"), body.getString("text"));
-            }
-            reply(exchange, new JSONObject().put("id", id));
-        } catch (JSONException | NumberFormatException e) {
-            BackendStandIn.reply(exchange, 400, "{\"error\":\"" + e.getMessage() + "\"}");
-        }
     }
 
     private void graphql(HttpExchange exchange) throws IOException {

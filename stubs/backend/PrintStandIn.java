@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Holds print jobs per access code (form field "h"): /print.php answers {"data": [the code's unprinted jobs],
  * "logo": null}, or {"error": .., "msg": ..} for a code that holds none; /markAsPrinted.php takes the job "o_id" of
- * the code off the list and records the form in {@link #printed}.
+ * the code off the list and records the form in {@link #printed}, or refuses an unknown code or job the same way.
  */
 public final class PrintStandIn {
     public final List<Map<String, String>> printed = new CopyOnWriteArrayList<>();
@@ -55,9 +55,16 @@ public final class PrintStandIn {
     private void markAsPrinted(HttpExchange exchange) throws IOException {
         Map<String, String> form = form(exchange);
         List<JSONObject> held = jobs.get(form.getOrDefault("h", ""));
-        if (held != null) held.removeIf(job -> job.optString("id").equals(form.get("o_id")));
-        printed.add(form);
-        BackendStandIn.reply(exchange, 200, "{\"success\":true}");
+        boolean marked = held != null && held.removeIf(job -> job.optString("id").equals(form.get("o_id")));
+        if (marked) printed.add(form);
+        try {
+            JSONObject answer = marked
+                    ? new JSONObject().put("success", true)
+                    : new JSONObject().put("error", true).put("msg", held == null ? "Unknown print access code" : "Unknown print job");
+            BackendStandIn.reply(exchange, 200, answer.toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {

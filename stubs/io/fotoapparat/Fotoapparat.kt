@@ -22,25 +22,20 @@ class Fotoapparat internal constructor(private val builder: FotoapparatBuilder) 
 
     companion object {
         @JvmStatic
-        fun with(context: Context): FotoapparatBuilder = FotoapparatBuilder(context)
+        fun with(context: Context): FotoapparatBuilder = FotoapparatBuilder()
     }
 }
 
-class FotoapparatBuilder internal constructor(val context: Context) {
-    var cameraView: CameraView? = null
-    var frameProcessor: ((Frame) -> Unit)? = null
-    var lensPosition: (Iterable<LensPosition>.() -> LensPosition?)? = null
-    var focusView: FocusView? = null
-    var flash: (Iterable<Flash>.() -> Flash?)? = null
-    var logger: Logger? = null
-    var cameraErrorCallback: ((CameraException) -> Unit)? = null
+/** Keeps only the logger: with no camera, the view, frame processor, selectors and error callback are never used. */
+class FotoapparatBuilder internal constructor() {
+    internal var logger: Logger? = null
 
-    fun into(view: CameraView) = apply { cameraView = view }
-    fun frameProcessor(processor: (Frame) -> Unit) = apply { frameProcessor = processor }
-    fun lensPosition(selector: Iterable<LensPosition>.() -> LensPosition?) = apply { lensPosition = selector }
-    fun focusView(view: FocusView) = apply { focusView = view }
-    fun flash(selector: Iterable<Flash>.() -> Flash?) = apply { flash = selector }
+    fun into(view: CameraView) = this
+    fun frameProcessor(processor: (Frame) -> Unit) = this
+    fun lensPosition(selector: Iterable<LensPosition>.() -> LensPosition?) = this
+    fun focusView(view: FocusView) = this
+    fun flash(selector: Iterable<Flash>.() -> Flash?) = this
     fun logger(logger: Logger) = apply { this.logger = logger }
-    fun cameraErrorCallback(callback: (CameraException) -> Unit) = apply { cameraErrorCallback = callback }
+    fun cameraErrorCallback(callback: (CameraException) -> Unit) = this
     fun build(): Fotoapparat = Fotoapparat(this)
 }

@@ -5,10 +5,8 @@ data class Resolution(val width: Int, val height: Int)
 
 sealed class LensPosition {
     object Back : LensPosition()
-    object Front : LensPosition()
 }
 
 sealed class Flash {
     object Off : Flash()
-    object On : Flash()
 }

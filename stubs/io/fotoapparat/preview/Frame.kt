@@ -3,4 +3,4 @@ package io.fotoapparat.preview
 
 import io.fotoapparat.parameter.Resolution
 
-class Frame(val size: Resolution, val data: ByteArray, val rotation: Int)
+class Frame(val size: Resolution, val data: ByteArray)

@@ -4,13 +4,11 @@ package net.sourceforge.zbar;
 public class Image {
     final int width;
     final int height;
-    private final String format;
     byte[] data;
 
     public Image(int width, int height, String format) {
         this.width = width;
         this.height = height;
-        this.format = format;
     }
 
     public void setData(byte[] data) {

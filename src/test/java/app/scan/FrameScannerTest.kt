@@ -16,7 +16,7 @@ class FrameScannerTest {
         val codes = mutableListOf<String>()
         val scanner = FrameScanner { codes += it }
         scanner.start()
-        repeat(4) { scanner(Frame(Resolution(matrix.width, matrix.height), y800, 0)) }
+        repeat(4) { scanner(Frame(Resolution(matrix.width, matrix.height), y800)) }
         assertEquals(listOf("4006381333931"), codes)
     }
 }

@@ -2,10 +2,6 @@
 package at.hobex.pos.ecr;
 
 public class ECRCommunicationException extends RuntimeException {
-	public ECRCommunicationException(String message) {
-		super(message);
-	}
-
 	public ECRCommunicationException(Throwable cause) {
 		super(cause);
 	}

@@ -20,20 +20,10 @@ class SunmiDisplayService : Service() {
     var webView: WebView? = null
         private set
 
-    /** Whether the service was started with ACTION_START_FOREGROUND_SERVICE and not stopped since. */
-    var running = false
-        private set
-
     override fun onBind(intent: Intent?): IBinder = binder
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        when (intent?.action) {
-            "ACTION_START_FOREGROUND_SERVICE" -> running = true
-            "ACTION_STOP_FOREGROUND_SERVICE" -> {
-                running = false
-                stopSelf()
-            }
-        }
+        if (intent?.action == "ACTION_STOP_FOREGROUND_SERVICE") stopSelf()
         return START_NOT_STICKY
     }
 

@@ -5,14 +5,12 @@ import java.util.EventObject;
 
 public class BgateAlarmEvent extends EventObject {
     public final int deviceId;
-    public final int alarm;
     public final int code;
     public final int size;
 
     public BgateAlarmEvent(Object source, int deviceId, int alarm, int code, int size) {
         super(source);
         this.deviceId = deviceId;
-        this.alarm = alarm;
         this.code = code;
         this.size = size;
     }

@@ -5,13 +5,11 @@ import java.util.EventObject;
 
 public class PortReadEvent extends EventObject {
     public final int deviceId;
-    public final int result;
     public final byte[] data;
 
     public PortReadEvent(Object source, int deviceId, int result, byte[] data) {
         super(source);
         this.deviceId = deviceId;
-        this.result = result;
         this.data = data;
     }
 }

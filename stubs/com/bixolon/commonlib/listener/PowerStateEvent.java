@@ -5,11 +5,9 @@ import java.util.EventObject;
 
 public class PowerStateEvent extends EventObject {
     public final int code;
-    public final boolean autoRemain;
 
     public PowerStateEvent(Object source, int code, boolean autoRemain) {
         super(source);
         this.code = code;
-        this.autoRemain = autoRemain;
     }
 }

@@ -11,11 +11,9 @@ import java.util.Map;
 public class BXLConfigLoader {
     /** One entry: the logical device name's product name and Bluetooth address. */
     public static final class Entry {
-        public final String productName;
         public final String address;
 
-        Entry(String productName, String address) {
-            this.productName = productName;
+        Entry(String address) {
             this.address = address;
         }
     }
@@ -45,7 +43,7 @@ public class BXLConfigLoader {
     }
 
     public void addEntry(String logicalName, int deviceCategory, String productName, int deviceBus, String address, boolean secure) {
-        entries.put(logicalName, new Entry(productName, address));
+        entries.put(logicalName, new Entry(address));
     }
 
     public void saveFile() {

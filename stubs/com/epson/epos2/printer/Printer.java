@@ -21,14 +21,11 @@ public class Printer {
     public static final int CUT_FEED = 1;
     public static final int CODE_SUCCESS = 0;
 
-    private final int series;
     private final StandInLink link = new StandInLink();
     private final StringBuilder buffer = new StringBuilder();
     private ReceiveListener receiveListener;
-    private StatusChangeListener statusChangeListener;
 
     public Printer(int series, int lang, Context context) throws Epos2Exception {
-        this.series = series;
     }
 
     public void connect(String target, int timeout) throws Epos2Exception {
@@ -87,7 +84,6 @@ public class Printer {
     public PrinterStatusInfo getStatus() throws Epos2Exception {
         PrinterStatusInfo info = new PrinterStatusInfo();
         if (!link.isConnected()) {
-            info.connection = 0;
             return info;
         }
         String reply = link.send("[STATUS]".getBytes(StandardCharsets.UTF_8));
@@ -128,8 +124,8 @@ public class Printer {
         this.receiveListener = listener;
     }
 
+    /** The stand-in device reports no status changes of its own. */
     public void setStatusChangeEventListener(StatusChangeListener listener) {
-        this.statusChangeListener = listener;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.epson.epos2.printer;
 
 /** Defaults are the SDK's "no error" values: online, cover closed, paper OK, nothing to remove. */
 public class PrinterStatusInfo {
-    int connection = 1;
     int coverOpen = 0;
     int paper = 0;
     int errorStatus = 0;
@@ -11,7 +10,6 @@ public class PrinterStatusInfo {
     int unrecoverError = -3;
     int removalWaiting = 1;
 
-    public int getConnection() { return connection; }
     public int getCoverOpen() { return coverOpen; }
     public int getPaper() { return paper; }
     public int getErrorStatus() { return errorStatus; }

@@ -2,46 +2,23 @@
 package com.google.firebase.crashlytics
 
 /**
- * Keeps what the app reports in memory instead of sending it to Firebase: the breadcrumb log
- * lines, the recorded exceptions and the custom keys.
+ * Takes what the app reports (breadcrumb log lines, exceptions, the collection switch, custom keys and user id) and drops it:
+ * there is no Firebase to send it to, and nothing here reads it.
  */
 class FirebaseCrashlytics private constructor() {
-    val logs: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
-    val exceptions: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
-    val customKeys: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+    fun log(message: String) {}
 
-    @Volatile
-    var collectionEnabled: Boolean = false
-        private set
+    fun recordException(throwable: Throwable) {}
 
-    /** Like Crashlytics' own log buffer, only the latest lines are kept. */
-    fun log(message: String) {
-        synchronized(logs) {
-            logs.add(message)
-            if (logs.size > 200) logs.removeAt(0)
-        }
-    }
+    fun setCrashlyticsCollectionEnabled(enabled: Boolean) {}
 
-    fun recordException(throwable: Throwable) {
-        exceptions.add(throwable)
-    }
+    fun setCustomKey(key: String, value: String) {}
 
-    fun setCrashlyticsCollectionEnabled(enabled: Boolean) {
-        collectionEnabled = enabled
-    }
+    fun setCustomKey(key: String, value: Boolean) {}
 
-    fun setCustomKey(key: String, value: String) {
-        customKeys[key] = value
-    }
+    fun setCustomKey(key: String, value: Int) {}
 
-    fun setCustomKey(key: String, value: Boolean) = setCustomKey(key, value.toString())
-
-    fun setCustomKey(key: String, value: Int) = setCustomKey(key, value.toString())
-
-    @Volatile
-    var userIdentifier: String? = null
-
-    fun setUserId(identifier: String) { userIdentifier = identifier }
+    fun setUserId(identifier: String) {}
 
     companion object {
         private val instance = FirebaseCrashlytics()

@@ -8,8 +8,6 @@ import android.graphics.Bitmap
 class StandInPrinterService : SunmiPrinterService.Stub() {
     /** What reached the paper, committed transactions only. */
     val printed = StringBuilder()
-    /** Drawer pulses sent. */
-    var drawerOpened = 0
     /** The state updatePrinterState reports; set it to 505 to play a printer that is off. */
     var state = 1
     private val buffer = StringBuilder()
@@ -36,7 +34,7 @@ class StandInPrinterService : SunmiPrinterService.Stub() {
     override fun printBitmap(bitmap: Bitmap) = out("[BITMAP]")
     override fun printQrCode(data: String, moduleSize: Int) = out("[QR $data]")
     override fun lineWrap(lines: Int) = out("\n".repeat(lines))
-    override fun openDrawer() { drawerOpened++ }
+    override fun openDrawer() = Unit
     override fun getPrintedLength(callback: InnerResultCallback) = callback.onReturnString(printed.length.toString())
     override fun updatePrinterState(): Int = state
     override val printerSerialNo: String = "STANDIN-SUNMI-1"
