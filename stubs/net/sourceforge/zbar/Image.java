@@ -2,15 +2,13 @@
 package net.sourceforge.zbar;
 
 public class Image {
-    private final int width;
-    private final int height;
-    private final String format;
-    private byte[] data;
+    final int width;
+    final int height;
+    byte[] data;
 
     public Image(int width, int height, String format) {
         this.width = width;
         this.height = height;
-        this.format = format;
     }
 
     public void setData(byte[] data) {
