@@ -47,6 +47,8 @@ public final class BackendStandIn {
     public final LogStandIn logs;
     /** The V1 print server (print.php, markAsPrinted.php). */
     public final PrintStandIn print;
+    /** The invoice download (/invoices/NAME.pdf). */
+    public final InvoiceStandIn invoices;
 
     private final HttpServer http;
     private final ServerSocket push;
@@ -66,6 +68,7 @@ public final class BackendStandIn {
         payments = new PaymentStandIn(graphql);
         logs = new LogStandIn(http);
         print = new PrintStandIn(http);
+        invoices = new InvoiceStandIn(http);
         http.start();
         Thread acceptor = new Thread(this::acceptPush, "push-stand-in");
         acceptor.setDaemon(true);

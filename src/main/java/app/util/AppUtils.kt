@@ -3,6 +3,7 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import app.env.EnvConfigHolder
 
 /**
  * App-wide helpers.
@@ -11,10 +12,11 @@ object AppUtils {
 
     /**
      * Starts the app again from its launcher activity on a fresh task, which drops every screen
-     * that was open.
+     * that was open; the environment is read from the preferences again, as the app's start does.
      */
     @JvmStatic
     fun restartApp(context: Context) {
+        EnvConfigHolder.loadFromPreferences(context)
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: return
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -13,7 +13,11 @@ import android.net.http.SslCertificate
 import android.net.http.SslError
 import android.os.Handler
 import android.os.Looper
+import android.content.pm.ActivityInfo
+import android.webkit.CookieManager
 import android.webkit.SslErrorHandler
+import android.widget.AdapterView
+import app.env.EnvConfigHolder
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
@@ -61,7 +65,6 @@ class Start {
         // The main thread runs on while the page waits: lines are taken as they come, a bridge call once the one
         // before it has returned (the page's script thread makes one call at a time), "!sleep N" holds the next line.
         var caller: Thread? = null
-        val shown = ArrayList<Activity>() // the activities below the one showing
         var next: String? = null
         var holdUntil = 0L
         var callStart = 0L
@@ -79,8 +82,7 @@ class Start {
                 line.startsWith("!") -> true.also {
                     runCatching {
                         println("page -> $line")
-                        val next = host(activity, line)
-                        if (next !== activity) shown += activity.also { activity = next }
+                        activity = host(activity, line)
                     }.onFailure { println("error: $it") }
                 }
                 caller?.isAlive == true -> false
@@ -93,21 +95,27 @@ class Start {
             if (caller?.isAlive == true && end < Long.MAX_VALUE) end = minOf(maxOf(end, now + 2_000), cap)
             ShadowLooper.idleMainLooper()
             StartStage.answerTerminal(activity)
-            show(activity)
-            if (activity.isFinishing && shown.isNotEmpty()) activity = shown.removeLast().also { println("app -> back to ${it.javaClass.name}") }
+            activity = show(activity)
+            if (activity.isFinishing && below.isNotEmpty()) activity = back(activity).also { println("app -> back to ${it.javaClass.name}") }
         }
     }
 
     private var dialogShown: Dialog? = null
 
-    /** Prints what the app did: scripts into the page, activities and services started, a dialog it opened. */
-    private fun show(activity: Activity) {
+    /**
+     * Prints what the app did: scripts into the page, activities and services started, a dialog it opened; an
+     * activity of the app's own package is shown. Returns the activity showing.
+     */
+    private fun show(activity: Activity): Activity {
         runServices(activity)
         printScripts()
-        shadowOf(activity.application).nextStartedActivity?.let { println("app -> starts ${it.component?.className ?: it.action}") }
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         if (dialog != null && dialog !== dialogShown) println("app -> dialog: ${texts(dialog.window!!.decorView)}")
         dialogShown = dialog
+        val intent = shadowOf(activity.application).nextStartedActivity ?: return activity
+        println("app -> starts ${intent.component?.className ?: "${intent.action} ${intent.data} ${intent.type}"}")
+        if (intent.component?.packageName != activity.packageName) return activity
+        return open(activity, intent).also { ShadowLooper.idleMainLooper(); println(describe(it.window.decorView)) }
     }
 
     companion object {
@@ -115,6 +123,10 @@ class Start {
 
         /** The controller of the activity last launched (configuration changes). */
         var controller: ActivityController<out Activity>? = null
+        private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+
+        /** The activities below the one showing, the task's first at 0. */
+        val below = ArrayList<Activity>()
 
         @BeforeClass
         @JvmStatic
@@ -141,8 +153,74 @@ class Start {
             val context = RuntimeEnvironment.getApplication()
             val start = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             val activityClass = Class.forName(start.component!!.className).asSubclass(Activity::class.java)
-            return Robolectric.buildActivity(activityClass, start).setup().also { controller = it }.get()
+            return Robolectric.buildActivity(activityClass, start).setup().also { controller = it; controllers[it.get()] = it }.get()
         }
+
+        /**
+         * Shows the activity of the app that [intent] starts over [top], as Android does: CLEAR_TASK finishes the
+         * task; CLEAR_TOP (or a singleTask activity) goes back to the one already there, finishing those above it,
+         * and hands it the intent (singleTask, SINGLE_TOP) or makes it anew; else the new one covers [top].
+         */
+        fun open(top: Activity, intent: Intent): Activity {
+            val stack = below + top
+            val info = top.packageManager.getActivityInfo(intent.component!!, 0)
+            val clearTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+            val there = if (clearTask) stack.first() else stack.lastOrNull { it.javaClass.name == info.name }?.takeIf {
+                intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+            }
+            if (there == null) return controllers[top]?.pause().let { launch(intent).also { controllers[top]?.stop(); below += top } }
+            stack.drop(stack.indexOf(there) + 1).forEach { close(it, it === top) }
+            below.retainAll(stack.take(stack.indexOf(there)).toSet())
+            if (!clearTask && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0)) {
+                controllers[there]!!.newIntent(intent).apply { if (there !== top) restart().resume() }
+                return there
+            }
+            close(there, there === top)
+            return launch(intent)
+        }
+
+        /** The finishing [top] goes; the one below it shows again. */
+        fun back(top: Activity): Activity = below.removeLast().also { close(top, true); controllers[it]?.restart()?.resume() }
+
+        private fun close(activity: Activity, resumed: Boolean) {
+            activity.finish()
+            controllers.remove(activity)?.run { if (resumed) pause().stop(); destroy() }
+        }
+
+        /**
+         * The intent [type] is started with: the words are the arguments of its companion's `getIntent(Context, ...)`
+         * (enum constant names, a URI, strings; a missing one is null), else each `KEY=VALUE` is a string extra.
+         */
+        private fun intentOf(context: Activity, type: Class<*>, words: List<String>): Intent {
+            val companion = runCatching { type.getField("Companion").get(null) }.getOrNull()
+            val getIntent = companion?.javaClass?.methods?.firstOrNull { it.name == "getIntent" }
+                ?: return Intent(context, type).apply { words.forEach { putExtra(it.substringBefore('='), it.substringAfter('=')) } }
+            val args = getIntent.parameterTypes.drop(1).mapIndexed { i, param ->
+                words.getOrNull(i)?.let { word ->
+                    when {
+                        param.isEnum -> param.enumConstants.first { (it as Enum<*>).name == word }
+                        param == Uri::class.java -> Uri.parse(word)
+                        else -> word
+                    }
+                }
+            }
+            return getIntent.invoke(companion, context, *args.toTypedArray()) as Intent
+        }
+
+        /**
+         * Presses, as a user does, the showing dialog's button whose text is [what], else the view of the screen
+         * with that text (a list item by its text) or, for `#NAME`, the view with that id name.
+         */
+        private fun press(activity: Activity, what: String) {
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            var view = listOfNotNull(dialog, activity.window.decorView).firstNotNullOfOrNull { root ->
+                find(root, View::class.java) { if (what.startsWith("#")) idName(it) == what.drop(1) else it is TextView && it.text.toString() == what }
+            } ?: error("nothing to press: $what")
+            while (!view.hasOnClickListeners() && view.parent is View && view.parent !is AdapterView<*>) view = view.parent as View
+            (view.parent as? AdapterView<*>)?.let { it.performItemClick(view, it.getPositionForView(view), 0) } ?: view.performClick()
+        }
+
+        private fun idName(view: View) = if (view.id <= 0) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
         /** Creates and starts the services the app started, as Android does. */
         fun runServices(activity: Activity) = generateSequence { shadowOf(activity.application).nextStartedService }.forEach { intent ->
@@ -196,12 +274,13 @@ class Start {
          * Plays the web view itself: "!loadError", "!sslError" and "!newWindow" call the main web
          * view's clients as the web view calls them when a page fails, a certificate is refused
          * or the page opens a window; "!wait N" lets N seconds of the app's clock pass; "!screen" prints the screen;
-         * "!press TEXT" presses the dialog's button; "!open CLASS" starts that activity of the app.
+         * "!press TEXT|#ID" presses what a user presses ([press]); "!open CLASS WORD..." starts that activity of the
+         * app ([intentOf]); "!cookie NAME=VALUE" is the session cookie the page got for the environment's URL.
          * Other lines go to the stand-ins ([StartStage.host], [StartDevices.host]).
          */
         fun host(activity: Activity, line: String): Activity {
-            val webView = webViewOf(activity)
-            val url = webView.url.orEmpty()
+            val webView by lazy { webViewOf(activity) }
+            val url by lazy { webView.url.orEmpty() }
             val words = line.removePrefix("!").trim().split(' ').filter { it.isNotEmpty() }
             when (words[0]) {
                 "loadError" -> shadowOf(webView).webViewClient.onReceivedError(webView, object : WebResourceRequest {
@@ -221,9 +300,9 @@ class Start {
                 )
                 "newWindow" -> openWindow(webView)
                 "screen" -> println(describe(activity.window.decorView))
-                "press" -> find(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java) { it.text == words.drop(1).joinToString(" ") }!!
-                    .performClick()
-                "open" -> return launch(Intent(activity, Class.forName(words[1]))).also { println(describe(it.window.decorView)) }
+                "press" -> press(activity, words.drop(1).joinToString(" "))
+                "open" -> return open(activity, intentOf(activity, Class.forName(words[1]), words.drop(2))).also { println(describe(it.window.decorView)) }
+                "cookie" -> CookieManager.getInstance().setCookie(EnvConfigHolder.currentEnv.webViewUrl, words[1])
                 "wait" -> ShadowLooper.idleMainLooper(words[1].toLong(), java.util.concurrent.TimeUnit.SECONDS)
                 else -> return StartStage.host(activity, words)
                     ?: activity.takeIf { StartDevices.host(it, words) } ?: error("unknown host line $line")
@@ -248,9 +327,9 @@ class Start {
 
         fun describe(view: View, indent: String = ""): String = buildString {
             append(indent).append(view.javaClass.simpleName)
-            if (view.id != View.NO_ID) append(" #").append(view.resources.getResourceEntryName(view.id))
+            idName(view)?.let { append(" #").append(it) }
             if (view is TextView && view.text.isNotEmpty()) append(" \"").append(view.text).append('"')
-            if (view is WebView) append(" url=").append(view.url)
+            if (view is WebView) append(" url=").append(view.url).append(shadowOf(view).reloadInvocations.takeIf { it > 0 }?.let { " reloaded" }.orEmpty())
             if (view is ProgressBar && !view.isIndeterminate) append(" progress=").append(view.progress)
             if (view.visibility != View.VISIBLE) append(" (hidden)")
             if (view is ViewGroup && view !is WebView) {

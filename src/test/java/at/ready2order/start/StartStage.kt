@@ -20,6 +20,7 @@ import at.ready2order.ready2orderpos.Ready2OrderApplication
 import at.tecs.androidnatali.NataliEcrPeer
 import backend.BackendStandIn
 import backend.LogStandIn
+import com.google.firebase.analytics.FirebaseAnalytics
 import devices.StarPrinterStandIn
 import logging.AppLog
 import org.json.JSONObject
@@ -85,7 +86,7 @@ object StartStage {
      * `!publish CHANNEL`, `!printer` (what the Star printer printed), `!terminal approved|declined` (the CardComplete
      * app's answer), `!tecs on|off`, `!logHost on|off`, `!log N TEXT` (N lines through the app's logger), `!logs`
      * (the log database's rows), `!crash` (an exception on a thread),
-     * `!mode` (the app mode and the wake locks held), `!devCode CODE` (typed into the preferences screen, then restart), `!keyboard on|off`.
+     * `!mode` (the app mode and the wake locks held), `!analytics` (the events and user properties logged), `!devCode CODE` (typed into the preferences screen, then restart), `!keyboard on|off`.
      * Returns the activity that shows afterwards, or null when the line is none of these.
      */
     fun host(activity: Activity, words: List<String>): Activity? {
@@ -94,7 +95,7 @@ object StartStage {
             "backend" -> if (rest.firstOrNull() == "refuse") backend.payments.refuse.set(rest[1].toInt()) else println(
                 "backend: subscriptions=${backend.subscriptions} printFetches=${backend.print.fetches.size} " +
                     "printed=${backend.print.printed} pulls=${backend.graphql.pulls} results=${backend.graphql.results} " +
-                    "discoveries=${backend.graphql.discoveries} payments=${backend.payments.reports} logUploads=" +
+                    "discoveries=${backend.graphql.discoveries} payments=${backend.payments.reports} invoiceCookies=${backend.invoices.cookies} logUploads=" +
                     backend.logs.uploads.map { it.getJSONArray("logs").length().toString() + " lines from " + it.getJSONObject("deviceProperties") }
             )
             "hold" -> backend.print.hold(rest[0], JSONObject(rest.drop(1).joinToString(" ")))
@@ -110,6 +111,9 @@ object StartStage {
             "logs" -> logRows(activity).let { rows -> println("log database: ${rows.size} rows ${rows.takeLast(3)}") }
             "crash" -> Thread({ throw IllegalStateException("crash from the start command") }, "crash").apply { start(); join() }
             "devCode" -> return devCode(activity, rest.joinToString(" "))
+            "analytics" -> FirebaseAnalytics.getInstance(activity).let { analytics -> println("analytics: events=" +
+                analytics.events.map { (name, params) -> "$name${params?.keySet()?.associateWith { params.get(it) }.orEmpty()}" } +
+                " userProperties=${analytics.userProperties}") }
             "keyboard" -> Start.controller!!.configurationChange(Configuration(activity.resources.configuration).apply {
                 hardKeyboardHidden = if (rest[0] == "on") Configuration.HARDKEYBOARDHIDDEN_NO else Configuration.HARDKEYBOARDHIDDEN_YES
             })
@@ -139,6 +143,6 @@ object StartStage {
         ShadowLooper.idleMainLooper()
         val restart = shadowOf(screen).nextStartedActivity ?: return main
         println("app -> restarts ${restart.component?.className}")
-        return Start.launch(restart).also { println(Start.describe(it.window.decorView)) }
+        return Start.open(main, restart).also { println(Start.describe(it.window.decorView)) }
     }
 }

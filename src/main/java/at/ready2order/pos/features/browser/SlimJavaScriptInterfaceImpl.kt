@@ -16,8 +16,8 @@ class SlimJavaScriptInterfaceImpl @Inject constructor(private val activity: AppC
 
         val envUrl = EnvConfigHolder.currentEnv.webViewUrl
 
-        // Session cookies are handed on only when the invoice URL shares scheme, host and port with
-        // the environment URL, so they never go to another origin.
+        // Session cookies are handed on only when the invoice URL shares scheme and host with the
+        // environment URL, so they never go to another host.
         val cookies: String? =
             if (hasSameOrigin(invoiceUrl, envUrl)) CookieManager.getInstance().getCookie(envUrl) else null
 
@@ -27,11 +27,11 @@ class SlimJavaScriptInterfaceImpl @Inject constructor(private val activity: AppC
     private fun hasSameOrigin(first: String, second: String): Boolean {
         val a = Uri.parse(first)
         val b = Uri.parse(second)
-        // A URL without a host, such as a relative path, never counts as the same origin.
+        // A URL without a host, such as a relative path, never counts as the same origin. Ports
+        // are not compared.
         val host = a.host ?: return false
         return a.scheme != null &&
             a.scheme.equals(b.scheme, ignoreCase = true) &&
-            host.equals(b.host, ignoreCase = true) &&
-            a.port == b.port
+            host.equals(b.host, ignoreCase = true)
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.fenvevo.merchant.reader.R
-import com.fenvevo.merchant.reader.di.dagger.DaggerHandler
+import com.fenvevo.merchant.reader.api.SumUpState
 import com.fenvevo.merchant.reader.models.Reader
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
@@ -40,7 +40,7 @@ class ReaderTroubleshootingActivityTest {
 
     @Before
     fun setUp() {
-        DaggerHandler.createDaggerForSDK(context)
+        SumUpState.init(context) // the SDK's init, as the app calls it when MainActivity is created
     }
 
     private fun start(step: TroubleshootingStep, reader: TroubleshootedReader?): ReaderTroubleshootingActivity {

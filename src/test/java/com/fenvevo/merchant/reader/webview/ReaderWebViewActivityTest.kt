@@ -8,7 +8,7 @@ import android.os.Looper
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import com.fenvevo.merchant.reader.R
-import com.fenvevo.merchant.reader.di.dagger.DaggerHandler
+import com.fenvevo.merchant.reader.api.SumUpState
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +31,7 @@ class ReaderWebViewActivityTest {
 
     @Test
     fun showsThePageAndTheMenuGoesBackAndForward() {
-        DaggerHandler.createDaggerForSDK(context)
+        SumUpState.init(context) // the SDK's init, as the app calls it when MainActivity is created
         val page = "http://localhost:1/help/first"
         val controller = Robolectric.buildActivity(
             ReaderWebViewActivity::class.java,
