@@ -329,7 +329,8 @@ class Start {
             append(indent).append(view.javaClass.simpleName)
             idName(view)?.let { append(" #").append(it) }
             if (view is TextView && view.text.isNotEmpty()) append(" \"").append(view.text).append('"')
-            if (view is WebView) append(" url=").append(view.url).append(shadowOf(view).reloadInvocations.takeIf { it > 0 }?.let { " reloaded" }.orEmpty())
+            if (view is WebView) append(" url=").append(view.url)
+            if (view is WebView && shadowOf(view).reloadInvocations > 0) append(" reloaded")
             if (view is ProgressBar && !view.isIndeterminate) append(" progress=").append(view.progress)
             if (view.visibility != View.VISIBLE) append(" (hidden)")
             if (view is ViewGroup && view !is WebView) {

@@ -86,7 +86,8 @@ object StartStage {
      * `!publish CHANNEL`, `!printer` (what the Star printer printed), `!terminal approved|declined` (the CardComplete
      * app's answer), `!tecs on|off`, `!logHost on|off`, `!log N TEXT` (N lines through the app's logger), `!logs`
      * (the log database's rows), `!crash` (an exception on a thread),
-     * `!mode` (the app mode and the wake locks held), `!analytics` (the events and user properties logged), `!devCode CODE` (typed into the preferences screen, then restart), `!keyboard on|off`.
+     * `!mode` (the app mode and the wake locks held), `!analytics` (the events and user properties logged),
+     * `!devCode CODE` (typed into the preferences screen, then restart), `!keyboard on|off`.
      * Returns the activity that shows afterwards, or null when the line is none of these.
      */
     fun host(activity: Activity, words: List<String>): Activity? {
