@@ -58,7 +58,7 @@ class Start {
     fun start() {
         StartStage.start(RuntimeEnvironment.getApplication())
         StartDevices.start(RuntimeEnvironment.getApplication())
-        var activity = launch()
+        var activity = shown(launch())
         println(describe(activity.window.decorView))
         val lines = LinkedBlockingQueue<String>()
         thread(isDaemon = true) { generateSequence(::readLine).forEach(lines::put); lines.put(END) }
@@ -153,7 +153,7 @@ class Start {
             val context = RuntimeEnvironment.getApplication()
             val start = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             val activityClass = Class.forName(start.component!!.className).asSubclass(Activity::class.java)
-            return Robolectric.buildActivity(activityClass, start).setup().also { controller = it; controllers[it.get()] = it }.get()
+            return Robolectric.buildActivity(activityClass, start).setup().also { controller = it }.get()
         }
 
         /**
@@ -168,7 +168,7 @@ class Start {
             val there = if (clearTask) stack.first() else stack.lastOrNull { it.javaClass.name == info.name }?.takeIf {
                 intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
             }
-            if (there == null) return controllers[top]?.pause().let { launch(intent).also { controllers[top]?.stop(); below += top } }
+            if (there == null) return controllers[top]?.pause().let { shown(launch(intent)).also { controllers[top]?.stop(); below += top } }
             stack.drop(stack.indexOf(there) + 1).forEach { close(it, it === top) }
             below.retainAll(stack.take(stack.indexOf(there)).toSet())
             if (!clearTask && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0)) {
@@ -176,8 +176,10 @@ class Start {
                 return there
             }
             close(there, there === top)
-            return launch(intent)
+            return shown(launch(intent))
         }
+
+        private fun shown(activity: Activity) = activity.also { controllers[it] = controller!! }
 
         /** The finishing [top] goes; the one below it shows again. */
         fun back(top: Activity): Activity = below.removeLast().also { close(top, true); controllers[it]?.restart()?.resume() }
