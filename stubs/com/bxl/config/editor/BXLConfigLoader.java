@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BXLConfigLoader {
-    /** One entry: the logical device name's product name and Bluetooth address. */
+    /** One entry: the logical device name's Bluetooth address. */
     public static final class Entry {
         public final String address;
 

@@ -1,7 +1,7 @@
 // Stand-in for the Epson ePOS2 SDK (com.epson.epos2.printer.PrinterStatusInfo): only the members the app calls.
 package com.epson.epos2.printer;
 
-/** Defaults are the SDK's "no error" values: online, cover closed, paper OK, nothing to remove. */
+/** Defaults are the SDK's "no error" values: cover closed, paper OK, nothing to remove. */
 public class PrinterStatusInfo {
     int coverOpen = 0;
     int paper = 0;
