@@ -2,6 +2,7 @@ package app.epson
 
 import android.content.Context
 import app.printer.core.Connection
+import app.utils.di.NamedMutex
 import at.ready2order.printer.epson.EpsonException
 import com.epson.epos2.Epos2Exception
 import com.epson.epos2.printer.Printer
@@ -231,7 +232,9 @@ class EpsonConnection(private val printer: Printer, private val keepAlive: Boole
             entry.mutex.lock(seriesMutex)
 
             try {
-                val connectionMutex = TargetMutexes.getMutexFor(config.selector.connection)
+                // This getOrPut runs outside any synchronized block, unlike the printer map.
+                val connectionMutex =
+                    PrinterConnectionCache.connections.getOrPut(config.selector.connection) { NamedMutex("EpsonTargetMutex") }
 
                 val mutex = "EpsonConnection: ${config.selector.connection}"
                 connectionMutex.lock(mutex)

@@ -3,6 +3,7 @@ package app.print2
 import app.print.PrintResult
 import com.epson.epos2.Epos2Exception
 import logging.AppLog
+import app.printer.jpos.BixolonStatus
 import at.ready2order.printer.bixolon.BixolonException
 import at.ready2order.printer.common.PrinterException
 import at.ready2order.printer.epson.EpsonException
@@ -136,11 +137,13 @@ enum class PrintJobStatus(val messageKey: String) {
                                 else -> Unknown
                             }
 
-                            // status is the JavaPOS status update code.
-                            is BixolonException.Status -> when (this.status) {
-                                JPOS_SUE_POWER_OFF, JPOS_SUE_POWER_OFFLINE, JPOS_SUE_POWER_OFF_OFFLINE -> NoPrinter
-                                PTR_SUE_COVER_OPEN -> CoverOpen
-                                PTR_SUE_REC_EMPTY -> NoPaper
+                            // status is the JavaPOS status update code, matched by its position in
+                            // BixolonStatus.
+                            is BixolonException.Status -> when (BixolonStatus.values().firstOrNull { it.code == this.status }?.ordinal) {
+                                2, 10 -> NoPrinter
+                                3 -> CoverOpen
+                                5 -> NoPaper
+                                13 -> BatteryLow
                                 else -> Unknown
                             }
 
@@ -175,13 +178,8 @@ enum class PrintJobStatus(val messageKey: String) {
 // ePOS2's "device in use" status, which the ePOS2 stand-in does not name.
 private const val EPOS2_ERR_IN_USE = 8
 
-// JavaPOS error and status codes the Bixolon driver reports.
+// JavaPOS error codes the Bixolon driver reports.
 private const val JPOS_E_NOHARDWARE = 107
 private const val JPOS_E_OFFLINE = 108
 private const val JPOS_EPTR_COVER_OPEN = 201
 private const val JPOS_EPTR_REC_EMPTY = 203
-private const val PTR_SUE_COVER_OPEN = 11
-private const val PTR_SUE_REC_EMPTY = 24
-private const val JPOS_SUE_POWER_OFF = 2002
-private const val JPOS_SUE_POWER_OFFLINE = 2003
-private const val JPOS_SUE_POWER_OFF_OFFLINE = 2004

@@ -1,7 +1,6 @@
 package app.print2
 
 import android.graphics.Bitmap
-import app.json.isTrue
 import app.printer.core.BitmapOptions
 import app.printer.dsl.DocumentScope
 import org.json.JSONObject
@@ -15,7 +14,8 @@ internal class ReceiptPrintLambda(
     private val style: BitmapOptions,
 ) : (DocumentScope) -> Unit {
     override fun invoke(scope: DocumentScope) {
-        if (json.isTrue("openDrawer")) scope.openDrawer()
+        // Only the key's presence counts, not its value.
+        if (json.has("openDrawer")) scope.openDrawer()
 
         // Optional bitmap at the top of the receipt
         bitmap?.let { scope.bitmap(BitmapLambda(it, style)) }
@@ -49,6 +49,6 @@ internal class ReceiptPrintLambda(
         scope.text(FeedLinesLambda)
 
         // Cut the paper if the printer supports it; otherwise wait 2000 ms
-        if (json.isTrue("supportsCutting")) scope.cut() else scope.delay(2000)
+        if (json.has("supportsCutting")) scope.cut() else scope.delay(2000)
     }
 }

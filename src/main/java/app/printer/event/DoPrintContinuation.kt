@@ -12,13 +12,15 @@ internal suspend fun <D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S
     printJob: PrintJob,
     task: C
 ) {
-    // Keeps the device awake while this job is printed; released in finally.
+    // Acquire wake lock
     val wakeLock =
             worker.powerManager.newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK,
                     worker.wakeLockName
             )
-    wakeLock.acquire(PRINT_TIMEOUT_MS)
+    // The wake lock times out after 5000 ms even if release is never reached, so a long pipeline
+    // may keep running without it.
+    wakeLock.acquire(5000)
 
     try {
         AppLog.tag(worker.workerName)
@@ -26,31 +28,35 @@ internal suspend fun <D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S
                 "Executing print job ${printJob.id} (tags: ${printJob.tags})"
         )
 
-        // The limit covers opening the printer and the whole print, so an unreachable printer
-        // ends as a failure and not a hang.
-        withTimeoutOrNull(PRINT_TIMEOUT_MS) {
+        // The 30 s limit covers getting the printer, accepting the job and the whole print; a
+        // null result is turned into PrintingTimedOut.
+        withTimeoutOrNull(30_000L) {
+            // Execute pipeline within driver context
             worker.driver.driver.execute(worker.context, task) { printer ->
                 try {
+
                     // Setup printer
                     worker.driver.initializer?.let { it(printer) }
 
-                    // One failing document stops the remaining documents of this job.
+                    // Process each document
                     printJob.documents.forEach { doc ->
-                        worker.processDocument(printer, doc)
+                        worker.processDocument(
+                                printer,
+                                doc,
+                        )
                     }
                 } catch (e: Exception) {
+                    // Errors from setup or from any document go to the printer, so one failing
+                    // document stops the remaining items of this job.
                     printer.handleError(e)
-                } finally {
-                    printer.close()
                 }
             }
         } ?: throw PrinterException.PrintingTimedOut("Timeout while printing print job with ID ${printJob.id}")
     } finally {
-        // The timed acquire may already have expired, and releasing an unheld lock throws.
+        // Release only while held, because the timed acquire may already have expired and
+        // releasing an unheld lock throws.
         if (wakeLock.isHeld) {
             wakeLock.release()
         }
     }
 }
-
-private const val PRINT_TIMEOUT_MS = 30_000L

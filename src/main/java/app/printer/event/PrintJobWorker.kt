@@ -17,6 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import java.io.Closeable
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Runs the print jobs of one driver one at a time on a single consumer coroutine, holding a
@@ -37,6 +38,7 @@ class PrintJobWorker<D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S>
     internal val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
     private val lock = Any()
     private var printingJob: Job? = null
+    internal val pendingJobs = AtomicInteger(0)
 
     /**
      * Capacity Int.MAX_VALUE makes trySend succeed unless the channel is closed, so enqueue never
@@ -54,6 +56,7 @@ class PrintJobWorker<D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S>
             }
         }
         jobQueue.trySend(printJob to config)
+        pendingJobs.incrementAndGet()
     }
 
     /**

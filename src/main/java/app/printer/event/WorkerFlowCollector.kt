@@ -33,10 +33,13 @@ internal class WorkerFlowCollector(
                     PrintResult.FailureResult.CREATOR,
                     PrintResult.FailureResult(printJob, exception)
             )
+            worker.pendingJobs.decrementAndGet()
             return
         }
         AppLog.tag(worker.workerName)
         AppLog.info("Completed print job with ID %s", printJob.id)
         SpoolerHolder.instance.emit(PrintResult.SuccessResult.CREATOR, PrintResult.SuccessResult(printJob))
+        // Decremented on success and on failure alike.
+        worker.pendingJobs.decrementAndGet()
     }
 }

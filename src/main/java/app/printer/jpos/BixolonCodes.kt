@@ -1,21 +1,25 @@
 package app.printer.jpos
 
 /**
- * JavaPOS status update codes a Bixolon printer reports; [endsJob] marks those that fail the
- * pending print job. Unknown codes map to [UNKNOWN].
+ * The statuses a Bixolon printer reports, in the order that BixolonConnection and PrintJobStatus
+ * match by position. [code] is the JavaPOS status update code; JavaPOS names none for
+ * ConnectionFailed, PrinterOnline and the battery states (null). Unknown codes map to [Unknown].
  */
-enum class BixolonStatus(val code: Int, val endsJob: Boolean) {
-    UNKNOWN(-1, true),
-    COVER_OPEN(11, true),
-    COVER_OK(12, false),
-    REC_EMPTY(24, true),
-    REC_NEAREMPTY(25, false),
-    REC_PAPEROK(26, false),
-    IDLE(1001, false),
-    POWER_ONLINE(2001, false),
-    POWER_OFF(2002, true),
-    POWER_OFFLINE(2003, true),
-    POWER_OFF_OFFLINE(2004, true),
+enum class BixolonStatus(val code: Int?) {
+    Unknown(null),
+    PowerOn(2001),
+    PowerOff(2002),
+    CoverOpen(11),
+    CoverClosed(12),
+    PaperEmpty(24),
+    PaperNearEmpty(25),
+    PaperOk(26),
+    ConnectionFailed(null),
+    PrinterIdle(1001),
+    PrinterOffline(2003),
+    PrinterOnline(null),
+    PrinterBatteryNormal(null),
+    PrinterBatteryLow(null),
 }
 
 /** JavaPOS error codes (JposConst.JPOS_E_*); unknown codes map to [UNKNOWN]. */

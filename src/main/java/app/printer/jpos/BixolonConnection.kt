@@ -124,13 +124,17 @@ class BixolonConnection(
             BixolonStatus.values().firstOrNull { it.code == event.status }
                 ?: BixolonStatus.values().first()
         // These statuses end the pending print job with an error
-        if (status.endsJob) {
-            val statusException = BixolonException.Status(
-                "Status event occurred: ${status.name}",
-                status = event.status,
-            )
-            eventChannel.completeExceptionally(statusException)
-            disconnect()
+        when (status.ordinal) {
+            // Matched by position in BixolonStatus, so reordering that enum changes which statuses
+            // end a job.
+            0, 2, 3, 5, 8, 10, 13 -> {
+                val statusException = BixolonException.Status(
+                    "Status event occurred: ${status.name}",
+                    status = event.status,
+                )
+                eventChannel.completeExceptionally(statusException)
+                disconnect()
+            }
         }
     }
 

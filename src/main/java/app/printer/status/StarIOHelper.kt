@@ -15,9 +15,7 @@ object StarIOHelper {
     suspend fun <T> withPort(context: Context, target: String, portName: String, activity: StarIOHelper.Diagnostics, block: suspend (StarIOPort) -> T): T {
         // One mutex per target string serializes all port use on the same device, and it is reused
         // on later calls.
-        val mutex = synchronized(PrinterRegistry.entries) {
-            PrinterRegistry.entries.getOrPut(target) { NamedMutex("StarTargetMutex") }
-        }
+        val mutex = PrinterRegistry.entries.getOrPut(target) { NamedMutex("StarTargetMutex") }
         mutex.withLock(activity.activity) {
             val port = try {
                 // The 5000 timeout is passed to getPort, and a failure here has no port to query

@@ -47,16 +47,8 @@ class PrintingSpooler @Inject constructor(
         // Created for its side effects on the worker map.
         PrintingQueueProgressTracker(state.jobStates)
         state.jobEvents.onEach { printJob ->
-            // A job no driver takes is reported as failed, so its submitter is not left waiting.
-            val selected = runCatching { selectWorker(printJob) }.getOrNull()
-            if (selected == null) {
-                SpoolerHolder.instance.emit(
-                    PrintResult.FailureResult,
-                    PrintResult.FailureResult(printJob, PrintingSpoolerException())
-                )
-            } else {
-                selected.first.enqueue(printJob, selected.second)
-            }
+            val (worker, config) = selectWorker(printJob) ?: throw PrintingSpoolerException()
+            worker.enqueue(printJob, config)
         }.launchIn(scope)
     }
 

@@ -63,12 +63,13 @@ class PrintingServiceV2 @Inject constructor(
     ) {
         val reason = when (trigger) {
             PrintTrigger.PRINTING_ENABLED -> SyncReason.REASON_INITIAL
-            PrintTrigger.CATCH_LEFTOVER, PrintTrigger.RETRY_AFTER_FAILURE -> SyncReason.REASON_CATCH_UP
+            PrintTrigger.CATCH_LEFTOVER -> SyncReason.REASON_CATCH_UP
+            // RETRY_AFTER_FAILURE and WEB_APP_DIRECT_PRINT have no sync reason; trigger throws for
+            // them before anything is fetched.
+            PrintTrigger.RETRY_AFTER_FAILURE -> error("impossible: should never cause a poll")
             PrintTrigger.TIMER -> SyncReason.REASON_LONG_POLLING
             PrintTrigger.PUSH_RECEIVED -> SyncReason.REASON_PUSH_MESSAGE_RECEIVED
             PrintTrigger.WEB_VIEW_RELOAD -> SyncReason.REASON_WEBVIEW_RELOAD
-            // A direct print has no sync reason; trigger throws for it before anything is
-            // fetched.
             PrintTrigger.WEB_APP_DIRECT_PRINT -> error("unsupported in printing experience v2")
             PrintTrigger.WEB_APP_POLL -> SyncReason.REASON_WEB_APP_IPC
             PrintTrigger.PUSH_SUBSCRIBED -> SyncReason.REASON_PUSH_CHANNEL_SUBSCRIBED
