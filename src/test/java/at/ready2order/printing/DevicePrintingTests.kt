@@ -124,3 +124,13 @@ class CustomerDisplayTest : DevicesPage() {
         assertSame(StartDevices.display.webView, transport.webView)
     }
 }
+
+class SeveralPrintersTest : DevicesPage() {
+    @Test
+    fun jobsForThreePrintersAtOnceAreAllPrintedAndReported() {
+        call("printDirect ${job("61", "Epson", "TCP:127.0.0.1:${StartDevices.epson.port}", "Bill 61")}")
+        call("printDirect ${job("41", "Bixolon", "BT:00:11:22:33:44:55", "Bill 41")}")
+        call("printDirect ${job("51", "Sunmi", "", "Bill 51")}")
+        assertEquals(listOf("PRINTJOB_SUCCESSFUL"), listOf("61", "41", "51").map(::statusOf).distinct())
+    }
+}

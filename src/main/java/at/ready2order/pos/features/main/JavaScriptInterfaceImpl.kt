@@ -19,12 +19,14 @@ import at.ready2order.printing.trigger.PrintingTriggerService
 import dagger.Lazy
 import display.DisplayManager
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import logging.AppLog
 import org.json.JSONException
 import org.json.JSONObject
 import payment.Terminal
 import permissions.PermissionHandler
 import trigger.PrintTrigger
+import trigger.PrintTriggerEvent
 
 /**
  * The `android` bridge of the main web view. The page's JS messages go to the message manager;
@@ -70,8 +72,12 @@ class JavaScriptInterfaceImpl(
     @JavascriptInterface
     fun disablePrintingV1() = printingExperienceService.disablePrintingV1()
 
+    // The job is in the payload, so it is triggered here and not through onTrigger, whose one-slot buffer drops a
+    // trigger that comes while two are pending.
     @JavascriptInterface
-    fun printDirect(json: String) = printingTriggerService.onTrigger(PrintTrigger.WEB_APP_DIRECT_PRINT, JSONObject(json))
+    fun printDirect(json: String) = runBlocking {
+        PrintingTriggerService.triggerPrinting(printingTriggerService, PrintTriggerEvent(PrintTrigger.WEB_APP_DIRECT_PRINT, JSONObject(json)))
+    }
 
     @JavascriptInterface
     fun pollPrintJobs() = printingTriggerService.onTrigger(PrintTrigger.WEB_APP_POLL, null)
