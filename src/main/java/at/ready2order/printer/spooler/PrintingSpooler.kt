@@ -47,7 +47,10 @@ class PrintingSpooler @Inject constructor(
         // Created for its side effects on the worker map.
         PrintingQueueProgressTracker(state.jobStates)
         state.jobEvents.onEach { printJob ->
-            val (worker, config) = selectWorker(printJob) ?: throw PrintingSpoolerException()
+            // A job no driver takes is reported as failed: a throw would end this collector, and
+            // with it every later job.
+            val (worker, config) = selectWorker(printJob)
+                ?: return@onEach SpoolerHolder.instance.emit(PrintResult.FailureResult, PrintResult.FailureResult(printJob, PrintingSpoolerException()))
             worker.enqueue(printJob, config)
         }.launchIn(scope)
     }
