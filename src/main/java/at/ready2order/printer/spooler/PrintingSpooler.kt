@@ -47,16 +47,11 @@ class PrintingSpooler @Inject constructor(
         // Created for its side effects on the worker map.
         PrintingQueueProgressTracker(state.jobStates)
         state.jobEvents.onEach { printJob ->
-            // A job no driver takes is reported as failed, so its submitter is not left waiting.
-            val selected = runCatching { selectWorker(printJob) }.getOrNull()
-            if (selected == null) {
-                SpoolerHolder.instance.emit(
-                    PrintResult.FailureResult,
-                    PrintResult.FailureResult(printJob, PrintingSpoolerException())
-                )
-            } else {
-                selected.first.enqueue(printJob, selected.second)
-            }
+            // A job no driver takes is reported as failed: a throw would end this collector, and
+            // with it every later job.
+            val (worker, config) = selectWorker(printJob)
+                ?: return@onEach SpoolerHolder.instance.emit(PrintResult.FailureResult, PrintResult.FailureResult(printJob, PrintingSpoolerException()))
+            worker.enqueue(printJob, config)
         }.launchIn(scope)
     }
 
