@@ -1,30 +1,34 @@
 package at.ready2order.pos.features.nointernet
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import at.ready2order.pos.features.main.MainActivity
 import at.ready2order.pos.features.preferences.PreferencesActivity
 import at.ready2order.ready2orderpos.R
+import at.ready2order.start.Start
+import at.ready2order.start.StartStage
+import backend.BackendStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.time.Duration
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensTestApp::class)
 class NoInternetActivityTest {
 
     @Test
     fun probeKeepsTheScreenUntilTheBackendAnswersThenRetryReloadsMain() {
-        val port = ScreensTestApp.freePort()
-        ScreensTestApp.useBackendOn(port)
-        val activity = Robolectric.buildActivity(NoInternetActivity::class.java).setup().get()
+        StartStage.start(RuntimeEnvironment.getApplication())
+        val port = StartStage.backend.httpPort
+        StartStage.backend.stop()
+        val main = Start.launch()
+        Start.host(main, "!loadError") // the main web view's page fails to load
+        val activity = Start.launch(shadowOf(main.application).nextStartedActivity) as NoInternetActivity
         val retry = activity.findViewById<Button>(R.id.no_internet_btn_retry)!!
 
         // The settings entry (the header logo) opens the preferences.
@@ -32,23 +36,18 @@ class NoInternetActivityTest {
         assertEquals(PreferencesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // Backend down: the probe fails and keeps retrying, retry stays hidden.
-        repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); Thread.sleep(50) }
+        repeat(4) { ShadowLooper.idleMainLooper(600, MILLISECONDS); Thread.sleep(50) }
         assertEquals(View.GONE, retry.visibility)
 
-        val server = ScreensTestApp.backend(port) { _, _ -> "text/html" to "<html></html>".toByteArray() }
+        val backend = BackendStandIn(port)
         try {
-            var tries = 0
-            while (retry.visibility != View.VISIBLE && tries++ < 100) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-                Thread.sleep(50)
-            }
-            assertEquals(View.VISIBLE, retry.visibility)
+            Start.waitFor(10_000) { ShadowLooper.idleMainLooper(600, MILLISECONDS); retry.visibility == View.VISIBLE }
         } finally {
-            server.stop(0)
+            backend.stop()
         }
 
         retry.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("MainActivity.reloadWebView", false))

@@ -1,16 +1,14 @@
 package com.fenvevo.merchant.reader.troubleshooting
 
 import android.app.Activity
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
+import at.ready2order.start.Start
 import com.fenvevo.merchant.reader.R
-import com.fenvevo.merchant.reader.api.SumUpState
 import com.fenvevo.merchant.reader.models.Reader
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
@@ -22,32 +20,23 @@ import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderSelectionFragment
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderTroubleshootingActivityTest {
 
-    private val context: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        SumUpState.init(context) // the SDK's init, as the app calls it when MainActivity is created
-    }
-
+    /** The app starts (its main screen sets up the reader SDK), then the troubleshooting at [step]. */
     private fun start(step: TroubleshootingStep, reader: TroubleshootedReader?): ReaderTroubleshootingActivity {
-        val intent = ReaderTroubleshootingActivity.getIntent(context, step, TroubleshootingCaller.CARD_READER_SETUP, reader)
-        val controller = Robolectric.buildActivity(ReaderTroubleshootingActivity::class.java, intent)
-        controller.get().setTheme(at.ready2order.ready2orderpos.R.style.ReaderTheme)
-        return controller.setup().get().also { idle() }
+        val main = Start.launch()
+        val intent = ReaderTroubleshootingActivity.getIntent(main, step, TroubleshootingCaller.CARD_READER_SETUP, reader)
+        return (Start.launch(intent) as ReaderTroubleshootingActivity).also { idle() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,21 +1,18 @@
 package com.fenvevo.merchant.reader.webview
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
-import org.robolectric.RuntimeEnvironment
+import at.ready2order.start.Start
 import com.fenvevo.merchant.reader.R
-import com.fenvevo.merchant.reader.api.SumUpState
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,22 +20,15 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenu
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderWebViewActivityTest {
 
-    private val context: Application = RuntimeEnvironment.getApplication()
-
     @Test
     fun showsThePageAndTheMenuGoesBackAndForward() {
-        SumUpState.init(context) // the SDK's init, as the app calls it when MainActivity is created
+        val main = Start.launch() // its main screen sets up the reader SDK
         val page = "http://localhost:1/help/first"
-        val controller = Robolectric.buildActivity(
-            ReaderWebViewActivity::class.java,
-            ReaderWebViewActivity.getIntent(context, Uri.parse(page)),
-        )
-        controller.get().setTheme(at.ready2order.ready2orderpos.R.style.ReaderTheme)
-        val activity = controller.setup().get()
+        val activity = Start.launch(ReaderWebViewActivity.getIntent(main, Uri.parse(page))) as ReaderWebViewActivity
         shadowOf(Looper.getMainLooper()).idle()
 
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as ReaderWebViewFragment
