@@ -1,6 +1,5 @@
 package app.epson
 
-import android.app.Application
 import app.printer.core.Connection
 import app.printer.core.Manufacturer2
 import app.printer.core.PrinterSelector
@@ -16,12 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EpsonPrinterDriverTest {
     private val context get() = RuntimeEnvironment.getApplication()
 

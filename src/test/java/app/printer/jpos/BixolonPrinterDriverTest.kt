@@ -1,6 +1,5 @@
 package app.printer.jpos
 
-import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
@@ -84,7 +83,7 @@ class StandInBixolonShadowDevice : ShadowBluetoothDevice() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [StandInBixolonShadowDevice::class])
+@Config(shadows = [StandInBixolonShadowDevice::class])
 class BixolonPrinterDriverTest {
 
     @Test
