@@ -136,9 +136,10 @@ public abstract class AbstractDiscoverer extends PermissionAwareListener {
         for (Flow<DiscoveryState> source : discoverer.getDiscoverySources()) {
             Flow<DiscoveryState> loggedSource = FlowKt.onEach(source, new IncomingDeviceLogger(discoverer, null));
             // Stays active for the whole scope, so a source keeps running even with no collector
-            // attached.
+            // attached. Every event is replayed: the first pipeline to subscribe starts the source,
+            // and a pipeline that subscribes after it has emitted would lose those devices.
             sharedSources.add(FlowKt.shareIn(loggedSource, discoverer.scope,
-                SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), 0));
+                SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), Integer.MAX_VALUE));
         }
         // Index 0 reports start, index 1 reports new devices, index 2 reports source errors.
         List<Flow<?>> pipelines = new ArrayList<>();
