@@ -63,7 +63,8 @@ class Start {
         val lines = LinkedBlockingQueue<String>()
         thread(isDaemon = true) { generateSequence(::readLine).forEach(lines::put); lines.put(END) }
         // The main thread runs on while the page waits: lines are taken as they come, a bridge call once the one
-        // before it has returned (the page's script thread makes one call at a time), "!sleep N" holds the next line.
+        // before it has returned (the page's script thread makes one call at a time), "!sleep N" holds the next line
+        // or the end of input.
         var caller: Thread? = null
         var next: String? = null
         var holdUntil = 0L
@@ -76,7 +77,7 @@ class Start {
             val now = System.currentTimeMillis()
             val taken = when {
                 line == null -> false
-                line == END -> false.also { if (end == Long.MAX_VALUE) { end = now + 2_000; cap = now + 60_000 } }
+                line == END && now >= holdUntil -> false.also { if (end == Long.MAX_VALUE) { end = now + 2_000; cap = now + 60_000 } }
                 now < holdUntil || caller?.isAlive == true && now < callStart + 2_000 -> false
                 line.startsWith("!sleep ") -> true.also { holdUntil = now + line.substringAfter(' ').trim().toLong() * 1000 }
                 line.startsWith("!") -> true.also {
