@@ -221,7 +221,7 @@ public class Printer {
 			langType = 28;
 		} else if ( country.equals("SK") && lang.equals("sk") ){
 			langType = 29;
-		} else if ( country.equals("SL") && lang.equals("sl") ){
+		} else if ( country.equals("SI") && lang.equals("sl") ){
 			langType = 30;
 		} else if ( country.equals("FI") && lang.equals("fi") ){
 			langType = 31;
