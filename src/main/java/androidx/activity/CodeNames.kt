@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bixolon.commonlib.log.LogService
 import com.google.android.gms.measurement.internal.zzfy
 import com.ralvelor.nfclib.Interface.CustomModules
-import com.fenvevo.base.network.LoggingInterceptor
 import config.ConfigStore
 import enums.EnumOrdinals
 import netlog.HttpLog
+import okhttp3.logging.HttpLoggingInterceptor
 
 import java.util.Hashtable
 
@@ -501,11 +501,9 @@ class CodeNames : HttpLog.Logger {
     }
 
     /**
-     * This override always throws NullPointerException, so every log call passed to this logger
-     * fails.
+     * This override passes every log call to OkHttp's default logger.
      */
     override fun log(s: String) {
-        // The companion reference is null here, so this call always throws.
-        (null as LoggingInterceptor.Companion?)!!.a(s)
+        HttpLoggingInterceptor.Logger.DEFAULT.log(s)
     }
 }
