@@ -34,9 +34,9 @@ object MiscHelpers {
         prefix: String,
         message: String
     ): String {
-        // capacity only presizes the builder and never limits its length; message is not read, so
-        // nothing is checked here.
-        val s2 = StringBuilder(capacity).append(prefix).toString()
+        // capacity only presizes the builder and never limits its length; nothing is checked
+        // here.
+        val s2 = StringBuilder(capacity).append(prefix).append(message).toString()
 
         return s2
     }
