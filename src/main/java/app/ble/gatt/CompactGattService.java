@@ -185,7 +185,7 @@ public final class CompactGattService extends GattTransport {
 
     @Override
     public final void onWakeupReady() {
-        // For a Wuble reader, onReady is not called here; the thread only sleeps for 2 seconds.
+        // For a Wuble reader, onReady is called from a separate thread after a 2 second sleep.
         // Every other reader is ready at once.
         if (deviceInfo.isWubleReader) {
             new Thread(new Runnable() {
@@ -196,6 +196,7 @@ public final class CompactGattService extends GattTransport {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    onReady();
                 }
             }).start();
 
