@@ -279,10 +279,11 @@ public final class GattEventReceiver extends BluetoothGattCallback {
 					byte[] value = ccMsg.value;
 					ByteUtils.bytesToHex(value);
 					GattManager.ActionQueue queue = manager.queue;
-					// Notifications also release the queue, so an action waiting on a notification
-					// is marked done here.
-					queue.current = null;
-					queue.processNext();
+					// Notifications only move the queue on when no action is awaiting its
+					// callback.
+					if (queue.current == null) {
+						queue.processNext();
+					}
 					GattTransport transport = ((SessionOwner) manager.owner).reader;
 					if (transport.isCleanedUp()) {
 						break;
