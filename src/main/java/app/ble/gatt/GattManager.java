@@ -72,6 +72,7 @@ public final class GattManager implements GattEventReceiver.GattOwner {
 			// next action may run.
 			queue.current = null;
 			handler.obtainMessage(60, this.characteristic).sendToTarget();
+			queue.processNext();
 		}
 	}
 
