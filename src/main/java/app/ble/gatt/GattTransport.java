@@ -298,6 +298,7 @@ public abstract class GattTransport implements Transport, FrameReceiver.FrameLis
      * attaches the reader to analytics and signals readiness.
      */
     public final void onReady() {
+        handler.removeCallbacksAndMessages(null);
         if (!transportOpen) {
             ByteUtils.log("Transport has been disconnected while waiting for reader to wake up");
             handleCommunicationFailure();
