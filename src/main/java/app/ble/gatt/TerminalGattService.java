@@ -109,7 +109,7 @@ public final class TerminalGattService extends GattTransport {
                 throw new IllegalStateException("Characteristics cannot be null:\n" + write + read + power + wake);
             }
         } else {
-            enableNotifications(commandCharacteristic);
+            enableNotifications(notifyCharacteristic);
         }
     }
 
