@@ -68,13 +68,13 @@ public final class UsbTransport implements Transport {
 				}
 
 				connection = manager.openDevice(device);
-				// After a failed claim the loop still goes on and sets usb3Connected, so the
-				// connect runnable is scheduled anyway.
+				// A failed claim ends construction without scheduling the connect runnable.
 				if (!connection.claimInterface(usbInterface, true)) {
 					ByteUtils.log("Cannot claim the interface: " + usbInterface);
 					ByteUtils.log("onCommunicationFailed()");
 					cleanup();
 					((ReaderTransport) this.callback).handleFatalError(CardReaderError.TRANSPORT_ERROR);
+					return;
 				}
 
 				usb3Connected = true;
