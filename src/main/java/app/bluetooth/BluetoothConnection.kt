@@ -8,8 +8,10 @@ import android.content.Context
 import app.device.transport.DeviceConnector
 import app.printer.result.ByteUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
 import timber.log.Timber
 import java.io.IOException
 import java.io.InputStream
@@ -68,8 +70,16 @@ class BluetoothConnection(
           }
 
           @Suppress("BlockingMethodInNonBlockingContext")
-          withTimeout(3500L) {
-            conn.connect()
+          coroutineScope {
+            val watchdog = launch {
+              delay(3500L)
+              runCatching { conn.close() }
+            }
+            try {
+              conn.connect()
+            } finally {
+              watchdog.cancel()
+            }
           }
         } catch (e: IOException) {
           Timber.tag("BluetoothConnection")
