@@ -58,14 +58,25 @@ class TcpConnection(private val targetAddress: String) : DeviceConnector {
 
         // The 3500 ms limit covers only fetching the streams and clearing input, not the connect
         // above.
-        return withTimeout(3500) {
-            withContext(Dispatchers.IO) {
-                Pair(
-                    sock.getInputStream()
-                        .also { ByteUtils.clearStream(it) },
-                    sock.getOutputStream()
-                )
+        return try {
+            withTimeout(3500) {
+                withContext(Dispatchers.IO) {
+                    Pair(
+                        sock.getInputStream()
+                            .also { ByteUtils.clearStream(it) },
+                        sock.getOutputStream()
+                    )
+                }
             }
+        } catch (thr: Throwable) {
+            try {
+                sock.close()
+            } catch (e: IOException) {
+                AppLog.logger.tag("TcpConnection")
+                AppLog.logger.warn("Failed to close socket for %s", targetAddress)
+            }
+            socket = null
+            throw thr
         }
     }
 
