@@ -191,9 +191,8 @@ class NetworkUtils2 : id.s_2, ud.a_2.c_2, oc.z_2, te.m_2, n9.b_2 {
                 l
             }
 
-            // This rejects lengths that exceed the bytes left after the tag. The length bytes
-            // themselves are not subtracted, so the copy below can still run past the end.
-            if (dataLength > srcId.size - lengthIndex) {
+            // This rejects lengths that exceed the bytes left after the tag and the length bytes.
+            if (dataLength > srcId.size - lengthIndex - lengthValue.size) {
                 throw CardReaderParseErrorException("Length value too high")
             }
 
@@ -291,9 +290,8 @@ class NetworkUtils2 : id.s_2, ud.a_2.c_2, oc.z_2, te.m_2, n9.b_2 {
             }
             val v: Vector<TlvValue> = Vector<TlvValue>()
             var i = startIndex
-            // The loop bound is the byte count rather than bytes.size, so with a non-zero
-            // startIndex it stops startIndex bytes early.
-            while (i < bytesToRead) {
+            // The loop runs from startIndex to the end of the buffer.
+            while (i < bytes.size) {
                 i = parseTlv(v, bytes, i)
             }
             return v
@@ -743,11 +741,10 @@ class NetworkUtils2 : id.s_2, ud.a_2.c_2, oc.z_2, te.m_2, n9.b_2 {
             val cookie = CookieManager.getInstance().getCookie(url).orEmpty()
             return cookie.split(";")
                 .asSequence()
-                .map { it.split("=") }
+                .map { it.split("=", limit = 2) }
                 .associate { parts ->
                     if (parts.size >= 2) {
-                        // Only the text between the first and second '=' is kept, so a value
-                        // containing '=' is cut short.
+                        // Everything after the first '=' is kept as the value.
                         Pair(parts[0].trim(), parts[1].trim())
                     } else {
                         of.a_2.a.n("CookieUtils")
