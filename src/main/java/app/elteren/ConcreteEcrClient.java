@@ -18,6 +18,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -227,9 +228,22 @@ public final class ConcreteEcrClient extends AbstractEcrClient
 	public String readResponse(final InputStream in, final int length) throws IOException
 	{
 		final byte[] tr = new byte[length];
-		// A single read may return fewer than length bytes, leaving the rest of the array zero.
-		// NUL bytes inside the data are removed as well.
-		in.read(tr, 0, length);
+		// Reads until the data holds whole length-prefixed messages, EOF, or the buffer is full;
+		// the rest of the array stays zero. NUL bytes inside the data are removed as well.
+		int total = 0;
+		while (total < length)
+		{
+			final int n = in.read(tr, total, length - total);
+			if (n < 0)
+			{
+				break;
+			}
+			total += n;
+			if (isComplete(tr, total))
+			{
+				break;
+			}
+		}
 		final String currentMessage = new String(tr, "UTF-8");
 		// The buffer is padded with NUL characters, and we don't want
 		// those.
@@ -237,6 +251,29 @@ public final class ConcreteEcrClient extends AbstractEcrClient
 		response = response.replace("\0", "");
 		this.logger.info("[RECV <<] " + response);
 		return response;
+	}
+
+	private static boolean isComplete(final byte[] buf, final int len)
+	{
+		int pos = 0;
+		while (pos + 4 <= len)
+		{
+			int msgLength = 0;
+			for (int i = pos; i < pos + 4; i++)
+			{
+				if (buf[i] < '0' || buf[i] > '9')
+				{
+					return true;
+				}
+				msgLength = msgLength * 10 + (buf[i] - '0');
+			}
+			if (msgLength < 4)
+			{
+				return true;
+			}
+			pos += msgLength;
+		}
+		return pos == len;
 	}
 
 	public TecsResponse sendMessage(final TecsRequest _message) throws ECRCommunicationException, ConnectException
@@ -278,6 +315,9 @@ public final class ConcreteEcrClient extends AbstractEcrClient
 						// proxy socket.
 						sslSocket = (SSLSocket) factory.createSocket(socket, this.host, this.port, true);
 					}
+					final SSLParameters sslParams = ((SSLSocket) sslSocket).getSSLParameters();
+					sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+					((SSLSocket) sslSocket).setSSLParameters(sslParams);
 					// socket ends up as the SSL socket, so the finally block closes it.
 					socket = sslSocket;
 				} else
