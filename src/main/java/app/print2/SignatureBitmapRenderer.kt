@@ -111,9 +111,8 @@ class SignatureBitmapRenderer(
             if (end > max) return null
             val size = hex.substring(index, end).toIntOrNull(16) ?: return null
             if (size <= 0 || size > max - index) return null
-            // The index moves forward by size hex characters before the points are read, so the
-            // header is not skipped by a fixed 8.
-            index += size
+            // The index moves past the 8-character header before the points are read.
+            index = end
 
             for (x in 0 until size) {
                 // Each point needs 8 characters: 4 for x and 4 for y, each read as hex.
