@@ -20,6 +20,8 @@ sealed class Connection(): Parcelable, Serializable {
 
         override fun toString(): String = "BUILT-IN"
 
+        private fun readResolve(): Any = instance
+
         override fun writeToParcel(out: Parcel, flags: Int) {
             // The written int carries no data; it keeps the payload non-empty and must stay paired
             // with the readInt in createFromParcel.
