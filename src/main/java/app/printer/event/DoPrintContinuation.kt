@@ -18,9 +18,8 @@ internal suspend fun <D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S
                     PowerManager.PARTIAL_WAKE_LOCK,
                     worker.wakeLockName
             )
-    // The wake lock times out after 5000 ms even if release is never reached, so a long pipeline
-    // may keep running without it.
-    wakeLock.acquire(5000)
+    // The wake lock is held for the whole print and released in the finally block below.
+    wakeLock.acquire()
 
     try {
         AppLog.tag(worker.workerName)
@@ -53,8 +52,7 @@ internal suspend fun <D : PrintPipeline<D, C, I, S>, C : DriverConfig<D, C, I, S
             }
         } ?: throw PrinterException.PrintingTimedOut("Timeout while printing print job with ID ${printJob.id}")
     } finally {
-        // Release only while held, because the timed acquire may already have expired and
-        // releasing an unheld lock throws.
+        // Release only while held, because releasing an unheld lock throws.
         if (wakeLock.isHeld) {
             wakeLock.release()
         }
