@@ -10,6 +10,7 @@ import jpos.events.OutputCompleteEvent
 import jpos.events.StatusUpdateEvent
 import kotlinx.coroutines.CompletableDeferred
 import timber.log.Timber
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -21,6 +22,8 @@ class BixolonConnection(
 ) {
     private val printer: POSPrinter = POSPrinter(context)
     private val documentCounter = AtomicInteger()
+    private val jobIssued = AtomicBoolean(false)
+    private val lastOutputId = AtomicInteger(-1)
     /**
      * Completed by the first output-complete, terminal status or error event; later completions
      * are ignored.
@@ -95,7 +98,12 @@ class BixolonConnection(
                 errorCode = status.code,
                 code = e.errorCode,
             )
+        } catch (e: Throwable) {
+            disconnect()
+            throw e
         }
+        jobIssued.set(true)
+        completeIfLastOutput()
         // Wait until the printer reports the job as done or failed
         eventChannel.await()
         // Reached only after the job's events arrive; a failing event makes the await above throw
@@ -108,8 +116,12 @@ class BixolonConnection(
         Timber.d("Output complete: %s", event.outputID)
         // Output IDs are compared against the number of counted requests, so only the last request
         // of the job ends the wait.
-        if (event.outputID >= documentCounter.get()) {
-            eventChannel.complete(Unit)
+        lastOutputId.set(maxOf(lastOutputId.get(), event.outputID))
+        completeIfLastOutput()
+    }
+
+    private fun completeIfLastOutput() {
+        if (jobIssued.get() && lastOutputId.get() >= documentCounter.get() && eventChannel.complete(Unit)) {
             disconnect()
         }
     }
