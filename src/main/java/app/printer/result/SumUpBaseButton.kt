@@ -65,8 +65,8 @@ abstract class SumUpBaseButton(context: Context, attrs: AttributeSet) :
      */
     final override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         val textToSanitize =
-            if (text.toString().uppercase(Locale.getDefault()) == text.toString()) text.toString()
-                .lowercase(Locale.getDefault()) else text.toString()
+            if (text?.toString().orEmpty().uppercase(Locale.getDefault()) == text?.toString().orEmpty()) text?.toString().orEmpty()
+                .lowercase(Locale.getDefault()) else text?.toString().orEmpty()
         super.setText(textToSanitize.sanitize(), type)
     }
 
