@@ -260,6 +260,7 @@ class FayeClient {
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 log.error("WebSocket connection failure (%s)", t, response?.code ?: -1)
+                if (this@FayeClient.webSocket.get() !== webSocket) return
                 reconnectAfterFailure()
             }
 
@@ -323,14 +324,12 @@ class FayeClient {
 
         val newWebSocket = client.newWebSocket(request, listener)
 
-        // Clears any socket stored after the disconnect above, so at most one socket stays
+        // Replaces any socket stored after the disconnect above, so at most one socket stays
         // referenced.
-        webSocket.getAndSet(null)?.let {
+        webSocket.getAndSet(newWebSocket)?.let {
             log.debug("There was still a leftover web socket: cancelling...")
             it.cancel()
         }
-
-        this.webSocket.set(newWebSocket)
     }
 
     fun disconnect(cancel: Boolean = true) {
