@@ -24,8 +24,8 @@ public final class QueryParser {
      * @return {@link LinkedHashMap}.
      */
     public static LinkedHashMap parseQuery(final String payload) {
-        // Each component is split on "=" with no check on the part count, so a component without
-        // "=" leaves the pair short and get(1) below fails.
+        // Each component is split on "=", so a component without "=" leaves the pair short and
+        // it is skipped below.
         Iterable<String> components = StringsKt.split(payload, new String[]{"&"}, false, 0);
         ArrayList<List> pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(components, 10));
         for (String component : components) {
@@ -39,7 +39,9 @@ public final class QueryParser {
         // LinkedHashMap keeps the query order; a repeated name keeps its first position but takes
         // the value from its last occurrence.
         for (List pair : pairs) {
-            map.put(pair.get(0), pair.get(1));
+            if (pair.size() > 1) {
+                map.put(pair.get(0), pair.get(1));
+            }
         }
         return map;
     }
