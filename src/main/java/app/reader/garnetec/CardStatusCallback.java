@@ -19,7 +19,9 @@ public final class CardStatusCallback extends ResponseCallback {
     public void onResult(@NonNull byte[] response) {
         // The latch is released before the listener runs, so the command thread can send its next
         // request right away.
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
         // The listener may be null after disconnect, in which case the result is dropped.
         if (reader.listener != null) {
             reader.listener.onCardStatusResult(reader, new ReaderResponse(response));
