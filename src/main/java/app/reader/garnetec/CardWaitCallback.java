@@ -22,7 +22,9 @@ public final class CardWaitCallback extends ResponseCallback {
         ByteUtils.bytesToHex(response);
 
         // The latch is released even when no listener is set, so the queue does not stall.
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
         if (reader.listener != null) {
             reader.listener.onWaitingForCardResultGarneTec(reader, new ReaderResponse(response));
         }
