@@ -37,7 +37,9 @@ public final class DeviceInfoCallback extends ResponseCallback {
 
         // The latch is released before parsing, so a parse failure does not block the command
         // thread.
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
         try {
             reader.deviceInfo = new GarneTecDeviceInfo(new ReaderResponse(response));
         }
