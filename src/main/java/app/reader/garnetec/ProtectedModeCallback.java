@@ -20,10 +20,13 @@ public final class ProtectedModeCallback extends ResponseCallback {
     @Override
     public void onResult(@NonNull byte[] response) {
         ByteUtils.bytesToHex(response);
-        reader.thread.releaseLatch();
-        // There is no null check on the listener; a late result after disconnect throws a
-        // NullPointerException.
-        reader.listener.onEnteredProtectedMode(reader, new ReaderResponse(response));
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
+        // The listener is cleared on disconnect; a late result after disconnect is dropped.
+        if (reader.listener != null) {
+            reader.listener.onEnteredProtectedMode(reader, new ReaderResponse(response));
+        }
     }
 
     @Override
