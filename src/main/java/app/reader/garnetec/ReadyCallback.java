@@ -18,10 +18,13 @@ public final class ReadyCallback extends ResponseCallback {
     public void onResult(@NonNull byte[] response) {
         ByteUtils.bytesToHex(response);
 
-        reader.thread.releaseLatch();
-        // Unlike most callbacks, there is no null check here, so a result after disconnect throws
-        // a NullPointerException.
-        reader.listener.onReady(reader);
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
+        // Like most callbacks, a result after disconnect (no listener set) is not forwarded.
+        if (reader.listener != null) {
+            reader.listener.onReady(reader);
+        }
     }
 
     @Override
