@@ -21,11 +21,14 @@ public final class ReadyCallbackSecondary extends ResponseCallback {
     public void onResult(@NonNull byte[] response) {
         ByteUtils.bytesToHex(response);
 
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
 
-        // There is no null check on the listener; a result arriving after disconnect throws a
-        // NullPointerException.
-        reader.listener.onReady(reader);
+        // The listener may be null after disconnect; the notification is skipped then.
+        if (reader.listener != null) {
+            reader.listener.onReady(reader);
+        }
     }
 
     @Override
