@@ -39,11 +39,11 @@ class TransactionSubmitCallback(
             retryOrFailWith(response.errors!![0].message)
             return
         }
-        // Throws if the response has no refund bill, so the semaphore below is not released on
-        // that path.
+        // A response without a refund bill (e.g. already marked with the same result) is a
+        // success without billId.
         transactionHandler.setSuccessResult(
                 result.info.transactionId,
-                response.data?.terminalTransactionRefundSuccess?.bill!!.id
+                response.data?.terminalTransactionRefundSuccess?.bill?.id
             )
         AppLog.tag("TransactionInfoHandler")
         AppLog.info("Transaction update success: $response")
