@@ -10,9 +10,11 @@ import app.printing.PrinterModels
 import app.printing.PrintingExperience
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.joinAll
@@ -43,7 +45,9 @@ class DiscoveryController @Inject constructor(
 
     init {
         // Actions are reduced one at a time, in the order they were sent.
-        actions.onEach { LaunchReducerFlow(this, it).run() }.launchIn(scope)
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            actions.onEach { LaunchReducerFlow(this@DiscoveryController, it).run() }.collect()
+        }
 
         @Suppress("UNCHECKED_CAST")
         state.onEach(ReducerStateLogger(null) as suspend (State) -> Unit).launchIn(scope)
