@@ -95,12 +95,11 @@ class TransactionHandler @Inject constructor(
         // overwriting transactionInfo and resultJson.
         if (!inProgress.compareAndSet(false, true)) {
             AppLog.logger.tag(TAG).debug("A transaction is already in progress.")
-            setFailureResult(
-                -2003,
-                input.optString("transactionId", ""),
-                "A transaction is already in progress"
-            )
-            return resultJson
+            return JSONObject()
+                .put("type", "failure")
+                .put("transactionId", input.optString("transactionId", ""))
+                .put("errorCode", -2003)
+                .put("errorMessage", "A transaction is already in progress")
         }
 
         transactionInfo = TransactionInfo(input)
@@ -561,8 +560,8 @@ class TransactionHandler @Inject constructor(
 
     /**
      * This starts a new "cancel" job aimed at the authorization's own transactionId, read from the
-     * authorizationResult JSON. If authorizationResult is null it returns before starting
-     * anything.
+     * authorizationResult JSON. If authorizationResult is null it reports a failure and returns
+     * before starting anything.
      */
     fun cancelAuthorization(
         transactionInfo: TransactionInfo,
@@ -570,7 +569,11 @@ class TransactionHandler @Inject constructor(
     ) {
         activity.runOnUiThread(ActionRunnable(0))
         val successDataObject =
-            JSONObject(payment.authorizationResult ?: return)
+            JSONObject(payment.authorizationResult ?: run {
+                setFailureResult(-1001, transactionInfo.transactionId, "No authorization result to cancel")
+                resultSemaphore.release()
+                return
+            })
         val authorizationTransactionId =
             (successDataObject.getString("transactionId"))
         AppLog.logger.tag(TAG)
