@@ -3,6 +3,8 @@ package at.ready2order.pos.features.preferences
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import at.ready2order.ready2orderpos.R
 import dagger.android.AndroidInjection
 import javax.inject.Inject
@@ -56,13 +58,22 @@ class PreferencesActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // Injection must run before remoteLogSettings is passed to the fragment below, or the
         // lateinit field throws.
         AndroidInjection.inject(this)
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == PreferencesFragment::class.java.name) PreferencesFragment(remoteLogSettings)
+                else super.instantiate(classLoader, className)
+        }
+        super.onCreate(savedInstanceState)
 
-        val fragment = PreferencesFragment(remoteLogSettings)
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, null).commit()
-        settingsFragment = fragment
+        if (savedInstanceState == null) {
+            val fragment = PreferencesFragment(remoteLogSettings)
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, null).commit()
+            settingsFragment = fragment
+        } else {
+            settingsFragment = supportFragmentManager.findFragmentById(android.R.id.content) as? PreferencesFragment
+        }
     }
 }
