@@ -14,6 +14,7 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
 
     private val enabledKey by lazy { context.getString(R.string.preferences_key_dev_verbose_logging) }
 
+    @Volatile
     private var isEnabled: Boolean? = null
     private var lastEnabledAt: Long? = null
     private var loggingThread: Thread? = null
@@ -75,6 +76,7 @@ class PreferencesRemoteLogSettingsImpl @Inject constructor(
         } finally {
             loggingThread = null
         }
+        isEnabled = false
         saveVerboseLogging(false)
     }
 
