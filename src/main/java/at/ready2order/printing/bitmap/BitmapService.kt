@@ -36,8 +36,9 @@ class BitmapService @Inject constructor(applicationContext: Context) {
                     downloadTo(url, file)
                 }.onFailure {
                     Timber.tag("BitmapService").e(it, "Failed to download logo from %s", url)
-                    // A failed download returns null instead of throwing, though a partially
-                    // written file may be left behind and reused next time.
+                    // A failed download returns null instead of throwing, and any partially
+                    // written file is removed so the next call downloads it again.
+                    file.delete()
                     return null
                 }
             }
@@ -60,6 +61,7 @@ class BitmapService @Inject constructor(applicationContext: Context) {
         val request = Request.Builder().url(url).build()
         val response = withContext(Dispatchers.IO) { OkHttpClientProvider.getClient().newCall(request).execute() }
         response.use { response ->
+            if (!response.isSuccessful) error("Unexpected HTTP status ${response.code} for $url")
             return response.body!!.source().inputStream().use { input ->
                 file.outputStream().use { output ->
                     input.copyTo(output)
