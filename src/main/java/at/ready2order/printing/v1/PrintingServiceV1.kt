@@ -333,7 +333,17 @@ class PrintingServiceV1 @Inject constructor(
         // fails.
         printingTriggerService.pendingTriggers.tryEmit(Unit)
 
-        schedulePrintJobs(printJobs, logo)
+        // The batch itself counts as active while it is built, so the count cannot reach zero
+        // before every job is emitted and pendingJobs holds this batch.
+        synchronized(activeJobCount) {
+            activeJobCount.value += 1
+        }
+
+        try {
+            schedulePrintJobs(printJobs, logo)
+        } finally {
+            onJobCompleted()
+        }
     }
 
     private suspend fun schedulePrintJobs(printJobs: JSONArray, logo: String?) {
