@@ -60,17 +60,17 @@ class TerminalServiceImpl @Inject constructor(
         terminalJob: TerminalJob,
         callbacks: ProviderListener
     ) {
-        // Stored before the busy check so the busy error reaches this caller's listener.
-        this.callbacks = callbacks
-        this.terminalJob = terminalJob
-
         if (_terminalState.value !is TerminalSelection.Unknown) {
             TerminalBusyException().let {
 
-                onFailure(it, TransactionResult(TransactionInfo(), it.errorCode, it.message))
+                callbacks.onFailure(it, TransactionResult(TransactionInfo(), it.errorCode, it.message))
             }
             return
         }
+
+        // Stored after the busy check so a running job keeps its own listener.
+        this.callbacks = callbacks
+        this.terminalJob = terminalJob
 
         val startTime = System.currentTimeMillis()
 
