@@ -218,6 +218,7 @@ public class MasterPrintService extends h {
                     PrintSettings.interval = 5000;
                     startPrinting(printJobs, logo);
                 } catch (final Exception e) {
+                    fetchInProgress = false;
                     z.a.a.a("MasterPrintService").e(e, "Failed to handle print job intent.");
                 }
             }
@@ -280,7 +281,9 @@ public class MasterPrintService extends h {
             // A run that ends with errors is retried after 5 seconds instead of waiting for the
             // normal fetch schedule.
             if (hasErrors) {
-                retryExecutor = Executors.newSingleThreadScheduledExecutor();
+                if (retryExecutor == null) {
+                    retryExecutor = Executors.newSingleThreadScheduledExecutor();
+                }
                 retryExecutor.schedule(new RetryTask(this), 5, TimeUnit.SECONDS);
             } else {
                 PrintSettings.scheduleNextFetch(this);
@@ -329,6 +332,7 @@ public class MasterPrintService extends h {
     public final void startPrintJob(final int i) {
         z.a.a.a("MasterPrintService").l("Starting print logic for PrintJob with index %d", i);
 
+        PrintJob pj = null;
         try {
             //Get Print Job from JSONArray
             final JSONObject jsonObject = printJobs.getJSONObject(i);
@@ -341,7 +345,7 @@ public class MasterPrintService extends h {
 
             final String vendorName = !jsonObject.isNull("vendor") ? jsonObject.getString("vendor").toUpperCase() : null;
 
-            final PrintJob pj = new PrintJob(this);
+            pj = new PrintJob(this);
             pj.id = !jsonObject.isNull("id") ? jsonObject.getString("id") : null;
             pj.content = !jsonObject.isNull("content") ? jsonObject.getString("content") : null;
             pj.type = !jsonObject.isNull("type") ? jsonObject.getString("type") : null;
@@ -383,6 +387,7 @@ public class MasterPrintService extends h {
             pj.print(this);
         } catch (Exception e) {
             z.a.a.a("MasterPrintService").e(e, "printLogic Exception: %s", e.getMessage());
+            reportFailedPrintJob(pj != null ? pj : new PrintJob(this));
         }
     }
 
@@ -416,6 +421,10 @@ public class MasterPrintService extends h {
 
     public final void startPrinting(final JSONArray printJobs, final String logoPath) {
         z.a.a.a("MasterPrintService").l("Settings %d print jobs with logo=%s", printJobs.length(), logoPath);
+        if (printJobs.length() == 0) {
+            fetchInProgress = false;
+            return;
+        }
 
         // Reset PrintProgress bar for next run
         PrinterStatusIndicator.update(this, 50, 1000, "blue");
