@@ -223,9 +223,11 @@ class TecsPresenterImpl @Inject internal constructor(
                         Timber.tag("TecsDialogFragment").d("Not returning transaction result because no caller callback is set.")
                     }
 
-                    // Unlike the PIN retry branch, this dismissal is neither checked with isAdded
-                    // nor posted to the UI thread.
-                    view.dismissAllowingStateLoss()
+                    // As in the PIN retry branch, this dismissal is checked with isAdded and
+                    // posted to the UI thread.
+                    if (view.isAdded) {
+                        view.requireActivity().runOnUiThread { view.dismissAllowingStateLoss() }
+                    }
                 }
             }.onFailure { throwable ->
                 Timber.tag("TecsPresenterImpl").e("Payment failed!", throwable)
@@ -254,9 +256,8 @@ class TecsPresenterImpl @Inject internal constructor(
                 } else if (!isClientRunning) {
                     Timber.tag("TecsPresenterImpl").d("Client not running. Requesting NaTALI app start.")
                     // The poller starts before launchNatali so the retry is scheduled even if the
-                    // launch returns quickly. If the launch throws, the caller gets code 12, but
-                    // the poller keeps running and may later call startTransaction or
-                    // returnCancelResult again.
+                    // launch returns quickly. If the launch throws, the poller is cancelled and
+                    // the caller gets code 12.
                     nataliStartJob = GlobalScope.launch {
                         waitForClient({
                             startTransaction()
@@ -270,6 +271,7 @@ class TecsPresenterImpl @Inject internal constructor(
                     runCatching {
                         view.launchNatali()
                     }.onFailure { exception ->
+                        nataliStartJob?.cancel()
                         view.returnCancelResult(12, exception)
                     }
                 } else {
