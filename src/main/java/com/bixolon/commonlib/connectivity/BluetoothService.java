@@ -465,11 +465,17 @@ public class BluetoothService extends ConnectivityManager {
 					}
 				} catch (Exception e) {
 					LogService.LogE(2, TAG, "ReadThread Exception : " + e);
-					// A read error is turned into a disconnect only when the state is no longer 2.
+					// A read error is turned into a disconnect only while the state is still 2.
 					// An interrupt from shutdownThread always just ends the loop, so cleanup does
 					// not call disconnect() again.
-					if (!(e instanceof InterruptedException) && getConnectionState() != 2) {
+					if (!(e instanceof InterruptedException) && getConnectionState() == 2) {
 							threadException = true;
+							// The reader detaches itself first, so disconnect() does not wait on it.
+							synchronized (BluetoothService.this) {
+								if (connectedThread == this) {
+									connectedThread = null;
+								}
+							}
 							disconnect();
 						}
 					break;
