@@ -34,9 +34,13 @@ public class NetworkService extends ConnectivityManager {
                         if(xTcpSocket.isBroken()) {
                             LogService.LogE(2, TAG, "SessionTerminated : BrokenPipe");
                             threadException = true;
-                            // disconnect stops this very thread and waits for it; the wait ends
-                            // once the 5-second timeout passes, since the thread is blocked inside
-                            // that call.
+                            // disconnect stops the current thread and waits for it, so this thread
+                            // detaches itself first and the call does not wait on itself.
+                            synchronized (NetworkService.this) {
+                                if (connectedThread == this) {
+                                    connectedThread = null;
+                                }
+                            }
                             disconnect();
                             return;
                         }
