@@ -257,6 +257,7 @@ public class USBService extends ConnectivityManager {
                             if (endpointOut == null || endpointIn == null) {
                                 return false;
                             }
+                            return true;
                         } else {
                             LogService.LogE(1, TAG, "USB claim interface failed");
                             return false;
@@ -339,7 +340,7 @@ public class USBService extends ConnectivityManager {
                     LogService.LogE(2, TAG, "ReadThread Exception : " + e);
                     // An interrupt is the normal way to stop and is not handled as a failure.
                     if (!(e instanceof InterruptedException)) {
-                        if (getConnectionState() != 2) {
+                        if (getConnectionState() == 2) {
                             threadException = true;
                             disconnect();
                         }
