@@ -88,6 +88,7 @@ public final class BXLBluetooth
 			{
 				ex.printStackTrace();
 			}
+			mContext = null;
 		}
 
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -188,14 +189,14 @@ public final class BXLBluetooth
 		{
 			adapter.startDiscovery();
 			Handler handler = new Handler();
-			// waitSeconds 30 gives 30000 ms. When the delay ends, discovery is cancelled but the
-			// receiver stays registered.
+			// waitSeconds 30 gives 30000 ms. When the delay ends, discovery is cancelled and the
+			// receiver is unregistered.
 			int delay = wait * 1000;
 			handler.postDelayed(new Runnable()
 			{
 				public void run()
 				{
-					cancelDiscovery(false);
+					cancelDiscovery(true);
 				}
 			}, delay);
 		}
