@@ -39,7 +39,7 @@ public final class BXLBluetoothLE
 			break;
 
 		case SEARCH_BLE_IF_NO_DEVICE:
-			if (getSearchedDevices() != null)
+			if (getSearchedDevices() != null && !getSearchedDevices().isEmpty())
 				return getSearchedDevices();
 			try
 			{
