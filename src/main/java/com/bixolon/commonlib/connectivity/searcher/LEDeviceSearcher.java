@@ -141,7 +141,7 @@ public final class LEDeviceSearcher {
 		// Keeps only devices with manufacturer data whose address has one of the known prefixes
 		private void processResult(ScanResult result) {
 			// Devices that advertise no manufacturer data are ignored.
-			if (result != null && result.getScanRecord().getManufacturerSpecificData() != null) {
+			if (result != null && result.getScanRecord() != null && result.getScanRecord().getManufacturerSpecificData() != null) {
 				BluetoothDevice device = result.getDevice();
 				// The address must start with one of these two prefixes to be kept.
 				if (device.getAddress().startsWith("74:F0:7D") || device.getAddress().startsWith("40:19:20"))
