@@ -9,8 +9,11 @@ import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -166,16 +169,18 @@ public final class NetworkSearcher {
                             // else on the port is dropped.
                             if (response.parser(rawData, searchType)){
                                 // Skip printers that already answered
-                                boolean isExist = false;
-                                for (final SearchResponse r : searchResponseList){
-                                    if(r.getIpAddress().equals(response.getIpAddress())){
-                                        isExist= true;
-                                        break;
+                                synchronized (searchResponseList) {
+                                    boolean isExist = false;
+                                    for (final SearchResponse r : searchResponseList){
+                                        if(r.getIpAddress().equals(response.getIpAddress())){
+                                            isExist= true;
+                                            break;
+                                        }
                                     }
-                                }
-                                if(!isExist){
-                                    searchResponseList.add(response);
-                                    LogService.LogD(2, TAG, "SearchResponse: " + response.getIpAddress() + ":" + response.getPort());
+                                    if(!isExist){
+                                        searchResponseList.add(response);
+                                        LogService.LogD(2, TAG, "SearchResponse: " + response.getIpAddress() + ":" + response.getPort());
+                                    }
                                 }
                             }
                         }
@@ -230,9 +235,8 @@ public final class NetworkSearcher {
         // searchType is a bit mask, so a value of 0x03 runs the Ethernet and Wi-Fi searches in
         // parallel.
         if ((searchType & SEARCH_ETHERNET) == SEARCH_ETHERNET){
-            // Both tasks share this one list and each adds to it from its own thread; LinkedList
-            // is not synchronized, so concurrent adds can race and the duplicate check below only
-            // sees what is already visible.
+            // Both tasks share this one list and each adds to it from its own thread; each task
+            // holds the list's lock while it checks for duplicates and adds.
             tasks.add(new BroadcastThread("0.0.0.0", WIRED_LOCAL_PORT, "255.255.255.255", WIRED_REMOTE_PORT, 
                     timeout, SEARCH_ETHERNET, requestData, responses));
         }
@@ -344,7 +348,7 @@ public final class NetworkSearcher {
         
         try {
             final List<Future<Void>> futures = executorService.invokeAll(tasks, timeout, TimeUnit.MILLISECONDS);
-            final Set<CharSequence> resultAddresses = new HashSet<CharSequence>();
+            final Set<CharSequence> resultAddresses = new LinkedHashSet<CharSequence>();
             for (final Future<Void> future : futures) {
                 try {
                     future.get();
@@ -355,13 +359,18 @@ public final class NetworkSearcher {
                 }
             }
 
-            // Both arrays are sized to every response, including duplicates, so slots after the
-            // last unique address stay zero.
-            final int[] ports = new int[responses.size()];
-            final int[] inactivityTimes = new int[responses.size()];
+            final List<SearchResponse> snapshot;
+            synchronized (responses) {
+                snapshot = new ArrayList<SearchResponse>(responses);
+            }
+
+            // Both arrays are sized to every response, including duplicates, and are trimmed to
+            // the number of unique addresses before they are published.
+            final int[] ports = new int[snapshot.size()];
+            final int[] inactivityTimes = new int[snapshot.size()];
             int i = 0;
 
-            for (SearchResponse socketInfo: responses) {
+            for (SearchResponse socketInfo: snapshot) {
                     // The set decides uniqueness by IP address; ports and inactivity times are
                     // stored only for the first response from each address, in list order.
                     if(resultAddresses.add(socketInfo.getIpAddress())){
@@ -371,11 +380,11 @@ public final class NetworkSearcher {
                     }
             }
 
-            // The published addresses come from a HashSet, so their order has no tie to the index
-            // order of the ports and inactivity times arrays.
+            // The published addresses keep insertion order, matching the index order of the ports
+            // and inactivity times arrays.
             BXLNetwork.setSearchedAddress(resultAddresses);
-            BXLNetwork.setSearchedPort(ports);
-            BXLNetwork.setSearchedInactivityTime(inactivityTimes);
+            BXLNetwork.setSearchedPort(Arrays.copyOf(ports, i));
+            BXLNetwork.setSearchedInactivityTime(Arrays.copyOf(inactivityTimes, i));
 
             // The caller gets a read-only view of the set that was just stored through
             // setSearchedAddress.
