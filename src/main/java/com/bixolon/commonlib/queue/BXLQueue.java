@@ -185,8 +185,9 @@ public class BXLQueue {
 		        
 		        Arrays.fill(buffer, (byte) 0x00);// memset
 		        // Keeps the bytes after the first len. For example, with 10 bytes and len 4, the
-		        // new buffer holds the last 6, and maxSize is left unchanged.
+		        // new buffer holds the last 6, and maxSize becomes 6.
 		        buffer = BXLHelper.Copy(org, org.length, len, bufferLen);
+		        maxSize = bufferLen;
 		        
 		        Arrays.fill(org, (byte) 0x00);	// memset
 			}
