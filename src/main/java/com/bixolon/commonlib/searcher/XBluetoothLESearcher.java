@@ -23,6 +23,7 @@ public class XBluetoothLESearcher extends XBluetoothSearcher {
 
     private BluetoothLeScanner bluetoothLeScanner;
     private boolean isScanning;
+    private Handler timeoutHandler;
 
     private final ScanCallback scanCallback = new ScanCallback() {
         // Shared by single and batch results. Devices without a name or address are dropped. A MAC
@@ -70,7 +71,10 @@ public class XBluetoothLESearcher extends XBluetoothSearcher {
 
     @Override
     public void cancelDiscover() {
-        if(!isBluetoothSupport()) return;
+        if(!isBluetoothSupport()) {
+            isScanning = false;
+            return;
+        }
         // The flag makes a second call a no-op, so the timeout runnable after a manual cancel does
         // not stop the scan twice or report completion again.
         if(isScanning) {
@@ -100,7 +104,10 @@ public class XBluetoothLESearcher extends XBluetoothSearcher {
         bluetoothLeScanner.startScan(filters, setting, scanCallback);
         // Handler() binds to the calling thread's Looper, so discover() must run on a thread that
         // has one. postDelayed takes milliseconds, so timeout is in ms.
-        new Handler().postDelayed(new Runnable() {
+        if(timeoutHandler != null)
+            timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler = new Handler();
+        timeoutHandler.postDelayed(new Runnable() {
             @Override public void run() { cancelDiscover(); }
         }, timeout);
     }
@@ -126,6 +133,8 @@ public class XBluetoothLESearcher extends XBluetoothSearcher {
             searcherCallback.errorOccurred("The host does not support BluetoothLE.");
             return false;
         }
+        if(bluetoothLeScanner == null && bluetoothAdapter != null)
+            bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
         if(bluetoothLeScanner == null){
             searcherCallback.errorOccurred("BluetoothLE scanner is not available.");
             return false;
