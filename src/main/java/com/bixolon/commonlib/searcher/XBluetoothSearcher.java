@@ -28,6 +28,9 @@ public class XBluetoothSearcher extends XSearcher {
     protected BluetoothAdapter bluetoothAdapter;
 
     protected HashMap<String, BluetoothDevice> devices;
+    private boolean receiverRegistered;
+    private Handler timeoutHandler;
+    private Runnable timeoutRunnable;
 
     /**
      * All three permissions must be granted. The first missing one reports a single error and
@@ -85,10 +88,13 @@ public class XBluetoothSearcher extends XSearcher {
     public void cancelDiscover() {
         if(!isBluetoothSupport()) return;
         try {
-            // The receiver is unregistered only while the adapter is still discovering. An
-            // exception here is logged, and searchComplete(0) is still sent.
+            // The receiver is unregistered whenever it is registered, even if discovery has
+            // already ended. An exception here is logged, and searchComplete(0) is still sent.
             if(bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
+            }
+            if(receiverRegistered) {
+                receiverRegistered = false;
                 context.unregisterReceiver(broadcastReceiver);
             }
         } catch (Exception e) {
@@ -113,10 +119,14 @@ public class XBluetoothSearcher extends XSearcher {
         // The receiver is registered before startDiscovery so early ACTION_FOUND broadcasts are
         // not lost.
         context.registerReceiver(broadcastReceiver, intentFilter);
+        receiverRegistered = true;
         bluetoothAdapter.startDiscovery();
-        new Handler().postDelayed(new Runnable() {
+        if(timeoutHandler != null) timeoutHandler.removeCallbacks(timeoutRunnable);
+        timeoutHandler = new Handler();
+        timeoutRunnable = new Runnable() {
             @Override public void run() { cancelDiscover(); }
-        }, timeout);
+        };
+        timeoutHandler.postDelayed(timeoutRunnable, timeout);
     }
 
     @Override
