@@ -77,8 +77,14 @@ public class XNetworkSearcher extends XSearcher {
                                 if(printer.parser(data, searchType)) {
                                     // Dedupe by MAC so a printer answering every round is reported
                                     // only once per discover().
-                                    if(!devices.containsKey(printer.getMacAddress())) {
-                                        devices.put(printer.getMacAddress(), printer);
+                                    boolean added = false;
+                                    synchronized (XNetworkSearcher.this) {
+                                        if(!devices.containsKey(printer.getMacAddress())) {
+                                            devices.put(printer.getMacAddress(), printer);
+                                            added = true;
+                                        }
+                                    }
+                                    if(added) {
                                         searcherCallback.searchedDevice(printer, true);
                                     }
                                 }
@@ -112,7 +118,9 @@ public class XNetworkSearcher extends XSearcher {
             searcherCallback.errorOccurred("Has not network permission.");
 
         // Cleared before any thread starts, so results from an earlier search are dropped.
-        devices.clear();
+        synchronized (this) {
+            devices.clear();
+        }
         for(String option : filter) {
             String localIp, remoteIp;
             int localPort, remotePort, searchType;
@@ -154,7 +162,7 @@ public class XNetworkSearcher extends XSearcher {
     }
 
     @Override
-    public Object[] getScanDevices() {
+    public synchronized Object[] getScanDevices() {
         return devices.values().toArray(new XNetworkPrinter[0]);
     }
 }
