@@ -147,9 +147,9 @@ public class XUSBSearcher extends XSearcher {
         int flags = 0;
         // From API 31 a PendingIntent must declare its mutability, or creating it throws.
         if (Build.VERSION.SDK_INT >= 31) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
+            flags |= PendingIntent.FLAG_MUTABLE;
         }
-        PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), flags);
+        PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), flags);
         // When permission is already held, no dialog is shown and no permission broadcast arrives.
         if(!usbManager.hasPermission(usbDevice)) {
             usbManager.requestPermission(usbDevice, permissionIntent);
