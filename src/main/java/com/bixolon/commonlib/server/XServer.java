@@ -131,6 +131,12 @@ public class XServer implements XSession.SessionCallbackFunc {
 
         CleanUp();
 
+        synchronized (mutex) {
+            for (XSession session : new ArrayList<>(xSessions)) {
+                session.close(true);
+            }
+        }
+
         removeAllSession();
 
         initResource();
@@ -226,7 +232,6 @@ public class XServer implements XSession.SessionCallbackFunc {
         terminateListenThread = true;
         isServerRunning = false;
         listenPort = 0;
-        sslMethod = 0;
         xSessions = new ArrayList<>(MAX_SESSIONS);
     }
 
