@@ -23,7 +23,7 @@ public class XSession extends Thread {
     protected boolean isConnected;
     protected boolean isClosed;
 
-    public void close(boolean forceClose) {
+    public synchronized void close(boolean forceClose) {
         if(isClosed) {
             return;
         }
@@ -233,7 +233,7 @@ public class XSession extends Thread {
             bq.pushBack(buffer);
         }
 
-        return buffer.length;
+        return buffer != null ? buffer.length : 0;
     }
 
     public boolean isClosed() {
