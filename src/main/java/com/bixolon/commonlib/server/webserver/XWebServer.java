@@ -107,8 +107,10 @@ public class XWebServer extends XServer {
                     // appended, and the whole buffer is parsed again from the start.
                     if (session.receive(recvQueue, 0, 3000) > 0) {
                         totalQueue.pushBack(recvQueue.popAll());
+                        continue;
                     }
-                    continue;
+                    session.setThreadRun(true);
+                    return null;
                 }
                 session.setThreadRun(true);
 
@@ -311,7 +313,6 @@ public class XWebServer extends XServer {
         XWebSocketFrame webSocketFrame = new XWebSocketFrame();
         webSocketFrame.MakePing(0, 0, null);
         sendWebSocketFrame(socket, webSocketFrame);
-        disconnect(socket, false);
     }
 
     /**
