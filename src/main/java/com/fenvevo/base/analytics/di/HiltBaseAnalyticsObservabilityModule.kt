@@ -23,6 +23,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import dagger.multibindings.IntoSet
 
 import javax.inject.Singleton
 
@@ -48,47 +49,59 @@ interface HiltBaseAnalyticsObservabilityModule {
 
     // Modifiers
     @Binds
+    @IntoSet
     fun bindAppModifier(modifier: AppModifier): Modifier
 
     /**
-     * Every modifier binds to the same Modifier type with no qualifier or multibinding, so Dagger
-     * cannot pick one of them when a plain Modifier is asked for.
+     * Every modifier is contributed to a set multibinding of Modifier, so consumers receive all of
+     * them together as a Set.
      */
     @Binds
+    @IntoSet
     fun bindLocaleModifier(modifier: LocaleModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindDeviceModifier(modifier: DeviceModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindDeviceMetricModifier(modifier: DeviceMetricModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindNetworkModifier(modifier: NetworkModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindAppMetricModifier(modifier: AppMetricModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindAppExceptionModifier(modifier: AppExceptionModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindRemoteConfigModifier(modifier: RemoteConfigModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindMerchantEnvironmentModifier(modifier: MerchantEnvironmentModifier): Modifier
 
     @Binds
+    @IntoSet
     fun bindMerchantEnvironmentMetricModifier(modifier: MerchantEnvironmentMetricModifier): Modifier
 
     // Exporters
     @Binds
+    @IntoSet
     fun bindOtelExporter(exporter: OtelExporter): Exporter
 
     /**
-     * Both exporters bind to Exporter with no qualifier in the same way, so a plain Exporter
-     * request is ambiguous between them.
+     * Both exporters are contributed to a set multibinding of Exporter in the same way, so
+     * consumers receive both together as a Set.
      */
     @Binds
+    @IntoSet
     fun bindPythiaExporter(exporter: PythiaExporter): Exporter
 }
