@@ -22,7 +22,7 @@ class NetworkTracingSpanInterceptor @Inject constructor(
     // creating a TextMapSetter java object so that inject can be used
     private val textMapSetter = object : TextMapSetter<Request.Builder> {
         override fun set(carrier: Request.Builder?, key: String, value: String) {
-            carrier?.d(key, value)
+            carrier?.header(key, value)
         }
     }
 
@@ -41,8 +41,8 @@ class NetworkTracingSpanInterceptor @Inject constructor(
         val requestBuilder = chain.request().newBuilder()
         // With a null SDK nothing is injected and the request goes out with its original headers.
         openTelemetrySdk?.propagators?.textMapPropagator?.inject(context, requestBuilder, textMapSetter)
-        context.makeCurrent()
-
-        return chain.proceed(requestBuilder.build())
+        context.makeCurrent().use {
+            return chain.proceed(requestBuilder.build())
+        }
     }
 }
