@@ -58,9 +58,8 @@ class OtelHttpCustomAttributesExtractor @Inject constructor(
                 // A body that holds "jsonrpc" but is not a JSON object throws here, and the catch
                 // below swallows it, so no rpc attributes are added.
                 val requestJson = gson.fromJson(it, JsonObject::class.java)
-                // Reading string() consumes the response body, so this extractor is a second
-                // reader of a stream that the caller also reads.
-                response?.body()?.string()?.also { rawJsonResponse ->
+                // Peeking copies the response body, so the caller still reads the full stream.
+                response?.peekBody(Long.MAX_VALUE)?.string()?.also { rawJsonResponse ->
                     if (!rawJsonResponse.contains("jsonrpc")) return
                     val responseJson = gson.fromJson(rawJsonResponse, JsonObject::class.java)
 
