@@ -13,15 +13,18 @@ internal class NetworkTracingSpanControllerImpl @Inject constructor() : NetworkT
      */
     private val activeSpans = mutableListOf<Span>()
 
+    @Synchronized
     override fun activate(span: Span) {
         activeSpans.add(span)
     }
 
+    @Synchronized
     override fun deactivate(span: Span) {
         // Removes the first matching entry; deactivating a span that was never activated leaves
         // the list unchanged.
         activeSpans.remove(span)
     }
 
+    @Synchronized
     override fun activeSpan(): Span? = activeSpans.lastOrNull()
 }
