@@ -29,14 +29,14 @@ fun String.isHttpUrl(): Boolean {
  * Returns `true` when the receiver string starts with `mailto` protocol.
  */
 fun String.isMailtoUrl(): Boolean {
-    return startsWith("mailto://")
+    return startsWith("mailto:")
 }
 
 /**
  * Returns `true` when the receiver string starts with `sms` protocol.
  */
 fun String.isSmsUrl(): Boolean {
-    return startsWith("sms://")
+    return startsWith("sms:")
 }
 
 /**
