@@ -109,7 +109,10 @@ public class GoogleLocationServicesManager
         // Checks isComplete() first because getResult() on an unfinished task throws. If not
         // complete, the cached value is returned unchanged.
         if (availabilityTask.isComplete() && availabilityTask.getResult().isLocationAvailable()) {
-            mLatestLocation = mFusedLocationProviderClient.getLastLocation().getResult();
+            Task<Location> lastLocationTask = mFusedLocationProviderClient.getLastLocation();
+            if (lastLocationTask.isSuccessful()) {
+                mLatestLocation = lastLocationTask.getResult();
+            }
         }
 
         return mLatestLocation;
