@@ -44,10 +44,10 @@ class DecimalDigitsInputFilter(
         dstart: Int,
         dend: Int,
     ): CharSequence? {
-        // Builds the text as it would look after the insertion and tests the whole of it, not just
+        // Builds the text as it would look after the edit and tests the whole of it, not just
         // the typed characters.
         dest?.let {
-            val newString = StringBuilder(it).insert(dstart, source)
+            val newString = StringBuilder(it).replace(dstart, dend, source?.subSequence(start, end)?.toString().orEmpty())
             return if (decimalsPattern.matcher(newString).matches()) {
                 // null keeps the edit as typed; "" drops the inserted text.
                 null
