@@ -6,12 +6,13 @@ import com.fenvevo.identity.auth.data.network.model.TokenError
 import com.fenvevo.identity.auth.di.IdentityModuleInjectionManager
 import com.fenvevo.identity.auth.helper.AuthErrorHelper
 import com.fenvevo.identity.auth.tracking.IdentityObservabilityLogger
+import java.util.concurrent.TimeoutException
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.debug
 import logging.error
@@ -41,15 +42,20 @@ internal open class AppAuthTokenProvider @Inject constructor(
             // Only one refresh runs at a time; later calls wait here and then see the state the
             // earlier call persisted.
             mutex.lock()
-            val authState = getAuthState()
+            val authState = runCatching { getAuthState() }.getOrElse {
+                error("Reading auth state failed, ex = $it")
+                callback.onError(authErrorHelper.getTokenErrorFromException(Exception(it)))
+                mutex.unlock()
+                return@launch
+            }
             // Kept to compare with the result so the success is logged only when the token
             // actually changed.
             val currentToken = authState.accessToken
-            // If the callback never fires, this throws after two minutes, the lock stays held and
-            // the callback is never called, blocking every later getToken on this instance.
-            val tokenResult = withTimeout(REFRESH_TOKEN_CALL_TIMEOUT) {
+            // If the callback never fires, this fails after two minutes and the caller is told
+            // through the failure path below.
+            val tokenResult = withTimeoutOrNull(REFRESH_TOKEN_CALL_TIMEOUT) {
                 suspendCancellableCoroutine<Result<String?>> { continuation ->
-                    // A failure thrown here is ignored; the call then ends on the timeout.
+                    // A failure thrown here is passed on as the result.
                     runCatching {
                         authState.performActionWithFreshTokens(
                             authorizationService,
@@ -64,9 +70,11 @@ internal open class AppAuthTokenProvider @Inject constructor(
                                 }
                             }
                         )
+                    }.onFailure {
+                        if (continuation.isActive) continuation.resume(Result.failure(it))
                     }
                 }
-            }
+            } ?: Result.failure(TimeoutException("Token refresh timed out"))
             // Failure path: the caller is told first, then the lock is released before logging so
             // waiting calls can proceed.
             val token = tokenResult.getOrElse {
