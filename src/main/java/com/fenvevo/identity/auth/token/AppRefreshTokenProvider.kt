@@ -44,7 +44,7 @@ internal class AppRefreshTokenProvider @Inject constructor(
                         debug("Error on auto-refresh token. Error: ${error?.message}")
                         // The error path does not reschedule, so auto refresh stops until a new
                         // subscriber starts it again.
-                        identityObservabilityLogger.logTokenRefreshResult(success = true, throwable = error)
+                        identityObservabilityLogger.logTokenRefreshResult(success = false, throwable = error)
                     }
 
                     override fun onSuccess(accessToken: String?) {
