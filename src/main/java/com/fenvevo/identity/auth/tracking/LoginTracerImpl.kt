@@ -107,8 +107,8 @@ public class LoginTracerImpl @Inject constructor(
             AuthResult.ERROR
         }
 
-        // With new auth, an SSO flow closes the CUBE step instead of SSO, so an SSO step span
-        // started in authenticationFlowStarted stays open.
+        // With new auth, an SSO flow closes the CUBE step and then the SSO step span
+        // started in authenticationFlowStarted.
         if (!isSignUp) {
             authenticationStepFinished(
                 if (isSso && !isNewAuth) {
@@ -118,6 +118,9 @@ public class LoginTracerImpl @Inject constructor(
                 },
                 authResult = result,
             )
+            if (isSso && isNewAuth) {
+                authenticationStepFinished(AuthStep.SSO, authResult = result)
+            }
         }
         authenticationFinished(result)
     }
