@@ -77,7 +77,8 @@ public class UsbDiscoveryController {
             // Request code 0 with the same action string means repeated requests reuse one pending
             // intent.
             PendingIntent permissionIntent = PendingIntent.getBroadcast(mContext, 0,
-                    new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+                    new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName()),
+                    PendingIntent.FLAG_MUTABLE);
             IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
             mContext.registerReceiver(mUsbReceiver, filter);
             mUsbManager.requestPermission(mDevice, permissionIntent);
