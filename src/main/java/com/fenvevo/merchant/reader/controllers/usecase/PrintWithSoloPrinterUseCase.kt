@@ -63,6 +63,7 @@ class PrintWithSoloPrinterUseCase @Inject constructor(
         // starts on this instance.
         byteInputStream = ByteArrayInputStream(receiptData)
         receiptDataLength = receiptData.size
+        bytesTransmitted = 0
         transmitReceiptData(true, soloPrinterListener)
 
         continuation.invokeOnCancellation {
