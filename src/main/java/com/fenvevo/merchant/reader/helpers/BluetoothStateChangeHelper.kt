@@ -28,7 +28,10 @@ class BluetoothStateChangeHelper @Inject constructor() {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(receiverContext: Context, intent: Intent) {
                 when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
-                    BluetoothAdapter.STATE_OFF -> adapter.enable()
+                    BluetoothAdapter.STATE_OFF -> if (!adapter.enable()) {
+                        context.unregisterReceiver(this)
+                        callback.onComplete()
+                    }
                     BluetoothAdapter.STATE_ON -> {
                         context.unregisterReceiver(this)
                         callback.onComplete()
@@ -37,6 +40,10 @@ class BluetoothStateChangeHelper @Inject constructor() {
             }
         }
         context.registerReceiver(receiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
-        if (adapter.isEnabled) adapter.disable() else adapter.enable()
+        val started = if (adapter.isEnabled) adapter.disable() else adapter.enable()
+        if (!started) {
+            context.unregisterReceiver(receiver)
+            callback.onComplete()
+        }
     }
 }
