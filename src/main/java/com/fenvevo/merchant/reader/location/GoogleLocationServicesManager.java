@@ -106,8 +106,11 @@ public class GoogleLocationServicesManager implements LocationManager {
         if (task.isComplete()) {
             LocationAvailability locationAvailability = task.getResult();
             if (locationAvailability.isLocationAvailable()) {
-                // getResult on the last-location task assumes it has completed and may yield null.
-                mLatestLocation = mFusedLocationProviderClient.getLastLocation().getResult();
+                // The last-location task is read only once it has completed, and may yield null.
+                Task<Location> lastLocationTask = mFusedLocationProviderClient.getLastLocation();
+                if (lastLocationTask.isComplete()) {
+                    mLatestLocation = lastLocationTask.getResult();
+                }
             }
         }
         return mLatestLocation;
