@@ -94,8 +94,8 @@ object ReceiptPrinterHelperWrapper {
     }
 
     /**
-     * When the class is missing, null cast to Boolean throws, so these checks are not guarded like
-     * the void calls.
+     * When the class is missing, the printing checks below return false; isPrinterSelected is only
+     * reached once printing is enabled.
      */
     private fun isPrinterSelected(context: Context): Boolean =
         receiptPrinterHelperClass
@@ -105,17 +105,17 @@ object ReceiptPrinterHelperWrapper {
     fun isPrintingFeatureEnabled(context: Context): Boolean =
         receiptPrinterHelperClass
             ?.getDeclaredMethod("isPrintingFeatureEnabled", Context::class.java)
-            ?.invoke(null, context) as Boolean
+            ?.invoke(null, context) as Boolean? ?: false
 
     fun isAutoPrintingEnabled(context: Context): Boolean =
         receiptPrinterHelperClass
             ?.getDeclaredMethod("isAutoPrintingEnabled", Context::class.java)
-            ?.invoke(null, context) as Boolean
+            ?.invoke(null, context) as Boolean? ?: false
 
     private fun isPrintingEnabled(context: Context): Boolean =
         receiptPrinterHelperClass
             ?.getDeclaredMethod("isPrintingEnabled", Context::class.java)
-            ?.invoke(null, context) as Boolean
+            ?.invoke(null, context) as Boolean? ?: false
 
     /**
      * Short-circuits: the printer selection is not queried when printing is disabled.
