@@ -145,6 +145,7 @@ class BtResetOptionFragment :
     }
 
     private fun onResetBluetoothOnDeviceEvent(event: Event<Unit>) {
+        event.getContentIfNotHandled() ?: return
         handleResetBluetoothOnDevice()
     }
 
@@ -160,6 +161,7 @@ class BtResetOptionFragment :
      * other host throws ClassCastException.
      */
     private fun onNavigateToReaderResetInstruction(event: Event<Unit>) {
+        event.getContentIfNotHandled() ?: return
         (requireActivity() as ReaderTroubleshootingActivity).showFragment(
             fragment = BluetoothResetInstructionsFragment.newInstance(
                 troubleshootedReader = troubleshootedReader
