@@ -118,8 +118,8 @@ public class PermissionUtils {
     }
 
     public boolean hasContactsPermission(Context context) {
-        // Below API 29 contacts access is treated as granted without checking.
-        if (Build.VERSION.SDK_INT < 29) {
+        // Below API 23 contacts access is granted at install time, so no check is needed.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return a.a(context, Manifest.permission.READ_CONTACTS)
