@@ -11,7 +11,7 @@ import java.io.IOException;
  * Communicator class using NFCVReader for communication with ICODE tags.
  */
 public class NfcVReader implements IReader {
-    private static NfcV nfcV;
+    private NfcV nfcV;
 
     /**
      * Instantiates a new nfc v reader.
