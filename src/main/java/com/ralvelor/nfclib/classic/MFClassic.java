@@ -100,8 +100,7 @@ public class MFClassic implements IMFClassic {
 
 	/**
 	 * The given key replaces bytes 0-5 of the trailer, and bytes 6-15 are kept as read from the
-	 * card. The trailer is taken to sit dataBlocksPerSector blocks after the sector's first block.
-	 * Only format() changes that field, so later calls use whatever value format() last set.
+	 * card. The trailer is taken to be the last block of the sector.
 	 */
 	private void writeSectorTrailer(byte sector, byte[] keyB)
 			throws IOException {
@@ -109,10 +108,10 @@ public class MFClassic implements IMFClassic {
 		sectorTrailer = Utilities.append(
 				keyB,
 				Arrays.copyOfRange(
-						readBlock(sectorToBlock(sector) + dataBlocksPerSector),
+						readBlock(sectorToBlock(sector) + getBlockCountInSector(sector) - 1),
 						6, 16));
 
-		writeBlock(sectorToBlock(sector) + dataBlocksPerSector, sectorTrailer);
+		writeBlock(sectorToBlock(sector) + getBlockCountInSector(sector) - 1, sectorTrailer);
 
 	}
 
@@ -222,7 +221,7 @@ public class MFClassic implements IMFClassic {
 		}
 		try {
 			// Sectors above 31 hold 15 data blocks plus a trailer, and lower sectors hold 3 plus a
-			// trailer. The value is kept in the field and used by later trailer writes.
+			// trailer. The value is kept in the field.
 			if (sector > 31) {
 				dataBlocksPerSector = 15;// 4k card
 			} else {
@@ -565,11 +564,11 @@ public class MFClassic implements IMFClassic {
 					2);
 		}
 		// get the data length and use only multiples of 16bytes
-		int remainder = length % 16;
-		// For length 40, unitsReq is 2 and remainder is 8. Blocks 0 to 2 are read (48 bytes), the
+		int remainder = (length + 3) % 16;
+		// For length 40, unitsReq is 2 and remainder is 11. Blocks 0 to 2 are read (48 bytes), the
 		// first 3 are dropped and 40 are returned.
-		int unitsReq = (int) length / 16;
-		if (unitsReq > 1) {
+		int unitsReq = (int) (length + 3) / 16;
+		if (unitsReq > 0) {
 			int counter = 0;
 			for (counter = 0; counter < unitsReq; counter++) {
 				try {
@@ -644,9 +643,9 @@ public class MFClassic implements IMFClassic {
 		NxpLogUtils.d(decodeString(697, encodedStrings[14], encodedStrings[267]),
 				decodeString(1215, encodedStrings[199], encodedStrings[17]) + sectorIndex
 						+ decodeString(826, encodedStrings[267], -encodedStrings[940]) + Utilities.dumpBytes(access));
-		// Offset 3 is the trailer in sectors of four blocks. The parts add up to 6 + 3 + 1 + 6 =
+		// The trailer is the last block of the sector. The parts add up to 6 + 3 + 1 + 6 =
 		// 16 bytes only when access holds 3 bytes, with 0x69 filling byte 9.
-		blockIndex = sectorToBlock(sectorIndex) + 3;
+		blockIndex = sectorToBlock(sectorIndex) + getBlockCountInSector(sectorIndex) - 1;
 		trailer = Utilities.append(new byte[][] { keyA, access, { 0x69 }, keyB });
 		NxpLogUtils
 				.d(decodeString(697, encodedStrings[14], encodedStrings[267]),
