@@ -93,6 +93,11 @@ public class SoftwareKeyInfo extends KeyInfo {
 
 		//template already has the required number of keys
 		if( mVersions.size() ==  mNoOfVersions) {
+			for( int index = 0; index < mKeys.size(); index ++) {
+				byte[] key = mKeys.get(index);
+				key = Arrays.copyOf(key, mKeySize);
+				mKeys.set(index, key);
+			}
 			return;
 		}
 
@@ -107,7 +112,7 @@ public class SoftwareKeyInfo extends KeyInfo {
 			}
 		} else {
 			int init = mNoOfVersions - mVersions.size();
-			byte version = 0;
+			byte version = (byte) mVersions.size();
 
 			while( init > 0) {
 				mVersions.add(Byte.valueOf(version));
