@@ -62,7 +62,7 @@ public class SoftwareKeyStore implements IKeyStore{
 
 		logger.log(ILogger.LogLevel.DEBUG,decodeString(-encodedData[111], -encodedData[111], encodedData[167]), 
 				decodeString(offsetBase - 4, 247, offsetBase + 1) + keyType);
-		switch(diversificationMode)
+		switch(diversificationMode & 0x7F)
 		{
 		case 0x01:
 			switch(keyType)
@@ -101,7 +101,7 @@ public class SoftwareKeyStore implements IKeyStore{
 						keyData = utility.concat(Arrays.copyOfRange(encrypted,0, 8), Arrays.copyOfRange(encrypted,0, 8));
 					}else{
 						if (keyType == KeyType.KEYSTORE_KEY_TYPE_DES)
-							keyData = decryptCbcChain(sourceKey, sourceKey);
+							keyData = decryptCbcChain(systemIdentifier, sourceKey);
 						else if(sourceKey.length == 16)
 							keyData = encryptAesCbc(sourceKey, sourceKey, systemIdentifier);
 						else
@@ -177,7 +177,7 @@ public class SoftwareKeyStore implements IKeyStore{
 
 					diversifiedKey = utility.append(new byte[][] {
 							Arrays.copyOfRange(subKey0, 0, 16),
-							Arrays.copyOfRange(subKey1, 7, 8) });
+							Arrays.copyOfRange(subKey1, 8, 16) });
 					break;
 				case KEYSTORE_KEY_TYPE_DES:
 				case KEYSTORE_KEY_TYPE_2K3DES:
