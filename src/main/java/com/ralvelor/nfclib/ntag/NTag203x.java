@@ -220,9 +220,10 @@ public class NTag203x extends NTag implements INTag203x {
             readyOnly = true;
         } catch (SmartCardException e) {
             e.printStackTrace();
-
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         modules.getLogger().log(ILogger.LogLevel.DEBUG,
