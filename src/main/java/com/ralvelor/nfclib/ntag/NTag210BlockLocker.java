@@ -259,6 +259,7 @@ class NTag210BlockLocker extends NTag210 implements NTag210Extension{
 		    data = Arrays.copyOfRange(tmp, 0,4 );
 		    cmd = CustomModules.getUtility().append(write, data);
 			transceive(cmd);
+			pageCache = tmp;
 
 			modules.getLogger().log(ILogger.LogLevel.DEBUG, decodeString(-encodedBytes[6], seed&0xEB, 98),
 					decodeString(-encodedBytes[37], encodedBytes[18], encodedBytes[18] | 141) + "true");
