@@ -43,7 +43,7 @@ public class NTag213215216 extends NTag210BlockLocker implements INTag213215216 
         		pageSize = 43;
         		packPage = 44;
         		configPage = 41;
-        		if (NTag210.version != null) {
+        		if (tagType == INTag.NTagType.NTAG213F) {
         			NTag210.version = NTagFactory.sigNtag213F;
         			deliveryType = decodeString(lookupTable[147], lookupTable[46], 41);
         		}
@@ -90,7 +90,7 @@ public class NTag213215216 extends NTag210BlockLocker implements INTag213215216 
         		pageSize = 229;
         		packPage = 230;
         		configPage = 227;
-        		if (NTag210.version != null) {
+        		if (tagType == INTag.NTagType.NTAG216F) {
         			NTag210.version = NTagFactory.sigNtag216FB;
         			deliveryType = decodeString(lookupTable[147], 44, 41);
         		}
