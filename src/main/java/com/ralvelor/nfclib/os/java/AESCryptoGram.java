@@ -75,8 +75,8 @@ public class AESCryptoGram implements ICryptoGram {
 
 			return newdata;
 		case METHOD2:
-			// Aligned input gets no extra block; the same array is returned, and 0x80 is added
-			// only when there is room to pad.
+			// Aligned input gets no extra block; the same array is returned when no bytes are
+			// reserved, and 0x80 is added only when there is room to pad.
 			if (paddinglength > 0) {
 				newdata = new byte[data.length + macedLength + paddinglength];
 
@@ -86,7 +86,7 @@ public class AESCryptoGram implements ICryptoGram {
 
 				return newdata;
 			}
-			return data;
+			return macedLength > 0 ? Arrays.copyOf(data, data.length + macedLength) : data;
 		}
 		return data;
 	}
@@ -171,7 +171,11 @@ public class AESCryptoGram implements ICryptoGram {
 		try {
 			SecretKeySpec keysp = new SecretKeySpec(key, "AES");
 
-			cipher.init(Cipher.ENCRYPT_MODE, keysp);
+			if (cipher.getAlgorithm().contains("/ECB/")) {
+				cipher.init(Cipher.ENCRYPT_MODE, keysp);
+			} else {
+				cipher.init(Cipher.ENCRYPT_MODE, keysp, new IvParameterSpec(new byte[16]));
+			}
 
 			int blockSize = cipher.getBlockSize();
 			byte[] l = new byte[blockSize];
@@ -219,6 +223,9 @@ public class AESCryptoGram implements ICryptoGram {
 				iv = cipher.doFinal(tempInput);
 			}
 			return iv;
+		} catch (InvalidAlgorithmParameterException e) {
+			e.printStackTrace();
+			throw new SmartCardRunTimeException(e.getMessage(), 1);
 		} catch (IllegalBlockSizeException e) {
 			e.printStackTrace();
 			throw new SmartCardRunTimeException(e.getMessage(), 1);
