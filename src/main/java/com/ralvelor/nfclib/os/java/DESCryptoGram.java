@@ -103,8 +103,10 @@ public class DESCryptoGram implements ICryptoGram {
 			}
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
+			return null;
 		} catch (InvalidAlgorithmParameterException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		try {
@@ -136,8 +138,10 @@ public class DESCryptoGram implements ICryptoGram {
 
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
+			return null;
 		} catch (InvalidAlgorithmParameterException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		try {
@@ -222,7 +226,8 @@ public class DESCryptoGram implements ICryptoGram {
 		try {
 			if (this.mode == ICrypto.CryptAlgoMode.CBC) {
 					cipher.init(Cipher.ENCRYPT_MODE,
-							new SecretKeySpec(key, "DESede"));
+							new SecretKeySpec(key, "DESede"),
+							new IvParameterSpec(new byte[blockSize]));
 
 			} else {
 				cipher.init(Cipher.ENCRYPT_MODE,
@@ -230,6 +235,12 @@ public class DESCryptoGram implements ICryptoGram {
 			}
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
+			throw new SmartCardRunTimeException(e.getMessage(),
+					1);
+		} catch (InvalidAlgorithmParameterException e) {
+			e.printStackTrace();
+			throw new SmartCardRunTimeException(e.getMessage(),
+					1);
 		}
 
 		try {
