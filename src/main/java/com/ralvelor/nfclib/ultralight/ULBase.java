@@ -479,7 +479,7 @@ public abstract class ULBase implements IUltralightBase {
 	@Override
 	public byte[] readAll() {
 		modules.getLogger().log(ILogger.LogLevel.DEBUG, decodeString(encodedStrings[547], encodedStrings[145], 281), decodeString(encodedStrings[14], 60, 867));
-		return read(readFirstPageNo(), readLastPageNo());
+		return read(readFirstPageNo(), readLastPageNo() + 1);
 	}
 	/**
 	 * First readable page number.
