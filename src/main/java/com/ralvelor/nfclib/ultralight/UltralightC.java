@@ -442,7 +442,7 @@ public class UltralightC extends ULBase implements IUltralightC
         {
             cmd = CustomModules.getUtility().append((byte) 0x30, (byte) 0x02);
             response = modules.getTransceive().apduExchange(cmd);
-            response = Arrays.copyOfRange(response, 0, 3);
+            response = Arrays.copyOfRange(response, 0, 4);
             if (pageNumber > 9)
             {
                 response[2] |= 0x4;
@@ -455,7 +455,7 @@ public class UltralightC extends ULBase implements IUltralightC
             {
                 response[2] |= 0x1;
             }
-            // Writes back the first three bytes of page 2 with the new bit set.
+            // Writes back all four bytes of page 2 with the new bit set.
             cmd = CustomModules.getUtility().append((byte) 0xA2, (byte) 0x02, response);
             modules.getTransceive().apduExchange(cmd);
             return;
@@ -468,7 +468,7 @@ public class UltralightC extends ULBase implements IUltralightC
         {
             cmd = CustomModules.getUtility().append((byte) 0x30, (byte) 0x28);
             response = modules.getTransceive().apduExchange(cmd);
-            response = Arrays.copyOfRange(response, 0, 3);
+            response = Arrays.copyOfRange(response, 0, 4);
             if (pageNumber >= 0x10 && pageNumber < 0x1C)
             {
                 response[0] |= 0x1;
