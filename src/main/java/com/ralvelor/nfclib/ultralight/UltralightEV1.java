@@ -326,7 +326,7 @@ public class UltralightEV1 extends ULBase implements IUltralightEV1 {
          // tagVariant holds 1 or 2
          switch(AccessMode.values()[this.tagVariant - 1]) {
          case 1:
-            this.modules.getTransceive().apduExchange(this.transceive(CustomModules.getUtility().append((byte)-94, (byte)19, new byte[][]{authConfigData1})));
+            this.modules.getTransceive().apduExchange(CustomModules.getUtility().append((byte)-94, (byte)19, new byte[][]{authConfigData1}));
             break;
          case 2:
             this.modules.getTransceive().apduExchange(CustomModules.getUtility().append((byte)-94, (byte)40, new byte[][]{authConfigData1}));
@@ -510,8 +510,8 @@ public class UltralightEV1 extends ULBase implements IUltralightEV1 {
          }
 
          byte[] passwordPageData1 = Arrays.copyOfRange(this.passwordPageData, 0, this.passwordPageData.length);
-         passwordPageData1[0] |= 238;
-         passwordPageData1[1] |= 240;
+         passwordPageData1[0] |= 255;
+         passwordPageData1[1] |= 3;
          bytes = Arrays.copyOfRange(passwordPageData1, 0, 4);
          this.transceive(CustomModules.getUtility().append(new byte[][]{{(byte)-94, (byte)this.passwordPage}, bytes}));
       }
