@@ -96,18 +96,18 @@ public final class NxpLogUtils implements ILogger {
 				NodeList timestamp = fstElmnt.getElementsByTagName("TimeStamp");
 				Element timestampElement = (Element) timestamp.item(0);
 				timestamp = timestampElement.getChildNodes();
-				tempLogEntries.append(timestamp.item(0).getNodeValue()
+				tempLogEntries.append(timestampElement.getTextContent()
 						+ LOG_SEPARATOR_FIRST);
 				NodeList classname = fstElmnt
 						.getElementsByTagName("ClassName");
 				Element classNameElement = (Element) classname.item(0);
 				classname = classNameElement.getChildNodes();
-				tempLogEntries.append(classname.item(0).getNodeValue()
+				tempLogEntries.append(classNameElement.getTextContent()
 						+ LOG_SEPARATOR_SECOND);
 				NodeList rawBytes = fstElmnt.getElementsByTagName("RawBytes");
 				Element rawBytesElement = (Element) rawBytes.item(0);
 				rawBytes = rawBytesElement.getChildNodes();
-				tempLogEntries.append(rawBytes.item(0).getNodeValue());
+				tempLogEntries.append(rawBytesElement.getTextContent());
 				logArray.add(tempLogEntries + System.getProperty("line.separator"));
 				tempLogEntries.delete(0,tempLogEntries.length());
 			}
