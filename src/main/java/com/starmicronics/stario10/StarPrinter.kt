@@ -479,9 +479,9 @@ class StarPrinter(
             }
 
             this.monitor?.setModel(information.model)
-            // Monitoring is stopped for the whole open period. disconnect restarts it, so the two
+            // Monitoring runs for the whole open period. disconnect stops it, so the two
             // calls must stay paired.
-            this.monitor?.stopMonitoring()
+            this.monitor?.restartMonitoring()
 
             // opened is set only after every step succeeds. Any failure above leaves the printer
             // closed and lets openAsync be retried.
@@ -671,7 +671,7 @@ class StarPrinter(
     }
 
     private fun disconnect() {
-        monitor?.restartMonitoring()
+        monitor?.stopMonitoring()
 
         printerPort?.clearBuffer()
 
