@@ -175,7 +175,7 @@ internal abstract class AbstractCommandParser : CommandParser {
         }
 
         // The reported range ends after the data part when one is present.
-        var resultLength = packetLength
+        var resultLength = startIndex + packetLength
 
         val endIndex = startIndex + packetLength
 
