@@ -63,7 +63,7 @@ internal class StatusWithEtbParser: CommandParser {
     fun getStatus(): StarPrinterStatus {
         var status = statusParser.status
         try {
-            status.detailInternal.etbCounter = etbParser.value
+            status.detailInternal.etbCounter = etbParser.getValue()
         } catch (e: Exception) {
         }
         return status
