@@ -140,17 +140,17 @@ internal class BufferedStatusPort(
             val result = parser.parse(sequence, sequence.size)
             when (result.state) {
                 ParseState.Success -> {
-                    // Only the parser's last byte of each complete reply goes to the output
-                    // buffer, and the consumed prefix is dropped from the input.
-                    outputBuffer.add(parser.lastByte()!!)
+                    // Each complete reply goes to the output buffer, and the consumed prefix is
+                    // dropped from the input.
+                    outputBuffer.addAll(sequence)
                     inputBuffer.removeRange(Range(0, sequence.size))
                     sequence.clear()
                     continue
                 }
 
                 ParseState.Failure -> {
-                    // A failed sequence is dropped from the candidate but left in inputBuffer;
-                    // later removals drop it along with the next reply's bytes.
+                    // A failed sequence is dropped from the candidate and from inputBuffer.
+                    inputBuffer.removeRange(Range(0, sequence.size))
                     sequence.clear()
                     continue
                 }
