@@ -43,10 +43,14 @@ internal class LanEscPosPort(override val rawPort: LanRawPort) : AbstractPrinter
             try {
                 // The status is read over a separate connection on port 9101.
                 val lanRawPort = LanRawPort(rawPort.identifier, 9101)
-                lanRawPort.configure(rawPort.sessionKey)
-                lanRawPort.open(timeout - stopwatch.getElapsedMillis().toInt())
-                PortIo.parse(lanRawPort, multiByteStatusParser, timeout - stopwatch.getElapsedMillis().toInt())
-                lanRawPort.clearBuffer()
+                try {
+                    lanRawPort.configure(rawPort.sessionKey)
+                    lanRawPort.open(timeout - stopwatch.getElapsedMillis().toInt())
+                    PortIo.parse(lanRawPort, multiByteStatusParser, timeout - stopwatch.getElapsedMillis().toInt())
+                } finally {
+                    // clearBuffer closes the connection.
+                    if (lanRawPort.isOpen) lanRawPort.clearBuffer()
+                }
                 break
             } catch (exception: StarIO10Exception) {
                 if (timeout - stopwatch.getElapsedMillis().toInt() < 0) {
