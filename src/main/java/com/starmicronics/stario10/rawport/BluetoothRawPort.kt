@@ -113,9 +113,10 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
         // Connect is retried every 10 ms until it succeeds. Each attempt makes a fresh socket, and
         // the timeout is checked only after a failed attempt, so at least one attempt always runs.
         while (true) {
+            var socket: BluetoothSocket? = null
             try {
                 // Create a bluetooth socket.
-                val socket: BluetoothSocket = device.createInsecureRfcommSocketToServiceRecord(sppUuid)
+                socket = device.createInsecureRfcommSocketToServiceRecord(sppUuid)
 
                 // Connect the socket to the remote device.
                 socket.connect()
@@ -125,6 +126,12 @@ internal class BluetoothRawPort(identifier: String) : AbstractRawPort(identifier
                 break
             }
             catch (exception: Exception) {
+                try {
+                    socket?.close()
+                }
+                catch (closeException: IOException) {
+                }
+
                 if (timeout < timer.getElapsedTime()) {
                     val exception = StarIO10CommunicationException("Open failed.")
                     Logger.createEntry(this).info { Logger.formatError(exception) }
