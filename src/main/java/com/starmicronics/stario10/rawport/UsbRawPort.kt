@@ -82,6 +82,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) :
             val claimed: Boolean = connection.claimInterface(iface, true)
 
             if (!claimed) {
+                connection.close()
                 throw StarIO10CommunicationException("Open failed.")
             }
 
