@@ -123,7 +123,7 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
             cancellationToken.cancelAfter(timeoutMs)
 
             // IPアドレスが指定された場合はそのアドレスへ直接送信する
-            val targetIdentifier = if (MacAddressValidator.isValid(identifier)) {
+            val targetIdentifier = if (isIpv4Address(identifier)) {
                 identifier
             } else {
                 null
@@ -138,9 +138,9 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
 
                 override fun onPrinterFound(nicInformation: StarNicInformation) {
                     val isMacIdentifier = BaseStarDeviceDiscoveryManager.isMacIdentifier(identifier)
-                    // When identifier passes isMacIdentifier, the first parsed reply is accepted
-                    // and cancels the search, whatever address that reply carries.
-                    if (isMacIdentifier || (identifierRemovedMdnsSuffix.compareTo(nicInformation.macAddress ?: "") == 0)) {
+                    // When identifier passes isMacIdentifier, a reply is accepted only if its MAC
+                    // address matches, and that cancels the search.
+                    if (isMacIdentifier && (identifierRemovedMdnsSuffix.compareTo(nicInformation.macAddress ?: "") == 0)) {
                         deviceInformation = nicInformation
                         cancellationToken.cancel()
                     } else {
@@ -244,7 +244,7 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
                         // Checked at the top of every pass, so a probe ends within about one 10 ms
                         // receive timeout after SEARCH_TIMEOUT_MS (500) elapses or the token is
                         // cancelled.
-                        if (stopwatch.getElapsedMillis()() > SEARCH_TIMEOUT_MS || cancellationToken.isCanceled()) {
+                        if (stopwatch.getElapsedMillis() > SEARCH_TIMEOUT_MS || cancellationToken.isCanceled()) {
                             break@scan
                         }
 
@@ -280,9 +280,9 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
         }
 
         private fun computeBroadcastAddress(IP: String, SN: String): String {
-            // The arguments must pass MacAddressValidator.isValid, or IllegalArgumentException is
+            // The arguments must be dotted IPv4 addresses, or IllegalArgumentException is
             // thrown; that exception is not caught per interface, so it ends the interface loop.
-            if (!MacAddressValidator.isValid(IP) || !MacAddressValidator.isValid(SN)) {
+            if (!isIpv4Address(IP) || !isIpv4Address(SN)) {
                 throw IllegalArgumentException()
             }
 
@@ -302,6 +302,11 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
 
             val ia = InetAddress.getByAddress(broadcastAddress)
             return ia.hostAddress
+        }
+
+        private fun isIpv4Address(value: String): Boolean {
+            val chunks = value.split('.')
+            return chunks.size == 4 && chunks.all { chunk -> chunk.toIntOrNull()?.let { it in 0..255 } ?: false }
         }
     }
 }
