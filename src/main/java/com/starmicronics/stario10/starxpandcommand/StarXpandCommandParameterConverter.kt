@@ -83,6 +83,7 @@ class StarXpandCommandParameterConverter {
             val builder = StringBuilder()
             val separator = values.map {
                 when (it.toInt()) {
+                    0x5c -> "\\\\"
                     in 0x20..0x7e -> it.toInt().toChar().toString()
                     else -> "\\u%04X".format(it)
                 }
