@@ -28,7 +28,7 @@ class JsonParser(private val newLineCode: String = "\n", private val indentCode:
             var rbCount = 0
             for (i in 0..lines.size - 1) {
                 val str = lines[i].trim().toString()
-                if (str.startsWith(startBracket)) nestLevel++
+                if (str.startsWith(startBracket) || str.endsWith(startBracket)) nestLevel++
                 else if (str.startsWith(endBracket) || str.endsWith("$endBracket,")) {
                     // Closing lines met before any opener still count, so the character search
                     // skips past their brackets.
@@ -68,7 +68,7 @@ class JsonParser(private val newLineCode: String = "\n", private val indentCode:
     private fun parseArray(value: String): List<Any?> {
         val result = mutableListOf<Any?>()
 
-        val array = value.trim().replace(indentCode, "").removePrefix("${newLineCode}[").removeSuffix("]${newLineCode}")
+        val array = value.trim().replace(indentCode, "").removePrefix("[${newLineCode}").removeSuffix("${newLineCode}]")
 
         var lbCount = 0
         var rbCount = 0
@@ -105,7 +105,7 @@ class JsonParser(private val newLineCode: String = "\n", private val indentCode:
     private fun parseObject(value: String): Map<String, Any?> {
         val result = mutableMapOf<String, Any?>()
 
-        val array = value.trim().replace(indentCode, "").removePrefix("${newLineCode}{").removeSuffix("}${newLineCode}")
+        val array = value.trim().replace(indentCode, "").removePrefix("{${newLineCode}").removeSuffix("${newLineCode}}")
 
         var lbCount = 0
         var rbCount = 0
