@@ -29,9 +29,7 @@ internal class StringUtils2 {
             // "\r\n" goes first so that it is replaced as one line break.
             val newlines = arrayOf("\r\n", "\n", "\r")
 
-            for (newline in newlines) {
-                result = result.replace(newline, newValue)
-            }
+            result = result.replace(Regex(newlines.joinToString("|") { Regex.escape(it) })) { newValue }
 
             return result
         }
