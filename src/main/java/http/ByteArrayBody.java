@@ -26,7 +26,7 @@ public final class ByteArrayBody extends RequestBody {
 
     @Override
     public long contentLength() {
-        return offset;
+        return length;
     }
 
     @Override
