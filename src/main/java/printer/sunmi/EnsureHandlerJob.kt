@@ -47,7 +47,10 @@ class EnsureHandlerJob(
 
             // Runs before the state check whenever a service reference exists; a null reference
             // skips it.
-            printer?.flushTransaction()
+            try {
+                printer?.flushTransaction()
+            } catch (ignored: Exception) {
+            }
             "Eventual transaction flushed".logInfo()
 
             val printerState = printer.checkState()
