@@ -93,7 +93,11 @@ class SunmiPrinterConnection(override val coroutineContext: CoroutineContext) :
             val intent = Intent()
             intent.setPackage("woyou.aidlservice.jiuiv5")
             intent.action = "woyou.aidlservice.jiuiv5.IWoyouService"
-            boundContext.applicationContext.bindService(intent, this@SunmiPrinterConnection, Context.BIND_AUTO_CREATE)
+            if (!boundContext.applicationContext.bindService(intent, this@SunmiPrinterConnection, Context.BIND_AUTO_CREATE)) {
+                with(connectionGuard) {
+                    finishConnecting(service = null, exception = SunmiException.ConnectionFailed())
+                }
+            }
 
             // Suspends until one of the connection callbacks completes the guard's pending result.
             pending.await()
