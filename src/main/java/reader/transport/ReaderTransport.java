@@ -309,10 +309,17 @@ public final class ReaderTransport implements ReaderTransportListener {
                     // If invalid secure message sequence received, return error response back to callback (do NOT retry)
                     ConnectionState.IDLE.enter();
                     setState(ConnectionState.IDLE);
-                    signalResponse();
-                    // The latch is released before the callback is told, so a new send may already
-                    // be waiting; pendingCallback must not be null here.
-                    pendingCallback.onError(CardReaderError.INVALID_SEQUENCE_NUMBER_IN_PROTECTED_MODE);
+                    handler.removeCallbacks(ackTimeoutTask);
+                    handler.removeCallbacks(recvTimeoutTask);
+                    // The callback is told before the latch is released; pendingCallback must not
+                    // be null here.
+                    ResponseCallback callback = pendingCallback;
+                    pendingCallback = null;
+                    try {
+                        callback.onError(CardReaderError.INVALID_SEQUENCE_NUMBER_IN_PROTECTED_MODE);
+                    } finally {
+                        signalResponse();
+                    }
                 } else {
                     // Normal response
                     handleResponse(bytes);
@@ -359,10 +366,15 @@ public final class ReaderTransport implements ReaderTransportListener {
             } else if (message.commandStatus == STATUS_NOT_ALLOWED) {
                 ConnectionState.IDLE.enter();
                 setState(ConnectionState.IDLE);
+                handler.removeCallbacks(ackTimeoutTask);
+                handler.removeCallbacks(recvTimeoutTask);
+                ResponseCallback callback = pendingCallback;
+                pendingCallback = null;
                 signalResponse();
-                // The state goes idle first so later bytes are ignored; pendingCallback must not
-                // be null.
-                pendingCallback.onError(CardReaderError.NOT_ALLOWED);
+                // The state goes idle first so later bytes are ignored.
+                if (callback != null) {
+                    callback.onError(CardReaderError.NOT_ALLOWED);
+                }
             } else {
                 handleResponse(bytes);
             }
