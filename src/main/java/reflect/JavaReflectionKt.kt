@@ -37,7 +37,7 @@ public fun KFunction<*>.toJavaMethod(): Method? =
  * Prefers a Java type already held by the type object and computes one only when none is stored.
  */
 public fun KType.toJavaType(): Type {
-    (this as KTypeImpl).javaType?.let { return it }
+    (this as? KTypeImpl)?.javaType?.let { return it }
     (this as? KTypeBase)?.javaType?.let { return it }
     return computeJavaType(false)
 }
