@@ -93,7 +93,7 @@ suspend fun getModelNameAndSerial(
         ?: portSettings
 
     var model = device.model
-    var modelName = if (model == -1) starModelName(model).ifEmpty { null } else null
+    var modelName = if (model != -1) starModelName(model).ifEmpty { null } else null
     var serialNumber: String? = null
     var canSupplySerial = canSupplySerial(model, device)
     var anyAttemptSucceeded: Boolean? = null
