@@ -58,13 +58,17 @@ class SunmiTmsApiDeviceInfoHandler : DeviceInfoProvider {
             } ?: throw TmsServiceDisconnectedException(0)
             AppLog.tag("SunmiTmsApiDeviceInfoHandler")
             AppLog.info("Fetched device info $deviceInfo")
-            continuation.resume(DeviceInfoResult.Success(deviceInfo))
+            if (continuation.isActive) {
+                continuation.resume(DeviceInfoResult.Success(deviceInfo))
+            }
         }
 
         override fun onDisconnected() {
             // A disconnect ends the wait at once with an error rather than leaving it to the
             // timeout.
-            continuation.resume(DeviceInfoResult.Error(Exception("Service disconnected")))
+            if (continuation.isActive) {
+                continuation.resume(DeviceInfoResult.Error(Exception("Service disconnected")))
+            }
         }
     }
 }
