@@ -86,7 +86,9 @@ object UsbPermissionManager {
             requestIntent?.cancel()
             // Removing the entry lets the next call start a fresh request instead of joining one
             // that will never finish.
-            pendingRequests.remove(device)
+            synchronized(pendingRequests) {
+                if (pendingRequests[device] === request) pendingRequests.remove(device)
+            }
             throw e
         }
     }
