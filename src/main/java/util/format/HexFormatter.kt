@@ -6,5 +6,5 @@ object HexFormatter : (kotlin.Any?) -> kotlin.String {
      * Any numeric input is narrowed to a byte first, so higher bits are dropped.
      */
     override fun invoke(b: kotlin.Any?): kotlin.String =
-        "0x" + (b as kotlin.Number).toByte().toString(16).padStart(2, '0')
+        "0x" + ((b as kotlin.Number).toByte().toInt() and 0xFF).toString(16).padStart(2, '0')
 }
