@@ -61,7 +61,11 @@ class TecsDialogFragment : DialogFragment(), TecsView {
         else {
             AppLog.logger.tag("TecsDialogFragment").info("Not returning cancellation result because no caller callback is set.")
         }
-        dismissAllowingStateLoss()
+        // Called from the payment coroutine too, so the dismissal is checked and posted to the UI
+        // thread.
+        if (isAdded) {
+            requireActivity().runOnUiThread { dismissAllowingStateLoss() }
+        }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
