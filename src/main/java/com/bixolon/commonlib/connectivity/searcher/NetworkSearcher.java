@@ -268,10 +268,14 @@ public final class NetworkSearcher {
             // An empty string is returned when no printer answered; otherwise the entries are
             // joined by commas without enclosing brackets.
             String searchList = "";
-            for (int index = 0; index < responses.size(); index++) {
+            final List<SearchResponse> snapshot;
+            synchronized (responses) {
+                snapshot = new ArrayList<SearchResponse>(responses);
+            }
+            for (int index = 0; index < snapshot.size(); index++) {
                 try {
                     JSONObject data = new JSONObject();
-                    SearchResponse item = responses.get(index);
+                    SearchResponse item = snapshot.get(index);
                     data.put("macAddress",  item.getMacAddress());
                     data.put("address",     item.getIpAddress());
                     data.put("portNumber",  Short.toString(item.getPort()));
