@@ -67,15 +67,14 @@ class TransactionHandler @Inject constructor(
 
     override fun handle(input: JSONObject?): JSONObject {
         // Input is rejected before inProgress is set, so this early return needs no cleanup. The
-        // returned object replaces resultJson, which is shared with any transaction still running.
+        // reply is a new object, so resultJson of a transaction still running is left alone.
         if (input == null) {
             AppLog.logger.tag(TAG).debug("No input")
-            setFailureResult(
-                -2001,
-                "",
-                "No input at start transaction"
-            )
-            return resultJson
+            return JSONObject()
+                .put("type", "failure")
+                .put("transactionId", "")
+                .put("errorCode", -2001)
+                .put("errorMessage", "No input at start transaction")
         }
 
         // A missing key and an empty value are treated the same. Both are rejected with -2002
@@ -83,12 +82,11 @@ class TransactionHandler @Inject constructor(
         val transactionId = input.optString("transactionId", "")
         if (transactionId.isEmpty()) {
             AppLog.logger.tag(TAG).debug("No transaction id provided in input")
-            setFailureResult(
-                -2002,
-                "",
-                "No transaction id provided in input"
-            )
-            return resultJson
+            return JSONObject()
+                .put("type", "failure")
+                .put("transactionId", "")
+                .put("errorCode", -2002)
+                .put("errorMessage", "No transaction id provided in input")
         }
         // Only one transaction runs at a time. The flag is cleared only after the semaphore is
         // acquired, so a second call made while the first is blocked fails at once instead of
