@@ -61,7 +61,7 @@ public class DESCryptoGram implements ICryptoGram {
 	/**
 	 * Zero-fills so that len extra bytes plus data end on an 8-byte boundary; both padding methods
 	 * give the same fill. Example: 5 bytes with len 0 become 8 bytes, the last 3 zero. When no
-	 * fill is needed, or data is null or empty, the same array is returned.
+	 * fill and no extra bytes are needed, or data is null or empty, the same array is returned.
 	 */
 	@Override
 	public byte[] addPadding(byte[] data, PaddingMethod pm, int len) {
@@ -81,7 +81,7 @@ public class DESCryptoGram implements ICryptoGram {
 			System.arraycopy(data, 0, retVal, 0, data.length);
 			return retVal;
 		} else {
-			return data;
+			return len > 0 ? Arrays.copyOf(data, data.length + len) : data;
 		}
 	}
 
@@ -172,8 +172,12 @@ public class DESCryptoGram implements ICryptoGram {
 			}
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
+			throw new SmartCardRunTimeException(e.getMessage(),
+					1);
 		} catch (InvalidAlgorithmParameterException e) {
 			e.printStackTrace();
+			throw new SmartCardRunTimeException(e.getMessage(),
+					1);
 		}
 		byte[] dataToBeEncrypted = addPadding(data,
 				PaddingMethod.METHOD2, 0);
