@@ -51,7 +51,9 @@ public final class DeviceInfoCallback extends ResponseCallback {
                 throw ex;
             // Goes through the thread's listener, which is still set even when reader.listener has
             // been cleared.
-            reader.thread.listener.onDeviceInfoError(ex, params.connectionMode);
+            if (reader.thread != null) {
+                reader.thread.listener.onDeviceInfoError(ex, params.connectionMode);
+            }
             onError(CardReaderError.GENERAL_ERROR);
             return;
         }

@@ -20,7 +20,9 @@ public final class DisplayWaitCallback extends ResponseCallback {
         ByteUtils.bytesToHex(response);
 
         // The latch is released first so the command queue keeps moving even with no listener.
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
         if (reader.listener != null) {
             reader.listener.onDisplayTextPleaseWait(reader);
         }

@@ -20,7 +20,9 @@ public final class LoadFileCallback extends ResponseCallback {
     public void onResult(@NonNull byte[] response) {
         ByteUtils.bytesToHex(response);
 
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
 
         // Uses the same status check as the prepare step: bytes 5 and 6 must both be zero.
         boolean success = response[5] == 0 && response[6] == 0;
@@ -35,10 +37,10 @@ public final class LoadFileCallback extends ResponseCallback {
             final CardReaderError error = CardReaderError.GENERAL_ERROR;
             // A finished thread swallows the failure and only logs it; no error reaches the
             // listener.
-            if (thread.finished) {
+            if (thread == null || thread.finished) {
                 ByteUtils.logDebug("this reader thread has finished");
             }
-            if (!thread.finished) {
+            if (thread != null && !thread.finished) {
                 // Uses the thread's listener, which survives disconnect clearing reader.listener.
                 final CardReader.CardReaderListener listener = thread.listener;
                 if (listener != null) {

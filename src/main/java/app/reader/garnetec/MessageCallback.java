@@ -19,7 +19,9 @@ public final class MessageCallback extends ResponseCallback {
 
     @Override
     public void onResult(@NonNull byte[] response) {
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
         // The single response is wrapped in a one-element list, so the listener gets the same type
         // as for multi-part replies.
         if (reader.listener != null) {

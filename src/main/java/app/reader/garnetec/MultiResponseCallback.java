@@ -31,7 +31,9 @@ public final class MultiResponseCallback extends ResponseCallback {
         ByteUtils.bytesToHex(response);
 
         // The latch is released for every single response, not just the last one.
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
 
         final ReaderResponse message = new ReaderResponse(response);
         responses.add(message);

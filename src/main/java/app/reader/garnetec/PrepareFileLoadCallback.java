@@ -23,7 +23,9 @@ public final class PrepareFileLoadCallback extends ResponseCallback {
     public void onResult(@NonNull byte[] response) {
         ByteUtils.bytesToHex(response);
         
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
 
         // Bytes 5 and 6 both being zero means success; a response shorter than 7 bytes throws
         // ArrayIndexOutOfBoundsException.

@@ -18,7 +18,9 @@ public final class TipResponseCallback extends ResponseCallback {
 
     @Override
     public void onResult(@NonNull byte[] response) {
-        reader.thread.releaseLatch();
+        if (reader.thread != null) {
+            reader.thread.releaseLatch();
+        }
         // The tip response is parsed even when no listener is set.
         final EnterTipResponse tipResponse = new EnterTipResponse(new ReaderResponse(response));
         if (reader.listener != null)
