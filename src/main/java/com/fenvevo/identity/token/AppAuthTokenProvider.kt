@@ -17,7 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
+import java.util.concurrent.TimeoutException
 
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
@@ -54,7 +55,12 @@ class AppAuthTokenProvider @Inject constructor(
             // Locked and unlocked by hand instead of withLock; every path that continues past here
             // must reach an unlock, or all later requests wait forever.
             mutex.lock()
-            val latestAuthState = repository.getLatestAuthState()
+            val latestAuthState = runCatching { repository.getLatestAuthState() }.getOrElse {
+                Log.error("Reading auth state failed, ex = $it")
+                callback.onError(authErrorHelper.getTokenErrorFromException(Exception(it)))
+                mutex.unlock()
+                return@launch
+            }
             val accessTokenOld = latestAuthState.accessToken
             val result = suspendRefreshTokenFor(
                 latestAuthState,
@@ -99,11 +105,11 @@ class AppAuthTokenProvider @Inject constructor(
         authState: AuthState,
         refreshTokenCallTimeout: Long,
     ): Result<String?> {
-        // Bounds the wait for the AppAuth callback; if it never comes the coroutine is cancelled
-        // with a timeout exception instead of waiting.
-        return withTimeout(refreshTokenCallTimeout) {
+        // Bounds the wait for the AppAuth callback; if it never comes the result is a timeout
+        // failure.
+        return withTimeoutOrNull(refreshTokenCallTimeout) {
             suspendCancellableCoroutine<Result<String?>> { continuation ->
-                // A failure thrown here is ignored; the call then ends through the timeout
+                // A failure thrown here is passed on as the result.
                 runCatching {
                     authState.performActionWithFreshTokens(
                         authorizationService,
@@ -126,9 +132,11 @@ class AppAuthTokenProvider @Inject constructor(
                             }
                         },
                     )
+                }.onFailure {
+                    if (continuation.isActive) continuation.resume(Result.failure(it))
                 }
             }
-        }
+        } ?: Result.failure(TimeoutException("Token refresh timed out"))
     }
     companion object {
         /**
