@@ -15,7 +15,7 @@ internal class EscPosBluetoothPort(override val rawPort: BluetoothRawPort) : Abs
     private fun readStatusFrom(port: RawPort, timeout: Int): StarPrinterStatus {
         val statusWithEtbParser = StatusWithEtbParser()
         PortIo.parse(port, statusWithEtbParser, timeout)
-        return statusWithEtbParser.status
+        return statusWithEtbParser.getStatus()
     }
 
     private fun sendControl(control: Int) {
