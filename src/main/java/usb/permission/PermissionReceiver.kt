@@ -18,7 +18,7 @@ class PermissionReceiver : BroadcastReceiver() {
 
         // Removing before completing means each request completes at most once; a device with no
         // waiting entry, as after a timeout, is ignored.
-        val request = UsbPermissionManager.pendingRequests.remove(device) ?: return
+        val request = synchronized(UsbPermissionManager.pendingRequests) { UsbPermissionManager.pendingRequests.remove(device) } ?: return
 
         // A missing granted flag counts as a denial, so the waiters fail instead of hanging.
         if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
