@@ -54,14 +54,17 @@ internal class BufferedStatusPort(
                     // A fresh connection is made on each attempt, bound to the same identifier and
                     // attachment as the main port.
                     val port = LanRawPort(rawPort.getIdentifier(), 9101)
-                    port.attach(rawPort.getAttachment())
+                    try {
+                        port.attach(rawPort.getAttachment())
 
-                    port.open(timeout - stopwatch.getElapsedMillis().toInt())
+                        port.open(timeout - stopwatch.getElapsedMillis().toInt())
 
-                    parser.setCommands(StatusCommandSet.ModelQuery.commands().toList())
-                    PortIo.exchange(port, parser, timeout - stopwatch.getElapsedMillis().toInt())
-
-                    port.clearBuffer()
+                        parser.setCommands(StatusCommandSet.ModelQuery.commands().toList())
+                        PortIo.exchange(port, parser, timeout - stopwatch.getElapsedMillis().toInt())
+                    } finally {
+                        // clearBuffer closes the connection.
+                        if (port.isOpen) port.clearBuffer()
+                    }
                 } catch (ex: StarIO10Exception) {
                     // Retries only while time remains; once the elapsed time passes the timeout,
                     // the last failure is rethrown.
