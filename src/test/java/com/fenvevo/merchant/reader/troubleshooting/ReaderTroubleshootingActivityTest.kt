@@ -85,6 +85,11 @@ class ReaderTroubleshootingActivityTest {
         assertEquals("Turn Bluetooth off and on on your Solo", activity.requireViewById<TextView>(R.id.tv_help_title).text.toString())
         assertEquals(2, activity.requireViewById<RecyclerView>(R.id.rv_instruction).adapter!!.itemCount)
         screenshot(activity, "bt_reset_instructions")
+
+        // Back shows the options again: the spent navigation event does not open the instructions twice.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(activity.shownFragment() is BtResetOptionFragment)
     }
 
     /** Draws the screen into target/screenshots/NAME.png for a look at it. */
