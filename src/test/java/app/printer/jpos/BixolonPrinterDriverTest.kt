@@ -8,6 +8,7 @@ import app.printer.core.Manufacturer2
 import app.printer.core.PrinterSelector
 import at.ready2order.printer.bixolon.BixolonAutoConfiguration
 import at.ready2order.printer.bixolon.helpers.BxlBluetoothHelper
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -115,5 +116,27 @@ class BixolonPrinterDriverTest {
             runBlocking { result.driver.execute(context, result.config) { it.printLine("lost") } }
         }.exceptionOrNull()
         assertTrue(failure is at.ready2order.printer.bixolon.BixolonException.Status)
+    }
+
+    @Test
+    fun jobWithTwoRequestsPrintsBoth() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        StandInBixolon.answer = "OK"
+        val selector = PrinterSelector(Manufacturer2.Bixolon, Connection.BluetoothConnection("00:11:22:33:44:55"), null, null)
+        val result = runBlocking {
+            BixolonAutoConfiguration(BxlBluetoothHelper(context), context).autoConfigure(selector)
+        }!!
+
+        // The first request's output-complete arrives before the second request is issued.
+        runBlocking {
+            result.driver.execute(context, result.config) { printer ->
+                printer.printLine("Receipt 10: 1 x Tea")
+                delay(500)
+                printer.printLine("Receipt 10: total 3.00")
+            }
+        }
+        val lines = StandInBixolon.received.joinToString()
+        assertTrue(lines.contains("Receipt 10: 1 x Tea") && lines.contains("Receipt 10: total 3.00"))
     }
 }
