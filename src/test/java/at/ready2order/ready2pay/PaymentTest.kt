@@ -3,11 +3,13 @@ package at.ready2order.ready2pay
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.env.EnvConfigHolder
 import app.transaction.RefundDialogClickListener
 import at.ready2order.pos.features.javascript.handler.TransactionHandler
+import at.ready2order.ready2pay.errors.TerminalBusyException
 import at.ready2order.ready2pay.models.TransactionResult
 import at.ready2order.ready2pay.refund.SumupRefundActivity
 import at.ready2order.start.PageWebView
@@ -107,6 +109,23 @@ class PaymentTest {
     }
 
     @Test
+    fun aSecondPaymentWhileOneRunsGetsTheBusyErrorAndTheRunningOneStillSucceeds() {
+        var busy: JSONObject? = null
+        pay(job("CardComplete", "cc-6", "4.00"), terminal = { request ->
+            // while CardComplete runs, dark mode recreates the screen and its new page asks for a second payment
+            val recreated = Start.controller!!.configurationChange(Configuration(activity.resources.configuration)
+                .apply { uiMode = Configuration.UI_MODE_TYPE_NORMAL or Configuration.UI_MODE_NIGHT_YES }).visible().get()
+            busy = pay(job("CardComplete", "cc-7", "5.00"), bridge = Start.bridgeOf(recreated))
+            StartStage.cardCompleteAnswer(request, 0, 0)
+        })
+        assertEquals("cc-7", busy!!.getString("transactionId"))
+        assertEquals(TerminalBusyException().errorCode, busy!!.getInt("errorCode"))
+        // the first page is gone, so the first payment's success shows in its report
+        val success = backend.payments.reports.single { it.getString("operation") == "terminalTransactionSuccess" }
+        assertEquals("cc-6", success.getJSONObject("input").getString("terminalTransactionId"))
+    }
+
+    @Test
     fun cardReaderSdkApprovesWithinItsLimit() {
         val approved = pay(job("SumUp", "su-1", "5.00"))
         assertEquals("success", approved.getString("type"))
@@ -185,9 +204,9 @@ class PaymentTest {
 
     /**
      * Posts the message as the page does: the web view calls the bridge on its own thread while the main looper runs
-     * (and the terminal app answers what it is started with); returns the reply's body.
+     * (and the terminal app answers what it is started with), to [bridge] (a recreated screen's); returns the reply's body.
      */
-    private fun pay(body: JSONObject?, terminal: ((Intent) -> Intent)? = null): JSONObject {
+    private fun pay(body: JSONObject?, terminal: ((Intent) -> Intent)? = null, bridge: Any = this.bridge): JSONObject {
         val message = JSONObject().put("messageId", "m").put("messageType", "StartTerminalTransaction").putOpt("messageBody", body)
         val call = thread { bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, message.toString()) }
         val end = System.currentTimeMillis() + 30_000
