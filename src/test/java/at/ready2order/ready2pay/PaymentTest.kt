@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import payment.TransactionInfo
 import timber.log.Timber
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.crypto.Cipher
@@ -123,6 +125,20 @@ class PaymentTest {
         // the first page is gone, so the first payment's success shows in its report
         val success = backend.payments.reports.single { it.getString("operation") == "terminalTransactionSuccess" }
         assertEquals("cc-6", success.getJSONObject("input").getString("terminalTransactionId"))
+    }
+
+    @Test
+    fun aTecsReplySplitAcrossTwoWritesIsApproved() {
+        ServerSocket(9990, 10, InetAddress.getByName("127.0.0.1")).use { server ->
+            // the peer's reply, its first half flushed 100 ms before the rest
+            thread(isDaemon = true) { runCatching { while (true) server.accept().use { client ->
+                val header = String(client.getInputStream().readNBytes(4))
+                val reply = NataliEcrPeer.answer(header + String(client.getInputStream().readNBytes(header.trim().toInt() - 4))).toByteArray()
+                client.getOutputStream().run { write(reply, 0, reply.size / 2); flush(); Thread.sleep(100); write(reply, reply.size / 2, reply.size - reply.size / 2) }
+            } } }
+            val approved = pay(job("Tecs", "tecs-3", "20.00"))
+            assertEquals(approved.toString(), "success", approved.getString("type"))
+        }
     }
 
     @Test
