@@ -22,9 +22,7 @@ public final class TimerStateLogContinuation extends SuspendLambda implements Fu
         // Z$0 is the timer on/off state that was emitted; the other two flags are read live at log
         // time and may have changed since.
         boolean enabled = this.Z$0;
-        // The interval is fixed text in the message, so it must be edited by hand if the timer
-        // period changes.
-        String params = "(enable: " + ((Boolean) this.service.notificationServiceUp.getValue()).booleanValue() + "; foreground: " + ((Boolean) this.service.foreground.getValue()).booleanValue() + "; interval: 60000ms)";
+        String params = "(enable: " + this.service.notificationServiceUp.getValue() + "; foreground: " + this.service.foreground.getValue() + "; interval: " + PrintingTriggerService.TIMER_INTERVAL_MS + "ms)";
         if (enabled) {
             Timber.tag("PrintingTriggerSvc");
             Timber.v("Timer enabled " + params);
