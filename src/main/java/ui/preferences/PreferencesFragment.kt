@@ -168,7 +168,7 @@ class PreferencesFragment(private val verboseLogger: RemoteLogSettings) : Prefer
 
     override fun onSaveInstanceState(state: Bundle) {
         super.onSaveInstanceState(state)
-        // The key must match the one read in f so the flag survives recreation.
+        // The key must match the one read in onCreatePreferences so the flag survives recreation.
         state.putBoolean("PreferencesFragment.needsRestart", this.needsRestart)
     }
 }

@@ -278,7 +278,7 @@ data class PrintJobDelegationPullMutation(
         companion object {
             /**
              * mode is declared with a separate field kind from the plain int fields, although it
-             * is read with d() into an Int like width.
+             * is read as a string and mapped with ImageMode.safeValueOf.
              */
             val FIELDS: Array<ResponseField> = arrayOf<ResponseField>(
                     ResponseField.forString("__typename", "__typename", null, false, null),
@@ -487,7 +487,7 @@ data class PrintJobDelegationPullMutation(
                 "  }\n" +
                 "}")
         /**
-         * Fixed identifier for this operation, returned by c(); it has to change whenever
+         * Fixed identifier for this operation, returned by operationId(); it has to change whenever
          * QUERY_DOCUMENT changes, or the identifier and the document will describe different
          * queries.
          */

@@ -26,8 +26,8 @@ data class RefundFailureTransactionMutation(
 ) : SimpleMutation<RefundFailureTransactionMutation.Data, RefundFailureTransactionMutation.Data, Operation.Variables> {
 
   /**
-   * c() returns OPERATION_ID and b() returns QUERY_DOCUMENT, and e() sends both, so the two must
-   * describe the same operation.
+   * operationId() returns OPERATION_ID and queryDocument() returns QUERY_DOCUMENT, and
+   * composeRequestBody() sends both, so the two must describe the same operation.
    */
   override fun operationId(): String = OPERATION_ID
 
