@@ -35,10 +35,10 @@ class PreferencesFragment(private val verboseLogger: RemoteLogSettings) : Prefer
 
         // Portrait and landscape are kept mutually exclusive: checking one unchecks the other, and
         // both report the click as handled.
-        val z: Boolean = if (key == preferenceVerboseLogging.key) {
+        return if (key == preferenceVerboseLogging.key) {
             // The new checkbox state goes straight to the logger; returning false leaves further
             // handling to the caller.
-            this.verboseLogger.setVerboseLogging((preferenceVerboseLogging.isChecked))
+            this.verboseLogger.setVerboseLogging(preferenceVerboseLogging.isChecked)
             false
         } else if (key == preferencePortrait.key) {
             preferenceLandscape.isChecked = false
@@ -48,11 +48,8 @@ class PreferencesFragment(private val verboseLogger: RemoteLogSettings) : Prefer
             true
         } else {
             // Any other key goes to the base handling.
-            super.onPreferenceTreeClick((preference))
+            super.onPreferenceTreeClick(preference)
         }
-
-
-        return z
     }
 
     override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {

@@ -13,10 +13,10 @@ import javax.inject.Singleton
 class PrintingApolloClientProvider @Inject
     constructor(
         private val prefsRepo: AppStore,
-        private val apolloClientProvider: at.ready2order.utils.ApolloClientProvider,
+        private val apolloClientProvider: ApolloClientProvider,
     ) {
         fun getApolloClient(): ApolloClient {
-            // An empty token counts as none (as NetworkUtils2.readApiToken reads it).
+            // An empty token counts as none.
             val apiToken = (prefsRepo.get("", "prefPrintAPIToken") as String?)?.ifEmpty { null }
             // A missing token throws IllegalArgumentException rather than building a client
             // without one.
