@@ -27,7 +27,7 @@ import app.function.Provider
 import logging.AppLog
 import app.elteren.ui.DialogClickListener
 import app.transition.MotionController
-import app.transition.UnitProvider
+import app.transition.NoOpCallback
 import app.transition.VoidProvider
 import app.payment.BasePaymentProvider
 import app.sumup.SumUpProvider
@@ -318,7 +318,7 @@ class b_2
                 val b = (this.b as NoInternetActivity);
                 val serviceLocator = NoInternetActivity.Companion;
                 val navigationMotionCoordinator = b.transitionCoordinator
-                navigationMotionCoordinator.transition(MotionController.TransitionStage.ENTRY, MotionController.TransitionStage.MAIN, UnitProvider.instance, VoidProvider.instance);
+                navigationMotionCoordinator.transition(MotionController.TransitionStage.ENTRY, MotionController.TransitionStage.MAIN, NoOpCallback.instance, VoidProvider.instance);
                 return
             }
             11 -> {

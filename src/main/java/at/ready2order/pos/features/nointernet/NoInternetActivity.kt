@@ -12,7 +12,7 @@ import ui.binding.MotionLayoutBinding
 import javax.inject.Inject
 import logging.AppLog
 import app.transition.MotionController
-import app.transition.UnitProvider
+import app.transition.NoOpCallback
 
 /**
  * Shows a status page when the device doesn't have Internet connection to the server or the
@@ -44,7 +44,7 @@ class NoInternetActivity : OrientationActivity(), NoInternetView {
         transitionCoordinator.animateTransition(
             MotionController.TransitionStage.MAIN,
             MotionController.TransitionStage.EXIT,
-            UnitProvider,
+            NoOpCallback,
             onComplete,
         )
     }
@@ -168,7 +168,7 @@ class NoInternetActivity : OrientationActivity(), NoInternetView {
         // The exit transition starts 500 ms after scheduling; its completion callback does
         // nothing.
         binding.secondaryLayout.postDelayed({
-            runExitTransition(UnitProvider)
+            runExitTransition(NoOpCallback)
         }, 500)
     }
 

@@ -1,7 +1,7 @@
 package app.transition
 
 // Callback that does nothing.
-object UnitProvider : () -> kotlin.Unit {
+object NoOpCallback : () -> Unit {
     /**
      * Shared no-op callback for places that require a function but need no action.
      */
