@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import bridge.SlimJavaScriptInterface
 import app.env.EnvConfigHolder
 import javax.inject.Inject
-import printer.Logger2
+import printer.InvoicePdfOpener
 
 class SlimJavaScriptInterfaceImpl @Inject constructor(private val activity: AppCompatActivity) : SlimJavaScriptInterface {
 
@@ -21,7 +21,7 @@ class SlimJavaScriptInterfaceImpl @Inject constructor(private val activity: AppC
         val cookies: String? =
             if (hasSameOrigin(invoiceUrl, envUrl)) CookieManager.getInstance().getCookie(envUrl) else null
 
-        Logger2.openPdf(activity, invoiceUrl, cookies ?: "")
+        InvoicePdfOpener.openPdf(activity, invoiceUrl, cookies ?: "")
     }
 
     private fun hasSameOrigin(first: String, second: String): Boolean {

@@ -12,7 +12,7 @@ import java.net.URL
 /**
  * Downloads a PDF and hands it to a viewer app.
  */
-object Logger2 {
+object InvoicePdfOpener {
 
     /**
      * Downloads [url] on a background thread into the app's external cache ("r2o/", the folder the
