@@ -1,4 +1,4 @@
-package app.logging2;
+package app.logging;
 
 import android.util.Log;
 
@@ -9,12 +9,12 @@ import java.util.logging.Level;
 /**
  * Log sink that writes to Android logcat under a fixed tag.
  */
-public final class ConditionToken implements LogSink {
+public final class LogcatSink implements LogSink {
     // Selects the toString() format.
     public final int kind;
     public final String tag;
 
-    public ConditionToken(String tag, int kind) {
+    public LogcatSink(String tag, int kind) {
         this.kind = kind;
         this.tag = tag;
     }
@@ -74,7 +74,7 @@ public final class ConditionToken implements LogSink {
     /**
      * Sets kind to 1, so toString returns the bare tag.
      */
-    public ConditionToken(String tag) {
+    public LogcatSink(String tag) {
         this.kind = 1;
         this.tag = tag;
     }
