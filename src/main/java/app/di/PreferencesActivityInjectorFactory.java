@@ -11,6 +11,6 @@ public final class PreferencesActivityInjectorFactory implements javax.inject.Pr
   public final Object get() {
     // Returns a new subcomponent on each call, bound to the root component rather than to this
     // factory.
-    return new PreferencesActivitySubcomponent(appComponent.appComponent);
+    return new PreferencesActivitySubcomponentBuilder(appComponent.appComponent);
   }
 }

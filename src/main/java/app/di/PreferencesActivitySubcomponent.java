@@ -4,10 +4,10 @@ import at.ready2order.pos.features.preferences.PreferencesActivity;
 import dagger.android.AndroidInjector;
 
 /**
- * Factory for PreferencesActivity injectors. The cast in create throws ClassCastException for any
- * other type, and the instance is not kept.
+ * Sets only remoteLogSettings, read from the component's provider on every inject call. Any
+ * non-PreferencesActivity argument fails the cast.
  */
-public final class PreferencesActivitySubcomponent implements AndroidInjector.Factory {
+public final class PreferencesActivitySubcomponent implements AndroidInjector {
   public final AppComponent component;
 
   public PreferencesActivitySubcomponent(AppComponent appComponent) {
@@ -15,8 +15,7 @@ public final class PreferencesActivitySubcomponent implements AndroidInjector.Fa
   }
 
   @Override
-  public final AndroidInjector create(Object obj) {
-    ((PreferencesActivity) obj).getClass();
-    return new PreferencesActivitySubcomponent2(this.component);
+  public final void inject(Object obj) {
+    ((PreferencesActivity) obj).remoteLogSettings = this.component.remoteLogSettingsProvider.get();
   }
 }

@@ -11,6 +11,6 @@ public final class PushServiceInjectorFactory implements javax.inject.Provider<O
   public final Object get() {
     // Returns a new subcomponent on each call, bound to the root component rather than to this
     // factory.
-    return new PushServiceSubcomponent(appComponent.appComponent);
+    return new PushServiceSubcomponentBuilder(appComponent.appComponent);
   }
 }

@@ -1,13 +1,14 @@
 package app.di;
 
 import at.ready2order.pushservice.PushService;
+import at.ready2order.pushservice.PushServiceParser;
 import dagger.android.AndroidInjector;
 
 /**
- * Factory for PushService injectors. Any other type fails the cast in create, and the instance is
- * not kept.
+ * The argument must be a PushService or the cast throws. All three fields are set on every inject
+ * call.
  */
-public final class PushServiceSubcomponent implements AndroidInjector.Factory {
+public final class PushServiceSubcomponent implements AndroidInjector {
   public final AppComponent component;
 
   public PushServiceSubcomponent(AppComponent appComponent) {
@@ -15,8 +16,12 @@ public final class PushServiceSubcomponent implements AndroidInjector.Factory {
   }
 
   @Override
-  public final AndroidInjector create(Object obj) {
-    ((PushService) obj).getClass();
-    return new PushServiceSubcomponent2(this.component);
+  public final void inject(Object obj) {
+    PushService pushService = (PushService) obj;
+    // Every injection creates a new parser. The repository and socket service come from the
+    // component's providers.
+    pushService.pushServiceParser = new PushServiceParser();
+    pushService.prefsRepo = this.component.appStoreProvider.get();
+    pushService.socketService = this.component.pushServiceProvider.get();
   }
 }
