@@ -3,7 +3,6 @@ package app.discovery
 import at.ready2order.discovery.DiscoveryController
 import at.ready2order.discovery.DiscoveryController.DiscoveryAction
 import at.ready2order.discovery.Manufacturer
-import app.discovery2.AIODiscoverer
 import app.discovery3.EpsonDiscoverer
 import app.discovery3.EpsonSerialDiscoverer
 import app.discovery3.StarDiscoverer

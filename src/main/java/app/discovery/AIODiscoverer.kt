@@ -1,10 +1,8 @@
-package app.discovery2
+package app.discovery
 
 import android.content.Context
 import android.os.Build
 import app.bluetooth.BtUtils
-import app.discovery.DiscoveryControllerListener
-import app.discovery.PermissionAwareListener
 import at.ready2order.discovery.ConnectionTarget
 import at.ready2order.discovery.Device
 import at.ready2order.discovery.Manufacturer
