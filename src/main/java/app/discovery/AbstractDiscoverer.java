@@ -99,7 +99,7 @@ public abstract class AbstractDiscoverer extends PermissionAwareListener {
      * The start collector is launched here, so a subclass is already observing the discovering
      * flag when its constructor body runs.
      */
-    public AbstractDiscoverer(Context context, DiscoveryListener2 listener, Manufacturer2 manufacturer) {
+    public AbstractDiscoverer(Context context, PrinterDiscoveryListener listener, Manufacturer2 manufacturer) {
         super(listener);
         this.context = context;
         this.manufacturer = manufacturer;

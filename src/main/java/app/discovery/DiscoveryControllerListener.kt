@@ -3,7 +3,7 @@ package app.discovery
 import at.ready2order.discovery.Device
 import at.ready2order.discovery.DiscoveryController
 
-class DiscoveryControllerListener(private val controller: DiscoveryController) : DiscoveryListener2 {
+class DiscoveryControllerListener(private val controller: DiscoveryController) : PrinterDiscoveryListener {
     override fun onStarted() {
     }
 

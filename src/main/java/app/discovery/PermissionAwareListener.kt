@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 
 abstract class PermissionAwareListener(
-    @JvmField var listener: DiscoveryListener2
+    @JvmField var listener: PrinterDiscoveryListener
 ) : Discoverer {
 
     companion object {

@@ -2,7 +2,7 @@ package at.ready2order.discovery
 
 import android.content.Context
 import app.discovery.DiscoveryControllerListener
-import app.discovery.DiscoveryListener2
+import app.discovery.PrinterDiscoveryListener
 import app.discovery.Discoverer
 import app.discovery.LaunchReducerFlow
 import app.discovery.ReducerStateLogger
@@ -38,7 +38,7 @@ class DiscoveryController @Inject constructor(
     val actions =
         MutableSharedFlow<DiscoveryAction>(0, Int.MAX_VALUE)
 
-    var discoveryHandle: DiscoveryListener2? = null
+    var discoveryHandle: PrinterDiscoveryListener? = null
 
 
     val state = MutableStateFlow(initialState)

@@ -4,7 +4,7 @@ import at.ready2order.discovery.Device
 import at.ready2order.discovery.DiscoveryController
 import at.ready2order.printing.discovery.DiscoveredPrinterPublisher
 
-import app.discovery.DiscoveryListener2
+import app.discovery.PrinterDiscoveryListener
 import logging.AppLog
 import app.printing.DiscoveryState
 import app.printing.PrinterModels
@@ -24,7 +24,7 @@ class LegacyPrinterDiscoveryService
         private val discoverer: DiscoveryController,
         private val discoveredPrinterPublisher: DiscoveredPrinterPublisher,
         private val printingExperienceProvider: PrinterModels,
-    ) : DiscoveryListener2 {
+    ) : PrinterDiscoveryListener {
         private val state = MutableStateFlow<DiscoveryState>(DiscoveryState.Stopped)
         private val discoveredPrinters = mutableSetOf<Device>()
 

@@ -5,7 +5,7 @@ import at.ready2order.discovery.Device;
 /**
  * Callbacks used by discovery; onDevicesFound receives devices as varargs.
  */
-public interface DiscoveryListener2 {
+public interface PrinterDiscoveryListener {
     void onStarted();
 
     void onDevicesFound(Device... devices);
