@@ -13,12 +13,12 @@ class PrintingQueueProgressTracker(
     private val workers: Map<String, PrintJobWorker<*, *, *, *>>,
 ) {
     private var progress: PrintProgress = PrintingProgressDefaults.INITIAL
-    private val publish = PrintingProgressWatcherJob4()
+    private val publish = ProgressEventPublisher()
 
     init {
-        val onNew = PrintingProgressWatcherJob1(this)
-        val onSuccess = PrintingProgressWatcherJob2(this)
-        val onFailure = PrintingProgressWatcherJob3(this)
+        val onNew = NewResultForwarder(this)
+        val onSuccess = SuccessResultForwarder(this)
+        val onFailure = FailureResultForwarder(this)
         SpoolerHolder.instance.addListener(PrintResult.NewResult) { onNew(it) }
         SpoolerHolder.instance.addListener(PrintResult.SuccessResult) { onSuccess(it) }
         SpoolerHolder.instance.addListener(PrintResult.FailureResult) { onFailure(it) }

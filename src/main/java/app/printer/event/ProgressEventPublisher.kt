@@ -6,7 +6,7 @@ import app.printer.progress.PrintProgress
 /**
  * Wraps each progress update in a PrintingProgressEvent and publishes it on the print event bus.
  */
-internal class PrintingProgressWatcherJob4 {
+internal class ProgressEventPublisher {
 
     suspend operator fun invoke(progress: PrintProgress): Unit {
         SpoolerHolder.instance.emit(PrintingProgressEvent, PrintingProgressEvent(progress))
