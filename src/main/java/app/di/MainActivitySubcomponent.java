@@ -8,7 +8,7 @@ import at.ready2order.view.ViewModelFactory;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import barcode.BtUtils;
+import barcode.BarcodeScannerModule;
 
 import dagger.android.AndroidInjector;
 
@@ -75,15 +75,15 @@ public final class MainActivitySubcomponent implements AndroidInjector {
 
   public FeatureProviderFactory viewModelFactoryProvider;
 
-  public MainActivitySubcomponent(AppComponent appComponent, BtUtils btUtilsParam, JavascriptModule javascriptModuleParam, MainActivity seedInstance) {
+  public MainActivitySubcomponent(AppComponent appComponent, BarcodeScannerModule barcodeModuleParam, JavascriptModule javascriptModuleParam, MainActivity seedInstance) {
     this.appComponent = appComponent;
 
     this.seedInstance = seedInstance;
-    initialize( btUtilsParam ,  javascriptModuleParam ,  seedInstance);
+    initialize( barcodeModuleParam ,  javascriptModuleParam ,  seedInstance);
 
   }
   @SuppressWarnings({"rawtypes", "unchecked"})
-  private void initialize(final BtUtils btUtilsParam, final JavascriptModule javascriptModuleParam, final MainActivity seedInstance) {
+  private void initialize(final BarcodeScannerModule barcodeModuleParam, final JavascriptModule javascriptModuleParam, final MainActivity seedInstance) {
     this.activityProvider = dagger.internal.InstanceFactory.create(seedInstance);
     this.activityProvider2 = dagger.internal.DoubleCheck.provider(activityProvider);
     // Unwrapped, so each get rebuilds the JavaScript handler list from the providers it holds.
@@ -108,7 +108,7 @@ public final class MainActivitySubcomponent implements AndroidInjector {
     javax.inject.Provider webViewController = dagger.internal.DoubleCheck.provider(new WebViewControllerFactory(jsInterfaceProvider , appComponent.appStoreProvider , webViewTransportListenerProvider));
     // The delegate may only be set once.
     dagger.internal.DelegateFactory.setDelegate(webViewControllerProvider, webViewController);
-    this.barcodeScannerHandlerProvider = dagger.internal.DoubleCheck.provider(new ModuleProvider(btUtilsParam , activityProvider2 , 3));
+    this.barcodeScannerHandlerProvider = dagger.internal.DoubleCheck.provider(new ModuleProvider(barcodeModuleParam , activityProvider2 , 3));
     // Unwrapped; each ViewModelFactory built in inject receives this same factory object.
     this.viewModelFactoryProvider = new FeatureProviderFactory(appComponent.modeControllerProvider , appComponent.terminalServiceProvider , 2);
   }

@@ -2,7 +2,7 @@ package app.di;
 
 import at.ready2order.pos.features.main.MainActivity;
 
-import barcode.BtUtils;
+import barcode.BarcodeScannerModule;
 
 import dagger.android.AndroidInjector;
 
@@ -24,7 +24,7 @@ public final class MainActivitySubcomponentBuilder implements AndroidInjector.Fa
   public final AndroidInjector create(Object instance) {
     MainActivity seedInstance = (MainActivity) instance;
     Objects.requireNonNull(seedInstance);
-    // Each activity instance gets its own BtUtils and JavascriptModule.
-    return new MainActivitySubcomponent(appComponent, new BtUtils(), new JavascriptModule(), seedInstance);
+    // Each activity instance gets its own BarcodeScannerModule and JavascriptModule.
+    return new MainActivitySubcomponent(appComponent, new BarcodeScannerModule(), new JavascriptModule(), seedInstance);
   }
 }

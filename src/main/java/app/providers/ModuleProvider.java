@@ -10,7 +10,7 @@ import app.jsbridge.JsonRequestHandler;
 import at.ready2order.base.inject.DataModule;
 import at.ready2order.inject.modules.TrackingModule;
 
-import barcode.BtUtils;
+import barcode.BarcodeScannerModule;
 
 import dagger.internal.Preconditions;
 
@@ -35,7 +35,7 @@ public final class ModuleProvider implements javax.inject.Provider {
             case 2:
                 return Preconditions.checkNotNullFromProvides(((TrackingModule) module).provideFirebaseAnalytics((Application) dependency.get()));
             default:
-                return Preconditions.checkNotNullFromProvides(((BtUtils) module).provideBarcodeScannerHandler((AppCompatActivity) dependency.get()));
+                return Preconditions.checkNotNullFromProvides(((BarcodeScannerModule) module).provideBarcodeScannerHandler((AppCompatActivity) dependency.get()));
         }
     }
 

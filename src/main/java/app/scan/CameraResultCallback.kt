@@ -2,7 +2,7 @@ package app.scan
 
 import android.Manifest
 import androidx.activity.result.ActivityResultCallback
-import barcode.BtUtils
+import barcode.BarcodeScannerModule
 import timber.log.Timber
 
 /**
@@ -20,7 +20,7 @@ class CameraResultCallback<O>(
                 // The result is cast to Boolean, so kind 0 must receive a permission-request
                 // result.
                 if (result as Boolean ||
-                    BtUtils.hasCameraPermission(requireContext())
+                    BarcodeScannerModule.hasCameraPermission(requireContext())
                 ) {
                     startCamera()
                 } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
@@ -33,7 +33,7 @@ class CameraResultCallback<O>(
                 }
             }
             else -> with(fragment) {
-                if (BtUtils.hasCameraPermission(requireContext())) {
+                if (BarcodeScannerModule.hasCameraPermission(requireContext())) {
                     startCamera()
                 } else {
                     showPermissionDeniedDialog()

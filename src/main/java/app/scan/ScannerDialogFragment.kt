@@ -29,7 +29,7 @@ import io.fotoapparat.selector.off
 import io.fotoapparat.view.CameraView
 import io.fotoapparat.view.FocusView
 import logging.AppLog
-import barcode.BtUtils
+import barcode.BarcodeScannerModule
 
 class ScannerDialogFragment : DialogFragment(), MessageListener {
 
@@ -190,7 +190,7 @@ class ScannerDialogFragment : DialogFragment(), MessageListener {
         super.onResume()
         // Resumes only with permission; cameraRenderer stays null until startCamera has run, so
         // the first resume after creation starts nothing.
-        if (BtUtils.hasCameraPermission(requireContext())) {
+        if (BarcodeScannerModule.hasCameraPermission(requireContext())) {
             AppLog.tag("ScannerDialogFragment")
             AppLog.debug("Starting camera and frame processor.")
             cameraRenderer?.start()

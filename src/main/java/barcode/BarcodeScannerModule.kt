@@ -11,7 +11,7 @@ import at.ready2order.utils.BarcodeScannerHandler
  * Barcode scanner helpers: builds the main activity's BarcodeScannerHandler and checks the camera
  * permission for the camera scanner.
  */
-class BtUtils {
+class BarcodeScannerModule {
     fun provideBarcodeScannerHandler(activity: AppCompatActivity): BarcodeScannerHandler =
         BarcodeScannerHandler(activity)
 
