@@ -470,12 +470,6 @@ public class BluetoothService extends ConnectivityManager {
 					// not call disconnect() again.
 					if (!(e instanceof InterruptedException) && getConnectionState() == 2) {
 							threadException = true;
-							// The reader detaches itself first, so disconnect() does not wait on it.
-							synchronized (BluetoothService.this) {
-								if (connectedThread == this) {
-									connectedThread = null;
-								}
-							}
 							disconnect();
 						}
 					break;

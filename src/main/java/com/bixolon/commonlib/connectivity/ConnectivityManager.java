@@ -355,10 +355,11 @@ public abstract class ConnectivityManager {
 
 	/**
 	 * Waits in 100 ms steps and gives up after the given time, so the thread may still be alive on
-	 * return.
+	 * return. A thread that shuts itself down (a reader that disconnects after a failed read) is
+	 * not waited on.
 	 */
 	public void shutdownThread(final Thread thread, final int millisecond) {
-		if ((thread != null) && thread.isAlive()) {
+		if ((thread != null) && thread.isAlive() && thread != Thread.currentThread()) {
 			thread.interrupt();
 			long sTime = System.currentTimeMillis();
 

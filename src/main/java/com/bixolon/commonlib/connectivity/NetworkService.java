@@ -34,13 +34,7 @@ public class NetworkService extends ConnectivityManager {
                         if(xTcpSocket.isBroken()) {
                             LogService.LogE(2, TAG, "SessionTerminated : BrokenPipe");
                             threadException = true;
-                            // disconnect stops the current thread and waits for it, so this thread
-                            // detaches itself first and the call does not wait on itself.
-                            synchronized (NetworkService.this) {
-                                if (connectedThread == this) {
-                                    connectedThread = null;
-                                }
-                            }
+                            // disconnect does not wait on this thread, which ends right after it.
                             disconnect();
                             return;
                         }

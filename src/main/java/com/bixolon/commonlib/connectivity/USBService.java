@@ -320,12 +320,6 @@ public class USBService extends ConnectivityManager {
                     if (length < 0) {
                         LogService.LogE(2, TAG, "Fail to read from USB end point");
                         threadException = true;
-                        // The reader detaches itself first, so disconnect() does not wait on it.
-                        synchronized (USBService.this) {
-                            if (connectedThread == this) {
-                                connectedThread = null;
-                            }
-                        }
                         disconnect();
                         break;
                     } else if (length > 0) {
@@ -348,12 +342,6 @@ public class USBService extends ConnectivityManager {
                     if (!(e instanceof InterruptedException)) {
                         if (getConnectionState() == 2) {
                             threadException = true;
-                            // The reader detaches itself first, so disconnect() does not wait on it.
-                            synchronized (USBService.this) {
-                                if (connectedThread == this) {
-                                    connectedThread = null;
-                                }
-                            }
                             disconnect();
                         }
                     }
