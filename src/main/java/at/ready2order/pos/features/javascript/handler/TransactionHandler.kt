@@ -70,11 +70,7 @@ class TransactionHandler @Inject constructor(
         // reply is a new object, so resultJson of a transaction still running is left alone.
         if (input == null) {
             AppLog.logger.tag(TAG).debug("No input")
-            return JSONObject()
-                .put("type", "failure")
-                .put("transactionId", "")
-                .put("errorCode", -2001)
-                .put("errorMessage", "No input at start transaction")
+            return failureJson(-2001, "", "No input at start transaction")
         }
 
         // A missing key and an empty value are treated the same. Both are rejected with -2002
@@ -82,22 +78,14 @@ class TransactionHandler @Inject constructor(
         val transactionId = input.optString("transactionId", "")
         if (transactionId.isEmpty()) {
             AppLog.logger.tag(TAG).debug("No transaction id provided in input")
-            return JSONObject()
-                .put("type", "failure")
-                .put("transactionId", "")
-                .put("errorCode", -2002)
-                .put("errorMessage", "No transaction id provided in input")
+            return failureJson(-2002, "", "No transaction id provided in input")
         }
         // Only one transaction runs at a time. The flag is cleared only after the semaphore is
         // acquired, so a second call made while the first is blocked fails at once instead of
         // overwriting transactionInfo and resultJson.
         if (!inProgress.compareAndSet(false, true)) {
             AppLog.logger.tag(TAG).debug("A transaction is already in progress.")
-            return JSONObject()
-                .put("type", "failure")
-                .put("transactionId", input.optString("transactionId", ""))
-                .put("errorCode", -2003)
-                .put("errorMessage", "A transaction is already in progress")
+            return failureJson(-2003, transactionId, "A transaction is already in progress")
         }
 
         transactionInfo = TransactionInfo(input)
@@ -423,12 +411,15 @@ class TransactionHandler @Inject constructor(
     }
 
     fun setFailureResult(errorCode: Int, transactionId: String, errorMessage: String) {
-        resultJson = JSONObject()
+        resultJson = failureJson(errorCode, transactionId, errorMessage)
+    }
+
+    private fun failureJson(errorCode: Int, transactionId: String, errorMessage: String): JSONObject =
+        JSONObject()
             .put("type", "failure")
             .put("transactionId", transactionId)
             .put("errorCode", errorCode)
             .put("errorMessage", errorMessage)
-    }
 
     fun setSuccessResult(transactionId: String, billId: Int?) {
         resultJson = JSONObject()
