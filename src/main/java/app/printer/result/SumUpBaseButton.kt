@@ -64,9 +64,9 @@ abstract class SumUpBaseButton(context: Context, attrs: AttributeSet) :
      * while "Save" stays as is.
      */
     final override fun setText(text: CharSequence?, type: TextView.BufferType?) {
+        val value = text?.toString().orEmpty()
         val textToSanitize =
-            if (text?.toString().orEmpty().uppercase(Locale.getDefault()) == text?.toString().orEmpty()) text?.toString().orEmpty()
-                .lowercase(Locale.getDefault()) else text?.toString().orEmpty()
+            if (value.uppercase(Locale.getDefault()) == value) value.lowercase(Locale.getDefault()) else value
         super.setText(textToSanitize.sanitize(), type)
     }
 
