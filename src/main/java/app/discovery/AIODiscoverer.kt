@@ -17,11 +17,11 @@ internal class AIODiscoverer(
 ) : PermissionAwareListener(controller) {
 	override suspend fun stopDiscovery() {
 		// there's nothing that can be stopped
-		listener.onStarted()
+		listener.onStopped()
 	}
 
 	override fun startDiscovery() {
-		listener.onStopped()
+		listener.onStarted()
 
 		// Nothing is reported on devices that are not all-in-one.
 		if(BtUtils.isAllInOneDevice()) {

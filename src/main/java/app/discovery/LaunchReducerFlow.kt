@@ -39,7 +39,7 @@ class LaunchReducerFlow(
                     }
                     try {
                         value.discoverers.forEach { it.startDiscovery() }
-                        c.discoveryHandle?.onStopped()
+                        c.discoveryHandle?.onStarted()
                     } catch (ex: Exception) {
                         AppLog.logger.error("Failure during discoverer start", ex)
                     }

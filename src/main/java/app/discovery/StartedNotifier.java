@@ -35,8 +35,7 @@ public final class StartedNotifier extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
-        // Calls onStopped, not onStarted, even though it runs when every source has started.
-        this.discoverer.listener.onStopped();
+        this.discoverer.listener.onStarted();
         return Unit.INSTANCE;
     }
 }

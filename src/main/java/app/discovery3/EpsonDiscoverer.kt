@@ -29,8 +29,8 @@ class EpsonDiscoverer(
         } catch (e: Exception) {
             listener.onError(e)
         } finally {
-            // Runs even after an error, so the caller always gets a stop notice.
-            listener.onStopped()
+            // Runs even after an error, so the caller always gets a start notice.
+            listener.onStarted()
         }
     }
 
@@ -42,7 +42,7 @@ class EpsonDiscoverer(
             listener.onError(e)
         } finally {
             // Reported even when an inner stop throws.
-            listener.onStarted()
+            listener.onStopped()
         }
     }
 

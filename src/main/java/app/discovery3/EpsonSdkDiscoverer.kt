@@ -33,10 +33,10 @@ class EpsonSdkDiscoverer (private val context: Context, listener: DiscoveryContr
             Discovery.start(context, filteroption, this)
         }
 
-        // onStopped is sent right after a successful start, even though devices keep arriving
-        // later through onDiscovery.
+        // onStarted is sent right after a successful start; devices keep arriving later through
+        // onDiscovery.
         if (result.isSuccess) {
-            listener.onStopped()
+            listener.onStarted()
         }
 
         result.onFailure { error ->
@@ -57,7 +57,7 @@ class EpsonSdkDiscoverer (private val context: Context, listener: DiscoveryContr
         }
 
         runBlocking { markDiscoveryStopped() }
-        listener.onStarted()
+        listener.onStopped()
     }
 
     override fun onDiscovery(deviceInfo: DeviceInfo) {

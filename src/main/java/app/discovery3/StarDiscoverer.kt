@@ -16,13 +16,13 @@ import com.starmicronics.stario.StarIOPort
 class StarDiscoverer (private val context: Context, listener: DiscoveryControllerListener, private val mode: Int):
     PermissionAwareListener(listener) {
     /**
-     * Results are reported synchronously inside this call, and onStopped is sent before any device
+     * Results are reported synchronously inside this call, and onStarted is sent before any device
      * or error, in both modes.
      */
     override fun startDiscovery() {
         when (mode) {
             0 -> {
-                listener.onStopped();
+                listener.onStarted();
                 // Only already paired devices are considered; no Bluetooth scan is run in this
                 // mode.
                 val tmList = DeviceInfo2.getBluetoothDevices()
@@ -48,7 +48,7 @@ class StarDiscoverer (private val context: Context, listener: DiscoveryControlle
             }
 
             else -> {
-                listener.onStopped();
+                listener.onStarted();
                 // Shared across all three searches, so each onDevicesFound call re-sends every
                 // device found so far, not only the new ones.
                 val discoveredDevices = mutableListOf<Device>()
@@ -103,6 +103,6 @@ class StarDiscoverer (private val context: Context, listener: DiscoveryControlle
      * returns.
      */
     override suspend fun stopDiscovery() {
-        listener.onStarted()
+        listener.onStopped()
     }
 }

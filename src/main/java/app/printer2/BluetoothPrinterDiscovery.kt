@@ -15,12 +15,12 @@ class BluetoothPrinterDiscovery(
 ) : PermissionAwareListener(listener = listener) {
 
     override suspend fun stopDiscovery() {
-        listener.onStarted()
+        listener.onStopped()
     }
 
     @SuppressLint("MissingPermission")
     override fun startDiscovery() {
-        listener.onStopped()
+        listener.onStarted()
         // Without both permissions it returns quietly, so the listener gets no device callback at
         // all.
         if (!hasBluetoothPermissions(context) || !hasLocationPermission(context)) return

@@ -121,7 +121,7 @@ class DiscoveryController @Inject constructor(
             jobs.joinAll()
 
             AppLog.logger.debug("Stopped")
-            discoveryHandle?.onStarted()
+            discoveryHandle?.onStopped()
         } catch (e: Exception) {
             AppLog.logger.error("Failure during discoverer stop", e)
         }

@@ -44,9 +44,8 @@ class LegacyPrinterDiscoveryService
             discoverer.startDiscovery()
         }
 
-        override fun onStarted() {
-            // The state names are set crosswise: onStarted records Stopped and onStopped records
-            // Running, and stop waits for Stopped.
+        override fun onStopped() {
+            // The run has ended; stop waits for Stopped.
             state.value = DiscoveryState.Stopped
 
             when (printingExperienceProvider()) {
@@ -89,7 +88,7 @@ class LegacyPrinterDiscoveryService
             AppLog.setTag("LegacyPrinterDiscovery").exception("An error occurred during discovery", error)
         }
 
-        override fun onStopped() {
+        override fun onStarted() {
             state.value = DiscoveryState.Running
         }
     }
