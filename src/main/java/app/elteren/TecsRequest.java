@@ -38,7 +38,7 @@ public final class TecsRequest {
         boolean hasReference = false;
         try {
             // Timestamp starts as "0000" plus a 16-digit date, so it parses as a long and pads
-            // back to 20 digits; a non-numeric timestamp throws and the message stays partial.
+            // back to 20 digits; a non-numeric timestamp throws.
             message += String.format("%020d", Long.parseLong(timestamp));
             message += messageTypeCode(messageType);
             message += new SimpleDateFormat("yyyyMMddHHmmss").format(created);
@@ -107,8 +107,8 @@ public final class TecsRequest {
             // prefix with the total length, including the 4-digit length field itself
             message = new DecimalFormat("0000").format(4 + message.length()) + message;
         } catch (Exception e) {
-            // On any failure the message built so far is returned without its length prefix.
-            e.printStackTrace();
+            // A field that can't be written fails the request, so no partial message is sent.
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
         return message;
     }

@@ -128,6 +128,16 @@ class PaymentTest {
     }
 
     @Test
+    fun aTecsPaymentInACurrencyOfTwoLettersFailsAndSendsTheTerminalNothing() {
+        NataliEcrPeer().start().use { peer ->
+            val failed = pay(job("Tecs", "tecs-4", "20.00").put("currencyIso", "EU"))
+            assertEquals("failure", failed.getString("type"))
+            assertTrue(failed.toString(), "currency" in failed.getString("errorMessage"))
+            assertTrue(peer.requests.toString(), peer.requests.isEmpty())
+        }
+    }
+
+    @Test
     fun aTecsReplySplitAcrossTwoWritesIsApproved() {
         ServerSocket(9990, 10, InetAddress.getByName("127.0.0.1")).use { server ->
             // the peer's reply, its first half flushed 100 ms before the rest
