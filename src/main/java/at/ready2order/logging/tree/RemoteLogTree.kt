@@ -61,8 +61,8 @@ class RemoteLogTree @Inject constructor(
             return
         }
 
-        runCatching {
-            syncJob = GlobalScope.launch {
+        syncJob = GlobalScope.launch {
+            runCatching {
                 Log.d(TAG, "Starting sync process.")
 
                 // The same list that was sent is deleted afterwards, so entries inserted during
