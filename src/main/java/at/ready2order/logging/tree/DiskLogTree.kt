@@ -15,9 +15,9 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 @SuppressLint("SimpleDateFormat")
@@ -30,6 +30,10 @@ class DiskLogTree: Timber.Tree() {
     private val logFile: File = File.createTempFile("log_", SimpleDateFormat("yyyy-MM-dd").format(Date())+".txt")
 
     private val timestampFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
+
+    /** Batches are written one at a time, in the order they were flushed. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val writeDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     // LogNotTimber is disabled to avoid recursive execution of the DiskLogTree (loop)
     @SuppressLint("LogNotTimber")
@@ -50,8 +54,8 @@ class DiskLogTree: Timber.Tree() {
                 // in progress.
                 val records: List<LogRecord> = ArrayList(buffer)
                 // The handler logs write failures instead of crashing the app.
-                GlobalScope.launch(exceptionHandler) {
-                    withContext(Dispatchers.IO) { saveBufferToDisk(records) }
+                GlobalScope.launch(writeDispatcher + exceptionHandler) {
+                    saveBufferToDisk(records)
                 }
                 synchronized(this) {
                     buffer.clear()
