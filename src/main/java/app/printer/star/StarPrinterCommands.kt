@@ -83,12 +83,12 @@ interface StarPrinterCommands {
                         byteArrayOutputStream.write(bytes, 0, bytes.size)
                     }
                     else {
-                        val bandHeader=ByteArray(5)
-                        bandHeader[3]=bytesPerRow.toByte()
+                        // ESC X 4 (bytes per row, 24 rows), the band, then ESC X 2 prints its 24 rows
+                        val bandHeader=byteArrayOf(27, 88, 52, bytesPerRow.toByte(), 24)
 
                         byteArrayOutputStream.write(bandHeader, 0, 5)
                         byteArrayOutputStream.write(rasterdata, 0, rasterdata.size)
-                        byteArrayOutputStream.write(ByteArray(4), 0, 4)
+                        byteArrayOutputStream.write(byteArrayOf(27, 88, 50, 24), 0, 4)
                     }
                 }
                 catch (e:StarIOPortException) {
