@@ -99,13 +99,9 @@ public final class SearchResponse {
             inactivityTime.put(paramArrayOfByte, offset, inactivityTime.capacity());
 
             offset += inactivityTime.capacity();
-            // The https byte is read only when the reply runs past the 29 bytes parsed so far. The
-            // offset then advances by two more, so the byte is read at offset 31.
+            // The https byte is read only when the reply runs past the 30 bytes parsed so far,
+            // right after the inactivity time as in the WiFi reply.
             if (offset < paramArrayOfByte.length) {
-                // On a reply of 30 or 31 bytes, this index is out of range. The catch below logs
-                // it and success stays false.
-                offset += inactivityTime.capacity();
-
                 https = paramArrayOfByte[offset];
             }
 
