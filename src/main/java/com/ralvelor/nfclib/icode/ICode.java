@@ -648,7 +648,8 @@ public class ICode implements IICode {
 			}
 			c.deliveryType = getTagDeliveryType();
 			c.cardName = getTagName();
-			c.userMemory = userMemorySizes.get(getType()).intValue();
+			// Types without a size (a plain ICode stays UNKNOWN) report 0.
+			c.userMemory = userMemorySizes.containsKey(getType()) ? userMemorySizes.get(getType()).intValue() : 0;
 			c.cardSystemInfo = getSystemInfo((byte) 0);
 			// Fixed vendor value. It is not read from the tag.
 			c.vendorID = 4;
