@@ -222,14 +222,16 @@ final class DESFireCommand {
 					offset = 59;
 				} else if (frameLength - offset > 54) {
 					out = new byte[60];
-					byte sep[] = {};
+					// Additional frame: 90 AF 00 00 with 54 data bytes.
+					byte sep[] = { (byte) 0x90, (byte) 0xAF, 0, 0, 54 };
 					System.arraycopy(sep, 0, out, 0, 5);
 					System.arraycopy(this.frame, offset, out, 5, 54);
 					out[59] = 0;
 					offset += 60 - 6;
 				} else {
 					out = new byte[frameLength - offset + 5];
-					byte sep[] = {};
+					// Last additional frame: the rest of the frame ends with its Le.
+					byte sep[] = { (byte) 0x90, (byte) 0xAF, 0, 0, (byte) (frameLength - offset - 1) };
 					System.arraycopy(sep, 0, out, 0, 5);
 					System.arraycopy(this.frame, offset, out, 5, frameLength
 							- offset);
@@ -237,7 +239,7 @@ final class DESFireCommand {
 					hasMore = false;
 				}
 			} else {
-				out = Arrays.copyOf(this.frame, 60);
+				out = Arrays.copyOf(this.frame, frameLength);
 				offset = frameLength;
 				hasMore = false;
 			}
