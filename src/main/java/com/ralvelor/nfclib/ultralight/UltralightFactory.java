@@ -114,14 +114,14 @@ public class UltralightFactory {
 	public static short saK = 0;
 	
 	/**
-	 * Marks UltralightC authentication as bypassed; the SAM is not used.
+	 * Leaves UltralightC authentication in force; the SAM is not used.
 	 *
 	 * @param modules module set details
 	 * @param u UltralightC used for this communication
 	 * @param samAV2 Secure Access Module instance
 	 */
 	public void initializeSAM(CustomModules modules, UltralightC u, ISamAV2 samAV2) {
-		UltralightC.bypassAuth = true;		
+		UltralightC.bypassAuth = false;		
 	}
 
 	// Decodes a string stored as running deltas in encodedStrings
