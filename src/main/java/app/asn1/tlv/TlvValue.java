@@ -69,12 +69,23 @@ public final class TlvValue extends AbstractTlvObject {
 				// an empty array.
 				if(vLength > 0) {
 					result = new byte[vLength];
-					// The children's bytes are copied back to back into one buffer sized by
-					// valueLength, so each child's encode() must return exactly contentLength()
-					// bytes or the copy overruns or leaves a gap.
+					// Each child is copied whole, its tag and length field before its value, back
+					// to back into one buffer sized by valueLength (the sum of their contentLength).
 					for(int child = 0; child < ((Vector)content).size(); ++child) {
-						final byte[] r = ((TlvEncodable)((Vector)content).elementAt(child)).encode();
-						for(int j = 0; j < r.length; ++j, ++i) {
+						final TlvValue c = (TlvValue)((Vector)content).elementAt(child);
+						final int n = c.valueLength();
+						final int lengthSize = t.U(n);
+						final byte[] r = c.encode();
+						for(int j = 0; j < c.tlv.length; ++j, ++i) {
+							result[i] = c.tlv[j];
+						}
+						// Short form below 0x80; else 0x80 plus the count of length bytes that
+						// follow, big-endian (260 gives 82 01 04).
+						result[i++] = (byte)(lengthSize == 1 ? n : 0x80 | (lengthSize - 1));
+						for(int k = lengthSize - 2; k >= 0; --k) {
+							result[i++] = (byte)(n >> (8 * k));
+						}
+						for(int j = 0; j < n; ++j, ++i) {
 							result[i] = r[j];
 						}
 					}
