@@ -57,8 +57,11 @@ class AppAuthTokenProvider @Inject constructor(
             mutex.lock()
             val latestAuthState = runCatching { repository.getLatestAuthState() }.getOrElse {
                 Log.error("Reading auth state failed, ex = $it")
-                callback.onError(authErrorHelper.getTokenErrorFromException(Exception(it)))
-                mutex.unlock()
+                try {
+                    callback.onError(authErrorHelper.getTokenErrorFromException(Exception(it)))
+                } finally {
+                    mutex.unlock()
+                }
                 return@launch
             }
             val accessTokenOld = latestAuthState.accessToken
@@ -71,27 +74,33 @@ class AppAuthTokenProvider @Inject constructor(
                 // the timeout from suspendRefreshTokenFor.
                 val ex = Exception(result.exceptionOrNull())
                 Log.error("Negotiation for fresh tokens failed, ex = $ex")
-                val tokenError = authErrorHelper.getTokenErrorFromException(ex)
-                callback.onError(tokenError)
-                if (tokenError is TokenError.UnrecoverableError) {
-                    Log.warn("Unrecoverable token error, calling handler")
-                    IdentityModuleInjectionManager.getInstance()
-                        .invalidTokenHandler.onInvalidToken()
+                try {
+                    val tokenError = authErrorHelper.getTokenErrorFromException(ex)
+                    callback.onError(tokenError)
+                    if (tokenError is TokenError.UnrecoverableError) {
+                        Log.warn("Unrecoverable token error, calling handler")
+                        IdentityModuleInjectionManager.getInstance()
+                            .invalidTokenHandler.onInvalidToken()
+                    }
+                } finally {
+                    Log.debug("Unlocking lock")
+                    // Released before logging so the monitoring call does not hold up waiting
+                    // requests, and also when the callback or handler throws.
+                    mutex.unlock()
                 }
-                Log.debug("Unlocking lock")
-                // Released before logging so the monitoring call does not hold up waiting
-                // requests.
-                mutex.unlock()
                 monitoringHelper.logTokenRefreshResult(success = false, ex)
             } else {
                 Log.debug("Negotiation for fresh tokens succeeded")
                 val accessToken = result.getOrNull()
                 // The refresh mutates latestAuthState in place, so it is stored again to keep any
                 // new tokens.
-                repository.persistAuthState(latestAuthState)
-                callback.onSuccess(accessToken)
-                Log.debug("Unlocking lock")
-                mutex.unlock()
+                try {
+                    repository.persistAuthState(latestAuthState)
+                    callback.onSuccess(accessToken)
+                } finally {
+                    Log.debug("Unlocking lock")
+                    mutex.unlock()
+                }
                 // Success is logged only when the token changed, so requests answered from a
                 // still-valid token produce no event.
                 if (accessTokenOld != accessToken) {

@@ -44,8 +44,11 @@ internal open class AppAuthTokenProvider @Inject constructor(
             mutex.lock()
             val authState = runCatching { getAuthState() }.getOrElse {
                 error("Reading auth state failed, ex = $it")
-                callback.onError(authErrorHelper.getTokenErrorFromException(Exception(it)))
-                mutex.unlock()
+                try {
+                    callback.onError(authErrorHelper.getTokenErrorFromException(Exception(it)))
+                } finally {
+                    mutex.unlock()
+                }
                 return@launch
             }
             // Kept to compare with the result so the success is logged only when the token
@@ -80,26 +83,32 @@ internal open class AppAuthTokenProvider @Inject constructor(
             val token = tokenResult.getOrElse {
                 val exception = Exception(it)
                 error("Negotiation for fresh tokens failed, ex = $exception")
-                val error = authErrorHelper.getTokenErrorFromException(exception)
-                callback.onError(error)
-                // Only unrecoverable errors trigger the global invalid-token handler; other errors
-                // are reported to the caller alone.
-                if (error is TokenError.UnrecoverableError) {
-                    debug("Unrecoverable token error, calling handler")
-                    IdentityModuleInjectionManager.getInstance().invalidTokenHandler.onInvalidToken()
+                try {
+                    val error = authErrorHelper.getTokenErrorFromException(exception)
+                    callback.onError(error)
+                    // Only unrecoverable errors trigger the global invalid-token handler; other
+                    // errors are reported to the caller alone.
+                    if (error is TokenError.UnrecoverableError) {
+                        debug("Unrecoverable token error, calling handler")
+                        IdentityModuleInjectionManager.getInstance().invalidTokenHandler.onInvalidToken()
+                    }
+                } finally {
+                    info("Unlocking lock")
+                    mutex.unlock()
                 }
-                info("Unlocking lock")
-                mutex.unlock()
                 identityObservabilityLogger.logTokenRefreshResult(success = false, throwable = exception)
                 return@launch
             }
             info("Negotiation for fresh tokens succeeded")
             // The refreshed state is persisted before the callback so a caller that immediately
             // asks again reads the new tokens.
-            updateAuthState(authState = authState)
-            callback.onSuccess(token)
-            info("Unlocking lock")
-            mutex.unlock()
+            try {
+                updateAuthState(authState = authState)
+                callback.onSuccess(token)
+            } finally {
+                info("Unlocking lock")
+                mutex.unlock()
+            }
             if (currentToken != token) {
                 info("Token has changed")
                 identityObservabilityLogger.logTokenRefreshResult(success = true, throwable = null)
