@@ -1,7 +1,6 @@
 package com.starmicronics.stario10.command
 
 import com.starmicronics.stario10.util.ControlCode
-import com.starmicronics.stario10.util.MacAddressValidator
 
 class BroadcastRequest {
 
@@ -11,16 +10,14 @@ class BroadcastRequest {
         const val responseTag = "RS"
 
         fun buildQuery(version: String): List<Byte> {
-            // A version that fails MacAddressValidator throws IllegalArgumentException before any
-            // bytes are built.
-            if (!MacAddressValidator.isValid(version)) throw IllegalArgumentException()
+            // A version that leaves no room for the query tag in the 8-byte version field throws
+            // IllegalArgumentException before any bytes are built.
+            if ((version + queryTag).length > 8) throw IllegalArgumentException()
             val query = mutableListOf<Byte>()
             // "STR_BCAST" is 9 characters, so 7 NUL bytes follow it.
             query.addAll(broadcastTag.toByteArray().toList())
             // Tag is padded with NULs to 16 bytes
             repeat(16 - broadcastTag.length) { query.add(ControlCode.NULL.code) }
-            // If this value is 8 characters or longer, repeat gets a zero or negative count and
-            // adds nothing, so the value is not truncated.
             query.addAll((version + queryTag).toByteArray().toList())
             // Version field is padded with NULs to 8 bytes
             repeat(8 - (version + queryTag).length) { query.add(ControlCode.NULL.code) }
