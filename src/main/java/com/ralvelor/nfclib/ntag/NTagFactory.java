@@ -127,11 +127,11 @@ public class NTagFactory {
 		}
 		INTag tag = null;
 		// Checked after the license, so a missing license throws even when protocol is null.
-		if (protocol == null){
+		// A null tagType, as getNTagType returns for an unknown reply, gives null too.
+		if (protocol == null || tagType == null){
 			return null;
 		}else{
-			// A null tagType, as getNTagType returns for an unknown reply, makes this switch throw
-			// NullPointerException. Types not listed leave tag null.
+			// Types not listed leave tag null.
 			switch (tagType) {
 			case NTAG210:
 				tag = new NTag210(moudles);
