@@ -17,6 +17,7 @@ import display.DisplayManager
 
 class SunmiDisplayConnector(val activity:AppCompatActivity, val gate:OverlayPermissionRequestHandlerImpl) : DisplayManager {
     var    service:SunmiDisplayService?=null
+    var    bound=false
 
     val connection = object:ServiceConnection {
         override fun onServiceConnected(componentName:ComponentName, iBinder:IBinder) {
@@ -55,6 +56,7 @@ class SunmiDisplayConnector(val activity:AppCompatActivity, val gate:OverlayPerm
             val action:Intent=Intent(andReturn, SunmiDisplayService::class.java).setAction("ACTION_START_FOREGROUND_SERVICE")
 
             andReturn.bindService(action, connection, Context.BIND_AUTO_CREATE)
+            bound=true
 
             andReturn.startService(action)
         }
@@ -65,7 +67,8 @@ class SunmiDisplayConnector(val activity:AppCompatActivity, val gate:OverlayPerm
     override fun stopDisplay() {
         val andReturn:Context=activity
 
-        andReturn.unbindService(connection)
+        if (bound) andReturn.unbindService(connection)
+        bound=false
         andReturn.startService(Intent(andReturn, SunmiDisplayService::class.java).setAction("ACTION_STOP_FOREGROUND_SERVICE"))
     }
 }
