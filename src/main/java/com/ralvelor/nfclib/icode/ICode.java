@@ -246,7 +246,16 @@ public class ICode implements IICode {
 			// The argument ends up in the first frame byte ORed with 0x20, giving 0x22. Because
 			// the command code 0x2B is not 2, rawCmd drops the first reply byte, so tmp starts at
 			// the info-flags byte.
-			byte[] tmp = readExtendedSysInfo((byte) 2);
+			// An error reply leaves tmp null, so the probes below still find the block size.
+			byte[] tmp = null;
+			try {
+				if (false) {
+					throw (SmartCardException) null;
+				}
+				tmp = readExtendedSysInfo((byte) 2);
+			} catch (SmartCardException e) {
+				e.printStackTrace();
+			}
 			modules.getLogger().log(ILogger.LogLevel.DEBUG,
 					decodeString(encodedTable[36], encodedTable[36] | 0xEB, encodedTable[766]),
 					decodeString(encodedTable[131], 1331, encodedTable[216])
