@@ -129,7 +129,8 @@ final class DESFireCommand {
 
 	public DESFireCommand(byte cmd, byte[] data, byte Le,
 			DESFireEV1.CommunicationType ct) {
-		this.header = new byte[] {};
+		// cmd is P2 under the default instruction, as in 00 88 00 P2 Lc data Le.
+		this.header = new byte[] { 0x00, instruction, 0x00, cmd, 0x00 };
 		le = Le;
 		useLe = true;
 		this.data = Arrays.copyOf(data, data.length);
@@ -185,9 +186,9 @@ final class DESFireCommand {
 					}
 				} else {
 
-					// if remaining data is less than the full frame size, we
+					// if remaining data fits in one frame, we
 					// are on last chunk.
-					if (frameLength - offset < 59) { // MAX TRANSMISSION SIZE -
+					if (frameLength - offset <= 59) { // MAX TRANSMISSION SIZE -
 														// 1
 
 						hasMore = false;
