@@ -108,9 +108,8 @@ suspend fun getModelNameAndSerial(
             fetchSerial = canSupplySerial != false
         )
 
-        // Only the last attempt decides this, so an earlier connection followed by a final failure
-        // yields Failure.
-        anyAttemptSucceeded = result !is RetrievalResult.Failure
+        // Once an attempt has connected, a later failure doesn't undo it.
+        anyAttemptSucceeded = anyAttemptSucceeded == true || result !is RetrievalResult.Failure
 
         if (result is RetrievalResult.Success) {
             result.value.modelName?.let { name ->
