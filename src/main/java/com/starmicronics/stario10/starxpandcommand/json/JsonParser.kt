@@ -143,21 +143,22 @@ class JsonParser(private val newLineCode: String = "\n", private val indentCode:
         return result
     }
 
-    private fun parseValue(value: String): Any {
-        // The type is decided by the first or last character. true, false and null match no branch
-        // and reach parseNumber, which throws.
+    private fun parseValue(value: String): Any? {
+        // The type is decided by the first or last character; true, false and null by the word.
         return if (value.startsWith("{") || value.endsWith("}")) {
             parseObject(value)
         } else if (value.startsWith("[") || value.endsWith("]")) {
             parseArray(value)
         } else if (value.startsWith("\"") || value.endsWith("\"")) {
             parseString(value)
-        } else {
-            parseNumber(value)
+        } else when (val word = value.trim().removeSuffix(",")) {
+            "true", "false" -> word.toBoolean()
+            "null" -> null
+            else -> parseNumber(value)
         }
     }
 
-    fun parse(json: String): Any {
+    fun parse(json: String): Any? {
         return parseValue(json)
     }
 }
