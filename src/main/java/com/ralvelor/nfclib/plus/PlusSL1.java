@@ -423,6 +423,8 @@ public class PlusSL1 extends MFClassic implements IPlusSL1
         appcmd[1]=commMode[0];
         appcmd[2]=commMode[1];
 
+        // An error reply or a lost tag still closes NfcA and gives the classic connection back.
+        try {
             apdu = nfcA2.transceive(new byte[] {});
             NxpLogUtils.d(
                  decodeString(586, stringTable[342], stringTable[35]),
@@ -555,9 +557,10 @@ public class PlusSL1 extends MFClassic implements IPlusSL1
             NxpLogUtils.d(inerpmtable,decodeString(j, j + 1, stringTable[185]) + Utilities.dumpBytes(finalCmdKey));
             NxpLogUtils.d(decodeString(586, stringTable[342], stringTable[35]), 
             		decodeString(500, stringTable[386], -stringTable[284]) + Utilities.dumpBytes(finalapdu));
-
+        } finally {
             nfcA2.close();
             mfClassic.connect();
+        }
    }
 
 	
