@@ -24,15 +24,18 @@ class ToothpickMonitoringModule(
     bind(PythiaMonitoringLogger::class.java)
       .toProviderInstance(object : Provider<PythiaMonitoringLogger> {
         override fun get(): PythiaMonitoringLogger {
+          // A Java constructor takes its arguments by position. The server environment starts
+          // empty, until setServerEnvironment.
           return PythiaLoggerHelper(
-            context = context,
-            apiKey = PYTHIA_API_KEY, deviceIdDao = PreferencesDeviceIdDao(
+            context,
+            PYTHIA_API_KEY, PreferencesDeviceIdDao(
               context = context,
               initialValue = UUID.randomUUID()
                 .toString()
             ),
-            isDebug = true,
-            appConfiguration = appConfiguration
+            true,
+            appConfiguration,
+            ""
           )
         }
       })

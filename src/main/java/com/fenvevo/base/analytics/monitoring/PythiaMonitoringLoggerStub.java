@@ -29,7 +29,7 @@ public final class PythiaMonitoringLoggerStub implements PythiaMonitoringLogger 
     }
 
     @Override
-    public String getFormattedEnvironmentName() {
+    public String getFormattedServerEnvironment() {
         return "";
     }
 
@@ -54,6 +54,10 @@ public final class PythiaMonitoringLoggerStub implements PythiaMonitoringLogger 
     }
 
     @Override
+    public void setServerEnvironment(String serverEnvironment) {
+    }
+
+    @Override
     public void start() {
     }
 
@@ -64,9 +68,8 @@ public final class PythiaMonitoringLoggerStub implements PythiaMonitoringLogger 
     }
 
     @Override
-    public Metric createMetricWithTags(String name, Map<String, String> tags) {
+    public Metric createMetricWithLabels(String name, Map<String, String> labels) {
         i_2.f(name, "name");
-        i_2.f(tags, "tags");
         return new StubMetric();
     }
 
