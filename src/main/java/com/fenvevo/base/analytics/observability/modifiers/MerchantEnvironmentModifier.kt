@@ -35,13 +35,12 @@ class MerchantEnvironmentModifier @Inject constructor(
  * Builds the environment and country attributes. The environment name gets its first letter
  * upper-cased with the root locale, so "live" becomes "Live" whatever the device language is.
  */
-internal fun baseInfo(
-    environmentHandler: EnvironmentHandler,
+internal fun EnvironmentHandler.baseInfo(
     userDetailsProvider: UserDetailsProvider,
-): Map<String, LogParameterValue> {
-    return mapOf(
+): MutableMap<String, LogParameterValue> {
+    return mutableMapOf(
         "env.environment" to LogParameterValue.StringLiteral(
-            environmentHandler
+            this
                 .getEnvironmentName()
                 .replaceFirstChar { it.uppercase(Locale.ROOT) },
         ),
