@@ -10,7 +10,7 @@ import com.starmicronics.stario10.util.MacAddressValidator
  * Parses the device info reply, a comma separated list of PREFIX=value entries, into a per-type
  * map that getValue reads after a successful parse.
  */
-class DeviceInfoParser : CommandParser {
+internal class DeviceInfoParser : CommandParser {
     override val buffer: List<Byte> = DeviceInfoCommand.create().toList()
 
     private var parsedValues: Map<AddressType, String?>? = null

@@ -5,7 +5,7 @@ import com.starmicronics.stario10.StarPrinterStatus
 import com.starmicronics.stario10.command.StatusCommand.StatusCommandSet
 import com.starmicronics.stario10.util.BitFlags
 
-class SingleByteStatusParser : CommandParser {
+internal class SingleByteStatusParser : CommandParser {
     private var parsedStatus: StarPrinterStatus? = null
 
     override val buffer: List<Byte> = StatusCommandSet.STATUS_SINGLE_COMMAND.toList()
