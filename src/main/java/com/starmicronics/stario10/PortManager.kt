@@ -92,7 +92,7 @@ class PortManager {
          * Removes the raw port behind the PrinterPort.
          */
         fun removePort(port: PrinterPort) {
-            removePort(port.getRawPort())
+            removePort(port.rawPort)
         }
 
         fun removePort(port: RawPort) {

@@ -19,16 +19,12 @@ import com.starmicronics.stario10.util.Stopwatch
  * return only complete status replies.
  */
 internal class BufferedStatusPort(
-    private val rawPort: LanRawPort,
+    override val rawPort: LanRawPort,
     private val isGetStatusViaTcp9100: Boolean
 ) : AbstractPrinterPort(rawPort) {
 
     private val inputBuffer = RingBuffer<Byte>()
     private val outputBuffer = RingBuffer<Byte>()
-
-    override fun getRawPort(): LanRawPort {
-        return rawPort
-    }
 
     override fun sendPrintControl(setting: Int) {
         sendPrinterControl(setting)

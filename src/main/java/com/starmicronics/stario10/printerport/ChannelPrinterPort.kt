@@ -13,12 +13,8 @@ import com.starmicronics.stario10.util.PortIo
  * exchange.
  */
 internal open class ChannelPrinterPort(
-    private val rawPort: UsbRawPort
+    override val rawPort: UsbRawPort
 ) : AbstractPrinterPort(rawPort) {
-
-    override fun getRawPort(): UsbRawPort {
-        return rawPort
-    }
 
     override fun sendPrintControl(setting: Int) {
         sendPrinterControl(setting)

@@ -12,12 +12,8 @@ import com.starmicronics.stario10.util.PortIo
  * ignored.
  */
 internal open class UnbufferedPrinterPort(
-    private val rawPort: UsbAccessoryPort
+    override val rawPort: UsbAccessoryPort
 ) : AbstractPrinterPort(rawPort) {
-
-    override fun getRawPort(): UsbAccessoryPort {
-        return rawPort
-    }
 
     override fun sendPrintControl(setting: Int) {}
 
