@@ -19,7 +19,7 @@ internal class RawPortFactory {
 
                     if (usbAccessory != null) {
                         UsbAccessoryPort(identifier, context).apply {
-                            setAccessory(usbAccessory)
+                            accessory = usbAccessory
                         }
                     }
                     else {
