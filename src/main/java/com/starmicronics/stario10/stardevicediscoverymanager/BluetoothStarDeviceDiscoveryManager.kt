@@ -17,7 +17,7 @@ import com.starmicronics.stario10.printerspec.PrinterModelInfo
 import com.starmicronics.stario10.printerspec.emulationOf
 import com.starmicronics.stario10.printerspec.modelForBluetoothName
 import com.starmicronics.stario10.util.AddressNormalizer
-import com.starmicronics.stario10.util.CancellationToken
+import com.starmicronics.stario10.util.CancellationToken2
 import kotlinx.coroutines.delay
 
 internal class BluetoothStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryManager(context) {
@@ -85,7 +85,7 @@ internal class BluetoothStarDeviceDiscoveryManager(context: Context) : BaseStarD
         }
     }
 
-    override suspend fun doDiscovery(callback: StarDeviceDiscoveryManager.Callback, cancellationToken: CancellationToken) {
+    override suspend fun doDiscovery(callback: StarDeviceDiscoveryManager.Callback, cancellationToken: CancellationToken2) {
         // Bonded devices are re-reported every 10 ms until cancellation, so callers see the same
         // printer many times and must tolerate duplicates.
         while (true) {
@@ -95,7 +95,7 @@ internal class BluetoothStarDeviceDiscoveryManager(context: Context) : BaseStarD
 
             // Checked after reporting, so at least one pass of bonded devices is always delivered
             // before finishing.
-            if (cancellationToken.isCanceled) {
+            if (cancellationToken.isCanceled()) {
                 break
             }
 

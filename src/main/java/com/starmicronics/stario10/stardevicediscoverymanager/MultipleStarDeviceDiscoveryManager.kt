@@ -3,7 +3,7 @@ package com.starmicronics.stario10.stardevicediscoverymanager
 import android.content.Context
 import com.starmicronics.stario10.StarDeviceDiscoveryManager
 import com.starmicronics.stario10.StarPrinter
-import com.starmicronics.stario10.util.CancellationToken
+import com.starmicronics.stario10.util.CancellationToken2
 import kotlinx.coroutines.delay
 
 internal class MultipleStarDeviceDiscoveryManager(
@@ -30,14 +30,14 @@ internal class MultipleStarDeviceDiscoveryManager(
         }
     }
 
-    override suspend fun doDiscovery(callback: StarDeviceDiscoveryManager.Callback, cancellationToken: CancellationToken) {
+    override suspend fun doDiscovery(callback: StarDeviceDiscoveryManager.Callback, cancellationToken: CancellationToken2) {
         val mgrs = managers.toMutableList()
 
         val currRunning = mutableListOf<StarDeviceDiscoveryManager>()
 
         // Managers whose startDiscovery throws stay in mgrs and are retried every 10 ms until all
         // start or discovery is canceled.
-        while (!cancellationToken.isCanceled) {
+        while (!cancellationToken.isCanceled()) {
             val listCopy = mgrs.toList()
 
             listCopy.forEach {
@@ -71,7 +71,7 @@ internal class MultipleStarDeviceDiscoveryManager(
         while (currRunning.isNotEmpty()) {
             // stopDiscovery is sent only once; the loop then waits for each child's
             // onDiscoveryFinished to empty currRunning.
-            if (cancellationToken.isCanceled && !currSent) {
+            if (cancellationToken.isCanceled() && !currSent) {
                 synchronized(lock) {
                     currRunning.forEach {
                         it.stopDiscovery()
