@@ -12,12 +12,12 @@ class DefaultDeviceInfoHandler : DeviceInfoHandler2 {
         AppLog.info("Fetching device info...")
         // Missing properties become empty strings, so this handler always returns Success, never
         // Error.
-        val serialNumber = SystemPropertyUtils.instance.getSystemProperty("ro.serialno") ?: ""
+        val serialNumber = SystemPropertyUtils.getSystemProperty("ro.serialno") ?: ""
         val imei = SunmiDeviceUtils.getSunmiIMEI(context)
         // A non-TelephonyManager service or a null subscriberId falls back to an empty string.
         val imsi =
             (context.getSystemService( Context.TELEPHONY_SERVICE) as? TelephonyManager)?.subscriberId ?: ""
-        val romVersion = SystemPropertyUtils.instance.getSystemProperty("ro.version.sunmi_versionname") ?: ""
+        val romVersion = SystemPropertyUtils.getSystemProperty("ro.version.sunmi_versionname") ?: ""
 
         val deviceInfo = SunmiDeviceInfo(serialNumber, imei, imsi, romVersion)
         AppLog.tag("DefaultDeviceInfoHandler")

@@ -50,7 +50,7 @@ class SunmiTmsApiDeviceInfoHandler : DeviceInfoProvider {
             // continuation.
             val deviceInfo = handler.tmsClient.service?.run {
                 SunmiDeviceInfo(
-                    serial = serialNo,
+                    serialNumber = serialNo,
                     imei = imei,
                     imsi = imsi,
                     romVersion = romVersion
