@@ -118,7 +118,7 @@ internal class BufferedStatusPort(
     // Drains the raw port, then moves each complete status reply into the output buffer.
     private fun pumpResponses() {
         while (true) {
-            val bytes = super.readBytes(1024)
+            val bytes = super.readAvailable(1024)
             if (bytes.isEmpty()) {
                 break
             }
