@@ -2,7 +2,7 @@ package app.reader.garnetec;
 
 import androidx.annotation.NonNull;
 
-import app.garnetec.SoloPrinterResult;
+import soloprinter.SoloPrinterResult;
 
 /**
  * Receives the results of Solo print requests.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import garnetec.DeviceInfoRequest
 import app.reader.garnetec.GarneTecReader
 import app.reader.garnetec.SoloPrinterListener
-import printer.SoloPrinterResult
+import soloprinter.SoloPrinterResult
 
 class GetIsSoloPrinterConnectedUseCase @Inject internal constructor(
     private val readerCoreManager: ReaderCoreManager,
